@@ -1,0 +1,96 @@
+package app.folder.ui
+
+import analytics.AnalyticsScreen
+import android.net.Uri
+import androidx.fragment.app.m_2
+import app.mail.folderlist.BoxCallbacks
+import app.mail.folderlist.FolderListState
+import app.mail.ui.MailStoryFragment
+import app.mail.ui.StoryNavFragment
+import app.ui.binding.NewsletterStoriesBinding
+import br.com.obnelia.app.mail.newsletter.model.Channel
+import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.model.Folder
+import br.com.obnelia.appmail.model.recyclerview.ItemBox
+import java.lang.ref.WeakReference
+import newsletter.ChannelType
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import util.UriLauncher
+import viewmodel.NewsletterViewModel
+
+class NewsletterViewHolder(
+    private val binding: NewsletterStoriesBinding
+) : BaseItemHolder(binding.root), KoinComponent {
+
+    private val viewModel : NewsletterViewModel by inject()
+
+    override fun bind(
+        data: ItemBox?,
+        folder: Folder,
+        position: Int,
+        folderListState: FolderListState
+    ) {
+        val boxCallbacksHolder = folderListState.callbacksRef
+        binding.newsletterView.setOnNewChannelClicked { openNewChannelLink(this) }
+        binding.newsletterView.dialogOpener = { fm -> openDialog(boxCallbacksHolder, fm) }
+        // Listeners are wired before this return so they work in the empty state too. With no
+        // newsletter data the holder shows empty and keeps whatever stateHandler it had before.
+        val newsLetterData = data?.newsLetterData?: return binding.newsletterView.showEmpty()
+        // The handler writes changes back into the item's data and into the view model. A later
+        // rebind of this position then shows the updated channels.
+        binding.newsletterView.stateHandler = object: br.com.obnelia.app.mail.newsletter.ui.customs.ChannelStateHandler {
+            override fun onChannelsChanged(updatedChannels: List<Channel>) {
+                newsLetterData.channels = updatedChannels
+                getViewModelOf(this@NewsletterViewHolder).updateChannels(updatedChannels)
+            }
+        }
+
+
+        when {
+            // Loading is checked first, so a loading item with no channels still shows the loading
+            // state.
+            newsLetterData.loading -> {
+                binding.newsletterView.showLoading()
+            }
+            newsLetterData.channels.isEmpty() -> {
+                binding.newsletterView.showEmpty()
+            }
+            else -> {
+                // New fragment instances are put into recipientMap on every bind before the
+                // channels are shown.
+                binding.newsletterView.recipientMap[ChannelType.MAIL] = MailStoryFragment()
+                binding.newsletterView.recipientMap[ChannelType.NEWS] = StoryNavFragment()
+                binding.newsletterView.showChannels(newsLetterData.channels)
+            }
+        }
+    }
+    
+    companion object {
+
+        private fun getViewModelOf(vh: NewsletterViewHolder): NewsletterViewModel {
+            return vh.viewModel
+        }
+
+        private fun openNewChannelLink(vh: NewsletterViewHolder) {
+            // With no link configured, nothing is launched and no analytics event is sent.
+            val newChannelLink = vh.viewModel.newsletter.newChannelLink ?: return
+            UriLauncher.launch(vh.binding.root.context, Uri.parse(newChannelLink))
+            AppMail.analytics
+                .trackEvent(
+                    AnalyticsScreen.LISTA_DE_EMAILS,
+                    "abrir_mais_canais"
+                )
+        }
+
+        private fun openDialog(
+            boxCallbacksHolder: WeakReference<BoxCallbacks>,
+            fm: m_2
+        ) {
+            // The callbacks are held weakly. If they have been collected, the dialog is skipped.
+            boxCallbacksHolder.get()?.showDialog(fm)
+        }
+
+    }
+
+}

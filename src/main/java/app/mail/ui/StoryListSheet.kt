@@ -1,0 +1,43 @@
+package app.mail.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.ItemAdapter
+import app.ui.binding.RecyclerBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * Bottom sheet listing the given items in a vertical list.
+ */
+class StoryListSheet(private val items: List<Any>) : BottomSheetDialogFragment() {
+
+    override fun getTheme(): Int {
+        // Style resource of the bottom sheet dialog
+        return 2132083351
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return RecyclerBinding.inflate(inflater).root
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // The view was already inflated in onCreateView; this only binds its existing children.
+        val binding = RecyclerBinding.bind(view)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        // The adapter's callback dismisses the sheet.
+        binding.recyclerView.adapter = ItemAdapter(items) {
+            dismissSheet()
+        }
+    }
+
+    private fun dismissSheet() {
+        dismiss()
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
+
+import br.com.obnelia.appmail.R;
+import br.com.obnelia.appmail.custom.UOToolbar;
+
+/**
+ * Binds a CoordinatorLayout root holding a UOToolbar and an included view bound as
+ * ChipListBinding.
+ */
+public final class UoAppBarToolbarBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final ChipListBinding appBar;
+
+  @NonNull
+  public final UOToolbar toolbar;
+
+  private UoAppBarToolbarBinding(@NonNull final CoordinatorLayout rootView,
+      @NonNull final ChipListBinding appBar, @NonNull final UOToolbar toolbar) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static UoAppBarToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * inflate never attaches the view itself. With attachToParent true, parent must be non-null for
+   * addView.
+   */
+  @NonNull
+  public static UoAppBarToolbarBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131558437, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static UoAppBarToolbarBinding bind(@NonNull final View rootView) {
+    int id;
+    missingId: {
+      // A literal id is used here instead of an R.id constant. On failure, getResourceName turns
+      // the same value into the message.
+      id = 2131362098;
+      final View appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+      final ChipListBinding binding_appBar = ChipListBinding.bind(appBar);
+
+      id = R.id.toolbar;
+      final UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new UoAppBarToolbarBinding((CoordinatorLayout) rootView, binding_appBar, toolbar);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
+
+import br.com.obnelia.appmail.R;
+import br.com.obnelia.appmail.custom.UOToolbar;
+
+/**
+ * Binds a CoordinatorLayout root holding a UOToolbar and an included view bound as
+ * SearchInputBinding.
+ */
+public final class UoSecondaryToolbarBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final SearchInputBinding appBar;
+
+  @NonNull
+  public final UOToolbar toolbar;
+
+  private UoSecondaryToolbarBinding(@NonNull final CoordinatorLayout rootView,
+      @NonNull final SearchInputBinding appBar, @NonNull final UOToolbar toolbar) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static UoSecondaryToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * inflate never attaches the view itself, and parent only supplies layout params. attachToParent
+   * true needs a non-null parent for addView.
+   */
+  @NonNull
+  public static UoSecondaryToolbarBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131558438, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static UoSecondaryToolbarBinding bind(@NonNull final View rootView) {
+    int id;
+    missingId: {
+      // The app bar id is a literal, not an R.id constant. If the view is missing, getResourceName
+      // resolves the same value for the message.
+      id = 2131362099;
+      final View appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+      final SearchInputBinding binding_appBar = SearchInputBinding.bind(appBar);
+
+      id = R.id.toolbar;
+      final UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new UoSecondaryToolbarBinding((CoordinatorLayout) rootView, binding_appBar, toolbar);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

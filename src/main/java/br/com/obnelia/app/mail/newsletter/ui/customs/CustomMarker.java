@@ -1,0 +1,9 @@
+package br.com.obnelia.app.mail.newsletter.ui.customs;
+
+import adapter.ContentAdapter;
+
+/**
+ * Declares no members of its own; implementers need only satisfy ContentAdapter.
+ */
+public interface CustomMarker extends ContentAdapter {
+}

@@ -1,0 +1,355 @@
+package br.com.obnelia.appmail
+
+import app.mail.search.AccountConfigAdapter
+import analytics.AnalyticsLabels
+import analytics.AnalyticsScreen
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.WindowManager
+import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.LinearLayoutManager
+import br.com.obnelia.appmail.model.Account
+import br.com.obnelia.appmail.model.UserInfo
+import br.com.obnelia.appmail.model.error.Error
+import br.com.obnelia.appmail.model.recyclerview.ItemAccountConfig
+import br.com.obnelia.appmail.requests.retrofit.UOMailSenderNameRequest
+import cache.CacheKey
+import core.AppPermission
+import core.BaseActivity
+import core.PermissionUtils
+import app.ui.binding.MainScreenBinding
+import events.AccountUpdatedEvent
+import events.DisplayNameChangedEvent
+import events.MoveUndoAction
+import events.SelectedAccountChangedEvent
+import events.SignatureUpdatedEvent
+import managers.PushNotificationManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import session.AccountHolder
+import utils.EditTextUtils
+
+/**
+ * Settings screen for the single account passed in the "account" extra. Its rows are built locally
+ * in a fixed order that later index lookups depend on.
+ */
+class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListener, UOMailSenderNameRequest.Listener {
+
+    private val adapter = AccountConfigAdapter(
+        arrayListOf(),
+        this
+    )
+    private lateinit var binding: MainScreenBinding
+    private var nameDialog: androidx.appcompat.app.c_2? = null
+    private var openSignatureOnStart = false
+
+    lateinit var account: Account
+
+    companion object {
+    }
+
+// |=================================================================================================|
+// |=========================================     INIT    ===========================================|
+// |=================================================================================================|
+
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        // Passive request. Do nothing.
+    }
+
+    /**
+     * The signature screen opens here rather than in onCreate, so it starts after this screen is
+     * started. The flag is cleared so later onStart calls of this instance do not open it again.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (openSignatureOnStart) {
+            onSignatureClicked()
+            openSignatureOnStart = false
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MainScreenBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // This throws if the extra is missing or is not an Account, so callers must always supply
+        // it.
+        account = intent.getSerializableExtra("account") as Account
+
+        setupList()
+
+        // This is read here and consumed in onStart.
+        openSignatureOnStart = intent.getBooleanExtra("open_signature", false)
+
+        // Registration is paired with the unregister in onDestroy, so events also arrive while the
+        // screen is stopped.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+// |=================================================================================================|
+// |=========================================    SETUP    ===========================================|
+// |=================================================================================================|
+
+    private fun setupList() {
+        // Clearing first keeps a repeated call from duplicating rows. Resulting order: 0 account,
+        // 1 divider, 2 notification, 3 signature, 4 divider, 5 logout, 6 divider.
+        adapter.getItems().clear()
+        adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.ACCOUNT))
+        adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
+        adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.NOTIFICATION).apply {
+            isNotificationEnabled = setAccountEnabledToNotification(account)
+        })
+        adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.SIGNATURE))
+        adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
+        adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.LOGOUT))
+        adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
+        binding.contentBinding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.contentBinding.recyclerView.adapter = adapter
+        // The quota rows depend on cached user info, so they may be added after the list is
+        // already attached.
+        AppMail.getCache().load(
+            CacheKey.USER_INFO.forAccount(account.email),
+            UserInfo::class.java,
+            this::onQuotaLoaded
+        )
+    }
+
+    private fun onQuotaLoaded(userInfo: UserInfo?) {
+        // Quota rows are skipped when the info is missing or the total is 0. Inserting at 2 and 3
+        // places the quota row and its divider right after the account row and its divider.
+        // Example: 7 rows become 9 and the notification row moves from 2 to 4.
+        if (userInfo != null && userInfo.getQuotaTotal() > 0) {
+            adapter.getItems().add(2, ItemAccountConfig(
+                userInfo.quotaUsed, userInfo.quotaTotal, userInfo.quotaIsEnding))
+            adapter.getItems().add(3, ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
+            adapter.E(2, 2)
+        }
+    }
+
+// |=================================================================================================|
+// |===================================     USER INTERACTION    ====================================|
+// |=================================================================================================|
+
+    private fun onLogoutConfirmed() {
+        // The selection is captured before removal because removing this account can change the
+        // selected account, and the comparison decides which event is posted.
+        val previousSelectedAccount = AccountHolder.getSelectedAccountEmail()
+        AccountHolder.removeAccount(account.email)
+        if (AccountHolder.hasAccounts()) {
+            val selectedAccountDidChange = previousSelectedAccount != AccountHolder.getSelectedAccountEmail()
+            if (selectedAccountDidChange) {
+                EventBus.getDefault().post(SelectedAccountChangedEvent())
+            } else {
+                EventBus.getDefault().post(MoveUndoAction())
+            }
+            finish()
+        } else {
+            // After the last account is removed there is nothing to return to, so user data is
+            // cleared and the app restarts instead of finishing.
+            AppMail.clearUserData()
+            AppMail.restartApp()
+        }
+    }
+
+    private fun onRenameCancelled(dialogInterface: DialogInterface, i: Int) {
+        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_cancelar")
+    }
+
+    private fun onRenameConfirmed(dialogInterface: DialogInterface, i: Int) {
+        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_confirmar")
+        // If the dialog is not of the expected type, the field is null and no request is sent. IME
+        // composing state is dropped before the text is read.
+        val editTextName = (dialogInterface as? androidx.appcompat.app.c_2)?.findViewById<EditText>(R.id.edit_text)
+        editTextName?.clearComposingText()
+        editTextName?.let { editText ->
+            val senderName = editText.text.toString()
+            // Both outcomes come back to onMailSenderNameSuccess or onMailSenderNameError, and
+            // each hides the loading shown here.
+            val ums = UOMailSenderNameRequest(account.email, senderName, this@AccountConfigActivity)
+            ums.enqueue()
+            val message = getString(R.string.please_wait)
+            showLoading(message)
+        }
+    }
+
+    override fun onSignatureDeleted() {
+        adapter.B(0)
+        EventBus.getDefault().post(AccountUpdatedEvent(account.email))
+    }
+
+    override fun onPhotoDeleted() {
+        adapter.B(0)
+        EventBus.getDefault().post(AccountUpdatedEvent(account.email))
+        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "excluir_foto")
+    }
+
+// |=================================================================================================|
+// |================================     ACCOUNT ADAPTER LISTENER    ================================|
+// |=================================================================================================|
+
+    override fun onNotificationToggled(isEnabled: Boolean) {
+        // Push is enabled before the permission request and stays enabled whatever the user
+        // answers.
+        if (isEnabled) {
+            PushNotificationManager.getInstance().enable(account.email)
+            val permission = AppPermission.POST_NOTIFICATION
+            val permissionName = permission.permissions
+            // The permission is requested only when AppPermission lists a permission for it and it
+            // is not yet granted.
+            if (permissionName.isNotEmpty() && !PermissionUtils.hasPermission(this, permission)) {
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
+            // Analytics.
+            AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "ativar_notificacoes")
+        } else {
+            PushNotificationManager.getInstance().disable(account.email)
+            // Analytics.
+            AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "desativar_notificacoes")
+        }
+    }
+
+    override fun onSignatureClicked() {
+        val signatureViewIntent = Intent(this@AccountConfigActivity, SignatureActivity::class.java)
+        signatureViewIntent.putExtra("account", account)
+        startActivity(signatureViewIntent)
+    }
+
+    override fun onAccountClicked() {
+        openPhotoOptions(account.email)
+    }
+
+    override fun onManageAccountsClicked() {
+        val builder = androidx.appcompat.app.c_2.a_2(this)
+        builder.d(false)
+        builder.n(getString(R.string.edit_name))
+        val view = LayoutInflater.from(this).inflate(R.layout.dialog_fragment_edit_name, null)
+        val editText = view.findViewById<EditText>(R.id.edit_text)
+        editText.setText(account.displayName)
+        EditTextUtils.prepareForInput(editText)
+        builder.p(view)
+        builder.i(getString(R.string.button_title_cancel)) { dialogInterface, i -> onRenameCancelled(dialogInterface, i) }
+        builder.k(getString(R.string.button_title_save)) { dialogInterface, i -> onRenameConfirmed(dialogInterface, i) }
+        nameDialog = builder.a()
+        // The window resizes so the keyboard does not cover the name field.
+        nameDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        // A dialog is shown only while this activity is alive, because showing it on a finishing
+        // or destroyed activity fails.
+        if (!this@AccountConfigActivity.isFinishing && !this@AccountConfigActivity.isDestroyed) {
+            nameDialog?.show()
+            nameDialog?.i(DialogInterface.BUTTON_POSITIVE)?.setTextColor(getColorCompat(R.color.ummy_color_primary_button_text_color))
+            nameDialog?.i(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(getColorCompat(R.color.ummy_color_primary_button_text_color))
+            AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome")
+        }
+    }
+
+    override fun onLogoutClicked() {
+        showAlertDialog(
+            getString(R.string.account_logout_title),
+            getString(R.string.account_logout_message),
+            getString(R.string.button_title_cancel),
+            positiveButtonText = getString(R.string.logout),
+            positiveAction = { onLogoutConfirmed() },
+            positiveButtonColor = getColorCompat(R.color.ummy_alert_dialog_destructive_color)
+        )
+        // This is tracked on the tap, before confirmation. The logout itself happens only in
+        // onLogoutConfirmed.
+        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "sair_conta")
+    }
+
+    // |=================================================================================================|
+    // |==========================================    REQUEST    ========================================|
+    // |=================================================================================================|
+
+    override fun onMailSenderNameSuccess(displayName: String) {
+        hideLoading()
+        // The new name is stored in the holder, in this screen's account and in the account row's
+        // account, so each keeps the same name.
+        AccountHolder.setDisplayName(account.email, displayName)
+        // refresh the display name on the account and on the cached list item
+        account.displayName = displayName
+        val accountItem = adapter.getItems().firstOrNull { it.type == ItemAccountConfig.Type.ACCOUNT }
+        if (accountItem != null) {
+            accountItem.account?.displayName = displayName
+        }
+        // find the adapter index of the account item and update UI
+        val accountIndex = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.ACCOUNT }
+        // The account row is looked up by type, and nothing is refreshed if it is absent.
+        if (accountIndex >= 0) {
+            adapter.B(accountIndex)
+        }
+        // notify subscribers about the display name change
+        EventBus.getDefault().post(DisplayNameChangedEvent(account.email, displayName))
+    }
+
+    override fun onMailSenderNameError(error: Error) {
+        hideLoading()
+        // Codes other than the two listed fall back to the generic error.
+        when (error.getCode()) {
+            "INVALID_SENDER" -> showAlertDialog(
+                getString(R.string.error_title_invalid_email),
+                getString(R.string.error_message_invalid_email)
+            )
+            "WITHOUT_CONNECTION" -> showAlertDialog(
+                getString(R.string.error_title_without_connection),
+                getString(R.string.error_message_without_connection)
+            )
+            else -> showAlertDialog(
+                getString(R.string.error_title_default),
+                getString(R.string.error_message_default)
+            )
+        }
+    }
+
+// |=================================================================================================|
+// |=========================================    METHODS    =========================================|
+// |=================================================================================================|
+
+    private fun setAccountEnabledToNotification(account: Account?): Boolean {
+        // A null account counts as notifications disabled.
+        return account?.let { AccountHolder.isNotificationEnabled(it.email) } ?: false
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+            else -> {}
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val tracker = AppMail.getAnalytics()
+        tracker.trackScreen(AnalyticsScreen.CONFIGURACAO_CONTA, AnalyticsLabels.toScreenName("configuracao conta"))
+    }
+
+// |=================================================================================================|
+// |===========================================    EVENTS    ========================================|
+// |=================================================================================================|
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun onSignatureUpdate(event: SignatureUpdatedEvent) {
+        // The signature row is found by type because the quota rows shift it from position 3 to 5.
+        val removedPosition = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.SIGNATURE }
+        if (removedPosition >= 0)
+            adapter.B(removedPosition)
+    }
+
+}

@@ -1,0 +1,8 @@
+package br.com.obnelia.appmail;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+interface MessageHandler {
+    void handle(AppMessage p0);
+}
