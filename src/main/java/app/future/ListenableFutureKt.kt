@@ -1,7 +1,7 @@
 package app.future
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.future.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
 

@@ -19,11 +19,11 @@ class ActionBarTitleCounter(
 
     private fun restoreTitle() {
         countShown = false
-        supportActionBar.y(initTitle)
+        supportActionBar.title = initTitle
     }
 
     private fun showCount() {
-        supportActionBar.y(count.toString())
+        supportActionBar.title = count.toString()
     }
 
     fun decrementCount() {

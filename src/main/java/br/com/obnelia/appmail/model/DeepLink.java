@@ -1,6 +1,6 @@
 package br.com.obnelia.appmail.model;
 
-import jsonannotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeepLink {
     private final String url;

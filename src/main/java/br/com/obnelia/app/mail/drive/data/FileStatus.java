@@ -3,25 +3,25 @@ package br.com.obnelia.app.mail.drive.data;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotation.StatusValue;
+import com.google.gson.annotations.SerializedName;
 
 public enum FileStatus {
-    @StatusValue("PENDING")
+    @SerializedName("PENDING")
     PENDING,
 
-    @StatusValue("CLEAN")
+    @SerializedName("CLEAN")
     CLEAN,
 
-    @StatusValue("NOT_SUPPORTED")
+    @SerializedName("NOT_SUPPORTED")
     NOT_SUPPORTED,
 
-    @StatusValue("THREAT")
+    @SerializedName("THREAT")
     THREAT,
 
-    @StatusValue("NOT_SUPPORTED_ACCEPTED")
+    @SerializedName("NOT_SUPPORTED_ACCEPTED")
     NOT_SUPPORTED_ACCEPTED,
 
-    @StatusValue("THREAT_ACCEPTED")
+    @SerializedName("THREAT_ACCEPTED")
     THREAT_ACCEPTED;
 
     // Kotlin-style entries list over all constants

@@ -1,0 +1,11 @@
+package app.logging
+
+import android.util.Log
+
+/** The app's log: every line goes to logcat under the caller's tag. */
+object AppLogger {
+    @JvmStatic
+    fun i(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+}
