@@ -2,5 +2,7 @@ package settings
 
 /** Keys of the app's own settings. */
 enum class PreferenceKey {
-    ONBOARDING_FINISH
+    ONBOARDING_FINISH,
+    NEW_MAIL_COUNTER,
+    SKIP_ATTACHMENT_OPTIONS
 }

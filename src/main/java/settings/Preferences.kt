@@ -10,5 +10,11 @@ class Preferences(context: Context) {
         store.edit().putBoolean(key.name, value).apply()
     }
 
+    fun put(key: PreferenceKey, value: Int) {
+        store.edit().putInt(key.name, value).apply()
+    }
+
     fun getBoolean(key: PreferenceKey): Boolean = store.getBoolean(key.name, false)
+
+    fun getInt(key: PreferenceKey): Int = store.getInt(key.name, 0)
 }

@@ -1,9 +1,17 @@
 package br.com.obnelia.appmail
 
 import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationManagerCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.analytics.Analytics
 import app.di.appModule
+import app.mail.account.AccountSession
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import settings.PreferenceKey
 import settings.Preferences
 
 /** The Application: starts Koin with the app's module and holds the app-wide services. */
@@ -12,11 +20,17 @@ class AppMail : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // A process creates its Application once; a host that creates a new one in the same
+        // process (Robolectric, for each test) gets a graph bound to the new one.
+        stopKoin()
         startKoin {
             androidContext(this@AppMail)
             modules(appModule)
         }
     }
+
+    /** How the system delivers the app's pushes: 0 while the user has turned its notifications off. */
+    fun connectionInfo(): ConnectionInfo = ConnectionInfo(NotificationManagerCompat.from(this))
 
     companion object {
         @JvmStatic
@@ -27,5 +41,56 @@ class AppMail : Application() {
 
         @JvmStatic
         fun preferences(): Preferences = preferences
+
+        @JvmStatic
+        val appContext: Context
+            get() = instance.applicationContext
+
+        @JvmStatic
+        val analytics: Analytics by lazy { Analytics(instance) }
+
+        /** The app's own broadcasts (new push token, new mail), seen only inside the app. */
+        @JvmStatic
+        fun broadcasts(): LocalBroadcastManager = LocalBroadcastManager.getInstance(instance)
+
+        @JvmStatic
+        fun deviceInfo(): DeviceInfo = DeviceInfo(instance)
+
+        /** Forgets the count of new mails that the notifications announced. */
+        @JvmStatic
+        fun resetCounter() {
+            preferences.put(PreferenceKey.NEW_MAIL_COUNTER, 0)
+        }
+
+        /** Brings the launcher badge, which counts the app's notifications, in line with the counter. */
+        @JvmStatic
+        fun refreshBadge() {
+            if (preferences.getInt(PreferenceKey.NEW_MAIL_COUNTER) == 0) {
+                NotificationManagerCompat.from(instance).cancelAll()
+            }
+        }
+
+        /** Drops what the app keeps for its users: the signed-in accounts, the counter, the notifications. */
+        @JvmStatic
+        fun clearUserData() {
+            AccountSession.userEmails.forEach { AccountSession.removeAccount(it) }
+            resetCounter()
+            refreshBadge()
+        }
+
+        /** Signs every account out and starts the app afresh, which then asks for a sign-in. */
+        @JvmStatic
+        fun logoutAllAccounts() {
+            clearUserData()
+            restartApp()
+        }
+
+        /** Closes every screen and opens the launcher screen in a new task. */
+        @JvmStatic
+        fun restartApp() {
+            val intent = instance.packageManager.getLaunchIntentForPackage(instance.packageName) ?: return
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            instance.startActivity(intent)
+        }
     }
 }
