@@ -1,0 +1,4 @@
+package app.mail.event
+
+/** A further account signed in. */
+class AccountAddedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Something shown for the account (its photo, its signature) changed. */
+class AccountUpdatedEvent(val email: String)

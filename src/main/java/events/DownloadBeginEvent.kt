@@ -1,0 +1,4 @@
+package events
+
+/** An attachment download started. */
+class DownloadBeginEvent(val attachmentId: String)

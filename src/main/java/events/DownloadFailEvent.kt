@@ -1,0 +1,4 @@
+package events
+
+/** An attachment download failed. */
+class DownloadFailEvent(val attachmentId: String)

@@ -1,0 +1,4 @@
+package events
+
+/** An attachment download finished and the file is stored. */
+class DownloadSuccessEvent(val attachmentId: String)

@@ -1,0 +1,4 @@
+package events
+
+/** A local draft was removed. */
+class DraftRemovedEvent(val mailId: Long)

@@ -1,0 +1,4 @@
+package events
+
+/** The mail list changed: readers of its items reload them. */
+class ListChangedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A mail sent from a list screen. */
+class ListViewEvent(mailSendId: Long) : MailEvent(mailSendId)

@@ -1,0 +1,4 @@
+package events
+
+/** Another account became the current one. */
+class SelectedAccountChangedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The current account's signature was edited. */
+class SignatureUpdatedEvent

@@ -1,0 +1,4 @@
+package l1
+
+/** The mailbox screen closed. */
+class BoxClosedEvent

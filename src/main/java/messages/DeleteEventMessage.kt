@@ -1,0 +1,4 @@
+package messages
+
+/** A calendar event was deleted. */
+class DeleteEventMessage(val uid: String)

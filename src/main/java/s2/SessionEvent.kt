@@ -1,0 +1,4 @@
+package s2
+
+/** The mailbox started a session for the current account. */
+class SessionEvent
