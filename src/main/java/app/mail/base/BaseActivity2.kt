@@ -1,0 +1,21 @@
+package app.mail.base
+
+import android.app.Activity
+import app.base.BaseActivity
+import java.util.concurrent.atomic.AtomicInteger
+
+/** A screen that starts others for a result: request and result codes come from app-wide counters. */
+abstract class BaseActivity2 : BaseActivity() {
+    companion object {
+        private val requestCodes = AtomicInteger(1000)
+        private val resultCodes = AtomicInteger(Activity.RESULT_FIRST_USER)
+
+        /** A request code no other screen uses (it fits the 16 bits that FragmentActivity allows). */
+        @JvmStatic
+        fun nextRequestCode(): Int = requestCodes.incrementAndGet()
+
+        /** A result code above RESULT_FIRST_USER that no other screen uses. */
+        @JvmStatic
+        fun nextResultCode(): Int = resultCodes.incrementAndGet()
+    }
+}

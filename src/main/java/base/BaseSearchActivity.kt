@@ -1,0 +1,69 @@
+package base
+
+import android.content.Context
+import android.view.MenuItem
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import app.mail.base.BaseActivity2
+
+/**
+ * A screen around a search field in its toolbar: the field takes the whole toolbar, and closing it
+ * (or the up button) closes the screen.
+ */
+abstract class BaseSearchActivity : BaseActivity2(), SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener {
+
+    abstract fun closeScreen()
+
+    /** Ends the loading state; runs on the main thread. */
+    abstract fun hideLoadingOnMain()
+
+    /** Called from any thread when a search has finished. */
+    open fun onLoadingFinished() {
+        runOnUiThread { hideLoadingOnMain() }
+    }
+
+    fun setupToolbar(title: String, subTitle: String, toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            this.title = title
+            subtitle = subTitle
+            setDisplayHomeAsUpEnabled(true)
+        }
+    }
+
+    fun setupSearchView(searchView: SearchView?) {
+        searchView?.apply {
+            maxWidth = Int.MAX_VALUE
+            isIconified = false
+        }
+    }
+
+    fun hideKeyboard() {
+        val view = currentFocus ?: return
+        val keyboard = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        keyboard.hideSoftInputFromWindow(view.windowToken, 0)
+        view.clearFocus()
+    }
+
+    /** Lets go of what the screen holds while it closes: the keyboard and the loading dialog. */
+    fun releaseResources() {
+        hideKeyboard()
+        hideLoading()
+    }
+
+    override fun onMenuItemActionExpand(item: MenuItem): Boolean = true
+
+    override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+        closeScreen()
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            closeScreen()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}
