@@ -2,8 +2,10 @@ package br.com.obnelia.appmail
 
 import android.app.Application
 import app.di.appModule
+import br.com.obnelia.appmail.database.AppDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import settings.Preferences
 
 /** The Application: starts Koin with the app's module and holds the app-wide services. */
@@ -12,6 +14,8 @@ class AppMail : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        database = AppDatabase(this)
+        stopKoin() // a no-op on a device; under Robolectric each test starts the Application anew
         startKoin {
             androidContext(this@AppMail)
             modules(appModule)
@@ -21,6 +25,10 @@ class AppMail : Application() {
     companion object {
         @JvmStatic
         lateinit var instance: AppMail
+            private set
+
+        @JvmStatic
+        lateinit var database: AppDatabase
             private set
 
         private val preferences by lazy { Preferences(instance) }
