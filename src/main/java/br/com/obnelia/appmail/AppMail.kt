@@ -3,6 +3,7 @@ package br.com.obnelia.appmail
 import android.app.Application
 import app.di.appModule
 import br.com.obnelia.appmail.database.AppDatabase
+import cache.AppCache
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -15,6 +16,7 @@ class AppMail : Application() {
         super.onCreate()
         instance = this
         database = AppDatabase(this)
+        cache = AppCache(this)
         stopKoin() // a no-op on a device; under Robolectric each test starts the Application anew
         startKoin {
             androidContext(this@AppMail)
@@ -29,6 +31,10 @@ class AppMail : Application() {
 
         @JvmStatic
         lateinit var database: AppDatabase
+            private set
+
+        @JvmStatic
+        lateinit var cache: AppCache
             private set
 
         private val preferences by lazy { Preferences(instance) }
