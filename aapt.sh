@@ -3,7 +3,7 @@
 # 1. Each AAR's classes.jar (and libs/*.jar) is unzipped into target/classes: kotlinc, javac and surefire see it there.
 # 2. Its res/ is patched so that Debian's aapt 1 (framework-res API 29) accepts it, and all res/ go to one aapt run:
 #    R.java for the app and for every package whose R the AAR classes use -> target/generated-sources/r,
-#    compiled resources + manifest -> target/appmail.ap_ (Robolectric's android_resource_apk).
+#    compiled resources, src/main/assets + manifest -> target/appmail.ap_ (Robolectric's android_resource_apk).
 set -e
 T=target; RES=""
 mkdir -p $T/classes $T/generated-sources/r
@@ -29,6 +29,6 @@ done
 PKGS=$( (for j in $T/aar/*/classes.jar; do unzip -p $j '*.class' || true; done | grep -ao '[A-Za-z0-9_/]*/R\$' |
   sed 's|^L||; s|/R\$$||' | grep -vx android | tr / .; echo app.ui.binding core weekview | tr ' ' '\n') | sort -u | paste -sd:)
 exec aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" \
-  -M src/main/AndroidManifest.xml -S src/main/res $RES \
+  -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/appmail.ap_

@@ -2,6 +2,7 @@ package br.com.obnelia.appmail
 
 import android.app.Application
 import app.di.appModule
+import app.mail.support.RemoteConfigLoader
 import br.com.obnelia.appmail.database.AppDatabase
 import cache.AppCache
 import org.koin.android.ext.koin.androidContext
@@ -17,6 +18,7 @@ class AppMail : Application() {
         instance = this
         database = AppDatabase(this)
         cache = AppCache(this)
+        RemoteConfigLoader(assets)
         stopKoin() // a no-op on a device; under Robolectric each test starts the Application anew
         startKoin {
             androidContext(this@AppMail)

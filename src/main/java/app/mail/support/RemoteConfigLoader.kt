@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import json.JsonUtils
-import logging.AppLogger
+import app.logging.AppLogger
 import org.json.JSONObject
 import java.io.IOException
 import java.nio.charset.Charset
