@@ -24,7 +24,7 @@ public class FirebaseRemoteConfig {
 
     /** The settings only rule fetches, which find nothing here. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return new Task<>(true, null);
+        return new Task<>(true);
     }
 
     /** Replaces the defaults; each value is kept as its text. */
@@ -35,16 +35,16 @@ public class FirebaseRemoteConfig {
                 this.defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        return new Task<>(true, null);
+        return new Task<>(true);
     }
 
     public Task<Void> fetch() {
-        return new Task<>(true, null);
+        return new Task<>(true);
     }
 
-    /** Answers false: no fetched values were waiting. */
+    /** No fetched values are ever waiting, so nothing changes. */
     public Task<Boolean> activate() {
-        return new Task<>(true, false);
+        return new Task<>(true);
     }
 
     /** The keys that start with the prefix. */

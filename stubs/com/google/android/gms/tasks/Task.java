@@ -2,23 +2,17 @@ package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Task of Google Play services (com.google.android.gms:play-services-tasks), as the Remote Config
- * stand-in returns it: a task that has already completed, with its outcome and result.
+ * stand-in returns it: a task that has already completed, successfully or not.
  */
 public final class Task<TResult> {
     private final boolean successful;
-    private final TResult result;
 
-    public Task(boolean successful, TResult result) {
+    public Task(boolean successful) {
         this.successful = successful;
-        this.result = result;
     }
 
     public boolean isSuccessful() {
         return successful;
-    }
-
-    public TResult getResult() {
-        return result;
     }
 
     /** The task is complete, so the listener is called at once. */
