@@ -8,6 +8,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.Analytics
 import app.di.appModule
 import app.mail.account.AccountSession
+import app.mail.support.RemoteConfigLoader
+import br.com.obnelia.appmail.database.AppDatabase
+import cache.AppCache
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -20,9 +23,10 @@ class AppMail : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        // A process creates its Application once; a host that creates a new one in the same
-        // process (Robolectric, for each test) gets a graph bound to the new one.
-        stopKoin()
+        database = AppDatabase(this)
+        cache = AppCache(this)
+        RemoteConfigLoader(assets)
+        stopKoin() // a no-op on a device; under Robolectric each test starts the Application anew
         startKoin {
             androidContext(this@AppMail)
             modules(appModule)
@@ -37,10 +41,16 @@ class AppMail : Application() {
         lateinit var instance: AppMail
             private set
 
-        private val preferences by lazy { Preferences(instance) }
+        @JvmStatic
+        lateinit var database: AppDatabase
+            private set
 
         @JvmStatic
-        fun preferences(): Preferences = preferences
+        lateinit var cache: AppCache
+            private set
+
+        @JvmStatic
+        fun preferences(): Preferences = Preferences(instance)
 
         @JvmStatic
         val appContext: Context
@@ -59,13 +69,13 @@ class AppMail : Application() {
         /** Forgets the count of new mails that the notifications announced. */
         @JvmStatic
         fun resetCounter() {
-            preferences.put(PreferenceKey.NEW_MAIL_COUNTER, 0)
+            preferences().put(PreferenceKey.NEW_MAIL_COUNTER, 0)
         }
 
         /** Brings the launcher badge, which counts the app's notifications, in line with the counter. */
         @JvmStatic
         fun refreshBadge() {
-            if (preferences.getInt(PreferenceKey.NEW_MAIL_COUNTER) == 0) {
+            if (preferences().getInt(PreferenceKey.NEW_MAIL_COUNTER) == 0) {
                 NotificationManagerCompat.from(instance).cancelAll()
             }
         }

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import json.JsonUtils
-import logging.AppLogger
+import app.logging.AppLogger
 import org.json.JSONObject
 import java.io.IOException
 import java.nio.charset.Charset
@@ -35,9 +35,9 @@ class RemoteConfigLoader(assetsManager: AssetManager) {
             // earlier activated values. getInstance here is the same object the lazy holder
             // returns.
             FirebaseRemoteConfig.getInstance().activate()
-            AppLogger.debug("ConfigFirebaseManager", "Fetch Succeeded")
+            AppLogger.d("ConfigFirebaseManager", "Fetch Succeeded")
         } else {
-            AppLogger.debug("ConfigFirebaseManager", "Fetch Failed")
+            AppLogger.d("ConfigFirebaseManager", "Fetch Failed")
         }
     }
 
