@@ -2,7 +2,7 @@ package br.com.obnelia.appmail.requests.retrofit.service;
 
 import br.com.obnelia.appmail.requests.retrofit.data.ContactData;
 
-import json.ApiResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,11 +13,11 @@ import retrofit2.http.POST;
  */
 public interface ContactService {
     @POST("[contact_sync]")
-    Call<ApiResponse> sync(@Body ContactData.SyncRequest request);
+    Call<JsonObject> sync(@Body ContactData.SyncRequest request);
 
     @POST("[contact_update]")
-    Call<ApiResponse> update(@Body ContactData.UpdateRequest request);
+    Call<JsonObject> update(@Body ContactData.UpdateRequest request);
 
     @POST("[contact_delete]")
-    Call<ApiResponse> delete(@Body ContactData.DeleteRequest request);
+    Call<JsonObject> delete(@Body ContactData.DeleteRequest request);
 }

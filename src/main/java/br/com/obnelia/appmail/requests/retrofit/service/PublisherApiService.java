@@ -1,6 +1,6 @@
 package br.com.obnelia.appmail.requests.retrofit.service;
 
-import json.ApiResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,6 +11,6 @@ public interface PublisherApiService {
      * A relative file name, resolved against this service's Retrofit base URL.
      */
     @GET("wm-facelift-v3-menu.json")
-    Call<ApiResponse> getHubDetail();
+    Call<JsonObject> getHubDetail();
 
 }

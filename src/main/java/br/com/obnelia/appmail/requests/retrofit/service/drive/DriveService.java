@@ -1,6 +1,6 @@
 package br.com.obnelia.appmail.requests.retrofit.service.drive;
 
-import json.ApiResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -13,11 +13,11 @@ public interface DriveService {
      * folderId is boxed, so a null value drops it from the query; page is always sent.
      */
     @GET("[drive_list]")
-    Call<ApiResponse> list(@Query("folderId") Integer folderId, @Query("page") int page, @Query("account") String account);
+    Call<JsonObject> list(@Query("folderId") Integer folderId, @Query("page") int page, @Query("account") String account);
 
     @GET("[drive_analyse_file]")
-    Call<ApiResponse> analyseFile(@Query("objectId") long objectId);
+    Call<JsonObject> analyseFile(@Query("objectId") long objectId);
 
     @POST("[drive_threat_accept]")
-    Call<ApiResponse> acceptThreat(@Query("objectId") long objectId);
+    Call<JsonObject> acceptThreat(@Query("objectId") long objectId);
 }

@@ -7,8 +7,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
 
-import http.AppInterceptor;
-import http.HttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Converter;
@@ -24,9 +24,9 @@ public interface UORequest<T> {
 
     public Object getTag();
 
-    public HttpClient.Builder getClientBuilder();
+    public OkHttpClient.Builder getClientBuilder();
 
-    public List<AppInterceptor> getInterceptors();
+    public List<Interceptor> getInterceptors();
 
     public Converter.Factory getConverter();
 

@@ -8,11 +8,11 @@ import br.com.obnelia.appmail.requests.retrofit.adapter.MailSearchAdapter
 import br.com.obnelia.appmail.requests.retrofit.callback.SimpleJsonCallbackListener
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import br.com.obnelia.appmail.requests.retrofit.service.MailService
-import httpclient.HttpClient
+import okhttp3.OkHttpClient
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import reactive.RxObservable
-import response.RawResponse
+import io.reactivex.rxjava3.core.Observable
+import com.google.gson.JsonObject
 import retrofit2.Call
 
 /**
@@ -26,7 +26,7 @@ class UOMailSearchRequest(
     private val pageSize: Int,
     private val actualSize: Int,
     viewListener: Listener
-) : UORetrofitBaseRequest<RawResponse, MailData.SearchResponse>(
+) : UORetrofitBaseRequest<JsonObject, MailData.SearchResponse>(
     viewListener
 ) {
 
@@ -43,8 +43,8 @@ class UOMailSearchRequest(
             page: Int,
             pageSize: Int,
             actualSize: Int
-        ): RxObservable<SearchResponseRx> {
-            return RxObservable.create { emitter ->
+        ): Observable<SearchResponseRx> {
+            return Observable.create { emitter ->
                 val listener = object : Listener {
                     override fun onMailSearchSuccess(mails: Array<MailPreview>, totalSize: Int) {
                         emitter.onNext(
@@ -87,7 +87,7 @@ class UOMailSearchRequest(
         addCallbackListener(SimpleJsonCallbackListener(this, MailSearchAdapter()))
     }
 
-    override fun doRequest(): Call<RawResponse> =
+    override fun doRequest(): Call<JsonObject> =
         mailService
             .search(
                 MailData.Mapper.toSearchRequest(folder, filter, page, pageSize, actualSize)
@@ -101,7 +101,7 @@ class UOMailSearchRequest(
     /**
      * Search gets 20-second limits, twice the list request's.
      */
-    override fun getClientBuilder(): HttpClient.Builder {
+    override fun getClientBuilder(): OkHttpClient.Builder {
         return super.getClientBuilder()
             .readTimeout(20L, TimeUnit.SECONDS)
             .connectTimeout(20L, TimeUnit.SECONDS)

@@ -2,7 +2,7 @@ package br.com.obnelia.appmail.requests.retrofit.service;
 
 import br.com.obnelia.appmail.requests.retrofit.data.calendar.CalendarData;
 
-import json.ApiResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,26 +17,26 @@ public interface CalendarService {
      * GET and POST share this path: GET fetches the config, POST sends the given config as body.
      */
     @GET("[calendar_config]")
-    Call<ApiResponse> config();
+    Call<JsonObject> config();
 
     @POST("[calendar_config]")
-    Call<ApiResponse> config(@Body CalendarData.Config config);
+    Call<JsonObject> config(@Body CalendarData.Config config);
 
     @GET("[calendar_user_ifo]")
-    Call<ApiResponse> userInfo();
+    Call<JsonObject> userInfo();
 
     @POST("[calendar_events]")
-    Call<ApiResponse> createEvent(@Body CalendarData.CreateOrEditEvent createEvent);
+    Call<JsonObject> createEvent(@Body CalendarData.CreateOrEditEvent createEvent);
 
     @POST("[calendar_events]/{uid}")
-    Call<ApiResponse> editEvent(@Path("uid") String uid, @Body CalendarData.CreateOrEditEvent editEvent);
+    Call<JsonObject> editEvent(@Path("uid") String uid, @Body CalendarData.CreateOrEditEvent editEvent);
 
     /**
      * Deletion is a POST to the event path plus /remove, with the calendar as a query parameter.
      */
     @POST("[calendar_events]/{uid}/remove")
-    Call<ApiResponse> deleteEvent(@Path("uid") String uid, @Query("calendar") String calendar);
+    Call<JsonObject> deleteEvent(@Path("uid") String uid, @Query("calendar") String calendar);
 
     @GET("[calendar_events]")
-    Call<ApiResponse> listEvents(@Query("calendar") String calendar, @Query("timezone") String timezone);
+    Call<JsonObject> listEvents(@Query("calendar") String calendar, @Query("timezone") String timezone);
 }

@@ -2,7 +2,7 @@ package br.com.obnelia.appmail.requests.retrofit.service;
 
 import br.com.obnelia.appmail.requests.retrofit.data.PushTokenData;
 
-import json.ApiResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,8 +13,8 @@ import retrofit2.http.POST;
  */
 public interface PushTokenService {
     @POST("[token_subscribe]")
-    Call<ApiResponse> subscribe(@Body PushTokenData.SubscribeRequest request);
+    Call<JsonObject> subscribe(@Body PushTokenData.SubscribeRequest request);
 
     @POST("[token_unsubscribe]")
-    Call<ApiResponse> unsubscribe(@Body PushTokenData.UnsubscribeRequest request);
+    Call<JsonObject> unsubscribe(@Body PushTokenData.UnsubscribeRequest request);
 }
