@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
+import br.com.obnelia.appmail.server.MailServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,13 +18,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Not a test: `mvn -Pstart [-Dclick=id1,id2]` starts the manifest's launcher activity in a Robolectric
- *  sandbox, clicks the views named in -Dclick, prints the view tree and writes target/start.png. */
+/** Not a test: `mvn -Pstart [-Dclick=id1,id2]` starts the server replacement (stubs/, MailServer) and the
+ *  manifest's launcher activity in a Robolectric sandbox, clicks the views named in -Dclick, prints the view tree and writes target/start.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
     @Test
     fun start() {
+        val server = MailServer.start()
+        System.setProperty(UOEnvironmentHelper.BASE_URL_PROPERTY, server.baseUrl)
+        println("server replacement at ${server.baseUrl}")
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (intent == null) {

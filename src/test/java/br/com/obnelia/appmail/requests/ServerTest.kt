@@ -1,0 +1,44 @@
+package br.com.obnelia.appmail.requests
+
+import android.os.Looper
+import app.mail.account.AccountSession
+import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
+import br.com.obnelia.appmail.server.MailServer
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+
+/** The requests' tests: each starts the server replacement from its seed, signed in as Ana. */
+abstract class ServerTest {
+    protected lateinit var server: MailServer
+
+    @Before
+    fun startServer() {
+        server = MailServer.start()
+        System.setProperty(UOEnvironmentHelper.BASE_URL_PROPERTY, server.baseUrl)
+        AccountSession.addAccount(ANA, "Ana Souza", "token-ana")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(UOEnvironmentHelper.BASE_URL_PROPERTY)
+        stopKoin()
+    }
+
+    /** Runs the main looper until the listener has its answer (the calls answer on OkHttp's threads). */
+    protected fun <T : Any> await(answer: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            answer()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer within 10 s")
+    }
+
+    companion object {
+        const val ANA = "ana@obnelia.com.br"
+    }
+}
