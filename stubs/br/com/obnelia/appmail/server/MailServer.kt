@@ -40,7 +40,7 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
         KEYS.associateBy { "/" + UOEnvironmentHelper.getServicePath(it).trimStart('/') }
 
     /** The base URL the app must use to reach this server (the `appmail.base_url` setting). */
-    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     init {
         server.createContext("/") { exchange ->
@@ -456,7 +456,7 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
             })
             add("objects", JsonArray().apply {
                 shown.filter { it in files }.forEach { f ->
-                    add(f.deepCopy().apply { remove("content"); remove("folderId"); addProperty("uri", baseUrl + "drive_files/" + f.str("id")) })
+                    add(f.deepCopy().apply { remove("content"); remove("folderId"); addProperty("uri", "$baseUrl/drive_files/" + f.str("id")) })
                 }
             })
             add("pagination", JsonObject().apply { addProperty("page", page); addProperty("totalPages", totalPages) })

@@ -37,7 +37,8 @@ abstract class UORetrofitBaseRequest<From, To>(private val tag: Any) : UORequest
     /** The account the call is made for; its session goes in the headers. */
     open fun getEmail(): String = AccountSession.currentEmail()
 
-    override fun getUrl(): String = UOEnvironmentHelper.getBaseUrl()
+    /** The base URL as Retrofit takes it, ending with '/'; the services' paths replace its path. */
+    override fun getUrl(): String = UOEnvironmentHelper.getBaseUrl().trimEnd('/') + "/"
 
     override fun getTag(): Any = tag
 
