@@ -6,10 +6,10 @@ import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.callback.EmptyCallbackListener
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import br.com.obnelia.appmail.requests.retrofit.service.MailService
-import bus.AppEventBus
+import com.google.gson.JsonObject
 import events.MailsReplacedEvent
 import java.lang.ref.WeakReference
-import response.RawResponse
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 
 /**
@@ -20,7 +20,7 @@ class UOMailMoveRequest(
     private val folderFrom: Folder,
     private val folderTo: Folder,
     listener: Listener? = null
-) : UORetrofitBaseRequest<RawResponse, Unit>(
+) : UORetrofitBaseRequest<JsonObject, Unit>(
     listener ?: SERVICE_NAME
 ) {
 
@@ -53,10 +53,10 @@ class UOMailMoveRequest(
 
     private fun localNotification() {
         // Both folders are announced because the move changes the contents of each.
-        AppEventBus.getDefault().post(MailsReplacedEvent(listOf(folderFrom, folderTo)))
+        EventBus.getDefault().post(MailsReplacedEvent(listOf(folderFrom, folderTo)))
     }
 
-    override fun doRequest(): Call<RawResponse> =
+    override fun doRequest(): Call<JsonObject> =
         mailService.move(MailData.Mapper.toMoveRequest(folderFrom, folderTo, mails))
 
     override fun error(error: Error) {
