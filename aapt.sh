@@ -27,7 +27,7 @@ done
 # an R class for every package whose R the AAR classes name (androidx.appcompat.R$styleable, ...), except android.R,
 # and for the packages whose R the app's code names (core.R, weekview.R, the bare R of app.ui.binding)
 PKGS=$( (for j in $T/aar/*/classes.jar; do unzip -p $j '*.class' || true; done | grep -ao '[A-Za-z0-9_/]*/R\$' |
-  sed 's|^L||; s|/R\$$||' | grep -vx android | tr / .; echo app.ui.binding core weekview | tr ' ' '\n') | sort -u | paste -sd:)
+  sed 's|^L||; s|^[0-9]*||; s|/R\$$||' | grep -vx android | tr / .; echo app.ui.binding core weekview | tr ' ' '\n') | sort -u | paste -sd:)
 exec aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" \
   -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -13,7 +13,7 @@ import br.com.obnelia.appmail.controllers.list.AttachmentListLayout;
 import br.com.obnelia.appmail.custom.UOScrollView;
 import br.com.obnelia.appmail.webview.UOWebView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the message screen, including two included layouts bound by their own bindings; every
@@ -92,7 +92,7 @@ public final class MessageViewBinding {
             // The header field is found under message_header; divider and scrollView likewise use
             // message_divider and message_scroll.
             id = R.id.message_header;
-            View header = ViewFinder.findChildViewById(rootView, R.id.message_header);
+            View header = ViewBindings.findChildViewById(rootView, R.id.message_header);
             if (header == null) {
                 break missingId;
             }
@@ -101,25 +101,25 @@ public final class MessageViewBinding {
             MessageHeaderBinding header1 = MessageHeaderBinding.bind(header);
 
             id = R.id.container;
-            FrameLayout container = ViewFinder.findChildViewById(rootView, R.id.container);
+            FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.content;
-            ConstraintLayout content = ViewFinder.findChildViewById(rootView, R.id.content);
+            ConstraintLayout content = ViewBindings.findChildViewById(rootView, R.id.content);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.message_divider;
-            View divider = ViewFinder.findChildViewById(rootView, R.id.message_divider);
+            View divider = ViewBindings.findChildViewById(rootView, R.id.message_divider);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.attachmentBar;
-            View attachmentBar = ViewFinder.findChildViewById(rootView, R.id.attachmentBar);
+            View attachmentBar = ViewBindings.findChildViewById(rootView, R.id.attachmentBar);
             if (attachmentBar == null) {
                 break missingId;
             }
@@ -128,31 +128,31 @@ public final class MessageViewBinding {
             AttachmentBarBinding attachmentBar1 = AttachmentBarBinding.bind(attachmentBar);
 
             id = R.id.attachments;
-            AttachmentListLayout attachments = ViewFinder.findChildViewById(rootView, R.id.attachments);
+            AttachmentListLayout attachments = ViewBindings.findChildViewById(rootView, R.id.attachments);
             if (attachments == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            ProgressBar progress = ViewFinder.findChildViewById(rootView, R.id.progress);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.loading;
-            ProgressBar loading = ViewFinder.findChildViewById(rootView, R.id.loading);
+            ProgressBar loading = ViewBindings.findChildViewById(rootView, R.id.loading);
             if (loading == null) {
                 break missingId;
             }
 
             id = R.id.message_scroll;
-            UOScrollView scrollView = ViewFinder.findChildViewById(rootView, R.id.message_scroll);
+            UOScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.message_scroll);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.webView;
-            UOWebView webView = ViewFinder.findChildViewById(rootView, R.id.webView);
+            UOWebView webView = ViewBindings.findChildViewById(rootView, R.id.webView);
             if (webView == null) {
                 break missingId;
             }

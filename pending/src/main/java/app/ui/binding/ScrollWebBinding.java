@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import br.com.obnelia.appmail.R;
 import br.com.obnelia.appmail.webview.UOWebView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Scrolling web screen with an image, an included layout bound by WebInnerBinding, and a
@@ -48,14 +48,14 @@ public final class ScrollWebBinding {
     int id;
     missingId: {
       id = R.id.web_image;
-      ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.web_inner;
       // The web_inner view is passed whole to its own binding instead of being cast here.
-      View innerLayout = ViewFinder.findChildViewById(rootView, id);
+      View innerLayout = ViewBindings.findChildViewById(rootView, id);
       if (innerLayout == null) {
         break missingId;
       }
@@ -64,13 +64,13 @@ public final class ScrollWebBinding {
       WebInnerBinding binding_innerLayout = WebInnerBinding.bind(innerLayout);
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.web;
-      UOWebView webView = (UOWebView) ViewFinder.findChildViewById(rootView, id);
+      UOWebView webView = (UOWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

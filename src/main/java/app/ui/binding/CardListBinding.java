@@ -1,0 +1,180 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import br.com.obnelia.appmail.R;
+import br.com.obnelia.appmail.custom.fonts.UOTextBold;
+import br.com.obnelia.appmail.custom.fonts.UOTextRegular;
+
+import com.github.siyamed.shapeimageview.RoundedImageView;
+
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Typed view references for card_list. bind resolves ten children in the order below and throws on
+ * the first one absent.
+ */
+public final class CardListBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout frameOne;
+
+  @NonNull
+  public final FrameLayout frameTwo;
+
+  @NonNull
+  public final FrameLayout frameThree;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final RoundedImageView avatarImage;
+
+  @NonNull
+  public final UOTextRegular titleText;
+
+  @NonNull
+  public final UOTextBold labelOne;
+
+  @NonNull
+  public final UOTextBold labelTwo;
+
+  @NonNull
+  public final UOTextBold labelThree;
+
+  @NonNull
+  public final UOTextBold labelFour;
+
+  private CardListBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frameOne,
+      @NonNull FrameLayout frameTwo, @NonNull FrameLayout frameThree,
+      @NonNull ImageView imageView, @NonNull RoundedImageView avatarImage,
+      @NonNull UOTextRegular titleText, @NonNull UOTextBold labelOne,
+      @NonNull UOTextBold labelTwo, @NonNull UOTextBold labelThree,
+      @NonNull UOTextBold labelFour) {
+    this.rootView = rootView;
+    this.frameOne = frameOne;
+    this.frameTwo = frameTwo;
+    this.frameThree = frameThree;
+    this.imageView = imageView;
+    this.avatarImage = avatarImage;
+    this.titleText = titleText;
+    this.labelOne = labelOne;
+    this.labelTwo = labelTwo;
+    this.labelThree = labelThree;
+    this.labelFour = labelFour;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CardListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CardListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only provides layout params. Attaching is done separately, so attachToParent true
+    // needs a non-null parent.
+    View root = inflater.inflate(R.layout.card_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CardListBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first view that is missing.
+    int id;
+    missingId: {
+      id = R.id.frame_one;
+      FrameLayout frameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (frameOne == null) {
+        break missingId;
+      }
+
+      id = R.id.frame_two;
+      FrameLayout frameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (frameTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.frame_three;
+      FrameLayout frameThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (frameThree == null) {
+        break missingId;
+      }
+
+      // Several field names differ from their ids: imageView uses image_thumbnail, titleText uses
+      // description_text and labelFour uses subtitle_text.
+      id = R.id.image_thumbnail;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.avatar_image;
+      // A plain ImageView under avatar_image would fail this cast, since only a RoundedImageView
+      // is accepted.
+      RoundedImageView avatarImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = R.id.description_text;
+      UOTextRegular titleText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.label_one;
+      UOTextBold labelOne = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      if (labelOne == null) {
+        break missingId;
+      }
+
+      id = R.id.label_two;
+      UOTextBold labelTwo = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      if (labelTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.label_three;
+      UOTextBold labelThree = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      if (labelThree == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      // TitleRowBinding casts the same id to UOTextRegular, so the expected view class depends on
+      // which layout is bound.
+      UOTextBold labelFour = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      if (labelFour == null) {
+        break missingId;
+      }
+
+      // The root cast runs last. A root that is not a LinearLayout throws ClassCastException after
+      // all lookups succeed.
+      return new CardListBinding((LinearLayout) rootView, frameOne, frameTwo, frameThree, imageView,
+          avatarImage, titleText, labelOne, labelTwo, labelThree, labelFour);
+    }
+    // For example, "package:id/frame_two" when frame_one exists and frame_two does not.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

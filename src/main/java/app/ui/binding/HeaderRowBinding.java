@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+
+/**
+ * Binds the layout settings_header_row, included by SettingsPanelBinding (@id/widget).
+ */
+public final class HeaderRowBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private HeaderRowBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HeaderRowBinding bind(@NonNull View rootView) {
+    return new HeaderRowBinding((LinearLayout) rootView);
+  }
+}

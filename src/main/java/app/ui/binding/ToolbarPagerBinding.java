@@ -1,0 +1,81 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import br.com.obnelia.appmail.custom.UOToolbar;
+
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding for a CoordinatorLayout root holding a container row and a toolbar.
+ */
+public final class ToolbarPagerBinding {
+    @NonNull
+    private final CoordinatorLayout rootView;
+
+    @NonNull
+    public final ContainerIncludeBinding contentBinding;
+
+    @NonNull
+    public final UOToolbar toolbar;
+
+    private ToolbarPagerBinding(
+            @NonNull CoordinatorLayout rootView,
+            @NonNull ContainerIncludeBinding contentBinding,
+            @NonNull UOToolbar toolbar
+    ) {
+        this.rootView = rootView;
+        this.contentBinding = contentBinding;
+        this.toolbar = toolbar;
+    }
+
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ToolbarPagerBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // With no parent, the root gets no parent-derived layout params and stays detached.
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ToolbarPagerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent supplies LayoutParams while attach stays false, and addView runs only on
+        // request. attachToParent true with a null parent fails at addView.
+        View rootView = layoutInflater.inflate(2131558434, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView);
+        }
+        return bind(rootView);
+    }
+
+    @NonNull
+    public static ToolbarPagerBinding bind(@NonNull View rootView) {
+        // The same id piece310 is bound as a RecyclerListBinding2 in ToolbarListBinding. Here it
+        // must suit ContainerIncludeBinding.
+        int viewId = R.id.piece310;
+        View contentView = ViewBindings.findChildViewById(rootView, R.id.piece310);
+        if (contentView != null) {
+            ContainerIncludeBinding contentBinding = ContainerIncludeBinding.bind(contentView);
+            viewId = R.id.toolPiece;
+            UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
+            if (toolbar != null) {
+                return new ToolbarPagerBinding(
+                        (CoordinatorLayout) rootView,
+                        contentBinding,
+                        toolbar
+                );
+            }
+        }
+        // Names the first of piece310 and toolPiece that was not found.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+    }
+}

@@ -1,0 +1,37 @@
+package br.com.obnelia.appmail.custom
+
+import android.content.Context
+import android.text.Html
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import br.com.obnelia.appmail.R
+import app.ui.binding.ImageTextBinding
+
+class NewsStepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(context, attrSet) {
+
+    val binding: ImageTextBinding = ImageTextBinding.inflate(LayoutInflater.from(context), this, true)
+    private var title: String = ""
+    private var subtitle: String = ""
+    private var stepNumber: Int = 0
+
+    init {
+        // Indices are positions in the R.styleable.NewsStepView array; unset attributes keep
+        // the empty or zero defaults.
+        context.obtainStyledAttributes(attrSet, R.styleable.NewsStepView).apply {
+            try {
+                title = getString(2) ?: title
+                subtitle = getString(0) ?: subtitle
+                stepNumber = getInt(1, stepNumber)
+            } finally {
+                recycle()
+            }
+        }
+        // The title view shows the step number; title and subtitle both go into the subtitle view
+        // as HTML.
+        binding.titleText.text = stepNumber.toString()
+        binding.subtitleText.text =
+            Html.fromHtml(context.getString(2132017807, title, subtitle),
+                Html.FROM_HTML_MODE_COMPACT)
+    }
+}
