@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,18 +15,18 @@ import br.com.obnelia.appmail.R;
  */
 public final class FolderListBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final RecyclerView recycler;
 
-  private FolderListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recycler) {
+  private FolderListBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recycler) {
     this.rootView = rootView;
     this.recycler = recycler;
   }
 
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -53,7 +53,7 @@ public final class FolderListBinding {
       if (recycler == null) {
         break missingId;
       }
-      return new FolderListBinding((LinearLayout) rootView, recycler);
+      return new FolderListBinding((ConstraintLayout) rootView, recycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

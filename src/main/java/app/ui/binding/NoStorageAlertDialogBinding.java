@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -15,7 +15,7 @@ import br.com.obnelia.appmail.R;
  */
 public final class NoStorageAlertDialogBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final Button confirmButton;
@@ -23,14 +23,14 @@ public final class NoStorageAlertDialogBinding {
   @NonNull
   public final Button cancelButton;
 
-  private NoStorageAlertDialogBinding(@NonNull LinearLayout rootView, @NonNull Button confirmButton, @NonNull Button cancelButton) {
+  private NoStorageAlertDialogBinding(@NonNull ConstraintLayout rootView, @NonNull Button confirmButton, @NonNull Button cancelButton) {
     this.rootView = rootView;
     this.confirmButton = confirmButton;
     this.cancelButton = cancelButton;
   }
 
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -62,7 +62,7 @@ public final class NoStorageAlertDialogBinding {
       if (cancelButton == null) {
         break missingId;
       }
-      return new NoStorageAlertDialogBinding((LinearLayout) rootView, confirmButton, cancelButton);
+      return new NoStorageAlertDialogBinding((ConstraintLayout) rootView, confirmButton, cancelButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -440,9 +440,11 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
         }
     }
 
-    // Drive: folders with parents (-1 is the root), files in folders, listed 20 a page (from 0).
+    // Drive: folders with parents (-1 is the root), files in folders, listed 20 a page (from 0); an
+    // account without a drive has no storage.
 
-    private fun drive(account: JsonObject) = account.getAsJsonObject("drive")
+    private fun drive(account: JsonObject): JsonObject =
+        account.getAsJsonObject("drive") ?: refuse("NO_STORAGE", "A conta não tem espaço no Drive.")
 
     private fun driveList(account: JsonObject, folderId: Int, page: Int): Answer {
         val folders = drive(account).list("folders").map { it.asJsonObject }.filter { it.int("parentId") == folderId }
@@ -479,7 +481,7 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
 
     /** A file's content, by the address the listing gave (no session: the address is the key). */
     private fun driveFile(id: Long): Answer {
-        val file = accounts.flatMap { drive(it.asJsonObject).list("files") }.map { it.asJsonObject }
+        val file = accounts.map { it.asJsonObject }.filter { it.has("drive") }.flatMap { drive(it).list("files") }.map { it.asJsonObject }
             .firstOrNull { it.get("id").asLong == id } ?: throw Refused(404, "FILE_NOT_FOUND", "O arquivo não existe.")
         return Answer(200, bytes = file.str("content").toByteArray(), type = file.str("contentType"))
     }

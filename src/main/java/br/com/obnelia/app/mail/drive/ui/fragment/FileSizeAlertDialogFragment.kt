@@ -1,6 +1,6 @@
 package br.com.obnelia.app.mail.drive.ui.fragment
 
-import databinding.FileSizeAlertDialogBinding
+import app.ui.binding.FileSizeAlertDialogBinding
 import navargs.FileSizeArgs
 import res.StringRes
 import res.ThemeRes

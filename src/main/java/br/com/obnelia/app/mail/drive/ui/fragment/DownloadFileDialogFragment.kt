@@ -1,6 +1,6 @@
 package br.com.obnelia.app.mail.drive.ui.fragment
 
-import databinding.DownloadFileDialogBinding
+import app.ui.binding.DownloadFileDialogBinding
 import navargs.DownloadFileArgs
 import res.ThemeRes
 import android.os.Bundle

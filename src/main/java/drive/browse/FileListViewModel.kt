@@ -6,6 +6,7 @@ import br.com.obnelia.app.mail.drive.data.FileData
 import br.com.obnelia.app.mail.drive.data.FolderData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import repository.DriveRepository
@@ -18,7 +19,9 @@ class FileListViewModel : ViewModel(), KoinComponent {
 
     val state: StateFlow<ViewState?> get() = mutableState
 
-    private val disposables = k8.a_2()
+    val stateFlow: StateFlow<ViewState> get() = mutableState
+
+    private val disposables = CompositeDisposable()
 
     private var folderId: Int? = null
 
@@ -37,7 +40,7 @@ class FileListViewModel : ViewModel(), KoinComponent {
         if (page == 0) {
             mutableState.value = ViewState.LoadingState
         }
-        disposables.a(repository.getChildren(folderId, page).subscribe(::appendPage, ::onLoadError))
+        disposables.add(repository.getChildren(folderId, page).subscribe(::appendPage, ::onLoadError))
     }
 
     fun loadNextPage() {
@@ -136,6 +139,6 @@ class FileListViewModel : ViewModel(), KoinComponent {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 }

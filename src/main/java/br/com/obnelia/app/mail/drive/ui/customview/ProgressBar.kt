@@ -1,6 +1,6 @@
 package br.com.obnelia.app.mail.drive.ui.customview
 
-import databinding.ProgressBarBinding
+import app.ui.binding.ProgressBarBinding
 import res.ColorRes
 import android.content.Context
 import android.util.AttributeSet

@@ -17,13 +17,15 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.FileOpener
+import app.mail.support.fetchRemoteConfigValue
+import app.util.formatSize
+import app.util.openFile
 import args.FolderListArgs
 import br.com.obnelia.app.mail.drive.data.FileAttached
 import br.com.obnelia.app.mail.drive.data.FileData
 import br.com.obnelia.app.mail.drive.data.FolderData
 import cache.FileCache
-import databinding.FolderListBinding
+import app.ui.binding.FolderListBinding
 import drive.browse.FileAction
 import drive.browse.FileListViewModel
 import drive.browse.FolderNavigationViewModel
@@ -31,6 +33,7 @@ import kotlinx.coroutines.launch
 import listing.FolderListAdapter
 import listing.FolderListAdapter.Item
 import nav.NavIds
+import navargs.FileSizeArgs
 import org.koin.android.ext.android.get
 
 internal class FolderListFragment
@@ -50,7 +53,9 @@ internal class FolderListFragment
 
     private lateinit var binding: FolderListBinding
 
-    companion object
+    companion object {
+        private val ATTACHMENT_SIZE_LIMIT get() = fetchRemoteConfigValue("constants_attachment_size_limit", "26214400").toLong()
+    }
 
     private var pendingAction: (() -> Unit)? = null
 
@@ -92,8 +97,9 @@ internal class FolderListFragment
             }
         }
 
-        // Without nav args the folder id is 0.
-        viewModel.setFolderId(navArgs?.folderId ?: 0)
+        // Without nav args the folder id is -1, the root.
+        viewModel.setFolderId(navArgs?.folderId ?: -1)
+        navArgs?.let { folderNavigationViewModel.navigateTo(FolderData(it.folderId, it.folderName)) }
 
         // Runs the action chosen for a file once its download reports back
         getDownloadResult()?.observe(viewLifecycleOwner) {
@@ -110,12 +116,12 @@ internal class FolderListFragment
 
     override fun onBreadcrumbClick(folderData: FolderData) {
         // Clicking the folder already shown does nothing. With no nav args the id is compared with
-        // -1 instead of the root's 0, so a click on the root crumb still pops.
+        // -1, the root's id.
         if(folderData.id == (navArgs?.folderId ?: -1)) return
         findNavController().run {
             val byIndex = folderNavigationViewModel.indexOf(folderData)
             // Pop back until the clicked folder is on top
-            val lvlBack = backQueue.size - 1 -  byIndex
+            val lvlBack = currentBackStack.value.size - 1 -  byIndex
             for (x in 0 until lvlBack) {
                 popBackStack()
             }
@@ -139,6 +145,11 @@ internal class FolderListFragment
 
     private val actionDialogListener = object : ChooseActionDialog.Listener{
         override fun onAction(fileData: FileData, action: FileAction) {
+            // A file past the attachment size limit cannot go with a mail: the size alert shows.
+            if (action == FileAction.ATTACHMENT && fileData.sizeBytes > ATTACHMENT_SIZE_LIMIT) {
+                findNavController().navigate(NavIds.fileSize, FileSizeArgs(formatSize(fileData.sizeBytes.toDouble())).toBundle())
+                return
+            }
             viewModel.updateFileStatus(fileData)
             val fileCache = get<FileCache>()
             val file = fileCache.fileFor(fileData.id,
@@ -151,7 +162,7 @@ internal class FolderListFragment
                 FileAction.PREVIEW -> {
                     {
                         activity?.let {
-                            FileOpener.openFile(it, file, fileData.contentType)
+                            it.openFile(file, fileData.contentType)
                         }
                     }
                 }
@@ -178,10 +189,10 @@ internal class FolderListFragment
                 pendingAction?.invoke()
             } else if(fileData.uri.isNotBlank()){
                 findNavController().navigate(NavIds.download, Bundle().apply {
-                    putString("file_name", fileData.name)
-                    putString("url_download", fileData.uri)
-                    putString("file_id", fileData.id.toString())
-                    putString("content_type", fileData.contentType)
+                    putString("name", fileData.name)
+                    putString("path", fileData.uri)
+                    putString("id", fileData.id.toString())
+                    putLong("size", fileData.sizeBytes)
                 })
             }
 
@@ -193,9 +204,8 @@ internal class FolderListFragment
     }
 
     private fun getDownloadResult(): MutableLiveData<Pair<*, *>>?{
-        // This is null when there is no previous back stack entry, and then no download result is
-        // observed.
-        return findNavController().previousBackStackEntry
+        // The download dialog sets its result on the entry below it, which is this list's own.
+        return findNavController().currentBackStackEntry
             ?.savedStateHandle
             ?.getLiveData("result_arg_download_file_arg")
     }

@@ -1,6 +1,6 @@
 package br.com.obnelia.app.mail.drive.ui.fragment
 
-import databinding.NoStorageAlertDialogBinding
+import app.ui.binding.NoStorageAlertDialogBinding
 import resources.Styles
 import android.content.Intent
 import android.net.Uri
