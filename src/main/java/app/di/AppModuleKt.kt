@@ -2,12 +2,12 @@ package app.di
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import remote.RemoteService
+import sending.NetworkStatus
 
-// Module without any declarations
 val appModule: Module = module(false) { configureModule(this) }
 
-/**
- * Adds no declarations, so appModule provides no dependencies.
- */
 private fun configureModule(module: Module) {
+    module.single { NetworkStatus() }
+    module.single { RemoteService() }
 }

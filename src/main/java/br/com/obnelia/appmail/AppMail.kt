@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Configuration
 import app.analytics.Analytics
 import app.di.appModule
 import app.mail.account.AccountSession
@@ -18,7 +19,10 @@ import settings.PreferenceKey
 import settings.Preferences
 
 /** The Application: starts Koin with the app's module and holds the app-wide services. */
-class AppMail : Application() {
+class AppMail : Application(), Configuration.Provider {
+
+    /** WorkManager starts on its first use with this (the manifest carries no start-up provider). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

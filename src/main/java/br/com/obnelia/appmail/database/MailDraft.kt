@@ -1,6 +1,8 @@
 package br.com.obnelia.appmail.database
 
 import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.model.Mail
+import com.google.gson.Gson
 import java.io.File
 
 /**
@@ -15,6 +17,11 @@ class MailDraft(
 ) {
     var id: Long? = null
         internal set
+
+    constructor(email: String, mail: Mail, remoteUid: Int?, reference: Reference?) : this(email, Gson().toJson(mail), remoteUid, reference)
+
+    /** The drafted mail, read back from its JSON. */
+    val mail: Mail? get() = mailJson?.let { Gson().fromJson(it, Mail::class.java) }
 
     /** Deletes the draft's local files. */
     fun removeMailFromFiles() {

@@ -23,6 +23,10 @@ class MailSendDao internal constructor(private val helper: AppDatabase) {
     /** The account's queued mails, oldest first. */
     fun getList(account: Account): List<MailSend> = helper.rows(TABLE, "email = ?", arrayOf(account.email), ::read)
 
+    fun remove(id: Long) {
+        helper.writableDatabase.delete(TABLE, "id = ?", arrayOf(id.toString()))
+    }
+
     private fun read(cursor: Cursor) = MailSend(
         cursor.string("email")!!, cursor.string("mail"), Reference.read(cursor), cursor.string("concatenated_body")!!
     ).also { it.id = cursor.long("id") }

@@ -97,6 +97,24 @@ abstract class UORetrofitBaseRequest<From, To>(private val tag: Any) : UORequest
         })
     }
 
+    /** Sends the call on this thread (a worker's) and hands its answer to the callback listeners, as [enqueue] does. */
+    fun execute() {
+        val call = try {
+            doRequest()
+        } catch (e: Exception) {
+            error(Error.unknown(e.message))
+            return
+        }
+        val listeners = callbackListeners.values.toList()
+        val response = try {
+            call.execute()
+        } catch (e: IOException) {
+            listeners.forEach { it.onFailure(Error.withoutConnection()) }
+            return
+        }
+        listeners.forEach { it.onResponse(response) }
+    }
+
     override fun error(error: Error) {
         AppLogger.i(javaClass.simpleName, "error $error")
     }

@@ -14,6 +14,7 @@ import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.recyclerview.ItemTextFormatting
 import java.lang.ref.WeakReference
+import settings.PreferenceKey
 
 /**
  * This adapter backs the editor's formatting toolbar. Each row's type picks its layout, icon,
@@ -104,11 +105,9 @@ class FormattingAdapter(
         holder: FormattingViewHolder,
         view: View
     ) {
-        val base = AppMail.Companion.getInstance()
-
         // When the setting skips the options, the attachment callback fires straight away and no
         // popup is shown.
-        if (base.getSettings().skipAttachmentOptions()) {
+        if (AppMail.preferences().getBoolean(PreferenceKey.SKIP_ATTACHMENT_OPTIONS)) {
             val listener = adapter.listenerRef.get()
             if (listener != null) {
                 listener.onAttachmentSelected()
@@ -145,11 +144,11 @@ class FormattingAdapter(
                 popupHeight.toInt(),
                 Gravity.TOP
             )
-            popupBinding.secondText.setOnClickListener { view2 ->
-                onPopupFirstOptionClick(adapter, popup, view2)
-            }
             popupBinding.firstText.setOnClickListener { view1 ->
-                onPopupSecondOptionClick(adapter, popup, view1)
+                onPopupFirstOptionClick(adapter, popup, view1)
+            }
+            popupBinding.secondText.setOnClickListener { view2 ->
+                onPopupSecondOptionClick(adapter, popup, view2)
             }
         }
     }
@@ -200,7 +199,7 @@ class FormattingAdapter(
         var tintResId = R.color.gray_dark
         var backgroundResId = android.R.color.transparent
 
-        if (formatting.isActive()) {
+        if (formatting.isActive) {
             tintResId = R.color.accent_color
             backgroundResId = R.drawable.editor_active_formatting_icon_background
         }
@@ -230,13 +229,13 @@ class FormattingAdapter(
         val defaultColor = context.getColor(R.color.gray_dark)
         // When the item has no color, this falls back to the default gray. The black and white
         // check below then compares against that gray.
-        val lineColor = formatting.getColorValue() ?: defaultColor
+        val lineColor = formatting.colorValue ?: defaultColor
 
         var backgroundResId = android.R.color.transparent
         var iconColor = defaultColor
 
         // Black and white are shown with the default tint and no highlight
-        if (formatting.isActive() && lineColor != Color.BLACK && lineColor != Color.WHITE) {
+        if (formatting.isActive && lineColor != Color.BLACK && lineColor != Color.WHITE) {
             backgroundResId = R.drawable.editor_active_formatting_icon_background
             iconColor = lineColor
         }
@@ -284,7 +283,7 @@ class FormattingAdapter(
 
         // Divider rows get no listener, icon or description and keep whatever their view was
         // inflated with.
-        if (formatting.getType() == ItemTextFormatting.Type.DIVIDER) return
+        if (formatting.type == ItemTextFormatting.Type.DIVIDER) return
 
         var iconDescription: Int? = null
         var iconResId: Int? = null
@@ -305,9 +304,9 @@ class FormattingAdapter(
 
         val iconView = holder.getIconView()
 
-        iconView?.isActivated = formatting.isActive()
+        iconView?.isActivated = formatting.isActive
 
-        when (formatting.getType()) {
+        when (formatting.type) {
 
             ItemTextFormatting.Type.BOLD -> {
                 iconDescription = R.string.accessibility_description_editor_format_bold
@@ -440,7 +439,7 @@ class FormattingAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].getType().value
+        return items[position].type.value
     }
 
     /**

@@ -17,11 +17,11 @@ import br.com.obnelia.appmail.worker.SaveDraftWorker
 import com.google.android.material.snackbar.Snackbar
 import sending.NetworkStatus
 import java.lang.ref.WeakReference
-import logging.AppLogger
+import app.logging.AppLogger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsScreen
 
 /**
  * Shows an undo snackbar for each posted mail event. The send is held back by a delayed worker
@@ -46,12 +46,13 @@ class UndoSendController(
         private val event: MailEvent,
         ) : Snackbar.Callback() {
         /**
-         * Runs on every dismissal. The delayed start is cancelled and replaced by one with zero
-         * delay, so sending begins as soon as the snackbar is gone.
+         * Runs on every dismissal. The delayed start is cancelled; unless the undo action dismissed
+         * it, one with zero delay replaces it, so sending begins as soon as the snackbar is gone.
          */
         override fun onDismissed(snackbar: Snackbar?, event: Int) {
             val workManager = WorkManager.getInstance(view.context)
             workManager.cancelWorkById(request.id)
+            if (event == DISMISS_EVENT_ACTION) return
             workManager.enqueue(MailSendStarterWorker.createRequest(this.event.mailSendId(), 0L))
             controller.sendListener?.onSendConfirmed()
         }
@@ -72,13 +73,13 @@ class UndoSendController(
         context: Context,
         forwarding: Boolean,
     ) {
-        val draft = AppMail.components.database().mailDraftDao().get(mailId)
+        val draft = AppMail.database.mailDraftDao().get(mailId)
         if (draft == null) {
-            AppLogger.log("openDraft", "Not found mail in draft to edit")
+            AppLogger.d("openDraft", "Not found mail in draft to edit")
             return
         }
         val intent = Intent(context, WriteActivity::class.java)
-        intent.putExtra("type", WriteActivity.WriteType.DRAFT)
+        intent.putExtra("type", WriteActivity.Type.DRAFT)
         // Only forwarding passes the referenced mail's uid, and that reference may be null.
         if (forwarding) {
             intent.putExtra("mail_reply_uid", draft.reference?.uid)
@@ -95,17 +96,17 @@ class UndoSendController(
         view: View,
     ) {
         // Without a send record, nothing is restored or cancelled.
-        val db_mailSend = AppMail.components.database().mailSendDao().get(mailEvent.mailSendId()) ?: return
+        val db_mailSend = AppMail.database.mailSendDao().get(mailEvent.mailSendId()) ?: return
         val statusMessage = NetworkStatus.restoreDraft(db_mailSend)
         // restoreDraft may return null. In that case no draft is opened or saved, but the send is
         // still cancelled when the record has an id.
         statusMessage?.let {
-            AppMail.components.analytics().trackEvent(
+            AppMail.analytics.trackEvent(
                 controller.toMailType(mailEvent),
                 "desfazer_envio",
             )
-            openDraft(it.draftId(), snackbar.context, forwarding)
-            SaveDraftWorker.enqueue(it.draftId(), view.context)
+            openDraft(it.id!!, snackbar.context, forwarding)
+            SaveDraftWorker.enqueue(it.id!!, view.context)
         }
         db_mailSend.id?.let {
             NetworkStatus.cancelSend(it)

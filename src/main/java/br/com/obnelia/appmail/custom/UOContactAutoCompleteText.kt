@@ -47,7 +47,7 @@ class UOContactAutoCompleteText: AppCompatAutoCompleteTextView, ContactSuggestio
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     init {
-        setTypeface(FontLoader.load(context, FontLoader.FontStyle.REGULAR))
+        setTypeface(FontLoader.loadTypeface(context, FontLoader.FontStyle.REGULAR))
         filters += inputFilter
         // Input beyond 150 characters is cut off.
         filters += InputFilter.LengthFilter(150)

@@ -168,7 +168,7 @@ class RecipientChips(
         // person and a tagged chip exist.
         if (!active) return
         val lastPerson = persons.lastOrNull()
-        val lastChip: View? = ViewFinder.findFirst(chipGroup) { it.tag == "person_id" }
+        val lastChip: View? = ViewFinder.findLast(chipGroup) { it.tag == "person_id" }
         if (lastPerson != null && lastChip != null) removeChip(lastChip, lastPerson)
     }
 

@@ -12,7 +12,6 @@ import androidx.annotation.ArrayRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsScreen
-import app.analytics.trackEvent
 import app.editor.FormattingCommandFactory
 import app.editor.model.FormattingCommand
 import app.logging.AppLogger
@@ -134,12 +133,12 @@ class TextFormattingController(
                 listenerRef.get()?.onClearStylesRequested()
             }
 
-            else -> AppLogger.log("onItemClicked", "not mapping format event")
+            else -> AppLogger.d("onItemClicked", "not mapping format event")
         }
     }
 
     override fun onAttachmentSelected() {
-        AppMail.instance().trackEvent(AnalyticsScreen.ESCRITA, "anexar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.ESCRITA, "anexar")
         listenerRef.get()?.onAttachmentRequested()
     }
 
@@ -175,7 +174,7 @@ class TextFormattingController(
      * the current list.
      */
     fun setExpanded(isExpanded: Boolean) {
-        adapter.activated = isExpanded
+        adapter.setActivated(isExpanded)
         if (!isExpanded) {
             showItems(false, insertItems, null)
         } else {
@@ -224,7 +223,7 @@ class TextFormattingController(
     }
 
     private fun logEvent(event: String) {
-        AppMail.instance().trackEvent(AnalyticsScreen.ESCRITA, event)
+        AppMail.analytics.trackEvent(AnalyticsScreen.ESCRITA, event)
     }
 
     /**
@@ -237,8 +236,8 @@ class TextFormattingController(
     ) {
         event?.let { logEvent(it) }
 
-        adapter.items = items
-        adapter.itemClickEnabled = showClickEvent
+        adapter.setItems(items)
+        adapter.setItemClickEnabled(showClickEvent)
         adapter.notifyDataSetChanged()
 
         contextRef.get()?.let {
@@ -262,7 +261,7 @@ class TextFormattingController(
     ) {
         // Preselect the current color of the item, falling back to the first entry
         val selected =
-            adapter.items.firstOrNull { it.type == item.type }?.colorValue?.let(textFormattingColors::indexOf)
+            adapter.getItems().firstOrNull { it.type == item.type }?.colorValue?.let(textFormattingColors::indexOf)
                 ?.takeIf { it >= 0 } ?: 0
         // A missing or unknown color selects index 0, the default entry that onColorSelected maps
         // to DEFAULT_VALUE.
