@@ -8,10 +8,10 @@ import br.com.obnelia.appmail.requests.retrofit.callback.SimpleJsonCallbackListe
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import br.com.obnelia.appmail.requests.retrofit.service.MailService
 import cache.MailCacheKey
-import httpclient.HttpClient
+import okhttp3.OkHttpClient
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import response.RawResponse
+import com.google.gson.JsonObject
 import retrofit2.Call
 
 /**
@@ -24,7 +24,7 @@ class UOMailListV2Request(
     private val pageSize: Int,
     private val actualSize: Int,
     viewListener: UOMailListRequestAdapter.Listener
-) : UORetrofitBaseRequest<RawResponse, MailData.ListV2Response>(
+) : UORetrofitBaseRequest<JsonObject, MailData.ListV2Response>(
     viewListener
 ) {
 
@@ -53,7 +53,7 @@ class UOMailListV2Request(
         addCallbackListener(SimpleJsonCallbackListener(this, adapter))
     }
 
-    override fun doRequest(): Call<RawResponse> =
+    override fun doRequest(): Call<JsonObject> =
         mailService
             .listV2(
                 MailData.ListV2Request(getEmail(), folder.folderName, page, pageSize, actualSize)
@@ -83,7 +83,7 @@ class UOMailListV2Request(
     /**
      * Shorter 10-second limits make an offline first page fall back to the cache sooner.
      */
-    override fun getClientBuilder(): HttpClient.Builder {
+    override fun getClientBuilder(): OkHttpClient.Builder {
         return super.getClientBuilder()
             .readTimeout(10L, TimeUnit.SECONDS)
             .connectTimeout(10L, TimeUnit.SECONDS)
@@ -104,12 +104,12 @@ class UOMailListV2Request(
         }
 
         // This is a ceiling division, and pageSize must not be zero. For example, fullSize 45 and
-        // pageSize 20 give 2 with remainder 5, so totalPages is 3. hasNext is then true only when
-        // page + 1 < 3.
+        // pageSize 20 give 2 with remainder 5, so totalPages is 3. Pages count from 1, so hasNext
+        // is true while page < 3.
         val totalPages = (result.fullSize / pageSize).let {
             if (result.fullSize.mod(pageSize) > 0) it + 1 else it
         }
-        val hasNext = page + 1 < totalPages
+        val hasNext = page < totalPages
 
         executeOnMainThread {
             weakViewListener.get()?.onMailListSuccess(mails, hasNext, false, false, isFirst)

@@ -1,12 +1,11 @@
 package br.com.obnelia.appmail.requests.retrofit
 
-import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.listener.LoadCacheListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import logging.AppLogger
+import app.logging.AppLogger
 import app.ui.MailListPaginator
 import java.lang.ref.WeakReference
 
@@ -48,7 +47,6 @@ class UOMailListRequestAdapter(
 
     // Reads the list version from remote config only when the key exists; unknown values fall back to V1
     private fun getVersion(): VERSION {
-        AppMail.instance
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configValue = if (remoteConfig.getKeysByPrefix("mail_list_version").contains("mail_list_version")) {
             remoteConfig

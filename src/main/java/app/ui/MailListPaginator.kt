@@ -1,9 +1,8 @@
 package app.ui
 
-import br.com.obnelia.appmail.AppMail
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlin.math.ceil
-import app.log.AppLogger
+import app.logging.AppLogger
 
 class MailListPaginator {
     var currentPage: Int = 1
@@ -27,16 +26,14 @@ class MailListPaginator {
         }
 
     private fun loadPageSizeConfig(): Int {
-        AppMail.instance()
-        val defaultSize: Number = 50
+        var defaultSize: Number = 50
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         if (remoteConfig.getKeysByPrefix("constants_mail_list_page_size").contains("constants_mail_list_page_size")) {
             val value = remoteConfig.getValue("constants_mail_list_page_size")
-            // the converted value is only checked, not applied; the default size stays in effect
             try {
-                value.asLong()
+                defaultSize = value.asLong()
             } catch (e: IllegalArgumentException) {
-                AppLogger.warning("GET_CONFIG", "don't convert value -> long", e)
+                AppLogger.w("GET_CONFIG", "don't convert value -> long", e)
             }
         }
         val size = defaultSize.toInt()
