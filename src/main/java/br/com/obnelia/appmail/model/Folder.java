@@ -124,6 +124,11 @@ public class Folder implements Serializable {
         return folderType == FolderType.UNREAD.value;
     }
 
+    /** The drawer and subfolder rows' icon. */
+    public int getFolderImageResourceId() {
+        return br.com.obnelia.appmail.R.drawable.ic_folder;
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof Folder && Objects.equals(folderName, ((Folder) other).folderName)

@@ -20,14 +20,14 @@ class MailItemHolder(private val binding: MailItemBinding) :
 
     override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
         // Placeholder positions return here and keep whatever the recycled view already shows.
-        if (itemBoxAdapter.isPlaceholder(position)) return
+        if (itemBoxAdapter.isFooter(position)) return
 
         boxItem?.let { mail ->
             mail.mailPreview?.let { mailPreview ->
                 bindPreview(mailPreview, folder)
                 // The star tap reports through a weak callbacks reference, so it is skipped
                 // silently once that listener is released.
-                bindStarClick(mailPreview, folder, itemBoxAdapter.callbacks())
+                bindStarClick(mailPreview, folder, itemBoxAdapter.listenerRef)
             }
 
             // dispatchBoxClick runs only for outbox items, and only during bind. It acts only when
@@ -40,8 +40,8 @@ class MailItemHolder(private val binding: MailItemBinding) :
             if (mail.isSelected)
                 showSelectedState()
             else {
-                val anchor = itemBoxAdapter.anchorPosition()
-                if (anchor != null && anchor == position && itemBoxAdapter.isAnchorValid())
+                val anchor = itemBoxAdapter.pendingPosition
+                if (anchor != null && anchor == position && itemBoxAdapter.isHighlightEnabled)
                     showSelectedStateQuiet()
                 else
                     showUnselectedState()
@@ -136,7 +136,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
         b.starOutline.visibility = if (showPlaceholder) View.VISIBLE else View.INVISIBLE
     }
 
-    private fun bindStarClick(preview: MailPreview, folder: Folder, callbacksRef: WeakReference<BoxCallbacks>) {
+    private fun bindStarClick(preview: MailPreview, folder: Folder, callbacksRef: WeakReference<BoxCallbacks?>) {
         binding.starButton.setOnClickListener {
             // Outbox and draft items ignore star taps, which matches the hidden star set in
             // updateStarVisibility.
@@ -247,48 +247,48 @@ class MailItemHolder(private val binding: MailItemBinding) :
 
     private fun toggleSelection(folderListState: FolderListState, MailItemHolder: MailItemHolder, mail: ItemBox) {
         // Outbox items can't be selected; the tap is only logged.
-        if (folderListState.folder().isOutbox) {
-            AppLogger.info("MailPreview", "Cannot selectable mail")
+        if (folderListState.folder.isOutbox) {
+            AppLogger.i("MailPreview", "Cannot selectable mail")
             return
         }
 
-        val wasInSelectionMode = folderListState.isSelectionMode()
+        val wasInSelectionMode = folderListState.isSelectionMode
 
         // Deselect only when already in selection mode and the item is selected. Any other tap
         // selects, so the first long-press enters selection mode.
         if (wasInSelectionMode && mail.isSelected) {
             mail.isSelected = false
             animateDeselect(folderListState, MailItemHolder)
-            folderListState.setSelectedCount(folderListState.selectedCount()-1)
-            folderListState.selectedCount()
+            folderListState.selectedCount -= 1
+            folderListState.selectedCount
         } else {
             mail.isSelected = true
             animateSelectIn(MailItemHolder)
             // The count moves by exactly one per toggle, so it stays correct only while each
             // toggle flips isSelected once.
-            folderListState.setSelectedCount(folderListState.selectedCount()+1)
-            folderListState.selectedCount()
+            folderListState.selectedCount += 1
+            folderListState.selectedCount
         }
 
         // Read before setSelectionMode so the transition check below can compare old and new.
-        val wasSelectionMode = folderListState.isSelectionMode()
+        val wasSelectionMode = folderListState.isSelectionMode
         // Selection mode stays on while at least one item is selected and turns off at zero.
-        folderListState.setSelectionMode(folderListState.selectedCount() > 0)
+        folderListState.isSelectionMode = folderListState.selectedCount > 0
 
         // The count callback fires only while in selection mode. For example, with 2 selected,
         // deselecting sends (1, total); deselecting the last item sends no count, only the mode
         // change.
-        if (folderListState.isSelectionMode()) {
-            folderListState.callbacks().get()?.onSelectionCountChanged(
-                folderListState.selectedCount(),
-                folderListState.totalCount()
+        if (folderListState.isSelectionMode) {
+            folderListState.listenerRef.get()?.onSelectionCountChanged(
+                folderListState.selectedCount,
+                folderListState.countMailItems()
             )
         }
 
         // Fires only on a transition, e.g. the first selection (0→1) or the last deselection
         // (1→0).
-        if (wasSelectionMode != folderListState.isSelectionMode()) {
-            folderListState.callbacks().get()?.onSelectionModeChanged(folderListState.isSelectionMode(), true)
+        if (wasSelectionMode != folderListState.isSelectionMode) {
+            folderListState.listenerRef.get()?.onSelectionModeChanged(folderListState.isSelectionMode, true)
         }
     }
     private fun animateSelectIn(holder: MailItemHolder) {
@@ -309,11 +309,11 @@ class MailItemHolder(private val binding: MailItemBinding) :
         binding.selectedCheck.startAnimation(fadeOut)
         binding.selectedCheck.visibility = View.GONE
 
-        val position = holder.l()
-        val anchor = folderListState.anchorPosition()
+        val position = holder.bindingAdapterPosition
+        val anchor = folderListState.pendingPosition
 
         // The anchored item keeps its highlighted background
-        if (anchor != null && position == anchor && folderListState.isAnchorValid()) {
+        if (anchor != null && position == anchor && folderListState.isHighlightEnabled) {
 
         } else {
             binding.itemContainer.setBackgroundResource(R.color.md_dark_custom_transparent)
@@ -332,15 +332,15 @@ class MailItemHolder(private val binding: MailItemBinding) :
         ) {
             listState.get()?.let {
                 // In selection mode a tap toggles selection instead of opening the item.
-                if (!it.isSelectionMode()) {
+                if (!it.isSelectionMode) {
                     // MAIL rows report the preview. Other view types report localId and the
                     // preview cast to Mail. Both must be non-null, and the preview must be a Mail,
                     // or the tap throws.
                     if (holder.itemViewType == ItemBox.Type.MAIL.value) {
-                        folderListState.callbacks().get()
+                        folderListState.listenerRef.get()
                             ?.onMailClick(mail.mailPreview!!)
                     }else {
-                        folderListState.callbacks().get()
+                        folderListState.listenerRef.get()
                             ?.onMailItemClick(mail.localId!!,
                                 mail.mailPreview as Mail
                             )
@@ -354,7 +354,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
         private fun dispatchBoxClick(mail: ItemBox, folderListState: FolderListState, MailItemHolder: MailItemHolder) {
             // Nothing is dispatched for items without a localId.
             mail.localId?.let {
-                folderListState.selectionListener()?.onSelectionChanged(MailItemHolder.binding, mail)
+                folderListState.listener?.onSelectionChanged(MailItemHolder.binding, mail)
             }
         }
     }

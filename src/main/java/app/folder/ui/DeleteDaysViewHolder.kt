@@ -11,7 +11,7 @@ import br.com.obnelia.appmail.model.recyclerview.ItemBox
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.lang.ref.WeakReference
 import kotlin.reflect.KClass
-import logging.AppLogger
+import app.logging.AppLogger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,14 +22,14 @@ class DeleteDaysViewHolder(
 
     override fun bind(data: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
         // Placeholder positions are left unbound.
-        if(folderListState.isPlaceholder(position)) return
+        if(folderListState.isFooter(position)) return
         // Only the trash folder type uses trashDays. Every other folder, not just spam, shows
         // spamDays.
         val deleteDays = if(folder.folderType == Folder.FolderType.TRASH.value)
             trashDays
         else
             spamDays
-        val boxCallbacksHolder = folderListState.callbacksRef
+        val boxCallbacksHolder = folderListState.listenerRef
         binding.subtitleText.text = binding.subtitleText.context.getString(R.string.folder_delete_days, deleteDays)
         binding.titleText.text = binding.titleText.context.getString(R.string.folder_header_title, folder.displayName())
         // When the mail list is empty the title is hidden, bottom padding drops to 0, and the
@@ -54,17 +54,17 @@ class DeleteDaysViewHolder(
 
         }
 
-        private fun onFolderClick(folderListState: FolderListState, boxCallbacksHolder: WeakReference<BoxCallbacks>, folder: Folder, v: View) {
+        private fun onFolderClick(folderListState: FolderListState, boxCallbacksHolder: WeakReference<BoxCallbacks?>, folder: Folder, v: View) {
             // Taps are ignored while selection mode is on.
             if(folderListState.isSelectionMode) return
             boxCallbacksHolder.get()?.onFolderOpened(folder)
         }
 
-        // Checks the remote config entry against the expected type; the default count is returned.
+        // Reads the days from the remote config entry; the default count stays when it is missing or not a number.
         private fun fetchSpamDaysConfig(): Int {
             AppMail.instance
-            // Default of 30 days. This is the value returned.
-            val days: Number = 30
+            // Default of 30 days.
+            var days: Number = 30
             val remoteConfig = FirebaseRemoteConfig.getInstance()
             // The entry is read only if the exact key is among the remote keys with that prefix.
             if (remoteConfig.getKeysByPrefix("constants_days_delete_spam").contains("constants_days_delete_spam")) {
@@ -76,25 +76,25 @@ class DeleteDaysViewHolder(
                     Boolean::class -> try {
                         configValue.asBoolean()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> boolean", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> boolean", e)
                     }
                     String::class -> configValue.asString()
                     Int::class, Long::class -> try {
-                        configValue.asLong()
+                        days = configValue.asLong()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> long", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> long", e)
                     }
                     Float::class, Double::class -> try {
                         configValue.asDouble()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> double", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> double", e)
                     }
                     JSONObject::class -> {
                         val json = configValue.asString()
                         try {
                             JSONObject(json)
                         } catch (e: JSONException) {
-                            AppLogger.error("GET_CONFIG", "don't convert string -> json", e)
+                            AppLogger.e("GET_CONFIG", "don't convert string -> json", e)
                         }
                     }
                     JSONArray::class -> {
@@ -102,7 +102,7 @@ class DeleteDaysViewHolder(
                         try {
                             JSONArray(json)
                         } catch (e: JSONException) {
-                            AppLogger.error("GET_CONFIG", "don't convert string -> json array", e)
+                            AppLogger.e("GET_CONFIG", "don't convert string -> json array", e)
                         }
                     }
                 }
@@ -110,11 +110,11 @@ class DeleteDaysViewHolder(
             return days.toInt()
         }
 
-        // Checks the remote config entry against the expected type; the default count is returned.
+        // Reads the days from the remote config entry; the default count stays when it is missing or not a number.
         private fun fetchTrashDaysConfig(): Int {
             AppMail.instance
-            // Default of 10 days. This is the value returned.
-            val days: Number = 10
+            // Default of 10 days.
+            var days: Number = 10
             val remoteConfig = FirebaseRemoteConfig.getInstance()
             if (remoteConfig.getKeysByPrefix("constants_days_delete_trash").contains("constants_days_delete_trash")) {
                 val configValue = remoteConfig.getValue("constants_days_delete_trash")
@@ -125,25 +125,25 @@ class DeleteDaysViewHolder(
                     Boolean::class -> try {
                         configValue.asBoolean()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> boolean", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> boolean", e)
                     }
                     String::class -> configValue.asString()
                     Int::class, Long::class -> try {
-                        configValue.asLong()
+                        days = configValue.asLong()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> long", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> long", e)
                     }
                     Float::class, Double::class -> try {
                         configValue.asDouble()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> double", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> double", e)
                     }
                     JSONObject::class -> {
                         val json = configValue.asString()
                         try {
                             JSONObject(json)
                         } catch (e: JSONException) {
-                            AppLogger.error("GET_CONFIG", "don't convert string -> json", e)
+                            AppLogger.e("GET_CONFIG", "don't convert string -> json", e)
                         }
                     }
                     JSONArray::class -> {
@@ -151,7 +151,7 @@ class DeleteDaysViewHolder(
                         try {
                             JSONArray(json)
                         } catch (e: JSONException) {
-                            AppLogger.error("GET_CONFIG", "don't convert string -> json array", e)
+                            AppLogger.e("GET_CONFIG", "don't convert string -> json array", e)
                         }
                     }
                 }

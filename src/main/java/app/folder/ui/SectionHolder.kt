@@ -11,7 +11,7 @@ class SectionHolder(private val binding: SectionItemBinding) :
     override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
         // Placeholder positions return early and keep whatever title the recycled view last
         // showed.
-        if (itemBoxAdapter.isPlaceholder(position)) return
+        if (itemBoxAdapter.isFooter(position)) return
 
         boxItem?.section?.let { section ->
             binding.sectionTitle.text = section

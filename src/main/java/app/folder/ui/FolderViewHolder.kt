@@ -13,21 +13,20 @@ class FolderViewHolder(
 ) : BaseItemHolder(binding.root) {
 
     override fun bind(data: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
-        if(folderListState.isPlaceholder(position)) return
-        // Needs the item's folder. The display uses the folder parameter, but the click passes the
-        // item's folder.
+        if(folderListState.isFooter(position)) return
+        // Needs the item's folder: the row shows and opens the subfolder, not the folder listed.
         val boxFolder = data?.folder?: return
-        val folderTitle = folder.displayName()
-        binding.folderIcon.setImageResource(folder.folderImageResourceId)
+        val folderTitle = boxFolder.displayName()
+        binding.folderIcon.setImageResource(boxFolder.folderImageResourceId)
         binding.folderName.text = folderTitle
-        binding.unreadCountView.text = folder.unreadCountText()
-        val boxCallbacksHolder = folderListState.callbacksRef
+        binding.unreadCountView.text = boxFolder.unreadCountText()
+        val boxCallbacksHolder = folderListState.listenerRef
         containerView.setOnClickListener { onFolderClick(folderListState, boxCallbacksHolder, boxFolder, it) }
     }
 
     companion object {
 
-        private fun onFolderClick(folderListState: FolderListState, boxCallbacksHolder: WeakReference<BoxCallbacks>, folder: Folder, v: View) {
+        private fun onFolderClick(folderListState: FolderListState, boxCallbacksHolder: WeakReference<BoxCallbacks?>, folder: Folder, v: View) {
             // Taps are ignored in selection mode. Otherwise the folder is reported as selected if
             // the callbacks are still alive.
             if(folderListState.isSelectionMode) return

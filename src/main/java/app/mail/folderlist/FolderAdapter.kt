@@ -10,21 +10,17 @@ import app.folder.ui.EmptyViewHolder
 import app.folder.ui.FolderViewHolder
 import app.folder.ui.MailItemHolder
 import app.folder.ui.NewsHolder
-import app.folder.ui.NewsletterViewHolder
-import app.folder.ui.RemoteAlertViewHolder
 import app.folder.ui.RetryViewHolder
 import app.folder.ui.SectionHolder
 import app.folder.ui.StateFooterHolder
 import app.mail.selection.SelectionListener
-import app.ui.binding.CardItemBinding
-import app.ui.binding.FailItemBinding
+import app.ui.binding.ButtonTextBinding
 import app.ui.binding.FolderItemBinding
 import app.ui.binding.ImageContainerBinding
-import app.ui.binding.LoadItemBinding
+import app.ui.binding.ProgressItemBinding
 import app.ui.binding.MailItemBinding
 import app.ui.binding.MsgItemBinding
 import app.ui.binding.NewsItemBinding
-import app.ui.binding.NewsletterStoriesBinding
 import app.ui.binding.SectionItemBinding
 import app.ui.binding.TitleRowBinding
 import br.com.obnelia.appmail.model.Folder
@@ -48,6 +44,7 @@ internal class FolderAdapter(
     override var listener: SelectionListener? = null
     override var isLoadingMore: Boolean = false
     override var pendingPosition: Int? = null
+    override var isHighlightEnabled: Boolean = false
     override val listenerRef: WeakReference<BoxCallbacks?> = callbackRef
 
     // One extra row for the footer (load / fail / message)
@@ -94,7 +91,7 @@ internal class FolderAdapter(
             )
 
             ItemBox.Type.FAIL.value -> RetryViewHolder(
-                FailItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ButtonTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             ItemBox.Type.MSG.value -> StateFooterHolder(
@@ -102,15 +99,7 @@ internal class FolderAdapter(
             )
 
             ItemBox.Type.LOAD.value -> EmptyViewHolder(
-                LoadItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            )
-
-            ItemBox.Type.NEWSLETTER_STORIES.value -> NewsletterViewHolder(
-                NewsletterStoriesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            )
-
-            ItemBox.Type.ALERT.value -> RemoteAlertViewHolder(
-                CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ProgressItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             else -> {

@@ -25,7 +25,7 @@ class NewsHolder(private val binding: NewsItemBinding) : BaseItemHolder(binding.
 
                 positiveButton.text = news.btnTitlePositive
 
-                val listState = itemBoxAdapter.callbacks()
+                val listState = itemBoxAdapter.listenerRef
                 // Both buttons report through onNewsToggle: negative sends false and positive
                 // sends true. Callbacks are held weakly, so taps become no-ops once the listener
                 // is released.
