@@ -1,13 +1,15 @@
 package app.di
 
+import app.oauth.OAuthManager
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-// Module without any declarations
+// The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
 
 /**
- * Adds no declarations, so appModule provides no dependencies.
+ * Declares the services the screens get from Koin.
  */
 private fun configureModule(module: Module) {
+    module.single { OAuthManager() }
 }

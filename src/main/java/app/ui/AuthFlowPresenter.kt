@@ -23,10 +23,10 @@ import br.com.obnelia.appmail.requests.retrofit.UOUserInfoRequest
 import app.mail.support.ComposeShortcutManager
 import app.mail.ui.StoryListSheet
 import java.lang.ref.WeakReference
-import app.account.AccountHolder
+import app.mail.account.AccountSession
 import app.auth.AuthAdapter
 import app.auth.AuthCallback
-import app.log.AppLogger
+import app.logging.AppLogger
 import app.oauth.OAuthManager
 import app.analytics.AnalyticsLabels
 import app.analytics.AnalyticsScreen
@@ -72,10 +72,10 @@ class AuthFlowPresenter(
             by inject()
 
     fun bindViews() {
-        AppMail.analytics().trackScreen(authType.backendType, AnalyticsLabels.of(authType.label))
-        webView = view?.findViewById(R.id.webView)
-        progressBar = view?.findViewById(R.id.progressBar)
-        closeButton = view?.findViewById(R.id.buttonClose)
+        AppMail.analytics.trackScreen(authType.backendType, AnalyticsLabels.of(authType.label))
+        webView = view?.findViewById(R.id.webview)
+        progressBar = view?.findViewById(R.id.f_progress)
+        closeButton = view?.findViewById(R.id.b_close)
         // authAdapter is lateinit, so bindViews must run before any WebView callback reaches
         // shouldOverrideUrlLoading.
         authAdapter = service.createAdapter(this)
@@ -132,8 +132,6 @@ class AuthFlowPresenter(
     }
 
     override fun onLoginSuccess() {
-        AppMail.onUserLoggedIn()
-
         // Compose shortcuts are published only on API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             runOnActivity {
@@ -169,7 +167,7 @@ class AuthFlowPresenter(
             if (error.code == "NOT_AUTHORIZED") {
                 showRemoteAlert(error.alertData)
             } else {
-                AppLogger.error("onAuthError", error.message, Throwable(error.message))
+                AppLogger.e("onAuthError", error.message, Throwable(error.message))
                 showGenericErrorDialog()
             }
         }
@@ -198,13 +196,13 @@ class AuthFlowPresenter(
                     if (action.highlight) {
                         SheetItem.PrimaryButton(action.title) {
                             action.url?.let { url -> openUri(activity, url.toUri()) }
-                            AppMail.analytics().trackEvent(authType.backendType,
+                            AppMail.analytics.trackEvent(authType.backendType,
                                 "not_authorized_${action.title.lowercase().replace(" ", "_")}")
                         }
                     } else {
                         SheetItem.SecondaryButton(action.title) {
                             action.url?.let { url -> openUri(activity, url.toUri()) }
-                            AppMail.analytics().trackEvent(authType.backendType,
+                            AppMail.analytics.trackEvent(authType.backendType,
                                 "not_authorized_${action.title.lowercase().replace(" ", "_")}")
                         }
                     }
@@ -223,11 +221,11 @@ class AuthFlowPresenter(
     private fun showGenericErrorDialog() {
         // Confirming restarts the whole login by clearing cookies and reloading the login URL.
         runOnActivity { activity ->
-            activity.showAlertDialog(
+            activity.showAlert(
                 activity.getString(R.string.activation_title_error),
                 activity.getString(R.string.update_message_error),
-                buttonText = activity.getString(R.string.activation_button_confirm),
-                onClick = ::clearCookiesAsync
+                positiveText = activity.getString(R.string.activation_button_confirm),
+                positiveAction = ::clearCookiesAsync
             )
         }
     }
@@ -245,11 +243,11 @@ class AuthFlowPresenter(
             activity.hideLoading()
             // Confirming retries only the user info request; the login is already complete and is
             // not repeated.
-            activity.showAlertDialog(
+            activity.showAlert(
                 activity.getString(R.string.activation_title_error),
                 activity.getString(R.string.update_message_error),
-                buttonText = activity.getString(R.string.activation_button_confirm),
-                onClick = ::requestUserInfo
+                positiveText = activity.getString(R.string.activation_button_confirm),
+                positiveAction = ::requestUserInfo
             )
         }
     }
@@ -258,9 +256,8 @@ class AuthFlowPresenter(
         runOnActivity { activity ->
             activity.apply {
                 showLoading(getString(R.string.dialog_user_info_loading))
-                // Uses the active account, which onLoginSuccess sets up through
-                // AppMail.onUserLoggedIn before this request runs.
-                UOUserInfoRequest(AccountHolder.activeAccount(), this@AuthFlowPresenter).enqueue()
+                // Uses the current account, which the adapter stored before onLoginSuccess.
+                UOUserInfoRequest(AccountSession.currentEmail(), this@AuthFlowPresenter).enqueue()
             }
         }
     }

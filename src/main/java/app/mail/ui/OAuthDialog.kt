@@ -35,7 +35,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
         this.listener = WeakReference(listener)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -68,7 +68,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
     override fun onUserInfoReady(userInfo: UserInfo) {
         // The display name and internal email are stored before the event is posted and the
         // listener is told. A null internal email is not saved.
-        AccountSession.saveDisplayName(
+        AccountSession.setDisplayName(
             userInfo.getMainAccount().email,
             userInfo.getMainAccount().displayName
         )
