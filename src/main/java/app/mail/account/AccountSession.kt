@@ -3,6 +3,8 @@ package app.mail.account
 import android.content.Context
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.model.Account
+import br.com.obnelia.appmail.model.RemoteAlertData
+import com.google.gson.Gson
 
 /**
  * The signed-in accounts and the current one, with what the app keeps per account (display name,
@@ -93,6 +95,10 @@ object AccountSession {
     fun setPremium(email: String, premium: Boolean) {
         store.edit().putBoolean(key(email, "premium"), premium).apply()
     }
+
+    /** The alert the server sent for the account (user info), shown on its inbox and by the helper. */
+    fun getRemoteAlert(email: String): RemoteAlertData? =
+        store.getString(key(email, "alert"), null)?.let { Gson().fromJson(it, RemoteAlertData::class.java) }
 
     fun getSessionToken(email: String): String? = store.getString(key(email, "token"), null)
 

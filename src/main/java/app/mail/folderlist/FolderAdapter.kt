@@ -27,7 +27,7 @@ import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.recyclerview.ItemBox
 import java.lang.ref.WeakReference
 
-internal class FolderAdapter(
+class FolderAdapter(
     override val folder: Folder,
     callbacks: BoxCallbacks?
 ) : RecyclerView.Adapter<BaseItemHolder>(), FolderListState {

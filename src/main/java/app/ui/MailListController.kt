@@ -1,9 +1,7 @@
 package app.ui
 
-import E9.c_2
-import E9.m_2
-import account.AccountHolder
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsScreen
+import app.mail.account.AccountSession
 import android.os.Handler
 import android.view.View
 import android.widget.Button
@@ -19,7 +17,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.mail.folderlist.BoxCallbacks
 import app.mail.folderlist.FolderAdapter
 import app.mail.folderlist.ListState
-import app.mail.search.SearchDiffCallback
+import app.mail.folderlist.BoxDiffCallback
+import app.mail.selection.SelectionListener
+import app.ui.touch.ItemTouchCallback
+import app.logging.AppLogger
 import app.mail.support.NewsletterBoxFactory
 import app.mail.support.NewsletterFactory
 import br.com.obnelia.appmail.AppMail
@@ -54,15 +55,15 @@ import events.OutboxMailAddedEvent
 import events.ReadContactEvent
 import events.ReadSearchResultEvent
 import java.lang.ref.WeakReference
-import logging.AppLogger
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import repository.DraftRepository
 import repository.StoryService
-import selection.SelectionListener
 import sending.NetworkStatus
 import widget.DividerDecoration
 import widget.InfiniteScrollHelper
-import widget.ItemTouchCallback
 
 class MailListController(
     private val rcItemBox: RecyclerView,
@@ -89,8 +90,8 @@ class MailListController(
      */
     private val swipeGateRef: WeakReference<SwipeRefreshGate?> = WeakReference(swipeListener)
 
-    private val pageState = PageState()
-    private val subscriptions = k8.a_2()
+    private val pageState = MailListPaginator()
+    private val subscriptions = CompositeDisposable()
 
 
     interface SwipeRefreshGate {
@@ -129,33 +130,33 @@ class MailListController(
         rcItemBox.setHasFixedSize(true)
 
         // Each of these overrides posts a ListChangedEvent after the default behaviour.
-        rcItemBox.adapter?.S(object : RecyclerView.AdapterDataObserver() {
-            override fun a() {
-                super.a()
+        rcItemBox.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                super.onChanged()
                 postListChanged()
             }
 
-            override fun d(positionStart: Int, itemCount: Int) {
-                super.d(positionStart, itemCount)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                super.onItemRangeInserted(positionStart, itemCount)
                 postListChanged()
             }
 
-            override fun f(positionStart: Int, itemCount: Int) {
-                super.f(positionStart, itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                super.onItemRangeRemoved(positionStart, itemCount)
                 postListChanged()
             }
         })
 
         // The two decorations use complementary predicates, so every view type gets exactly one.
         // MAIL and LOCAL_MAIL rows get the padding drawable, and all other rows get the grey one.
-        rcItemBox.k(
+        rcItemBox.addItemDecoration(
             DividerDecoration(
                 rcItemBox.context,
                 R.drawable.grey_item_decoration,
                 { it != ItemBox.Type.MAIL.value && it != ItemBox.Type.LOCAL_MAIL.value }
             )
         )
-        rcItemBox.k(
+        rcItemBox.addItemDecoration(
             DividerDecoration(
                 rcItemBox.context,
                 R.drawable.padding_item_decoration,
@@ -169,7 +170,7 @@ class MailListController(
             this
         )
         scrollListener.reset()
-        rcItemBox.o(scrollListener)
+        rcItemBox.addOnScrollListener(scrollListener)
 
         swipe.setOnRefreshListener {
             onSwipeRefresh()
@@ -184,7 +185,7 @@ class MailListController(
         touchHelper.setSwipeEnabled(!isOutbox)
 
         // Listener de seleção no modo outbox
-        adapter.setListener(
+        adapter.listener = (
             if (isOutbox) SelectionListener(folderSelected)
             else null
         )
@@ -196,7 +197,7 @@ class MailListController(
     private fun isMailItem(box: ItemBox): Boolean = box.type == ItemBox.Type.MAIL
 
     private fun postRemoveEvent(mails: List<MailPreview>) {
-        c_2.c().k(MailsChangedEvent(mails))
+        EventBus.getDefault().post(MailsChangedEvent(mails))
     }
 
 
@@ -208,7 +209,7 @@ class MailListController(
                 ItemBox(mailPreview, mailId).also {
                     it.isSelected = adapter.items[index].isSelected
                 }
-            adapter.B(index)
+            adapter.notifyItemChanged(index)
         }
     }
 
@@ -216,7 +217,7 @@ class MailListController(
         val index = adapter.items.indexOfFirst { it.mailPreview?.uid == mail.uid && it.mailPreview != null }
         if (index >= 0) {
             adapter.items.removeAt(index)
-            adapter.I(index)
+            adapter.notifyItemRemoved(index)
         }
     }
 
@@ -226,7 +227,7 @@ class MailListController(
             // Only the first row with a matching uid is replaced, and its selection flag is
             // carried over.
             adapter.items[index] = ItemBox(mail).also { it.isSelected = adapter.items[index].isSelected }
-            adapter.B(index)
+            adapter.notifyItemChanged(index)
         }
     }
 
@@ -235,9 +236,9 @@ class MailListController(
         snackbar.setAction(R.string.try_again) { view ->
             onRetryClicked(view)
         }
-        snackbar.r0(ContextCompat.c(rcItemBox.context, R.color.button))
+        snackbar.setActionTextColor(ContextCompat.getColor(rcItemBox.context, R.color.button))
 
-        snackbar.X()
+        snackbar.show()
         errorSnackbarRef = WeakReference(snackbar)
     }
 
@@ -247,7 +248,7 @@ class MailListController(
     private fun onRetryClicked(view: View) {
         clearList()
         loadFolder()
-        c_2.c().k(MailsReplacedEvent(listOf(adapter.folder)))
+        EventBus.getDefault().post(MailsReplacedEvent(listOf(adapter.folder)))
 
         AppMail.analytics.trackEvent(
             AnalyticsScreen.LISTA_DE_EMAILS,
@@ -260,7 +261,7 @@ class MailListController(
         val index = adapter.items.indexOfFirst { it.type == ItemBox.Type.NEWSLETTER_STORIES }
         if (index >= 0) {
             adapter.items[index].setNewsLetterData(newsletterBox)
-            adapter.B(index)
+            adapter.notifyItemChanged(index)
         }
     }
 
@@ -290,7 +291,7 @@ class MailListController(
     /**
      * Built on first use with the account current at that moment, then reused.
      */
-    private val draftRepositoryLazy = lazy { DraftRepository(AccountHolder.currentAccount()) }
+    private val draftRepositoryLazy = lazy { DraftRepository(AccountSession.currentAccount()) }
 
     private fun getDraftRepository(): DraftRepository = draftRepositoryLazy.value
 
@@ -331,7 +332,7 @@ class MailListController(
     private fun loadOutbox() {
         // The DAO list is walked from its end, so its last entry becomes the first row. Entries
         // lacking a mail or an id are skipped.
-        for (mailSend in AppMail.database.mailSendDao().getList(AccountHolder.currentAccount()).asReversed()) {
+        for (mailSend in AppMail.database.mailSendDao().getList(AccountSession.currentAccount()).asReversed()) {
             val mail = mailSend.mail
             if (mail != null && mailSend.id != null) {
                 adapter.items.add(
@@ -358,7 +359,7 @@ class MailListController(
         // The diff has to read the old items before adapter.items is replaced. Results are
         // dispatched only after the assignment, so they apply to the new list.
         val diffResult = DiffUtil.calculateDiff(
-            SearchDiffCallback(adapter.items, newList)
+            BoxDiffCallback(adapter.items, newList)
         )
         adapter.items = newList.toMutableList()
         diffResult.dispatchUpdatesTo(adapter)
@@ -371,9 +372,9 @@ class MailListController(
         val index = findLocalMailIndex(mailId)
         if (index != null) {
             adapter.items.removeAt(index)
-            adapter.I(index)
+            adapter.notifyItemRemoved(index)
             adapter.state = if (adapter.items.isEmpty()) ListState.EMPTY else ListState.NO_MORE
-            adapter.B(adapter.items.size)
+            adapter.notifyItemChanged(adapter.items.size)
         }
     }
 
@@ -391,8 +392,8 @@ class MailListController(
         if (insertIndex != null) {
             val newItems = mails.map { ItemBox(it) }
             adapter.items.addAll(insertIndex, newItems)
-            adapter.G(insertIndex, mails.size)
-            rcItemBox.x1(insertIndex)
+            adapter.notifyItemRangeInserted(insertIndex, mails.size)
+            rcItemBox.scrollToPosition(insertIndex)
         }
     }
 
@@ -405,10 +406,10 @@ class MailListController(
      * gate reference collected, refresh is allowed.
      */
     private fun onSwipeRefresh() {
-        val refreshShown = refreshSnackbarRef?.get()?.K() ?: false
+        val refreshShown = refreshSnackbarRef?.get()?.isShown ?: false
         val canRefresh = swipeGateRef.get()?.canSwipeRefresh() ?: true
 
-        AppLogger.debug(
+        AppLogger.d(
             "canDoingSwipeRefresh",
             canRefresh.toString()
         )
@@ -417,12 +418,12 @@ class MailListController(
             stopRefreshing()
         } else {
             resetAndLoad()
-            c_2.c().k(MailsReplacedEvent(listOf(adapter.folder)))
+            EventBus.getDefault().post(MailsReplacedEvent(listOf(adapter.folder)))
         }
 
         // This runs whether or not a reload was started.
-        if (errorSnackbarRef?.get()?.K() == true) {
-            errorSnackbarRef?.get()?.x()
+        if (errorSnackbarRef?.get()?.isShown == true) {
+            errorSnackbarRef?.get()?.dismiss()
         }
     }
 
@@ -443,12 +444,12 @@ class MailListController(
         adapter.pendingPosition = index
 
         if (adapter.isHighlightEnabled) {
-            adapter.B(index)
-            previousPendingPosition?.let { adapter.B(it) }
+            adapter.notifyItemChanged(index)
+            previousPendingPosition?.let { adapter.notifyItemChanged(it) }
         }
 
         if (adapter.isHighlightEnabled && animate) {
-            rcItemBox.layoutManager?.C1(index)
+            rcItemBox.layoutManager?.scrollToPosition(index)
         }
     }
 
@@ -459,8 +460,8 @@ class MailListController(
         showLoadingState()
         adapter.items.clear()
         adapter.state = ListState.EMPTY
-        adapter.A()
-        rcItemBox.x1(0)
+        adapter.notifyDataSetChanged()
+        rcItemBox.scrollToPosition(0)
         scrollListener.reset()
     }
 
@@ -469,14 +470,14 @@ class MailListController(
     }
 
     fun stopListeningBus() {
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
     fun clearSelectionMode() {
         val prev = adapter.pendingPosition
         adapter.pendingPosition = null
-        if (prev != null && adapter.isHighlightEnabled) adapter.B(prev)
+        if (prev != null && adapter.isHighlightEnabled) adapter.notifyItemChanged(prev)
     }
 
 
@@ -489,7 +490,7 @@ class MailListController(
         adapter.items.firstOrNull { it.type.value == ItemBox.Type.DELETE_ALL.value }?.setMailListEmpty(true)
 
         adapter.state = ListState.EMPTY
-        adapter.A()
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -531,8 +532,8 @@ class MailListController(
                     null, null, null, null,
                     true, null
                 ),
-                pageState.pageSize,
                 pageState.currentPage,
+                pageState.pageSize,
                 countMails(),
                 this
             ).enqueue()
@@ -547,8 +548,8 @@ class MailListController(
                     null, null, null, true,
                     null, null
                 ),
-                pageState.pageSize,
                 pageState.currentPage,
+                pageState.pageSize,
                 countMails(),
                 this
             ).enqueue()
@@ -557,7 +558,7 @@ class MailListController(
             // onSearchResults treat the next result as a first page.
             pageState.reset()
             UOMailListRequestAdapter(
-                AccountHolder.currentAccount(),
+                AccountSession.currentEmail(),
                 adapter.folder,
                 null,
                 null,
@@ -607,7 +608,7 @@ class MailListController(
     private fun loadNextPage() {
         when {
             adapter.folder.folderType == Folder.FolderType.OUTBOX.value ->
-                AppLogger.error(
+                AppLogger.e(
                     "nextRequestMailList",
                     "Error load next mails to ${adapter.folder.folderName}"
                 )
@@ -620,8 +621,8 @@ class MailListController(
                         null, null, null, null,
                         true, null
                     ),
-                    pageState.pageSize,
                     pageState.currentPage,
+                    pageState.pageSize,
                     countMails(),
                     this
                 ).enqueue()
@@ -635,8 +636,8 @@ class MailListController(
                         null, null, null, true,
                         null, null
                     ),
-                    pageState.pageSize,
                     pageState.currentPage,
+                    pageState.pageSize,
                     countMails(),
                     this
                 ).enqueue()
@@ -674,7 +675,7 @@ class MailListController(
             else -> {
                 lastMailUid?.let { uid ->
                     UOMailListRequestAdapter(
-                        AccountHolder.currentAccount(),
+                        AccountSession.currentEmail(),
                         adapter.folder,
                         uid,
                         false,
@@ -692,9 +693,9 @@ class MailListController(
      */
     private fun addOutboxMail(mail: MailPreview, mailId: Long) {
         adapter.items.add(0, ItemBox(mail, mailId))
-        adapter.C(0)
+        adapter.notifyItemInserted(0)
         adapter.state = ListState.NO_MORE
-        adapter.B(adapter.items.size)
+        adapter.notifyItemChanged(adapter.items.size)
     }
 
 
@@ -762,7 +763,7 @@ class MailListController(
                         { onNewsletterLoaded(it) },
                         { onNewsletterError() }
                     )
-                    subscriptions.a(subscription)
+                    subscriptions.add(subscription)
                 }
 
                 // The stories row is at index 0 when present, so this gives 1. With no stories
@@ -800,7 +801,7 @@ class MailListController(
 
         // Drafts are sorted together with the local items, then the order is flipped.
         if (adapter.folder.isDraft) {
-            DraftSorter.sort(items)
+            items.sortByDate()
             items = items.reversed().toMutableList()
         }
 
@@ -819,10 +820,10 @@ class MailListController(
         // appended range starting at oldCount is reported. For example, with 25 rows and 20 new
         // mails that range is 25..44.
         if (isFirst || mails.isEmpty()) {
-            adapter.A()
+            adapter.notifyDataSetChanged()
         } else {
-            adapter.G(oldCount, mails.size)
-            adapter.B(adapter.items.size)
+            adapter.notifyItemRangeInserted(oldCount, mails.size)
+            adapter.notifyItemChanged(adapter.items.size)
         }
 
         // onFolderLoaded fires once per first page. For later pages in selection mode the
@@ -830,7 +831,7 @@ class MailListController(
         if (isFirst) {
             listenerRef.get()?.onFolderLoaded(adapter.folder)
         } else if (adapter.isSelectionMode) {
-            adapter.callbackRef.get()?.onSelectionChanged(
+            adapter.callbackRef.get()?.onSelectionCountChanged(
                 adapter.selectedCount,
                 adapter.countMailItems()
             )
@@ -844,11 +845,11 @@ class MailListController(
 
 
     private fun postListChanged() {
-        c_2.c().k(ListChangedEvent())
+        EventBus.getDefault().post(ListChangedEvent())
     }
 
     private fun postMailsUpdated(mails: List<MailPreview>) {
-        c_2.c().k(MailsUpdatedEvent(mails))
+        EventBus.getDefault().post(MailsUpdatedEvent(mails))
     }
 
     fun getRecyclerView(): RecyclerView = rcItemBox
@@ -862,7 +863,7 @@ class MailListController(
     }
 
     fun startListeningEvents() {
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -870,7 +871,7 @@ class MailListController(
      */
     fun loadFolderAndSetState() {
         adapter.state = ListState.LOAD
-        adapter.B(adapter.items.size)
+        adapter.notifyItemChanged(adapter.items.size)
 
         if (findFirstMailIndex() >= 0) {
             loadNextPage()
@@ -893,7 +894,7 @@ class MailListController(
         adapter.selectedCount = if (allSelected) adapter.countMailItems() else 0
         updateItems(newList)
         val safeListener = adapter.callbackRef.get()
-        safeListener?.onSelectionChanged(adapter.selectedCount, adapter.countMailItems())
+        safeListener?.onSelectionCountChanged(adapter.selectedCount, adapter.countMailItems())
         if (allSelected) {
             AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
@@ -937,7 +938,7 @@ class MailListController(
         selected.forEach { it.mailPreview?.setRead(false) }
 
         postRemoveEvent(selected.mapNotNull { it.mailPreview })
-        adapter.A()
+        adapter.notifyDataSetChanged()
     }
 
 
@@ -980,7 +981,7 @@ class MailListController(
         val index = adapter.items.indexOfFirst { it.type == ItemBox.Type.NEWS }
         if (index >= 0) {
             adapter.items.removeAt(index)
-            adapter.I(index)
+            adapter.notifyItemRemoved(index)
         }
     }
 
@@ -996,7 +997,7 @@ class MailListController(
             showEmptyState()
         } else {
             adapter.state = ListState.FAIL
-            adapter.B(adapter.items.size)
+            adapter.notifyItemChanged(adapter.items.size)
         }
         listenerRef.get()?.onError(error)
     }
@@ -1004,7 +1005,7 @@ class MailListController(
     private fun onSearchResults(results: Array<MailPreview>, total: Int) {
         // pageState.totalItems is set only from the first result after a reset. Later pages use it
         // to decide whether another page exists.
-        val isFirstPage = pageState.isTotalUnknown()
+        val isFirstPage = pageState.isTotalUnknown
         if (isFirstPage) pageState.totalItems = total
 
         appendMails(
@@ -1021,7 +1022,7 @@ class MailListController(
         val selected = adapter.items.filter { it.isSelected }
         selected.forEach(action)
 
-        adapter.A()
+        adapter.notifyDataSetChanged()
 
         postMailsUpdated(selected.mapNotNull { it.mailPreview })
         postListChanged()
@@ -1055,43 +1056,43 @@ class MailListController(
     }
 
     // ---- EventBus ----
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: MailSentEvent) {
         if (adapter.folder.isOutbox) {
             removeLocalMail(event.mailId)
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: OutboxMailAddedEvent) {
         if (adapter.folder.isOutbox) {
             addOutboxMail(event.mail, event.mailId)
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: DraftRemovedEvent) {
         if (adapter.folder.isDraft) {
             removeLocalMail(event.mailId)
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: DraftAddedEvent) {
         if (adapter.folder.isDraft) {
             addOutboxMail(event.mail, event.mailId)
-            rcItemBox.x1(0)
+            rcItemBox.scrollToPosition(0)
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: DraftEventReplace) {
         if (adapter.folder.isDraft) {
             replaceLocalMail(event.mailId, event.mail)
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: DraftEventReplaceLocal) {
         val folder: Folder = adapter.folder
         if (folder.isDraft) {
@@ -1103,19 +1104,19 @@ class MailListController(
                 adapter.items[index] = ItemBox(event.mail, event.localId).also {
                     it.isSelected = adapter.items[index].isSelected
                 }
-                adapter.B(index)
+                adapter.notifyItemChanged(index)
             }
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MailRemoveEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             removeMail(event.mail)
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ReadSearchResultEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             removeMail(event.mail)
@@ -1123,7 +1124,7 @@ class MailListController(
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ReadContactEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             removeMail(event.mail)
@@ -1131,7 +1132,7 @@ class MailListController(
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MailPreviewUpdateEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             replaceMail(event.mail)
@@ -1141,14 +1142,14 @@ class MailListController(
     /**
      * Unlike MailStarEvent, this has no folder check, so any row with the uid is replaced.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MailStarChangedEvent) {
         replaceMail(event.mail)
         postMailsUpdated(listOf(event.mail))
         postListChanged()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MailStarEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             replaceMail(event.mail)
@@ -1158,18 +1159,18 @@ class MailListController(
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: NewMailsEvent) {
         // The folder name is compared ignoring case, and the event must belong to the current
         // account.
         if (adapter.folder.folderName.equals(event.folderName, ignoreCase = true)) {
-            if (AccountHolder.currentAccount() == event.account) {
+            if (AccountSession.currentAccount() == event.account) {
                 showErrorSnackbar()
             }
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MailSendingEvent) {
         // Events without a local id are ignored.
         val mailId = event.localId ?: return
@@ -1177,7 +1178,7 @@ class MailListController(
         val localIndex = findLocalMailIndex(mailId)
         if (localIndex != null) {
             adapter.items[localIndex].setSending(event.isSending)
-            adapter.B(localIndex)
+            adapter.notifyItemChanged(localIndex)
         }
     }
 
