@@ -1,0 +1,179 @@
+package app.navigation
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.mail.folderlist.BoxAdapterListener
+import app.mail.folderlist.BoxCallbacks
+import app.ui.MailListController
+import app.ui.touch.ItemTouchCallback
+import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.model.Folder
+import br.com.obnelia.appmail.model.Mail
+import br.com.obnelia.appmail.model.MailPreview
+import br.com.obnelia.appmail.model.error.Error
+import br.com.obnelia.appmail.model.recyclerview.ItemBox
+import br.com.obnelia.appmail.requests.retrofit.UOFolderEmptyRequest
+import br.com.obnelia.appmail.requests.retrofit.UOMailActionRequest
+import br.com.obnelia.appmail.requests.retrofit.UOMailDeleteRequest
+import br.com.obnelia.appmail.requests.retrofit.UOMailMoveRequest
+import br.com.obnelia.appmail.requests.retrofit.data.MailData
+import br.com.obnelia.appmail.model.access.MailAccess
+import app.mail.account.AccountSession
+import events.MailsChangedEvent
+import org.greenrobot.eventbus.EventBus
+import org.koin.android.ext.android.inject
+import repository.StoryService
+import sending.NetworkStatus
+
+/**
+ * The mail tab: one folder's list (MailListController) in box_list. Its rows' taps go to the host
+ * screen (BoxAdapterListener); the list's load results go to it as MailListController.MailListListener.
+ */
+class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouchListener,
+    MailListController.SwipeRefreshGate, UOFolderEmptyRequest.Listener {
+
+    private val sendMailManager: NetworkStatus by inject()
+    private var controller: MailListController? = null
+
+    val folder: Folder
+        get() = requireArguments().getSerializable(FOLDER) as Folder
+
+    private val host: BoxAdapterListener?
+        get() = activity as? BoxAdapterListener
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.box_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        controller = MailListController(
+            view.findViewById<RecyclerView>(R.id.boxList),
+            view.findViewById<SwipeRefreshLayout>(R.id.boxSwipe),
+            view.findViewById<LinearLayout>(R.id.lnLoad),
+            folder,
+            this,
+            requireActivity() as MailListController.MailListListener,
+            this,
+            this,
+            Handler(Looper.getMainLooper()),
+            sendMailManager,
+            StoryService()
+        ).also {
+            it.startListeningEvents()
+            it.showLoadingState()
+            it.loadFolder()
+        }
+    }
+
+    override fun onDestroyView() {
+        controller?.stopListeningBus()
+        controller = null
+        super.onDestroyView()
+    }
+
+    fun getMailListController(): MailListController? = controller
+
+    fun isViewInitialized(): Boolean = view != null && controller != null
+
+    /** Deletes every mail of the folder on the server; the list is cleared by the caller. */
+    fun emptyFolder() {
+        UOFolderEmptyRequest(AccountSession.currentAccount(), folder.folderName, this).enqueue()
+    }
+
+    fun moveSelectedTo(target: Folder) {
+        val controller = controller ?: return
+        val mails = controller.getSelectedMailPreviews()
+        if (mails.isEmpty()) return
+        UOMailMoveRequest(mails, folder, target).enqueue()
+        controller.deleteSelected()
+    }
+
+    /** Star or read-state change of one mail, sent to the server; the row already shows it. */
+    fun updateMail(action: MailData.Action, mailPreview: MailPreview) {
+        UOMailActionRequest(folder, listOf<MailAccess>(mailPreview), action).enqueue()
+    }
+
+    override fun onHostResume() {
+        controller?.adapter?.notifyDataSetChanged()
+    }
+
+    override fun onFolderEmptySuccess(folderName: String) {
+        controller?.loadFolder()
+    }
+
+    override fun onFolderEmptyError(error: Error) {
+        (activity as? MailListController.MailListListener)?.onError(error)
+        controller?.loadFolder()
+    }
+
+    override fun canSwipeRefresh(): Boolean = host?.isSelectionMode != true
+
+    /** A swiped mail row is deleted (moved to the trash by the server); other rows spring back. */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int, position: Int) {
+        val controller = controller ?: return
+        val item = controller.adapter.items.getOrNull(position)
+        val mail = item?.mailPreview
+        if (item?.type != ItemBox.Type.MAIL || mail == null) {
+            controller.adapter.notifyItemChanged(position)
+            return
+        }
+        controller.adapter.items.removeAt(position)
+        controller.adapter.notifyItemRemoved(position)
+        UOMailDeleteRequest(listOf<MailAccess>(mail), folder).enqueue()
+        EventBus.getDefault().post(MailsChangedEvent(listOf(mail)))
+    }
+
+    override fun onFolderSelected(folder: Folder) {
+        host?.onSubfolderSelected(folder)
+    }
+
+    override fun onFolderOpened(folder: Folder) {
+        host?.onEmptyFolder(folder)
+    }
+
+    override fun onStarChanged(mail: MailPreview) {
+        host?.onStarToggled(mail)
+    }
+
+    override fun onSelectionCountChanged(count: Int, total: Int) {
+        host?.onSelectionCount(count, total)
+    }
+
+    override fun onSelectionModeChanged(enabled: Boolean, fromUser: Boolean) {
+        host?.onSelectionModeChanged(enabled, fromUser)
+    }
+
+    override fun onMailClick(mail: MailPreview) {
+        host?.onMailPreviewClicked(mail)
+    }
+
+    override fun onMailItemClick(id: Long, mail: Mail) {
+        host?.onMailClicked(id, mail)
+    }
+
+    override fun onRetry() {
+        controller?.loadFolderAndSetState()
+    }
+
+    override fun showDialog(dialog: DialogFragment) {
+        host?.showNewsletter(dialog)
+    }
+
+    override fun onNewsToggle(accepted: Boolean) {
+        host?.onNewFeatureAnswer(accepted)
+    }
+
+    companion object {
+        private const val FOLDER = "folder"
+
+        fun newInstance(folder: Folder) = BoxFragment().apply { arguments = Bundle().apply { putSerializable(FOLDER, folder) } }
+    }
+}

@@ -1,0 +1,163 @@
+package app.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.mail.account.AccountSession
+import app.ui.binding.FolderItemBinding
+import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.model.Folder
+import br.com.obnelia.appmail.model.error.Error
+import br.com.obnelia.appmail.requests.retrofit.UOFoldersRequest
+import com.google.android.material.navigation.NavigationView
+import java.lang.ref.WeakReference
+import v1.BottomNavigation
+
+/**
+ * The drawer: the current account's header and its folders as the server lists them (top folders,
+ * with the starred and unread views after the inbox; subfolders show in their folder's list).
+ */
+class FolderController(
+    private val navView: NavigationView,
+    listener: Listener,
+    private val folderListType: FolderListType
+) : UOFoldersRequest.Listener {
+
+    /** The mailbox screen as the drawer reports to it. */
+    interface Listener {
+        fun onFolderSelected(folder: Folder)
+        fun onFoldersRefreshed()
+        fun onLoadError()
+        fun onCreateFolderClicked()
+        fun onFolderMenuSelected(folderMenu: View, folder: Folder)
+        fun onAccountClicked()
+        fun onAccountChanged()
+        fun onAccountsUpdated()
+        fun onLoginRequested()
+        fun onRefreshRequested()
+        fun onDeletePhotoClicked()
+        fun openAttachments()
+        fun openConfig()
+        fun openFeedback()
+        fun openHelp()
+        fun openPublisherHub()
+        fun openSupport()
+    }
+
+    private val listenerRef = WeakReference(listener)
+    private lateinit var content: View
+    private lateinit var list: RecyclerView
+    private var folders: List<Folder> = emptyList()
+    private var selected: Folder? = null
+    private var viewType = BottomNavigation.ViewType.MAIL
+    private val adapter = DrawerAdapter()
+
+    fun init() {
+        content = LayoutInflater.from(navView.context).inflate(R.layout.drawer_folders, navView, false)
+        navView.addView(content)
+        list = content.findViewById(R.id.drawer_folder_list)
+        list.layoutManager = LinearLayoutManager(navView.context)
+        list.adapter = adapter
+        content.findViewById<Button>(R.id.drawer_create_folder).setOnClickListener { listenerRef.get()?.onCreateFolderClicked() }
+        content.findViewById<View>(R.id.drawer_account).setOnClickListener { listenerRef.get()?.onAccountClicked() }
+        refreshProfile()
+        folders = drawerFolders(folderListType.get(AccountSession.currentEmail()))
+    }
+
+    /** Asks the server for the current account's folders; the first load opens the default folder. */
+    fun loadFolders() {
+        UOFoldersRequest(AccountSession.currentAccount(), this).enqueue()
+    }
+
+    /** Loads the folders again after a change (create, rename, delete), keeping the open folder. */
+    fun reloadFolders() = loadFolders()
+
+    fun showFolders() {
+        adapter.notifyDataSetChanged()
+    }
+
+    fun getDefaultFolder(): Folder? = folders.firstOrNull { it.folderType == Folder.FolderType.INBOX.value }
+
+    /** The open folder [oldName] is now called [newName] (a rename of it or of a folder above it). */
+    fun renameFolder(oldName: String, newName: String) {
+        selected?.takeIf { it.folderName == oldName }?.folderName = newName
+    }
+
+    fun setViewType(type: BottomNavigation.ViewType) {
+        viewType = type
+        list.visibility = if (type == BottomNavigation.ViewType.MAIL) View.VISIBLE else View.GONE
+    }
+
+    fun selectFolder(folder: Folder) {
+        selected = folder
+        adapter.notifyDataSetChanged()
+        listenerRef.get()?.onFolderSelected(folder)
+    }
+
+    fun refreshProfile() {
+        val email = AccountSession.currentEmail()
+        content.findViewById<TextView>(R.id.drawer_account_name).text = AccountSession.getDisplayName(email)
+        content.findViewById<TextView>(R.id.drawer_account_email).text = email
+    }
+
+    fun updateAccounts() {
+        refreshProfile()
+    }
+
+    fun release() {
+        listenerRef.clear()
+    }
+
+    override fun onFoldersSuccess(folders: Array<Folder>) {
+        folderListType.put(AccountSession.currentEmail(), folders.toList())
+        this.folders = drawerFolders(folders.toList())
+        listenerRef.get()?.onFoldersRefreshed()
+        val open = selected
+        if (open == null || (open.folderType == Folder.FolderType.USER.value && folders.none { it.folderName == open.folderName })) {
+            getDefaultFolder()?.let { selectFolder(it) }
+        }
+    }
+
+    override fun onFoldersError(error: Error) {
+        if (folders.isEmpty()) listenerRef.get()?.onLoadError() else listenerRef.get()?.onFoldersRefreshed()
+    }
+
+    private fun drawerFolders(all: List<Folder>): List<Folder> {
+        val top = all.filter { it.path.isEmpty() }
+        if (top.isEmpty()) return top
+        val context = navView.context
+        val virtual = listOf(
+            Folder(context.getString(R.string.folder_starred), Folder.FolderType.STARRED.value, false, 0),
+            Folder(context.getString(R.string.folder_unread), Folder.FolderType.UNREAD.value, false, 0)
+        )
+        val inbox = top.indexOfFirst { it.folderType == Folder.FolderType.INBOX.value }
+        return top.take(inbox + 1) + virtual + top.drop(inbox + 1)
+    }
+
+    private inner class DrawerAdapter : RecyclerView.Adapter<DrawerAdapter.Row>() {
+        inner class Row(val binding: FolderItemBinding) : RecyclerView.ViewHolder(binding.root)
+
+        override fun getItemCount() = folders.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Row(FolderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun onBindViewHolder(holder: Row, position: Int) {
+            val folder = folders[position]
+            holder.binding.folderIcon.setImageResource(folder.folderImageResourceId)
+            holder.binding.folderName.text = folder.displayName()
+            holder.binding.unreadCountView.text = folder.unreadCountText()
+            holder.itemView.isActivated = folder.folderName == selected?.folderName
+            holder.itemView.setOnClickListener { selectFolder(folder) }
+            holder.itemView.setOnLongClickListener { view ->
+                if (folder.folderType != Folder.FolderType.USER.value) return@setOnLongClickListener false
+                listenerRef.get()?.onFolderMenuSelected(view, folder)
+                true
+            }
+        }
+    }
+}
