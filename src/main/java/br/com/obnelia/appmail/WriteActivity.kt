@@ -43,9 +43,13 @@ import br.com.obnelia.appmail.requests.retrofit.UOMailDeleteRequest
 import br.com.obnelia.appmail.requests.retrofit.UOMailDetailRequest
 import br.com.obnelia.appmail.worker.SaveDraftWorker
 import contacts.ContactAccessAdapter
+import events.DraftAddedEvent
+import events.DraftEventReplace
+import events.DraftEventReplaceLocal
 import events.DraftRemovedEvent
 import events.ListViewEvent
 import events.MailDraftEvent
+import events.OutboxMailAddedEvent
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 import remote.RemoteService
@@ -105,6 +109,7 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
             }
             type == Type.DRAFT && intent.hasExtra("mail_draft_uid") -> {
                 draftUid = intent.getIntExtra("mail_draft_uid", 0)
+                draftId = AppMail.database.mailDraftDao().getList(email).firstOrNull { it.remoteUid == draftUid }?.id
                 load(Folder.folderDraft(), draftUid!!)
             }
             type != Type.NEW && type != Type.DRAFT && folder != null && replyUid != null -> {
@@ -191,8 +196,10 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
             showToast(getString(R.string.write_no_recipient))
             return
         }
-        val id = AppMail.database.mailSendDao().add(MailSend(email, buildMail(to, cc), reference)) ?: return
+        val mail = buildMail(to, cc)
+        val id = AppMail.database.mailSendDao().add(MailSend(email, mail, reference)) ?: return
         done = true
+        EventBus.getDefault().post(OutboxMailAddedEvent(mail, id))
         removeDraft()
         AppMail.analytics.trackEvent(AnalyticsScreen.ESCRITA, "enviar")
         val event = if (reference != null) MailDraftEvent(id) else ListViewEvent(id)
@@ -218,9 +225,15 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         super.onPause()
         if (!isFinishing || done || !::toChips.isInitialized || !hasContent()) return
         done = true
-        val draft = MailDraft(email, buildMail(toChips.getRecipients(), ccChips.getRecipients()), draftUid, reference)
+        val mail = buildMail(toChips.getRecipients(), ccChips.getRecipients())
+        val draft = MailDraft(email, mail, draftUid, reference)
         draft.id = draftId
         val id = AppMail.database.mailDraftDao().add(draft) ?: return
+        EventBus.getDefault().post(when {
+            draftId != null -> DraftEventReplace(mail, id)
+            draftUid != null -> DraftEventReplaceLocal(draftUid!!.toLong(), mail, id)
+            else -> DraftAddedEvent(mail, id)
+        })
         SaveDraftWorker.enqueue(id, this)
         showToast(getString(R.string.write_draft_saved))
     }

@@ -14,6 +14,7 @@ import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.UOMailSendRequest
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import events.MailSendingEvent
+import events.MailSentEvent
 import org.greenrobot.eventbus.EventBus
 import sending.NetworkStatus
 import java.util.concurrent.TimeUnit
@@ -35,7 +36,10 @@ class MailSendStarterWorker(context: Context, params: WorkerParameters) : Worker
         NetworkStatus.queue.removeById(id)
         EventBus.getDefault().post(MailSendingEvent(id, false))
         return when {
-            request.uid != null -> Result.success().also { AppMail.database.mailSendDao().remove(id) }
+            request.uid != null -> Result.success().also {
+                AppMail.database.mailSendDao().remove(id)
+                EventBus.getDefault().post(MailSentEvent(mail, id))
+            }
             request.failure?.code == Error.WITHOUT_CONNECTION -> Result.retry()
             else -> Result.failure()
         }

@@ -1,6 +1,7 @@
 package br.com.obnelia.appmail.write
 
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -15,6 +16,7 @@ import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.mail.account.AccountSession
+import app.mail.support.ComposeShortcutManager
 import app.ui.UndoSendController
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
@@ -230,5 +232,28 @@ class WriteActivityTest : ServerTest() {
         assertEquals(listOf("a@obnelia.com.br"), chips(write, R.id.cgTo))
         write.findViewById<View>(R.id.vwCc).performClick() // collapses To: what is left is its one recipient
         assertEquals(listOf("a@obnelia.com.br"), chips(write, R.id.cgTo))
+    }
+
+    @Test
+    fun theComposeShortcutOpensANewMailWithTheSignature() {
+        val app = RuntimeEnvironment.getApplication()
+        AccountSession.setSignature(ANA, "Ana Souza - Obnelia")
+        ComposeShortcutManager(app).publish()
+        val intent = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single().intent!!
+        assertEquals(WriteActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val write = write(intent)
+        assertEquals("Ana Souza - Obnelia", write.findViewById<EditText>(R.id.etBody).text.toString().trim())
+    }
+
+    @Test
+    fun theAttachOptionOfThePopupPicksAFileThatIsListed() {
+        val write = write()
+        click(write.findViewById(R.id.rvFormatting), 0)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.txt_two).performClick()
+        val pick = shadowOf(write).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val file = java.io.File(write.cacheDir, "notas.txt").apply { writeText("notas") }
+        shadowOf(write).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        assertEquals("notas.txt", write.findViewById<TextView>(R.id.tvAttachments).text.toString())
     }
 }
