@@ -1,16 +1,23 @@
 package app.di
 
+import app.oauth.OAuthManager
 import cache.FileCache
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import remote.RemoteService
 import repository.DriveRepository
+import sending.NetworkStatus
 
+// The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
 
 /**
- * The app's shared objects: the drive's repository and file cache.
+ * Declares the services the screens get from Koin.
  */
 private fun configureModule(module: Module) {
+    module.single { NetworkStatus() }
+    module.single { RemoteService() }
+    module.single { OAuthManager() }
     module.single { DriveRepository() }
     module.single { FileCache() }
 }
