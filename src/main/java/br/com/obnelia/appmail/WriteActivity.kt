@@ -1,5 +1,6 @@
 package br.com.obnelia.appmail
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
@@ -51,8 +52,12 @@ import events.ListViewEvent
 import events.MailDraftEvent
 import events.OutboxMailAddedEvent
 import org.greenrobot.eventbus.EventBus
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import remote.RemoteService
+import br.com.obnelia.app.mail.drive.data.FileAttached
+import br.com.obnelia.app.mail.drive.ui.DriveActivity
+import cache.FileCache
 import java.io.File
 import java.util.GregorianCalendar
 
@@ -85,6 +90,9 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
     private var done = false
 
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(::attach) }
+    private val pickDriveFile = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        (it.data?.getSerializableExtra(DriveActivity.RESULT_FILE_ATTACHED) as? FileAttached)?.let(::attach)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,6 +102,7 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         formatting = TextFormattingController(this, findViewById(R.id.rvFormatting), findViewById(R.id.lnFormatting), this)
         body.setOnFocusChangeListener { _, hasFocus -> formatting.setExpanded(hasFocus) }
         findViewById<View>(R.id.btnSend).setOnClickListener { send() }
+        findViewById<View>(R.id.btnDrive).setOnClickListener { pickDriveFile.launch(Intent(this, DriveActivity::class.java)) }
         type = intent.getSerializableExtra("type") as? Type ?: Type.NEW
         (intent.getSerializableExtra("person") as? Person)?.let { toPersons.add(it) }
         val folder = intent.getParcelableExtra<FolderParcelable>("folder")?.folder
@@ -261,6 +270,15 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         val file = File(File(cacheDir, "attachments").apply { mkdirs() }, name)
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return
         attachments.add(Attachment(name, file.length(), name.substringAfterLast('.', ""), file.path))
+        findViewById<TextView>(R.id.tvAttachments).apply {
+            visibility = View.VISIBLE
+            text = attachments.joinToString("\n") { it.filename }
+        }
+    }
+
+    /** Lists a drive file, which the drive screen downloaded into the FileCache, with the attachments. */
+    private fun attach(file: FileAttached) {
+        attachments.add(Attachment(file.name, file.sizeBytes, file.name.substringAfterLast('.', ""), get<FileCache>().fileFor(file.id, file.name, this).path))
         findViewById<TextView>(R.id.tvAttachments).apply {
             visibility = View.VISIBLE
             text = attachments.joinToString("\n") { it.filename }

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -21,6 +22,7 @@ import br.com.obnelia.app.mail.drive.ui.fragment.DownloadFileDialogFragment
 import br.com.obnelia.app.mail.drive.ui.fragment.FileSizeAlertDialogFragment
 import br.com.obnelia.app.mail.drive.ui.fragment.NoStorageAlertDialogFragment
 import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.WriteActivity
 import br.com.obnelia.appmail.requests.ServerTest
 import listing.FolderListAdapter.Item
 import org.junit.Assert.assertEquals
@@ -42,7 +44,16 @@ class DriveTest : ServerTest() {
     private val recycler get() = activity.findViewById<RecyclerView>(R.id.recycler)
     private val rows get() = (recycler.adapter as listing.FolderListAdapter).items
 
-    private fun start() = Robolectric.buildActivity(DriveActivity::class.java).setup().get().also { activity = it }
+    private lateinit var write: WriteActivity
+    private lateinit var driveIntent: Intent
+
+    /** Opens the drive from compose's "attach from drive", as the compose screen starts it. */
+    private fun start() {
+        write = Robolectric.buildActivity(WriteActivity::class.java).setup().get()
+        write.findViewById<View>(R.id.btnDrive).performClick()
+        driveIntent = shadowOf(write).nextStartedActivityForResult.intent
+        activity = Robolectric.buildActivity(DriveActivity::class.java, driveIntent).setup().get()
+    }
 
     private fun <T : Any> wait(check: () -> T?): T {
         val deadline = System.currentTimeMillis() + 10_000
@@ -116,6 +127,8 @@ class DriveTest : ServerTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(FileAttached(10, "text/plain", "notas.txt", 14), shadowOf(activity).resultIntent.getSerializableExtra(DriveActivity.RESULT_FILE_ATTACHED))
         assertTrue(activity.isFinishing)
+        shadowOf(write).receiveResult(driveIntent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        assertEquals("notas.txt", write.findViewById<TextView>(R.id.tvAttachments).text.toString())
     }
 
     @Test
