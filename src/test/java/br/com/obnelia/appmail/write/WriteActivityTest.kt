@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.children
 import androidx.core.view.descendants
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
@@ -27,7 +26,6 @@ import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.Mail
 import br.com.obnelia.appmail.model.MailPreview
 import br.com.obnelia.appmail.model.SearchFilter
-import br.com.obnelia.appmail.model.access.MailAccessImpl
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.model.parcelable.FolderParcelable
 import br.com.obnelia.appmail.requests.ServerTest
