@@ -1,5 +1,6 @@
 package br.com.obnelia.appmail.requests.retrofit
 
+import app.network.NetworkMonitor
 import android.os.Handler
 import android.os.Looper
 import app.logging.AppLogger
@@ -80,6 +81,7 @@ abstract class UORetrofitBaseRequest<From, To>(private val tag: Any) : UORequest
         call.enqueue(object : Callback<From> {
             override fun onResponse(call: Call<From>, response: Response<From>) {
                 UORequisitionCollection.getInstance().remove(tag, call)
+                NetworkMonitor.report(true)
                 callbackListeners.values.toList().forEach { it.onResponse(response) }
             }
 
@@ -91,6 +93,7 @@ abstract class UORetrofitBaseRequest<From, To>(private val tag: Any) : UORequest
                 } else {
                     // An answer that never came is a missing connection; anything else is unknown.
                     val error = if (t is IOException) Error.withoutConnection() else Error.unknown(t.message)
+                    if (t is IOException) NetworkMonitor.report(false)
                     listeners.forEach { it.onFailure(error) }
                 }
             }

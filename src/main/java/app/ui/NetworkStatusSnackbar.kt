@@ -21,7 +21,7 @@ class NetworkStatusSnackbar(
     private val delayMs = 1000L
     private var snackbarRef: WeakReference<Snackbar>? = null
 
-    private val eventBus: EventBus by lazy { EventBus.c() }
+    private val eventBus: EventBus by lazy { EventBus.getDefault() }
 
     /**
      * Returns early while snackbarRef is set, so repeated disconnect events show at most one
@@ -36,11 +36,11 @@ class NetworkStatusSnackbar(
         // Both the close action and onDismissed clear snackbarRef, so a later disconnect can show
         // a new snackbar.
         snackbar.setAction(R.string.close) { snackbarRef = null }
-        snackbar.r0(ContextCompat.c(rootView.context, R.color.midnightblue))
-        snackbar.X()
+        snackbar.setActionTextColor(ContextCompat.getColor(rootView.context, R.color.midnightblue))
+        snackbar.show()
 
         snackbarRef = WeakReference(snackbar)
-        snackbar.r(object : Snackbar.Callback() {
+        snackbar.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(snackbar: Snackbar, event: Int) {
                 snackbarRef = null
             }
@@ -49,7 +49,7 @@ class NetworkStatusSnackbar(
 
     private fun dismissSnackbar() {
         // snackbarRef is cleared even when the weakly held snackbar is already gone.
-        snackbarRef?.get()?.x()
+        snackbarRef?.get()?.dismiss()
         snackbarRef = null
     }
 
@@ -73,10 +73,10 @@ class NetworkStatusSnackbar(
     }
 
     fun registerBus() {
-        eventBus.o(this)
+        eventBus.register(this)
     }
 
     fun unregisterBus() {
-        eventBus.q(this)
+        eventBus.unregister(this)
     }
 }
