@@ -2,10 +2,12 @@ package base
 
 import android.content.Context
 import android.view.MenuItem
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import app.mail.base.BaseActivity2
+import br.com.obnelia.appmail.R
 
 /**
  * A screen around a search field in its toolbar: the field takes the whole toolbar, and closing it
@@ -38,6 +40,14 @@ abstract class BaseSearchActivity : BaseActivity2(), SearchView.OnQueryTextListe
             isIconified = false
         }
     }
+
+    /** Shows the progress that stands in for the results while a new search runs; hideLoading ends it. */
+    fun clearResults() {
+        showLoading(getString(R.string.search_loading))
+    }
+
+    /** The progress of a search in flight, or null when none is shown. */
+    fun getProgressView(): View? = loadingDialog?.takeIf { it.isShowing }?.window?.decorView
 
     fun hideKeyboard() {
         val view = currentFocus ?: return

@@ -1,5 +1,6 @@
 package br.com.obnelia.appmail.database
 
+import br.com.obnelia.appmail.model.Person
 import java.io.Serializable
 
 /** A contact of an account ([accountEmail]), known by its address. */
@@ -8,4 +9,7 @@ data class Contact(
     val name: String,
     val accountEmail: String,
     var isFavorite: Boolean,
-) : Serializable
+) : Serializable {
+    /** The contact as a mail's person: its address, name, initial and colour. */
+    fun asPerson(): Person = Person(email, name)
+}

@@ -45,10 +45,12 @@ class SearchFilterController(
     }
     private val listenerRef: WeakReference<FilterListener?> = WeakReference(listener)
 
+    @JvmName("getAdapterValue")
     private fun getAdapter(): FilterAdapter {
         return adapter
     }
 
+    @JvmName("getFiltersValue")
     private fun getFilters(): List<ItemSearchFilter> {
         return filters
     }
@@ -62,7 +64,7 @@ class SearchFilterController(
         filterList.layoutManager =
             LinearLayoutManager(rcFilter.context, RecyclerView.HORIZONTAL, false)
         selectType(ItemSearchFilter.Type.ALL)
-        getAdapter().A()
+        getAdapter().notifyDataSetChanged()
     }
 
     private fun getActiveType(): ItemSearchFilter.Type {
@@ -73,7 +75,7 @@ class SearchFilterController(
         getFilters().forEach {
             it.setActive(it.getType() === type)
         }
-        getAdapter().A()
+        getAdapter().notifyDataSetChanged()
     }
 
     fun buildFilter(folder: Folder, query: String?): SearchFilter? {

@@ -20,19 +20,19 @@ import br.com.obnelia.appmail.model.MailPreview
 import br.com.obnelia.appmail.model.Person
 import br.com.obnelia.appmail.model.recyclerview.ItemSearch
 import java.lang.ref.WeakReference
-import touch.ItemTouchCallback
+import app.ui.touch.ItemTouchCallback
 
 /**
  * Adapter for search results: mail rows, contacts, suggestions and one status footer row after the
  * last item. The footer's type comes from loadState, not from items.
  */
-internal class SearchResultsAdapter(
-    itemsSearch: List<ItemSearch>,
+class SearchResultsAdapter(
+    itemsSearch: MutableList<ItemSearch>,
     val folder: Folder,
     listener: SearchResultListener?
 ) :
     RecyclerView.Adapter<SearchResultsAdapter.SearchViewHolder>() {
-    var items: List<ItemSearch> = itemsSearch
+    var items: MutableList<ItemSearch> = itemsSearch
     /**
      * Held weakly so the adapter does not keep the listener alive. Once it is collected, every tap
      * below does nothing.
@@ -155,13 +155,13 @@ internal class SearchResultsAdapter(
                 if (mail.read) {
                     h.readIndicator?.setVisibility(View.INVISIBLE)
                     h.senderName?.setTypeface(
-                        FontLoader.load(
+                        FontLoader.loadTypeface(
                             h.itemView.context,
                             FontLoader.FontStyle.LIGHT
                         )
                     )
                     h.subjectText?.setTypeface(
-                        FontLoader.load(
+                        FontLoader.loadTypeface(
                             h.itemView.context,
                             FontLoader.FontStyle.LIGHT
                         )
@@ -169,13 +169,13 @@ internal class SearchResultsAdapter(
                 } else {
                     h.readIndicator?.setVisibility(View.VISIBLE)
                     h.senderName?.setTypeface(
-                        FontLoader.load(
+                        FontLoader.loadTypeface(
                             h.itemView.context,
                             FontLoader.FontStyle.BOLD
                         )
                     )
                     h.subjectText?.setTypeface(
-                        FontLoader.load(
+                        FontLoader.loadTypeface(
                             h.itemView.context,
                             FontLoader.FontStyle.BOLD
                         )
@@ -335,7 +335,9 @@ internal class SearchResultsAdapter(
      * Fields are looked up once, per view type, when the holder is created. A field whose id is
      * missing from the layout stays null.
      */
-    internal class SearchViewHolder(view: View, viewType: Int) : ItemTouchCallback.ViewHolder(view) {
+    class SearchViewHolder(view: View, viewType: Int) : ItemTouchCallback.BaseHolder(view) {
+        // Only mail and suggestion rows are swiped away; the footer stays.
+        override val isSwipeable = viewType == ItemSearch.Type.MAIL.value || viewType == ItemSearch.Type.SUGGESTION.value
         var readIndicator: ImageView? = null
             private set
         var avatarButton: ImageButton? = null
@@ -390,6 +392,8 @@ internal class SearchResultsAdapter(
             private set
         var contactActions: LinearLayout? = null
             private set
+        var footerView: View? = null
+            private set
 
         init {
             if (viewType == ItemSearch.Type.MAIL.value) {
@@ -424,6 +428,7 @@ internal class SearchResultsAdapter(
                 suggestionFillButton = view.findViewById(R.id.btnFillSearchBox)
             } else if (viewType == ItemSearch.Type.MSG.value) {
                 this.messageText = view.findViewById<View>(R.id.noItemsTextView) as? TextView
+                this.footerView = view
             } else if (viewType == ItemSearch.Type.FAIL.value) {
                 this.messageText = view.findViewById<View>(R.id.noItemsTextView) as? TextView
                 this.retryButton = view.findViewById<View>(R.id.search_retry_button) as? Button
@@ -435,14 +440,14 @@ internal class SearchResultsAdapter(
      * Callbacks from rows. The contact callbacks have empty defaults, so listeners that do not
      * show contacts need not implement them.
      */
-    internal interface SearchResultListener {
-        fun onMailSelected(mail: MailPreview?)
+    interface SearchResultListener {
+        fun onMailSelected(mail: MailPreview)
 
-        fun onMailStarToggled(mail: MailPreview?)
+        fun onMailStarToggled(mail: MailPreview)
 
-        fun onSuggestionSelected(value: String?)
+        fun onSuggestionSelected(value: String)
 
-        fun onSuggestionFilled(value: String?)
+        fun onSuggestionFilled(value: String)
 
         fun onRetryRequested()
 
