@@ -3,5 +3,5 @@ package events
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
 
-/** [mail] of [folder] changed (read, star): lists showing it replace their copy. */
+/** A mail of [folder] changed (read, flags): its row shows the new preview. */
 class MailPreviewUpdateEvent(val mail: MailPreview, val folder: Folder)

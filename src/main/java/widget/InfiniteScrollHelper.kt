@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Asks its listener for more rows when the last visible row comes within [threshold] rows of the
- * end; it asks once, and again only after the list has grown (or after [reset]).
+ * Asks for the next page when the list is scrolled down to within [threshold] rows of its end; it
+ * asks once per list length, and reset() starts over (a new first page).
  */
 class InfiniteScrollHelper(
     private val layoutManager: RecyclerView.LayoutManager,
@@ -14,27 +14,22 @@ class InfiniteScrollHelper(
 ) : RecyclerView.OnScrollListener() {
 
     interface ScrollListener {
-        fun onReload()
+        fun onLoadMore()
     }
 
-    private var previousTotal = 0
-    private var loading = false
+    private var requestedAtCount = -1
 
     fun reset() {
-        previousTotal = 0
-        loading = false
+        requestedAtCount = -1
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val total = layoutManager.itemCount
+        if (dy <= 0) return
         val lastVisible = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
-        if (loading && total > previousTotal) {
-            loading = false
-            previousTotal = total
-        }
-        if (!loading && lastVisible >= 0 && lastVisible + threshold >= total) {
-            loading = true
-            listener.onReload()
+        val count = layoutManager.itemCount
+        if (count != requestedAtCount && lastVisible + threshold >= count - 1) {
+            requestedAtCount = count
+            listener.onLoadMore()
         }
     }
 }

@@ -1,5 +1,6 @@
 package br.com.obnelia.appmail.requests.retrofit
 
+import app.network.NetworkMonitor
 import android.os.Handler
 import android.os.Looper
 import app.logging.AppLogger
@@ -80,6 +81,7 @@ abstract class UORetrofitBaseRequest<From, To>(private val tag: Any) : UORequest
         call.enqueue(object : Callback<From> {
             override fun onResponse(call: Call<From>, response: Response<From>) {
                 UORequisitionCollection.getInstance().remove(tag, call)
+                NetworkMonitor.report(true)
                 callbackListeners.values.toList().forEach { it.onResponse(response) }
             }
 
@@ -91,10 +93,29 @@ abstract class UORetrofitBaseRequest<From, To>(private val tag: Any) : UORequest
                 } else {
                     // An answer that never came is a missing connection; anything else is unknown.
                     val error = if (t is IOException) Error.withoutConnection() else Error.unknown(t.message)
+                    if (t is IOException) NetworkMonitor.report(false)
                     listeners.forEach { it.onFailure(error) }
                 }
             }
         })
+    }
+
+    /** Sends the call on this thread (a worker's) and hands its answer to the callback listeners, as [enqueue] does. */
+    fun execute() {
+        val call = try {
+            doRequest()
+        } catch (e: Exception) {
+            error(Error.unknown(e.message))
+            return
+        }
+        val listeners = callbackListeners.values.toList()
+        val response = try {
+            call.execute()
+        } catch (e: IOException) {
+            listeners.forEach { it.onFailure(Error.withoutConnection()) }
+            return
+        }
+        listeners.forEach { it.onResponse(response) }
     }
 
     override fun error(error: Error) {
