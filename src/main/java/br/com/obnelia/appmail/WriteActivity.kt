@@ -218,12 +218,16 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         finish()
     }
 
+    /** The draft's uid on the server: SaveDraftWorker may have stored it after this screen opened the draft. */
+    private fun remoteUid(): Int? = draftId?.let { AppMail.database.mailDraftDao()[it]?.remoteUid } ?: draftUid
+
     private fun removeDraft() {
+        val uid = remoteUid()
         draftId?.let { id ->
             AppMail.database.mailDraftDao()[id]?.let { AppMail.database.mailDraftDao().remove(it) }
             EventBus.getDefault().post(DraftRemovedEvent(id))
         }
-        draftUid?.let { UOMailDeleteRequest(listOf(MailAccessImpl(it, Person(email))), Folder.folderDraft()).enqueue() }
+        uid?.let { UOMailDeleteRequest(listOf(MailAccessImpl(it, Person(email))), Folder.folderDraft()).enqueue() }
     }
 
     private fun hasContent() = toChips.getRecipients().isNotEmpty() || ccChips.getRecipients().isNotEmpty() ||
@@ -235,7 +239,7 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         if (!isFinishing || done || !::toChips.isInitialized || !hasContent()) return
         done = true
         val mail = buildMail(toChips.getRecipients(), ccChips.getRecipients())
-        val draft = MailDraft(email, mail, draftUid, reference)
+        val draft = MailDraft(email, mail, remoteUid(), reference)
         draft.id = draftId
         val id = AppMail.database.mailDraftDao().add(draft) ?: return
         EventBus.getDefault().post(when {

@@ -158,6 +158,8 @@ class WriteActivityTest : ServerTest() {
         assertEquals(listOf("Bruno Lima"), chips(reopened, R.id.cgTo)) // collapsed: the first one and the count
         assertTrue(search(sent, "Planos").isEmpty())
         assertEquals(1, search(Folder.folderDraft(), "Planos").size)
+        reopened.findViewById<View>(R.id.btnSend).performClick() // sent again: its copy leaves the server's drafts
+        await { search(Folder.folderDraft(), "Planos").takeIf { it.isEmpty() } }
     }
 
     private fun answer(type: WriteActivity.Type, uid: Int): WriteActivity = write(
