@@ -1,7 +1,10 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBindings;
+import br.com.obnelia.appmail.R;
 import androidx.annotation.NonNull;
 
 /**
@@ -11,8 +14,12 @@ public final class DeleteUndoAction {
   @NonNull
   private final LinearLayout rootView;
 
-  private DeleteUndoAction(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final Button deleteButton;
+
+  private DeleteUndoAction(@NonNull LinearLayout rootView, @NonNull Button deleteButton) {
     this.rootView = rootView;
+    this.deleteButton = deleteButton;
   }
 
   @NonNull
@@ -22,6 +29,10 @@ public final class DeleteUndoAction {
 
   @NonNull
   public static DeleteUndoAction bind(@NonNull View rootView) {
-    return new DeleteUndoAction((LinearLayout) rootView);
+    Button deleteButton = ViewBindings.findChildViewById(rootView, R.id.delete_button);
+    if (deleteButton == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.delete_button)));
+    }
+    return new DeleteUndoAction((LinearLayout) rootView, deleteButton);
   }
 }

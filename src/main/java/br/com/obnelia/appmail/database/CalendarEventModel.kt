@@ -6,3 +6,7 @@ class CalendarEventModel(
     val account: String,
     val eventJson: String,
 )
+
+/** The event as stored for account. */
+fun br.com.obnelia.appmail.model.calendar.CalendarEvent.toModel(account: br.com.obnelia.appmail.model.Account) =
+    CalendarEventModel(uid, account.email, com.google.gson.Gson().toJson(this))

@@ -1,0 +1,14 @@
+package app.calendar.detail
+
+import app.analytics.AnalyticsScreen
+import app.mail.base.BaseActivity2
+
+abstract class CalendarDetailActivity : BaseActivity2() {
+
+    /**
+     * The presenter's trackAction logs every analytics event under this screen.
+     */
+    val screen: AnalyticsScreen = AnalyticsScreen.CALENDARIO_DETALHE_EVENTO
+
+    companion object
+}

@@ -1,0 +1,29 @@
+package form
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
+import app.ui.binding.UndoReadStateCallback
+import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.features.calendar.data.CalendarEventFormData
+
+/** The event's subject: shown, or typed in the form, where it may not stay empty. */
+class SubjectComponent(binding: UndoReadStateCallback, private val formData: CalendarEventFormData, readOnly: Boolean = true) :
+    FormComponent {
+    private val context = binding.root.context
+    private val field: TextView = if (readOnly) TextView(context).apply { textSize = 20f } else
+        EditText(context).apply { setHint(R.string.calendar_form_subject); id = R.id.calendar_form_subject }
+
+    init {
+        binding.root.removeAllViews()
+        binding.root.addView(field)
+        field.text = formData.subject
+        field.doAfterTextChanged { formData.subject = it?.toString().orEmpty() }
+    }
+
+    override fun validate(): Boolean {
+        if (formData.subject.isNotBlank()) return true
+        field.error = context.getString(R.string.calendar_form_subject_required)
+        return false
+    }
+}
