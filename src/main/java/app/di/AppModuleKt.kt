@@ -1,15 +1,21 @@
 package app.di
 
+import app.oauth.OAuthManager
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import remote.RemoteService
+import sending.NetworkStatus
 
-// The app's Koin module
+// The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
 
 /**
- * The declarations each area adds.
+ * Declares the services the screens get from Koin.
  */
 private fun configureModule(module: Module) {
+    module.single { NetworkStatus() }
+    module.single { RemoteService() }
+    module.single { OAuthManager() }
     // Calendar (issue 17)
     module.single { validation.CalendarEventValidator() }
     module.single { app.AppViewModel(get()) }
