@@ -20,5 +20,6 @@ private fun configureModule(module: Module) {
     module.single { validation.CalendarEventValidator() }
     module.single { app.AppViewModel(get()) }
     module.factory<app.calendar.detail.CalendarEventContract> { app.calendar.detail.CalendarEventDetailPresenter() }
+    module.factory<attendee.AttendeesPresenterContract> { br.com.obnelia.appmail.features.calendar.attendee.create.AttendeesPresenter() }
     module.factory<eventlocal.CalendarLocalContract> { br.com.obnelia.appmail.features.calendar.local.CalendarLocalPresenter() }
 }

@@ -3,6 +3,7 @@ package app.navigation
 import androidx.fragment.app.FragmentActivity
 import app.ui.binding.AppBarBinding2
 import br.com.obnelia.appmail.model.Folder
+import calendar.ui.CalendarFragment
 import java.lang.ref.WeakReference
 
 /** Puts the mailbox screen's tab (a folder's list, contacts, calendar) in its content frame. */

@@ -8,7 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.navigation.ContentFragment
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.CalendarFragmentBinding
 import br.com.obnelia.appmail.R
@@ -21,7 +21,7 @@ import java.util.Date
  * The calendar tab: the month, week or day view in its container (CalendarNavigator), the events of
  * the account's calendar from the server, and the menu the host forwards (mode, today, new event).
  */
-class CalendarFragment : Fragment() {
+class CalendarFragment : ContentFragment() {
     private val calendarViewModel: CalendarViewModel by activityViewModels()
     private var binding: CalendarFragmentBinding? = null
     private lateinit var navigator: CalendarNavigator
@@ -48,7 +48,7 @@ class CalendarFragment : Fragment() {
     }
 
     /** The host came back to the front: the events are read again. */
-    fun onHostResume() {
+    override fun onHostResume() {
         if (binding != null) calendarViewModel.load()
     }
 
@@ -57,7 +57,7 @@ class CalendarFragment : Fragment() {
         inflater.inflate(R.menu.calendar_menu, menu)
     }
 
-    fun onMenuItemClicked(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.calendar_month -> navigator.resetTo(CalendarViewMode.MONTH_VIEW, childFragmentManager)
             R.id.calendar_week -> navigator.resetTo(CalendarViewMode.WEEK_VIEW, childFragmentManager)
@@ -65,8 +65,15 @@ class CalendarFragment : Fragment() {
             R.id.calendar_today -> calendarViewModel.selectDate(Date(), true)
             R.id.calendar_new_event -> newEvent()
             android.R.id.home -> navigator.pop(childFragmentManager)
+            else -> return false
         }
+        return true
     }
+
+    /** Back leaves a view opened over another (the day opened from "+N more") first. */
+    override fun canHandleBack(): Boolean = (calendarViewModel.getSelectionCount().value ?: 0) > 1
+
+    override fun handleBack() = navigator.pop(childFragmentManager)
 
     private fun newEvent() {
         val config = calendarViewModel.config.value ?: return

@@ -5,7 +5,12 @@ import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.widget.EditText
+import android.view.ViewGroup
+import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.custom.UOContactAutoCompleteText
+import br.com.obnelia.appmail.database.Contact
+import br.com.obnelia.appmail.features.calendar.attendee.create.CalendarAddAttendeesActivity
 import br.com.obnelia.appmail.features.calendar.create.CalendarAddEventActivity
 import br.com.obnelia.appmail.features.calendar.detail.CalendarDetailEventActivity
 import br.com.obnelia.appmail.features.calendar.local.CalendarAddLocalActivity
@@ -55,13 +60,26 @@ class CalendarEventTest : CalendarTest() {
     }
 
     @Test
-    fun aNewEventWithSubjectTimeAndPlaceIsStoredOnTheServerAndShown() {
+    fun aNewEventWithSubjectTimeGuestsAndPlaceIsStoredOnTheServerAndShown() {
+        listOf("bruno@obnelia.com.br" to "Bruno Lima", "carla@obnelia.com.br" to "Carla Dias")
+            .forEach { (email, name) -> AppMail.database.contactDao().add(Contact(email, name, ANA, false)) }
         val host = openTab()
         menu(host.get(), R.id.calendar_new_event)
         val form = Robolectric.buildActivity(CalendarAddEventActivity::class.java, next(host.get())).setup().get()
         form.findViewById<EditText>(R.id.calendar_form_subject).setText("Planejamento")
         form.findViewById<android.view.View>(R.id.calendar_form_start).performClick()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        form.findViewById<android.view.View>(R.id.calendar_form_guests).performClick()
+        val guestsIntent = next(form)
+        val guests = Robolectric.buildActivity(CalendarAddAttendeesActivity::class.java, guestsIntent).setup().get()
+        for (typed in listOf("brun", "carl")) {
+            val input = guests.findViewById<UOContactAutoCompleteText>(R.id.actInputMail)
+            input.setText(typed)
+            await { input.adapter.count.takeIf { it > 0 } }
+            input.adapter.getView(0, null, input.parent as ViewGroup).performClick()
+        }
+        guests.onOptionsItemSelected(RoboMenuItem(R.id.menu_calendar_add_attendees_done))
+        shadowOf(form).receiveResult(guestsIntent, shadowOf(guests).resultCode, shadowOf(guests).resultIntent)
         form.findViewById<android.view.View>(R.id.calendar_form_where).performClick()
         val placeIntent = next(form)
         val place = Robolectric.buildActivity(CalendarAddLocalActivity::class.java, placeIntent).setup().get()
@@ -72,6 +90,7 @@ class CalendarEventTest : CalendarTest() {
 
         val stored = serverEvents().single { it.summary == "Planejamento" }
         assertEquals("Sala 5", stored.location)
+        assertEquals(listOf("bruno@obnelia.com.br", "carla@obnelia.com.br"), stored.attendees.map { it.email })
         assertEquals("08:30", DateUtils.format(Date(stored.start), "HH:mm"))
         settle { "08:30 Planejamento" in texts(host.get().window.decorView) }
     }

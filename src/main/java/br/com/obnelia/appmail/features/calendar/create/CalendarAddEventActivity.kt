@@ -134,7 +134,7 @@ class CalendarAddEventActivity : BaseActivity2(), CalendarCreateEventRequest.Lis
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        whereComponent.onActivityResult(requestCode, resultCode, data)
+        whereComponent.onActivityResult(requestCode, resultCode, data) || attendeesComponent.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

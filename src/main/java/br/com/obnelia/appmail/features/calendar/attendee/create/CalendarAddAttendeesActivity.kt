@@ -9,7 +9,7 @@ import attendee.CalendarBaseActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.features.calendar.local.CalendarAddLocalActivity
 import org.koin.android.ext.android.inject
-import util.RequestCodes
+import app.mail.base.BaseActivity2
 import app.ui.binding.UoAppBarToolbarBinding
 
 /**
@@ -38,7 +38,7 @@ class CalendarAddAttendeesActivity : CalendarBaseActivity() {
         // A missing extra starts the screen with no attendees.
         val attendees = intent.getParcelableArrayListExtra<AttendeeData>("attendees_param")?.toList() ?: emptyList()
         readOnly = intent.getBooleanExtra("attendees_read_only", false)
-        presenter.start(binding.contentEventAttendees, this, attendees, readOnly)
+        presenter.start(binding.appBar, this, attendees, readOnly)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -69,8 +69,8 @@ class CalendarAddAttendeesActivity : CalendarBaseActivity() {
     companion object {
 
         // Both codes come from the shared generator, in this order.
-        val localResultCode = RequestCodes.next()
+        val localResultCode = BaseActivity2.nextRequestCode()
 
-        val attendeesResultCode = RequestCodes.next()
+        val attendeesResultCode = BaseActivity2.nextRequestCode()
     }
 }

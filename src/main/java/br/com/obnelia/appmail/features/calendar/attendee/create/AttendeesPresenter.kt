@@ -12,13 +12,13 @@ import br.com.obnelia.appmail.model.Person
 import br.com.obnelia.appmail.model.calendar.CalendarAttendee
 import contacts.ContactAccessAdapter
 import listitem.AttendeeListItem
-import recipients.RecipientChipController
+import app.ui.RecipientChips
 import app.ui.binding.ChipListBinding
 import java.lang.ref.WeakReference
 
 class AttendeesPresenter :
     AttendeesPresenterContract,
-    RecipientChipController.Listener,
+    RecipientChips.ChipListener,
     ContactAccessAdapter.Listener {
 
     /**
@@ -30,27 +30,27 @@ class AttendeesPresenter :
     /**
      * Set only in chip mode; confirmAttendees and clearInput must not run on a read-only screen.
      */
-    private lateinit var recipientChipController: RecipientChipController
+    private lateinit var recipientChipController: RecipientChips
 
     @Suppress("MagicNumber")
     private fun showChipAttendees(attendees: List<AttendeeData>, view: CalendarBaseActivity) {
-        binding.chipAttendees.visibility = View.VISIBLE
+        binding.chipGroup.visibility = View.VISIBLE
         binding.listView.visibility = View.GONE
         // A null email becomes "", while the name passes through as is; the list path turns a null
         // name into "".
         val attendees = attendees
             .map { Person(it.email.orEmpty(), it.name) }
             .toMutableList()
-        recipientChipController = RecipientChipController(
-            binding.chipAttendees, attendees, binding.constraintBackgroundAttendees, this, ContactAccessAdapter(this, view), R.layout.chip_attendee
+        recipientChipController = RecipientChips(
+            binding.chipGroup, attendees, binding.sortLayout, this, ContactAccessAdapter(this, view), R.layout.chip_attendee
         )
-        recipientChipController.setup()
+        recipientChipController.toggleExpanded()
         // Uses the root's current height, which is 0 if the layout has not run yet.
         binding.filterLayout.setMinHeight(binding.root.height)
     }
 
     private fun showListAttendees(attendees: List<AttendeeData>, view: CalendarBaseActivity) {
-        binding.chipAttendees.visibility = View.GONE
+        binding.chipGroup.visibility = View.GONE
         binding.listView.visibility = View.VISIBLE
         binding.listView.layoutManager = LinearLayoutManager(view, RecyclerView.VERTICAL, false)
         val list = attendees
@@ -58,7 +58,7 @@ class AttendeesPresenter :
         binding.listView.adapter = AttendeesAdapter(list)
     }
 
-    override fun onRecipientChipControllerReady(recipientChipController: RecipientChipController) = Unit
+    override fun onInputFocused(recipients: RecipientChips) = Unit
 
     override fun confirmAttendees() {
         val view = weakView.get() ?: return
@@ -67,7 +67,7 @@ class AttendeesPresenter :
         // Returns the chips the user has now, not the list passed in; ArrayList is required by
         // putParcelableArrayListExtra.
         val attendees = recipientChipController
-            .selectedPersons
+            .getRecipients()
             .mapTo(ArrayList()) { AttendeeData(it.email, it.name) }
 
         intent.putParcelableArrayListExtra("attendees_param", attendees)
@@ -76,7 +76,7 @@ class AttendeesPresenter :
     }
 
     override fun clearInput() {
-        recipientChipController.autoCompleteText?.refreshSuggestions()
+        recipientChipController.getInputField()?.refreshSuggestions()
     }
 
     /**
