@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.GridLayout
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -25,10 +25,10 @@ import java.util.Date
 class MonthPageFragment : Fragment() {
     private val calendarViewModel: CalendarViewModel by activityViewModels()
     private val eventViewModel: EventViewModel by activityViewModels()
-    private lateinit var grid: GridLayout
+    private lateinit var grid: LinearLayout
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        GridLayout(inflater.context).apply { columnCount = 7 }.also { grid = it }
+        LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }.also { grid = it }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         eventViewModel.eventListData.observe(viewLifecycleOwner, ::show)
@@ -40,9 +40,11 @@ class MonthPageFragment : Fragment() {
         val first = DateUtils.calendarOf(Date(requireArguments().getLong("argument_date_ref_time")))
             .apply { set(Calendar.DAY_OF_MONTH, 1) }
         first.add(Calendar.DAY_OF_YEAR, 1 - first[Calendar.DAY_OF_WEEK])
+        var week = LinearLayout(requireContext())
         for (i in 0 until 42) {
+            if (i % 7 == 0) week = LinearLayout(requireContext()).also { grid.addView(it, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f)) }
             val day = DateUtils.dateOfDay(DateUtils.dayOf(first.time) + i)
-            val cell = layoutInflater.inflate(R.layout.calendar_month_cell, grid, false) as LinearLayout
+            val cell = layoutInflater.inflate(R.layout.calendar_month_cell, week, false) as LinearLayout
             val number = cell.findViewById<TextView>(R.id.calendar_day_number)
             number.text = DateUtils.format(day, "d")
             number.isEnabled = DateUtils.calendarOf(day)[Calendar.MONTH] == month
@@ -52,7 +54,7 @@ class MonthPageFragment : Fragment() {
                 layoutManager = LinearLayoutManager(context)
                 adapter = DayListAdapter(data.on(day).map { CalendarItem(it) }, calendarViewModel, more)
             }
-            grid.addView(cell, GridLayout.LayoutParams(GridLayout.spec(i / 7, 1f), GridLayout.spec(i % 7, 1f)).apply { width = 0 })
+            week.addView(cell, LinearLayout.LayoutParams(0, MATCH_PARENT, 1f))
         }
     }
 
