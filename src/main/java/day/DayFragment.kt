@@ -8,8 +8,9 @@ import java.util.concurrent.TimeUnit
 
 /** The day view: one page a day. */
 internal class DayFragment : CalendarPagerFragment() {
-    private val adapter by lazy { DayPagerAdapter(childFragmentManager, lifecycle) }
-    override fun createAdapter() = adapter
+    /** A new adapter for each view: a pager adapter serves one view only. */
+    private lateinit var adapter: DayPagerAdapter
+    override fun createAdapter() = DayPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).also { adapter = it }
     override fun positionOf(date: Date) = adapter.getPositionForDate(date)
     override fun dateOf(position: Int) = DateUtils.dateOfDay(TimeUnit.MILLISECONDS.toDays(adapter.getMillisForPosition(position)))
     override fun labelOf(date: Date) = DateUtils.format(date, "EEEE, d 'de' MMMM")

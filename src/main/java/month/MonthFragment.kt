@@ -7,8 +7,9 @@ import java.util.Date
 
 /** The month view: one page a month. */
 internal class MonthFragment : CalendarPagerFragment() {
-    private val adapter by lazy { MonthPagerAdapter(childFragmentManager, lifecycle) }
-    override fun createAdapter() = adapter
+    /** A new adapter for each view: a pager adapter serves one view only. */
+    private lateinit var adapter: MonthPagerAdapter
+    override fun createAdapter() = MonthPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).also { adapter = it }
     override fun positionOf(date: Date) = adapter.getPositionForDate(date)
     override fun dateOf(position: Int) = adapter.getDateForPosition(position)
     override fun labelOf(date: Date) = DateUtils.formatLabel(date)

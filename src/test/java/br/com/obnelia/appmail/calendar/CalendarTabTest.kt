@@ -26,6 +26,12 @@ class CalendarTabTest : CalendarTest() {
         settle { "+2 mais" in texts(screen) }
         assertEquals(DateUtils.formatLabel(Date()), host.get().title)
         assertTrue("09:00 Reunião" in texts(screen))
+        (find(screen, "+2 mais")!!.parent as android.view.View).performClick()
+        settle { "11:00 Treino" in texts(screen) }
+        assertEquals(DateUtils.format(Date(), "EEEE, d 'de' MMMM"), host.get().title)
+        assertTrue(host.get().tab.canHandleBack())
+        host.get().tab.handleBack()
+        settle { "+2 mais" in texts(screen) }
 
         val viewModel = ViewModelProvider(host.get())[CalendarViewModel::class.java]
         viewModel.selectDate(DateUtils.calendarOf(Date(1715778000000)).time, true)
