@@ -33,6 +33,14 @@ class MailListControllerTest : ServerTest() {
     private var error: Error? = null
     private var fromCache = false
 
+    // Held here: the controller holds its listeners weakly, as the screen holds itself.
+    private val listener = object : MailListController.MailListListener {
+        override fun onLoadFromCache() { fromCache = true }
+        override fun onFolderLoaded(folder: Folder) { loaded++ }
+        override fun onError(error: Error) { this@MailListControllerTest.error = error }
+    }
+    private val gate = object : MailListController.SwipeRefreshGate { override fun canSwipeRefresh() = true }
+
     private fun open(folder: Folder): MailListController {
         val config = JsonParser.parseString(File("src/main/assets/config/firebase-config.json").readText()).asJsonObject
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(
@@ -41,15 +49,9 @@ class MailListControllerTest : ServerTest() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         activity.setContentView(R.layout.box_list)
-        val listener = object : MailListController.MailListListener {
-            override fun onLoadFromCache() { fromCache = true }
-            override fun onFolderLoaded(folder: Folder) { loaded++ }
-            override fun onError(error: Error) { this@MailListControllerTest.error = error }
-        }
         return MailListController(
             activity.findViewById<RecyclerView>(R.id.boxList), activity.findViewById<SwipeRefreshLayout>(R.id.boxSwipe),
-            activity.findViewById<LinearLayout>(R.id.lnLoad), folder, none(), listener, none(),
-            object : MailListController.SwipeRefreshGate { override fun canSwipeRefresh() = true },
+            activity.findViewById<LinearLayout>(R.id.lnLoad), folder, none(), listener, none(), gate,
             Handler(Looper.getMainLooper()), NetworkStatus(), StoryService()
         ).also { it.loadFolder() }
     }
