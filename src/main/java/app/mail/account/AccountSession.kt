@@ -100,6 +100,13 @@ object AccountSession {
     fun getRemoteAlert(email: String): RemoteAlertData? =
         store.getString(key(email, "alert"), null)?.let { Gson().fromJson(it, RemoteAlertData::class.java) }
 
+    /** Whether the helper screen should show the account's remote alert (not seen yet). */
+    fun shouldShowHelper(email: String): Boolean = !store.getBoolean(key(email, "helperShown"), false)
+
+    fun setHelperShown(email: String) {
+        store.edit().putBoolean(key(email, "helperShown"), true).apply()
+    }
+
     fun getSessionToken(email: String): String? = store.getString(key(email, "token"), null)
 
     fun saveSessionToken(email: String, token: String) {
