@@ -5,6 +5,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
 import sending.NetworkStatus
+import profile.ProfileUseCases
 
 // The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
@@ -16,4 +17,5 @@ private fun configureModule(module: Module) {
     module.single { NetworkStatus() }
     module.single { RemoteService() }
     module.single { OAuthManager() }
+    module.single { ProfileUseCases() }
 }

@@ -6,7 +6,7 @@ import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.webview.UOWebView
 import network.NetworkStatusChecker
-import readinglist.FolderProvider
+import app.folder.FolderProvider
 
 /**
  * Toggles visibility only of the items registered in inflateMenu.
@@ -14,8 +14,8 @@ import readinglist.FolderProvider
 internal class ReadingToolbarMenu(
     toolbar: Toolbar,
     readingFolderAdapter: FolderProvider,
-    listener: BaseMenuController.MailActionsListener
-) : BaseMenuController(toolbar, readingFolderAdapter, listener) {
+    listener: MailActionsController.MailActionsListener
+) : MailActionsController(toolbar, readingFolderAdapter, listener) {
 
     private val menuItems = mutableMapOf<Int, MenuItem>()
 
@@ -30,17 +30,17 @@ internal class ReadingToolbarMenu(
 
                 // Exactly one of spam or not-spam is shown, depending on whether the folder is the
                 // spam folder. A null folder counts as not spam.
-                val isSpamFolder = folder?.folderType == Folder.FolderType.SPAM.value
+                val isSpamFolder = currentFolder?.folderType == Folder.FolderType.SPAM.value
                 menuItems[R.id.menu_action_spam]?.isVisible = !isSpamFolder
                 menuItems[R.id.menu_action_not_spam]?.isVisible = isSpamFolder
                 // Outbox and draft hide everything. The two dark-mode items are set after this, so
                 // they can still show in those folders.
-                if (folder?.isOutboxOrDraft() == true) {
+                if (currentFolder?.isOutboxOrDraft() == true) {
                     menuItems.forEach { it.value.isVisible = false }
                 }
 
                 // Regra da ferramenta "Modo Escuro"
-                val isDarkModeToolVisible = UOWebView.isDarkModeSupported() && NetworkStatusChecker().isAvailable()
+                val isDarkModeToolVisible = UOWebView.isForceDarkEnabled() && NetworkStatusChecker().isAvailable()
                 menuItems[R.id.menu_action_to_light_mode]?.isVisible = isDarkModeToolVisible
                 menuItems[R.id.menu_action_to_dark_mode]?.isVisible = isDarkModeToolVisible
             }
@@ -50,7 +50,7 @@ internal class ReadingToolbarMenu(
     fun inflateMenu() {
         // Must run before updateMenuForMode. Until then the map is empty and mode changes do
         // nothing.
-        toolbar.y(2131689481)
+        toolbar.inflateMenu(2131689481)
 
         menuItems[R.id.menu_action_reply] = toolbar.menu.findItem(R.id.menu_action_reply)
         menuItems[R.id.menu_action_delete] = toolbar.menu.findItem(R.id.menu_action_delete)
@@ -71,7 +71,7 @@ internal class ReadingToolbarMenu(
     private companion object {
         private fun handleToolbarItem(
             menu: ReadingToolbarMenu, item: MenuItem
-        ) = menu.listenerRef.get()?.onMenuAction(item) ?: false
+        ) = menu.listenerRef.get()?.onMenuItemSelected(item) ?: false
     }
 
     internal enum class ToolbarMode {

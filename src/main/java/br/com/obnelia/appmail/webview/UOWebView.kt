@@ -11,12 +11,12 @@ import android.widget.ScrollView
 
 import br.com.obnelia.appmail.R
 
-import network.NetworkStatusChecker
+import settings.ReadingSettings
 
-import logging.AppLogger
+import app.logging.AppLogger
 
-import x0.a_2
-import x0.c_2
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
 
 class UOWebView : WebView {
     private var keyboardShown = false
@@ -24,7 +24,7 @@ class UOWebView : WebView {
     private var touchY: Float? = null
 
     companion object {
-        fun isForceDarkEnabled(): Boolean = c_2.a("FORCE_DARK")
+        fun isForceDarkEnabled(): Boolean = WebViewFeature.isFeatureSupported("FORCE_DARK")
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -41,11 +41,11 @@ class UOWebView : WebView {
         settings.loadsImagesAutomatically = true
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         settings.allowFileAccess = true
-        if (c_2.a("FORCE_DARK_STRATEGY")) {
-            a_2.d(settings, 1)
+        if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
+            WebSettingsCompat.setForceDarkStrategy(settings, 1)
         }
         setInitialScale(-1)
-        setForceDark(NetworkStatusChecker().isDarkPreferred())
+        setForceDark(ReadingSettings().isDarkMode())
     }
 
     fun computeFocusScrollOffset(parent: ScrollView, rootViewHeight: Int, keyboardShown: Boolean): Int? {
@@ -84,13 +84,13 @@ class UOWebView : WebView {
     fun setForceDark(shouldForceDark: Boolean) {
         if (isForceDarkEnabled()) {
             val mode = if (shouldForceDark) WebSettings.FORCE_DARK_ON else WebSettings.FORCE_DARK_OFF
-            a_2.c(settings, mode)
+            WebSettingsCompat.setForceDark(settings, mode)
         }
     }
 
     fun loadHtmlData(data: String, mimeType: String) {
-        AppLogger.debug("loadDataHtml", "MIME_TYPE = $mimeType")
-        AppLogger.debug("loadDataHtml", "DATA = $data")
+        AppLogger.d("loadDataHtml", "MIME_TYPE = $mimeType")
+        AppLogger.d("loadDataHtml", "DATA = $data")
         if (mimeType.contains("plain")) {
             settings.loadWithOverviewMode = false
             settings.useWideViewPort = false

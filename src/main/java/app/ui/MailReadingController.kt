@@ -1,11 +1,8 @@
 package app.ui
 
-import E9.c_2
-import E9.m_2
 import adapters.MailPagerAdapter
 import adapters.ReadModeAdapter
-import analytics.Analytics
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsScreen
 import android.app.AlertDialog
 import android.content.Intent
 import android.print.PrintAttributes
@@ -15,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.viewpager.widget.ViewPager
 import app.mail.ui.MailDetailFragment
-import base.BaseActivity
+import app.base.BaseActivity
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.MoveActivity
 import br.com.obnelia.appmail.R
@@ -34,7 +31,9 @@ import events.MailPreviewUpdateEvent
 import events.MailRemoveEvent
 import events.MailSentEvent
 import java.lang.ref.WeakReference
-import logging.AppLogger
+import app.logging.AppLogger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import profile.ProfileUseCases
 import readinglist.MailListItem
@@ -49,7 +48,7 @@ internal class MailReadingController(
     activity: BaseActivity,
     mailReadingAdapter: MailReadingView,
     private val pager: ViewPager,
-    private val readMode: MailSource,
+    private val readMode: ReadMode,
     mailsReadingData: List<MailListItem>,
     private val profileUseCases: ProfileUseCases
 ) : ViewPager.OnPageChangeListener, MailsLoadTask.MailsLoadListener {
@@ -65,11 +64,11 @@ internal class MailReadingController(
         MailPagerAdapter(
             mailsReadingData.toMutableList(),
             activity.supportFragmentManager,
-            adapterRef.get()?.folder
+            adapterRef.get()?.getFolder()
         )
     private val readModeAdapter =
         ReadModeAdapter(
-            readMode != MailSource.DEFAULT,
+            readMode != ReadMode.DEFAULT,
             activity.supportFragmentManager
         )
     /**
@@ -82,18 +81,18 @@ internal class MailReadingController(
         pager.pageMargin = activity.resources.getDimensionPixelSize(2131166252)
         pager.setPageMarginDrawable(2131099732)
         pager.offscreenPageLimit = 1
-        pager.c(this)
+        pager.addOnPageChangeListener(this)
         setupAdapter()
     }
 
-    override fun R0(i: Int) {}
+    override fun onPageScrollStateChanged(i: Int) {}
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     fun handleMenuItem(item: MenuItem): Boolean {
         val mailFragment = currentMail()
         // Returns false, leaving the item unhandled, until a detail fragment exists and its mail
         // is ready.
-        if (mailFragment == null || !mailFragment.isMailReady) return false
+        if (mailFragment == null || !mailFragment.isMailLoaded) return false
 
         val handled = when (item.itemId) {
             R.id.menu_action_reply -> {
@@ -128,11 +127,11 @@ internal class MailReadingController(
     }
 
     fun registerEventBus() {
-        c_2.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     fun unregisterEventBus() {
-        c_2.c().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun loadMailsAsync() {
@@ -179,23 +178,23 @@ internal class MailReadingController(
     private fun moveMail(): Boolean {
         activityRef.get()?.let { activity ->
             activity.startActivityForResult(Intent(activity, MoveActivity::class.java).apply {
-                putExtra("folder_from", FolderParcelable(adapterRef.get()?.folder))
+                putExtra("folder_from", FolderParcelable(adapterRef.get()?.getFolder()))
                 // The move screen gets one mail.
                 putExtra("list_mail_size", 1)
-            }, MoveActivity.getRequestCode())
+            }, MoveActivity.readingRequestCode)
         }
         return true
     }
 
     private fun toggleDarkMode(isDarkMode: Boolean): Boolean {
-        currentMail()?.setBodyLoading(isDarkMode)
+        currentMail()?.setDarkMode(isDarkMode)
         val action = if (isDarkMode) "ler_modo_escuro" else "ler_modo_claro"
-        Analytics.trackEvent(AppMail.getInstance(), AnalyticsScreen.LEITURA, action)
+        AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, action)
         return true
     }
 
     private fun printMail(): Boolean {
-        Analytics.trackEvent(AppMail.getInstance(), AnalyticsScreen.LEITURA, "imprimir")
+        AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "imprimir")
         activityRef.get()?.let { activity ->
             val printManager = activity.getSystemService("print") as PrintManager
             val mail = currentMail()?.mail
@@ -241,32 +240,32 @@ internal class MailReadingController(
     private fun confirmDelete(): Boolean {
         val activity = activityRef.get()
         if (activity != null) {
-            Analytics.trackEvent(AppMail.getInstance(), AnalyticsScreen.LEITURA, "apagar")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "apagar")
             val cancel: () -> Unit = { cancelDelete() }
             val action: () -> Unit = { deleteMailConfirmed(this) }
             val adapter = adapterRef.get()
-            val folderType = adapter?.folder?.folderType
+            val folderType = adapter?.getFolder()?.folderType
 
             // Only outbox and trash ask for confirmation. Every other folder deletes at once.
             if (folderType == Folder.FolderType.OUTBOX.value) {
-                activity.showConfirmDialog(
+                activity.showAlert(
                     title = "Excluir da caixa de sa\u00edda",
                     message = activity.resources.getQuantityString(2131886082, 1, 1),
-                    greenButtonTitle = "Cancelar",
-                    greenButtonAction = cancel,
-                    redButtonTitle = "Excluir",
-                    redButtonAction = action,
-                    redButtonColor = activity.getColorCompat(2131099715)
+                    negativeText = "Cancelar",
+                    negativeAction = cancel,
+                    positiveText = "Excluir",
+                    positiveAction = action,
+                    positiveColor = activity.getColorCompat(2131099715)
                 )
             } else if (folderType == Folder.FolderType.TRASH.value) {
-                activity.showConfirmDialog(
+                activity.showAlert(
                     title = "Excluir da lixeira",
                     message = activity.resources.getQuantityString(2131886082, 1, 1),
-                    greenButtonTitle = "Cancelar",
-                    greenButtonAction = cancel,
-                    redButtonTitle = "Excluir",
-                    redButtonAction = action,
-                    redButtonColor = activity.getColorCompat(2131099715)
+                    negativeText = "Cancelar",
+                    negativeAction = cancel,
+                    positiveText = "Excluir",
+                    positiveAction = action,
+                    positiveColor = activity.getColorCompat(2131099715)
                 )
             } else {
                 action()
@@ -276,12 +275,12 @@ internal class MailReadingController(
     }
 
     private fun cancelDelete() {
-        Analytics.trackEvent(AppMail.getInstance(), AnalyticsScreen.LEITURA, "apagar_confirmacao_cancelar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "apagar_confirmacao_cancelar")
     }
 
     private fun selectPage(pos: Int, shouldScrollReadingList: Boolean) {
         // pos must be a valid index into items, or this throws IndexOutOfBoundsException.
-        val mailUid = pagerAdapter.items[pos].uid
+        val mailUid = pagerAdapter.items[pos].mailPreview.uid
         adapterRef.get()?.selectMail(mailUid, shouldScrollReadingList)
         currentPosition = pos
     }
@@ -298,16 +297,16 @@ internal class MailReadingController(
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     @SuppressWarnings("unused")
     fun onMessageEvent(e: ListChangedEvent) = loadMailsAsync()
 
     override fun onMailsLoaded(listMailReadingData: MutableList<MailListItem>) {
         // The uid is read before clearing, because currentMailItem reads from this same list.
-        val currentMailUid = currentMailItem()?.preview?.uid
+        val currentMailUid = currentMailItem()?.mailPreview?.uid
         pagerAdapter.items.clear()
-        adapterRef.get()?.readingData?.let { pagerAdapter.items.addAll(it) }
-        pagerAdapter.updateFolder(adapterRef.get()?.folder)
+        adapterRef.get()?.getReadingMails()?.let { pagerAdapter.items.addAll(it) }
+        pagerAdapter.updateFolder(adapterRef.get()?.getFolder())
 
         // The pager is notified only while it shows the mail adapter. The read-mode adapter does
         // not depend on these items.
@@ -330,12 +329,12 @@ internal class MailReadingController(
         currentPosition = null
     }
 
-    override fun U0(position: Int) {
+    override fun onPageSelected(position: Int) {
         // The list scrolls and a swipe is tracked only when selection is not suppressed and the
         // position changed. With currentPosition 3 and position 3, nothing scrolls.
         val scrollList = !ignoreNextSelect && (currentPosition == null || currentPosition != position)
         if (scrollList) {
-            Analytics.trackEvent(AppMail.getInstance(), AnalyticsScreen.LEITURA, "deslizar_email")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "deslizar_email")
         }
         selectPage(position, scrollList)
         // Suppression lasts for one selection only.
@@ -371,34 +370,31 @@ internal class MailReadingController(
             writeActivityIntent.putExtra("mail_reply_uid", currentMailUid)
             writeActivityIntent.putExtra(
                 "folder",
-                FolderParcelable(mailReadingController.adapterRef.get()?.folder)
+                FolderParcelable(mailReadingController.adapterRef.get()?.getFolder())
             )
 
             when (index) {
                 0 -> {
                     writeActivityIntent.putExtra(
-                        "type", WriteActivity.WriteType.REPLY
+                        "type", WriteActivity.Type.REPLY
                     )
-                    Analytics.trackEvent(
-                        AppMail.getInstance(), AnalyticsScreen.LEITURA, "responder"
+                    AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "responder"
                     )
                 }
 
                 1 -> {
                     writeActivityIntent.putExtra(
-                        "type", WriteActivity.WriteType.REPLY_ALL
+                        "type", WriteActivity.Type.REPLY_ALL
                     )
-                    Analytics.trackEvent(
-                        AppMail.getInstance(), AnalyticsScreen.LEITURA, "responder_a_todos"
+                    AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "responder_a_todos"
                     )
                 }
 
                 else -> {
                     writeActivityIntent.putExtra(
-                        "type", WriteActivity.WriteType.FORWARD
+                        "type", WriteActivity.Type.FORWARD
                     )
-                    Analytics.trackEvent(
-                        AppMail.getInstance(), AnalyticsScreen.LEITURA, "encaminhar"
+                    AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "encaminhar"
                     )
                 }
             }
@@ -407,8 +403,8 @@ internal class MailReadingController(
             try {
                 activity.startActivity(writeActivityIntent)
             } catch (exception: Exception) {
-                AppLogger.logError(
-                    tag = "WRITE_ACTIVITY", msg = "Not create WriteActivity", tr = exception
+                AppLogger.e(
+                    "WRITE_ACTIVITY", "Not create WriteActivity", exception
                 )
             }
         }
@@ -423,29 +419,27 @@ internal class MailReadingController(
                 // The event type follows the source the mails were opened from, so each source
                 // gets its own delete event.
                 val deleteEvent = when (mailReadingController.readMode) {
-                    MailSource.CONTACT -> DeleteContactEvent(it)
-                    MailSource.SEARCH -> DeleteSearchEvent(it)
-                    MailSource.DEFAULT -> DeleteMailEvent(it)
+                    ReadMode.CONTACT -> DeleteContactEvent(it)
+                    ReadMode.SEARCH -> DeleteSearchEvent(it)
+                    ReadMode.DEFAULT -> DeleteMailEvent(it)
                 }
-                c_2.c().k(deleteEvent)
+                EventBus.getDefault().post(deleteEvent)
                 mailReadingController.adapterRef.get()?.closeMail()
             }
             // Tracked even when there is no current preview and nothing was deleted.
-            Analytics.trackEvent(
-                AppMail.getInstance(),
-                AnalyticsScreen.LEITURA,
+            AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA,
                 "apagar_confirmacao_ok"
             )
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     fun onMessageEvent(e: MailSentEvent) {
         // Compares the item id, not the preview uid, with the sent mail id. The reading view
         // closes only while the outbox is shown.
-        val sentMailUid = currentMailItem()?.id
-        val folderOutbox = adapterRef.get()?.folder?.let {
+        val sentMailUid = currentMailItem()?.localId
+        val folderOutbox = adapterRef.get()?.getFolder()?.let {
             it.folderName == Folder.folderOutbox().folderName
         } ?: false
 
@@ -455,10 +449,10 @@ internal class MailReadingController(
     }
 
     @SuppressWarnings("unused")
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MailAccessEvent) {
         // Closes the reading view when the current mail is among the mails in the event.
-        val mailUid = currentMailItem()?.preview?.uid ?: return
+        val mailUid = currentMailItem()?.mailPreview?.uid ?: return
         val found = event.mails.find { it.uid == mailUid }
         if (found != null) {
             adapterRef.get()?.closeMail()
@@ -468,7 +462,7 @@ internal class MailReadingController(
     private fun sendMailAction(preview: MailPreview, action: MailData.Action) {
         // Without a folder no request is sent. runMailAction still posts the event and closes the
         // mail.
-        adapterRef.get()?.folder?.let { folder ->
+        adapterRef.get()?.getFolder()?.let { folder ->
             UOMailActionRequest(
                 /* folder = */ folder, listOf(preview), action, null
             ).enqueue()
@@ -483,10 +477,9 @@ internal class MailReadingController(
     ) {
         mailPreview?.let {
             sendMailAction(it, action)
-            c_2.c().k(event)
+            EventBus.getDefault().post(event)
             adapterRef.get()?.closeMail()
-            Analytics.trackEvent(
-                AppMail.getInstance(), AnalyticsScreen.LEITURA, analyticsAction
+            AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, analyticsAction
             )
         }
     }

@@ -30,11 +30,11 @@ class AttachmentLoadTask(
     private val listener = WeakReference(listener)
 
     interface AttachmentLoadListener {
-        fun onAttachmentsLoaded(attachments: Map<String, ItemAttachment>?)
+        fun onAttachmentsLoaded(attachments: Map<String, ItemAttachment>)
     }
 
     private fun isDownloaded(attachmentId: String): Boolean {
-        val download: AttachmentDownload? = AppMail.d.e().attachmentDownloadDao()
+        val download: AttachmentDownload? = AppMail.database.attachmentDownloadDao()
                 .get(attachmentId)
         // A download record alone is not enough; exits() must also hold.
         return download != null && download.exits()
@@ -47,7 +47,7 @@ class AttachmentLoadTask(
     private fun loadInvoice(attachmentId: String): AttachmentInvoice? {
         if (!InvoiceFeature.getInstance().isEnabled())
             return null
-        val attachmentBarcode: AttachmentBarcode? = AppMail.d.e().
+        val attachmentBarcode: AttachmentBarcode? = AppMail.database.
             attachmentBarcodeDao()[attachmentId]
         if (attachmentBarcode?.type != null) {
             if (attachmentBarcode.type != BarcodeStatus.UNPROCESSABLE.code)

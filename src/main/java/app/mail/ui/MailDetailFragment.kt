@@ -1,8 +1,7 @@
 package app.mail.ui
 
-import account.AccountSession
-import analytics.Screen
-import analytics.trackEvent
+import app.mail.account.AccountSession
+import app.analytics.AnalyticsScreen
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ContentUris
@@ -19,6 +18,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import br.com.obnelia.appmail.R
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -31,6 +31,8 @@ import br.com.obnelia.appmail.controllers.list.ReadPersonListLayout
 import br.com.obnelia.appmail.database.MailSend
 import br.com.obnelia.appmail.database.Reference
 import br.com.obnelia.appmail.database.SendType
+import br.com.obnelia.appmail.database.AttachmentBarcode
+import app.mail.barcode.BarcodeStatus
 import br.com.obnelia.appmail.model.Account
 import br.com.obnelia.appmail.model.Attachment
 import br.com.obnelia.appmail.model.AttachmentInvoice
@@ -48,23 +50,21 @@ import br.com.obnelia.appmail.requests.retrofit.UOMailActionRequest
 import br.com.obnelia.appmail.requests.retrofit.UOMailDetailRequest
 import br.com.obnelia.appmail.requests.retrofit.UORequisitionCollection
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
-import common.BaseActivity
+import app.base.BaseActivity
 import common.CalendarHelper
 import common.CalendarPermissionException
 import common.PermissionType
-import common.requestActivityPermission
-import common.requestPermission
-import common.shouldShowPermissionRationale
-import databinding.FragmentReadBinding
-import events.ClosePreviewsEvent
+import app.ui.PermissionHelper
+import app.ui.binding.MessageViewBinding
+import events.MailAccessEvent
 import events.DownloadBeginEvent
 import events.DownloadFailEvent
 import events.DownloadRemoveEvent
 import events.DownloadSuccessEvent
 import events.InvoiceInsertedEvent
-import events.MailChangedEvent
+import events.MailPreviewUpdateEvent
 import events.MailListReplaceEvent
-import events.MailRemovedEvent
+import events.MailRemoveEvent
 import invoice.CalendarEventResult
 import invoice.InvoiceDetector
 import invoice.InvoiceScanner
@@ -73,31 +73,31 @@ import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.UUID
-import logging.Logger
+import app.logging.AppLogger
 import notifications.MailNotifications
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import outbox.OutboxScheduler
+import remote.RemoteService
 import settings.ReadingSettings
-import storage.MailStore
+import app.mail.support.MailRepository
 import storage.SchedulerSettings
 import utils.isSameDay
-import utils.openUri
-import webview.LinkHandler
-import webview.MailWebViewClient
+import browser.LinkOpener
+import app.webview.LinkHandler
+import app.webview.MailWebViewClient
 
 class MailDetailFragment : Fragment(),
     UOMailDetailRequest.Listener,
-    MailStore.OnMailLoadedListener,
-    MailStore.OnMailSendLoadedListener,
+    MailRepository.Listener,
+    MailRepository.OnMailSendLoadedListener,
     ReadPersonListLayout.Listener,
     AttachmentListLayout.Listener,
     MailWebViewClient.Listener,
-    AttachmentLoadTask.Listener {
+    AttachmentLoadTask.AttachmentLoadListener {
 
-    private lateinit var binding: FragmentReadBinding
+    private lateinit var binding: MessageViewBinding
 
     private var detailsExpanded: Boolean = false
     private var inviteDetailsExpanded: Boolean = false
@@ -131,7 +131,7 @@ class MailDetailFragment : Fragment(),
 
     private val attachmentIds = mutableSetOf<String>()
 
-    private val outboxScheduler: OutboxScheduler by inject()
+    private val remoteService: RemoteService by inject()
 
     val mailPreview: MailPreview
         get() = arguments?.getParcelable<MailPreviewParcelable>("mail_preview")?.mailPreview!!
@@ -147,7 +147,7 @@ class MailDetailFragment : Fragment(),
         try {
             pendingCalendarAction?.invoke()
         } catch (e: Exception) {
-            Logger.e("pressAddToCalender", "Error to execute lambda", e)
+            AppLogger.e("pressAddToCalender", "Error to execute lambda", e)
         }
     }
 
@@ -193,7 +193,7 @@ class MailDetailFragment : Fragment(),
                 UOMailActionRequest(folder, list, action, null).enqueue()
             }
             // Posted even when no READ request is sent, so other screens see the preview as read.
-            EventBus.getDefault().post(MailChangedEvent(mailPreview, folder))
+            EventBus.getDefault().post(MailPreviewUpdateEvent(mailPreview, folder))
         }
     }
 
@@ -215,7 +215,7 @@ class MailDetailFragment : Fragment(),
             try {
                 context.startActivity(intent)
             } catch (e: Exception) {
-                Logger.w("openToEditCalendar", "Cant open the calendar to edit event of id[" + result.eventId + "]")
+                AppLogger.w("openToEditCalendar", "Cant open the calendar to edit event of id[" + result.eventId + "]")
             }
         }
     }
@@ -228,9 +228,9 @@ class MailDetailFragment : Fragment(),
     private fun removeCalendarEvent(event: CalendarEvent, view: View?) {
         val context = context ?: return
         try {
-            CalendarHelper.getInstance().removeEvent(context, event, AccountSession.currentEmail)
+            CalendarHelper.getInstance().removeEvent(context, event, AccountSession.currentEmail())
         } catch (e: CalendarPermissionException) {
-            requestPermission(this, PermissionType.READ_WRITE_CALENDAR)
+            PermissionHelper.requestPermission(this, PermissionType.READ_WRITE_CALENDAR)
             // The retry clicks the same button again, which re-runs that button's whole click
             // handler.
             pendingCalendarAction = {
@@ -242,16 +242,16 @@ class MailDetailFragment : Fragment(),
     private fun dismissNotification() {
         if (context != null) {
             // Clears the notification that matches this folder, account and preview.
-            MailNotifications.cancel(requireContext(), folder, AccountSession.currentEmail, mailPreview)
+            MailNotifications.cancel(requireContext(), folder, AccountSession.currentEmail(), mailPreview)
         }
     }
 
     private fun addCalendarEvent(event: CalendarEvent, confirmed: Boolean, view: View) {
         val context = context ?: return
         try {
-            CalendarHelper.getInstance().addEvent(context, event, AccountSession.currentEmail, confirmed)
+            CalendarHelper.getInstance().addEvent(context, event, AccountSession.currentEmail(), confirmed)
         } catch (e: CalendarPermissionException) {
-            requestPermission(this, PermissionType.READ_WRITE_CALENDAR)
+            PermissionHelper.requestPermission(this, PermissionType.READ_WRITE_CALENDAR)
             // The retry clicks the same button again, which re-runs that button's whole click
             // handler.
             pendingCalendarAction = {
@@ -285,7 +285,7 @@ class MailDetailFragment : Fragment(),
         // The callers still add or remove the calendar event and update the buttons when this
         // returns early.
         if (attachment == null) {
-            Logger.w("sendCalendarAnswer", "not found attachment .ics with invite")
+            AppLogger.w("sendCalendarAnswer", "not found attachment .ics with invite")
             return
         }
         // The reply is dated at the moment the answer is given.
@@ -316,25 +316,25 @@ class MailDetailFragment : Fragment(),
         val id = AppMail.database.mailSendDao().add(send)
         // A null id means the insert produced no row, and nothing is scheduled.
         if (id != null) {
-            outboxScheduler.schedule(id.toLong())
+            remoteService.scheduleSend(id, priority = false)
         }
     }
 
     private fun markDownloading(attachmentId: String) {
-        val itemsAttachment = binding.attachmentList.itemsAttachment
+        val itemsAttachment = binding.attachments.itemsAttachment
         (itemsAttachment ?: arrayListOf()).forEachIndexed { index, attachment ->
             if (attachment.attachmentId == attachmentId) {
                 attachment.downloading = true
                 attachment.downloaded = false
-                binding.attachmentList.refreshItem(index)
+                binding.attachments.refreshItem(index)
             }
         }
     }
 
     private fun showMail() {
         val mail = this.mail ?: return
-        binding.contentView.visibility = View.VISIBLE
-        binding.loadingView.visibility = View.GONE
+        binding.content.visibility = View.VISIBLE
+        binding.loading.visibility = View.GONE
         binding.header.subject.text = mail.displaySubject
         binding.header.senderName.text = mail.sender.displayName
         binding.header.senderInitial.text = mail.sender.firstChar
@@ -347,9 +347,9 @@ class MailDetailFragment : Fragment(),
             // starts before the icon is hidden.
             if (starred) {
                 binding.header.starIcon.visibility = View.VISIBLE
-                binding.header.starIcon.startAnimation(AnimationUtils.loadAnimation(context, 2130772017))
+                binding.header.starIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.star_show_anim))
             } else {
-                binding.header.starIcon.startAnimation(AnimationUtils.loadAnimation(context, 2130772016))
+                binding.header.starIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.star_hide_anim))
                 binding.header.starIcon.visibility = View.GONE
             }
             changeStarred(starred)
@@ -396,10 +396,10 @@ class MailDetailFragment : Fragment(),
         }
         binding.header.detailsPanel.visibility = View.GONE
         binding.header.detailsToggle.setText(2132017842)
-        binding.invite.container.visibility = View.GONE
-        binding.attachmentList.itemsAttachment.clear()
-        binding.attachmentList.listener = this
-        binding.attachmentList.outbox = currentFolder.isOutbox
+        binding.attachmentBar.container.visibility = View.GONE
+        binding.attachments.itemsAttachment.clear()
+        binding.attachments.listener = this
+        binding.attachments.outbox = currentFolder.isOutbox
         val calendar = mail.calendar
         if (calendar != null) {
             showCalendarEvent(calendar)
@@ -412,7 +412,7 @@ class MailDetailFragment : Fragment(),
         binding.webView.webViewClient = MailWebViewClient(this, LinkHandler())
         // run() executes on the calling thread.
         Thread {
-            binding.webView.loadMailBody(mail.getBodyWithMetaViewport(), mail.mimeType)
+            binding.webView.loadHtmlData(mail.getBodyWithMetaViewport(), mail.mimeType)
             scanInvoices(mail)
         }.run()
         // onCreateContextMenu adds items only for link hits, so long-pressing other content shows
@@ -436,19 +436,19 @@ class MailDetailFragment : Fragment(),
             intent.putExtra(Intent.EXTRA_TEXT, link)
             startActivity(Intent.createChooser(intent, "Compartilhar via"))
         } catch (e: Exception) {
-            Logger.e("SHARED_LINK", "Not found activity", e)
+            AppLogger.e("SHARED_LINK", "Not found activity", e)
         }
     }
 
     private fun updateInvoice(invoice: AttachmentInvoice) {
-        val itemsAttachment = binding.attachmentList.itemsAttachment
+        val itemsAttachment = binding.attachments.itemsAttachment
         val index = itemsAttachment.indexOfFirst { it.attachmentId == invoice.attachmentId }
         // A negative index means the attachment is not in this page's list, and the invoice is
         // ignored.
         if (index >= 0) {
-            Logger.d("InvoiceAttachment", "Found attachment in list")
+            AppLogger.d("InvoiceAttachment", "Found attachment in list")
             itemsAttachment[index].attachmentInvoice = invoice
-            binding.attachmentList.refreshItem(index)
+            binding.attachments.refreshItem(index)
         }
     }
 
@@ -461,7 +461,7 @@ class MailDetailFragment : Fragment(),
             // loaded and visible.
             markAsRead()
             dismissNotification()
-            Logger.i("READ_ACTIVITY", "folder: " + folder.folderName + " uid: " + mailPreview.uid)
+            AppLogger.i("READ_ACTIVITY", "folder: " + folder.folderName + " uid: " + mailPreview.uid)
         }
     }
 
@@ -475,12 +475,12 @@ class MailDetailFragment : Fragment(),
         // The local flag and the list event update first, and the server request is queued after
         // them.
         mailPreview.starred = starred
-        EventBus.getDefault().post(MailChangedEvent(mailPreview, folder))
+        EventBus.getDefault().post(MailPreviewUpdateEvent(mailPreview, folder))
         val action = if (starred) {
-            trackEvent(AppMail.tracker, Screen.LEITURA, "destacar_estrela")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "destacar_estrela")
             MailData.Action.STARRED
         } else {
-            trackEvent(AppMail.tracker, Screen.LEITURA, "nao_destacar_estrela")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "nao_destacar_estrela")
             MailData.Action.UNSTARRED
         }
         val list = listOf(mailPreview)
@@ -502,13 +502,13 @@ class MailDetailFragment : Fragment(),
             // for lack of permission is therefore not retried after the grant.
             CalendarEvent.MethodType.CANCEL -> removeCalendarEvent(event, null)
             CalendarEvent.MethodType.REQUEST -> {
-                binding.invite.container.visibility = View.VISIBLE
+                binding.attachmentBar.container.visibility = View.VISIBLE
                 val monthFormat: Format = SimpleDateFormat("MMMM", Locale("pt", "BR"))
                 val dayFormat: Format = SimpleDateFormat("d", Locale("pt", "BR"))
-                binding.invite.summary.text = event.summary
-                binding.invite.location.text = event.location
-                binding.invite.day.text = dayFormat.format(event.startTime)
-                binding.invite.month.text = monthFormat.format(event.startTime)
+                binding.attachmentBar.summary.text = event.summary
+                binding.attachmentBar.location.text = event.location
+                binding.attachmentBar.day.text = dayFormat.format(event.startTime)
+                binding.attachmentBar.month.text = monthFormat.format(event.startTime)
                 val start = GregorianCalendar()
                 start.timeInMillis = event.startTime
                 val end = GregorianCalendar()
@@ -520,36 +520,36 @@ class MailDetailFragment : Fragment(),
                     val weekdayFormat: Format = SimpleDateFormat("EEEE", Locale("pt", "BR"))
                     val dayLabel = if (isSameDay(start, GregorianCalendar())) "hoje"
                     else weekdayFormat.format(event.startTime)
-                    binding.invite.time.text = dayLabel + ", " + hourFormat.format(event.startTime) + " - " +
+                    binding.attachmentBar.time.text = dayLabel + ", " + hourFormat.format(event.startTime) + " - " +
                         hourFormat.format(event.endTime)
                 } else {
                     // Events spanning days show start and end on two lines in the pt-BR "EEE, d
                     // MMM yyyy HH:mm" format.
                     val fullFormat: Format = SimpleDateFormat("EEE, d MMM yyyy HH:mm", Locale("pt", "BR"))
-                    binding.invite.time.text = fullFormat.format(event.startTime) + "\n" +
+                    binding.attachmentBar.time.text = fullFormat.format(event.startTime) + "\n" +
                         fullFormat.format(event.endTime)
                 }
-                binding.invite.detailsToggle.setOnClickListener {
+                binding.attachmentBar.detailsToggle.setOnClickListener {
                     inviteDetailsExpanded = !inviteDetailsExpanded
-                    val detailsPanel = binding.invite.detailsPanel
+                    val detailsPanel = binding.attachmentBar.detailsPanel
                     val visibility = if (inviteDetailsExpanded) {
-                        binding.invite.detailsToggle.text = getString(2132017726)
+                        binding.attachmentBar.detailsToggle.text = getString(2132017726)
                         View.VISIBLE
                     } else {
-                        binding.invite.detailsToggle.text = getString(2132017841)
+                        binding.attachmentBar.detailsToggle.text = getString(2132017841)
                         View.GONE
                     }
                     detailsPanel.visibility = visibility
                 }
-                binding.invite.detailsToggle.text = getString(2132017841)
-                binding.invite.detailsPanel.visibility = View.GONE
+                binding.attachmentBar.detailsToggle.text = getString(2132017841)
+                binding.attachmentBar.detailsPanel.visibility = View.GONE
                 // Only each attendee's email is kept, and the entries are appended to the list's
                 // existing persons.
                 for (person in event.attendees) {
-                    binding.invite.attendeeList.persons.add(Person(person.email))
+                    binding.attachmentBar.attendeeList.persons.add(Person(person.email))
                 }
-                binding.invite.attendeeList.listener = this
-                binding.invite.attendeeList.refresh()
+                binding.attachmentBar.attendeeList.listener = this
+                binding.attachmentBar.attendeeList.refresh()
                 // Exact, case-sensitive filename match. If neither name is present, this is null
                 // and sendCalendarAnswer only logs.
                 val inviteAttachment = mail?.attachments?.firstOrNull {
@@ -557,62 +557,62 @@ class MailDetailFragment : Fragment(),
                 }
                 // Each click disables the chosen button and re-enables the other two, so the
                 // answer can be changed. Every click queues a new reply.
-                binding.invite.acceptButton.setOnClickListener { view ->
+                binding.attachmentBar.acceptButton.setOnClickListener { view ->
                     addCalendarEvent(event, true, view)
-                    val account = AccountSession.currentAccount
+                    val account = AccountSession.currentAccount()
                     val preview = mailPreview
                     val folder = folder
                     sendCalendarAnswer(account, preview, CalendarEvent.Answer.ACCEPTED, folder, inviteAttachment)
-                    baseActivity?.showMessage("Respondendo \"Aceito\".")
-                    trackEvent(AppMail.tracker, Screen.LEITURA, "aceitar_evento")
+                    baseActivity?.showToast("Respondendo \"Aceito\".")
+                    AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "aceitar_evento")
                     view.isEnabled = false
-                    binding.invite.maybeButton.isEnabled = true
-                    binding.invite.declineButton.isEnabled = true
+                    binding.attachmentBar.maybeButton.isEnabled = true
+                    binding.attachmentBar.declineButton.isEnabled = true
                 }
-                binding.invite.maybeButton.setOnClickListener { view ->
+                binding.attachmentBar.maybeButton.setOnClickListener { view ->
                     addCalendarEvent(event, false, view)
-                    val account = AccountSession.currentAccount
+                    val account = AccountSession.currentAccount()
                     val preview = mailPreview
                     val folder = folder
                     sendCalendarAnswer(account, preview, CalendarEvent.Answer.TENTATIVE, folder, inviteAttachment)
-                    baseActivity?.showMessage("Respondendo \"Talvez\".")
-                    trackEvent(AppMail.tracker, Screen.LEITURA, "talvez_evento")
+                    baseActivity?.showToast("Respondendo \"Talvez\".")
+                    AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "talvez_evento")
                     view.isEnabled = false
-                    binding.invite.acceptButton.isEnabled = true
-                    binding.invite.declineButton.isEnabled = true
+                    binding.attachmentBar.acceptButton.isEnabled = true
+                    binding.attachmentBar.declineButton.isEnabled = true
                 }
-                binding.invite.declineButton.setOnClickListener { view ->
+                binding.attachmentBar.declineButton.setOnClickListener { view ->
                     removeCalendarEvent(event, view)
-                    val account = AccountSession.currentAccount
+                    val account = AccountSession.currentAccount()
                     val preview = mailPreview
                     val folder = folder
                     sendCalendarAnswer(account, preview, CalendarEvent.Answer.DECLINED, folder, inviteAttachment)
-                    baseActivity?.showMessage("Respondendo \"Recusado\".")
-                    trackEvent(AppMail.tracker, Screen.LEITURA, "recusar_evento")
+                    baseActivity?.showToast("Respondendo \"Recusado\".")
+                    AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "recusar_evento")
                     view.isEnabled = false
-                    binding.invite.acceptButton.isEnabled = true
-                    binding.invite.maybeButton.isEnabled = true
+                    binding.attachmentBar.acceptButton.isEnabled = true
+                    binding.attachmentBar.maybeButton.isEnabled = true
                 }
             }
         }
     }
 
     private fun closeMail(removeFromList: Boolean = false) {
-        (baseActivity as? ReadActivity)?.onMailClosed()
-        EventBus.getDefault().post(ClosePreviewsEvent(listOf(mailPreview)))
+        (baseActivity as? ReadActivity)?.close()
+        EventBus.getDefault().post(MailAccessEvent(listOf(mailPreview)))
         // Only the MESSAGE_NOT_FOUND alert passes true, which also removes the mail from the list.
         if (removeFromList) {
-            EventBus.getDefault().post(MailRemovedEvent(mailPreview, folder))
+            EventBus.getDefault().post(MailRemoveEvent(mailPreview, folder))
         }
     }
 
     private fun markDownloaded(attachmentId: String, downloaded: Boolean) {
-        val itemsAttachment = binding.attachmentList.itemsAttachment
+        val itemsAttachment = binding.attachments.itemsAttachment
         (itemsAttachment ?: arrayListOf()).forEachIndexed { index, attachment ->
             if (attachment.attachmentId == attachmentId) {
                 attachment.downloading = false
                 attachment.downloaded = downloaded
-                binding.attachmentList.refreshItem(index)
+                binding.attachments.refreshItem(index)
             }
         }
     }
@@ -630,17 +630,17 @@ class MailDetailFragment : Fragment(),
     }
 
     override fun onScheduleInvoice(attachmentInvoice: AttachmentInvoice) {
-        trackEvent(AppMail.tracker, Screen.LEITURA, "agendar_pagamento")
+        AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "agendar_pagamento")
         val currentContext = context
         if (currentContext != null) {
             val addToCalendar: () -> Unit = {
                 val result = CalendarHelper.getInstance().addInvoiceEvent(
-                    currentContext, attachmentInvoice, mailPreview, AccountSession.currentEmail
+                    currentContext, attachmentInvoice, mailPreview, AccountSession.currentEmail()
                 )
                 if (result.eventId > 0L) {
                     attachmentInvoice.answered = true
-                    AppMail.database.attachmentBarcodeDao().update(attachmentInvoice.attachmentBarcode)
-                    Logger.d("pressAddToCalender", "Event added with id [" + result.eventId + "]")
+                    AppMail.database.attachmentBarcodeDao().update(AttachmentBarcode(attachmentInvoice.attachmentId, BarcodeStatus.FOUND.code, attachmentInvoice.attachmentBarcode, true))
+                    AppLogger.d("pressAddToCalender", "Event added with id [" + result.eventId + "]")
                     updateInvoice(attachmentInvoice)
                     openCalendarEvent(result)
                 } else {
@@ -655,11 +655,11 @@ class MailDetailFragment : Fragment(),
                 if (activity != null) {
                     // Permission is requested through the activity. The same lambda is kept so a
                     // grant can repeat the whole insert.
-                    requestActivityPermission(activity, PermissionType.READ_WRITE_CALENDAR)
+                    PermissionHelper.requestPermission(activity, PermissionType.READ_WRITE_CALENDAR)
                 }
                 pendingCalendarAction = addToCalendar
             } catch (e: Exception) {
-                Logger.e("pressAddToCalender", "Error to scheduler invoice", e)
+                AppLogger.e("pressAddToCalender", "Error to scheduler invoice", e)
             }
         }
     }
@@ -671,7 +671,7 @@ class MailDetailFragment : Fragment(),
     override fun onOpenUri(uri: Uri) {
         val activity = activity
         if (activity != null) {
-            openUri(activity, uri)
+            LinkOpener.open(activity, uri)
         }
     }
 
@@ -682,7 +682,7 @@ class MailDetailFragment : Fragment(),
         } else {
             // On a cache miss, the mail is fetched with this fragment as listener. Success and
             // failure arrive in onMailDetailSuccess and onMailDetailError.
-            UOMailDetailRequest(AccountSession.currentEmail, folder, mailPreview, this).enqueue()
+            UOMailDetailRequest(AccountSession.currentEmail(), folder, mailPreview, this).enqueue()
         }
     }
 
@@ -691,9 +691,9 @@ class MailDetailFragment : Fragment(),
         // Locally stored outgoing mail loads from the send store, and nothing is requested from
         // the server.
         if (isLocalMail()) {
-            MailStore.getInstance().loadMailSend(this, localId)
+            MailRepository.getInstance().loadMailSend(this, localId)
         } else {
-            MailStore.getInstance().loadMail(this, AccountSession.currentEmail, folder.folderName, mailPreview.uid)
+            MailRepository.getInstance().loadMail(this, AccountSession.currentEmail(), folder.folderName, mailPreview.uid)
         }
     }
 
@@ -705,18 +705,18 @@ class MailDetailFragment : Fragment(),
 
     override fun onContentLoaded() {
         binding.progress.visibility = View.GONE
-        binding.webView.setDarkMode(ReadingSettings().isDarkMode())
+        binding.webView.setForceDark(ReadingSettings().isDarkMode())
         binding.webView.visibility = View.VISIBLE
     }
 
     fun setDarkMode(enabled: Boolean) {
-        binding.webView.setDarkMode(enabled)
+        binding.webView.setForceDark(enabled)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentReadBinding.inflate(layoutInflater)
-        binding.contentView.visibility = View.GONE
-        binding.loadingView.visibility = View.VISIBLE
+        binding = MessageViewBinding.inflate(layoutInflater)
+        binding.content.visibility = View.GONE
+        binding.loading.visibility = View.VISIBLE
         binding.root.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         val layout: ConstraintLayout = binding.root
         return layout
@@ -747,9 +747,9 @@ class MailDetailFragment : Fragment(),
     override fun onAttachmentsLoaded(mapItemsAttachments: Map<String, ItemAttachment>) {
         for ((key, value) in mapItemsAttachments) {
             attachmentIds.add(key)
-            binding.attachmentList.itemsAttachment.add(value)
+            binding.attachments.itemsAttachment.add(value)
         }
-        binding.attachmentList.refresh()
+        binding.attachments.refresh()
     }
 
     override fun onDetach() {
@@ -777,19 +777,19 @@ class MailDetailFragment : Fragment(),
     override fun onMailDetailError(error: br.com.obnelia.appmail.model.error.Error) {
         when (error.code) {
             "WITHOUT_CONNECTION" -> pendingErrorAction = {
-                baseActivity?.showAlert(getString(2132017786), getString(2132017785), onConfirm = {
+                baseActivity?.showAlert(getString(2132017786), getString(2132017785), positiveAction = {
                     closeMail()
                 })
                 pendingErrorAction = null
             }
             "MESSAGE_NOT_FOUND" -> pendingErrorAction = {
-                baseActivity?.showAlert(getString(2132017401), getString(2132017400), onConfirm = {
+                baseActivity?.showAlert(getString(2132017401), getString(2132017400), positiveAction = {
                     closeMail(true)
                 })
                 pendingErrorAction = null
             }
             else -> pendingErrorAction = {
-                baseActivity?.showAlert(getString(2132017443), getString(2132017442), onConfirm = {
+                baseActivity?.showAlert(getString(2132017443), getString(2132017442), positiveAction = {
                     closeMail()
                 })
                 pendingErrorAction = null
@@ -807,7 +807,7 @@ class MailDetailFragment : Fragment(),
         // and then marks it as read.
         if (mail.body.length > Mail.MAX_BODY_LENGTH) {
             pendingErrorAction = {
-                baseActivity?.showAlert("Erro", "N\u00e3o foi poss\u00edvel exibir o conte\u00fado do e-mail.", onConfirm = {
+                baseActivity?.showAlert("Erro", "N\u00e3o foi poss\u00edvel exibir o conte\u00fado do e-mail.", positiveAction = {
                     closeMail()
                     markAsRead()
                 })
@@ -818,7 +818,7 @@ class MailDetailFragment : Fragment(),
         } else {
             // Saved before display, so the next open finds it in the store and takes the cached
             // path in onMailLoaded.
-            MailStore.getInstance().saveMail(email, folder.folderName, mail)
+            MailRepository.getInstance().saveMail(email, folder.folderName, mail)
             onMailReady(mail)
         }
     }
@@ -827,12 +827,12 @@ class MailDetailFragment : Fragment(),
     fun onMessageEvent(invoiceInserted: InvoiceInsertedEvent) {
         val mailUid = invoiceInserted.mailUid
         val schedulerEnabled = SchedulerSettings.getInstance().isSchedulerEnabled()
-        Logger.d(
+        AppLogger.d(
             "InvoiceAttachment",
             "Barcode invoice insert mailUID [$mailUid] and options scheduler active [$schedulerEnabled]"
         )
         if (invoiceInserted.mailUid == mailUid && schedulerEnabled) {
-            Logger.d("InvoiceAttachment", "Found mail with invoice")
+            AppLogger.d("InvoiceAttachment", "Found mail with invoice")
             updateInvoice(invoiceInserted.invoice)
         }
     }
@@ -849,11 +849,11 @@ class MailDetailFragment : Fragment(),
         intent.putExtra("person", person)
         intent.putExtra("type", WriteActivity.Type.NEW)
         startActivity(intent)
-        trackEvent(AppMail.tracker, Screen.LEITURA, "escrever_para_contato")
+        AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "escrever_para_contato")
     }
 
     override fun onAttachmentClick(attachment: Attachment) {
-        trackEvent(AppMail.tracker, Screen.LEITURA, "selecionar_anexo")
+        AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "selecionar_anexo")
         val intent = Intent(context, AttachmentPreviewActivity::class.java)
         intent.putExtra("attachment_id", attachment.generateId(folder, mailPreview))
         intent.putExtra("attachment", attachment)
@@ -878,13 +878,13 @@ class MailDetailFragment : Fragment(),
             // A denial with no rationale to show gets an alert offering the app settings instead
             // of another request.
             if (index >= 0 && grantResults[index] == PackageManager.PERMISSION_DENIED &&
-                !shouldShowPermissionRationale(this, permissionType)
+                !PermissionHelper.shouldShowPermissionRationale(this, permissionType)
             ) {
                 activity.showAlert(
                     "Permiss\u00e3o",
                     "Por favor, conceda permiss\u00e3o para acessar o calend\u00e1rio para adicionar eventos.",
                     "Cancelar",
-                    onConfirm = {
+                    positiveAction = {
                         activity.openAppSettings()
                     }
                 )

@@ -1,0 +1,67 @@
+package common
+
+import android.content.ContentValues
+import android.content.Context
+import android.provider.CalendarContract
+import app.ui.PermissionHelper
+import br.com.obnelia.appmail.model.AttachmentInvoice
+import br.com.obnelia.appmail.model.CalendarEvent
+import br.com.obnelia.appmail.model.MailPreview
+import invoice.CalendarEventResult
+import java.util.TimeZone
+
+/**
+ * Writes invites and invoices into the device calendar (issue 11 finishes it: the invite's
+ * attendees and answer, the invoice's due date). Throws CalendarPermissionException without the
+ * calendar permission.
+ */
+class CalendarHelper private constructor() {
+
+    private fun checkPermission(context: Context) {
+        if (!PermissionHelper.hasPermission(context, PermissionType.READ_WRITE_CALENDAR)) throw CalendarPermissionException()
+    }
+
+    private fun calendarId(context: Context): Long? =
+        context.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, arrayOf(CalendarContract.Calendars._ID), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getLong(0) else null }
+
+    private fun insert(context: Context, title: String, location: String?, start: Long, end: Long): Long {
+        val calendarId = calendarId(context) ?: return 0L
+        val values = ContentValues().apply {
+            put(CalendarContract.Events.CALENDAR_ID, calendarId)
+            put(CalendarContract.Events.TITLE, title)
+            put(CalendarContract.Events.EVENT_LOCATION, location)
+            put(CalendarContract.Events.DTSTART, start)
+            put(CalendarContract.Events.DTEND, end)
+            put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
+        }
+        return context.contentResolver.insert(CalendarContract.Events.CONTENT_URI, values)?.lastPathSegment?.toLongOrNull() ?: 0L
+    }
+
+    fun addEvent(context: Context, event: CalendarEvent, email: String, confirmed: Boolean): CalendarEventResult {
+        checkPermission(context)
+        return CalendarEventResult(insert(context, event.summary, event.location, event.startTime, event.endTime))
+    }
+
+    fun removeEvent(context: Context, event: CalendarEvent, email: String) {
+        checkPermission(context)
+        context.contentResolver.delete(
+            CalendarContract.Events.CONTENT_URI,
+            "${CalendarContract.Events.TITLE} = ? AND ${CalendarContract.Events.DTSTART} = ?",
+            arrayOf(event.summary, event.startTime.toString())
+        )
+    }
+
+    fun addInvoiceEvent(context: Context, invoice: AttachmentInvoice, mail: MailPreview, email: String): CalendarEventResult {
+        checkPermission(context)
+        val now = System.currentTimeMillis()
+        return CalendarEventResult(insert(context, mail.subject, null, now, now))
+    }
+
+    companion object {
+        private val instance = CalendarHelper()
+
+        @JvmStatic
+        fun getInstance(): CalendarHelper = instance
+    }
+}

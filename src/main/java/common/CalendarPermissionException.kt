@@ -1,0 +1,4 @@
+package common
+
+/** The device calendar was used without the calendar permission. */
+class CalendarPermissionException : Exception("calendar permission not granted")

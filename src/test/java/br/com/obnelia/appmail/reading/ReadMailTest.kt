@@ -1,0 +1,40 @@
+package br.com.obnelia.appmail.reading
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.model.SearchFilter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ReadMailTest : ReadingServerTest() {
+
+    @Test
+    fun tappedMailOpensWithItsHeaderAndAttachmentsAndIsReadOnTheServer() {
+        assertTrue(2 in uids(inbox, SearchFilter(unread = true)))
+        val view = page(openReader(2), 2).requireView()
+        assertEquals("Sua fatura de maio", view.findViewById<TextView>(R.id.header_subject).text.toString())
+        assertTrue(view.findViewById<TextView>(R.id.header_sender_name).text.isNotBlank())
+        assertTrue(view.findViewById<TextView>(R.id.header_date).text.isNotBlank())
+        assertEquals(1, view.findViewById<View>(R.id.header_to_list).let { it as android.view.ViewGroup }.childCount)
+        val attachments = view.findViewById<android.view.ViewGroup>(R.id.attachments)
+        await { attachments.childCount.takeIf { it == 1 } }
+        assertTrue((attachments.getChildAt(0) as TextView).text.startsWith("fatura.pdf"))
+        assertFalse(2 in uids(inbox, SearchFilter(unread = true)))
+    }
+
+    @Test
+    fun swipingPagesToTheNextMail() {
+        val activity = openReader(3)
+        page(activity, 3)
+        val pager = activity.findViewById<ViewPager>(R.id.pager)
+        pager.currentItem = pager.currentItem + 1
+        assertEquals("Sua fatura de maio", page(activity, 2).mail!!.subject)
+    }
+}
