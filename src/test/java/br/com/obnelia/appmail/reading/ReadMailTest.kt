@@ -9,6 +9,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.DialogInterface
+import br.com.obnelia.appmail.model.MailPreview
+import br.com.obnelia.appmail.requests.retrofit.UOMailActionRequest
+import br.com.obnelia.appmail.requests.retrofit.data.MailData
+import events.MailRemoveEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -36,5 +45,32 @@ class ReadMailTest : ReadingServerTest() {
         val pager = activity.findViewById<ViewPager>(R.id.pager)
         pager.currentItem = pager.currentItem + 1
         assertEquals("Sua fatura de maio", page(activity, 2).mail!!.subject)
+    }
+
+    @Test
+    fun aMailOpenedBeforeComesFromTheDeviceAndIsStillMarkedRead() {
+        page(openReader(3), 3)
+        UOMailActionRequest(inbox, previews(inbox).filter { it.uid == 3 }, MailData.Action.UNREAD).enqueue()
+        await { uids(inbox, SearchFilter(unread = true)).takeIf { 3 in it } }
+        page(openReader(3, previews(inbox)), 3)
+        await { uids(inbox, SearchFilter(unread = true)).takeIf { 3 !in it } }
+    }
+
+    @Test
+    fun aMailGoneFromTheServerIsReportedAndLeavesTheList() {
+        val removed = object {
+            var uid: Int? = null
+            @Subscribe fun on(event: MailRemoveEvent) { uid = event.mail.uid }
+        }
+        EventBus.getDefault().register(removed)
+        val gone = previews(inbox).first().let {
+            MailPreview(99, it.sender, it.to, "Apagada", false, false, false, false, false, it.date, false, false)
+        }
+        val activity = openReader(99, listOf(gone))
+        val alert = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(99, await { removed.uid })
+        EventBus.getDefault().unregister(removed)
+        assertTrue(activity.isFinishing)
     }
 }
