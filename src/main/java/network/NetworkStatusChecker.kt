@@ -1,14 +1,11 @@
 package network
 
-import android.content.Context
-import android.net.ConnectivityManager
-import br.com.obnelia.appmail.AppMail
+import app.network.NetworkMonitor
 
-/** Whether the device is online now. */
+/** Asks NetworkMonitor whether the server can be reached now (for menus that need the network). */
 class NetworkStatusChecker {
-    @Suppress("DEPRECATION")
-    fun isAvailable(): Boolean {
-        val manager = AppMail.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        return manager?.activeNetworkInfo?.isConnected == true
-    }
+    val isConnected: Boolean
+        get() = NetworkMonitor.isConnected()
+
+    fun isAvailable(): Boolean = isConnected
 }
