@@ -15,7 +15,7 @@ class ToolbarModeManager(
     readToolbar: Toolbar,
     private val toolbarDivider: View,
     readingFolderAdapter: FolderProvider,
-    listener: BaseMenuController.MailActionsListener,
+    listener: MailActionsController.MailActionsListener,
     private val drawerLayout: DrawerLayout,
 ) {
 
@@ -61,6 +61,8 @@ class ToolbarModeManager(
     }
 
     fun onPause() {
+        // The menus are inflated once; inflating again would add every item a second time.
+        if (mailMenu.toolbar.menu.size() > 0) return
         mailMenu.setupMenu()
         readingMenu.inflateMenu()
     }

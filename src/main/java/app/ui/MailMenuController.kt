@@ -1,6 +1,6 @@
 package app.ui
 
-import adapter.FolderProvider
+import app.folder.FolderProvider
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import br.com.obnelia.appmail.R
@@ -18,8 +18,8 @@ import network.NetworkStatusChecker
 class MailMenuController(
     toolbar: Toolbar,
     readingFolderAdapter: FolderProvider,
-    listener: BaseMenuController.MailActionsListener
-) : BaseMenuController(toolbar, readingFolderAdapter, listener) {
+    listener: MailActionsController.MailActionsListener
+) : MailActionsController(toolbar, readingFolderAdapter, listener) {
 
     /**
      * Items are keyed by menu id and filled only by setupMenu; until then applyMode changes
@@ -161,7 +161,7 @@ class MailMenuController(
                 // These run after both branches, so report-spam and delete follow web view support
                 // and connectivity in every folder.
                 val hasSuppoerExternalMail =
-                    UOWebView.isSupported() && NetworkStatusChecker().isConnected
+                    UOWebView.isForceDarkEnabled() && NetworkStatusChecker().isConnected
                 readItems[R.id.action_report_spam]?.isVisible = hasSuppoerExternalMail
                 readItems[R.id.select_menu_item_delete]?.isVisible = hasSuppoerExternalMail
             }
