@@ -62,7 +62,7 @@ class ToolbarSelectionController(
     ) {
         // Selection mode also depends on whether accounts are configured; the default mode does
         // not.
-        val mode = if (!boxStatus.isSelectionMode()) {
+        val mode = if (!boxStatus.isSelectionMode) {
             orientationPresenter.defaultToolbarMode(
                 boxStatus.isOffline(),
                 boxStatus.isConnected(),
@@ -88,7 +88,7 @@ class ToolbarSelectionController(
 
         // The window is held weakly, so the status bar color is set only if the window still
         // exists when the animation ends.
-        val statusWindow = WeakReference(boxStatusAccess.window)
+        val statusWindow = WeakReference(boxStatusAccess.getWindow())
 
         withView { view ->
 
@@ -137,7 +137,7 @@ class ToolbarSelectionController(
 
                     if (enableSelectionMode) {
                         view.showSelectionToolbar()
-                        boxController.swipeHandler().setSwipeEnabled(false)
+                        boxController.touchHelper.setSwipeEnabled(false)
                         // Locked closed, the drawer cannot be opened while items are selected.
                         binding.drawerView.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
                     } else {
@@ -145,16 +145,16 @@ class ToolbarSelectionController(
                         view.restoreToolbar()
                         // The selection is cleared before the selectAll callback runs, so the
                         // callback starts from an empty selection.
-                        boxController.selectionHelper().clearSelection()
+                        boxController.adapter.deselectAll()
 
                         // When a callback is given, it replaces the plain list refresh.
                         if (selectAll != null) {
                             selectAll()
                         } else {
-                            boxController.selectionHelper().refreshList()
+                            boxController.adapter.notifyDataSetChanged()
                         }
 
-                        boxController.swipeHandler().setSwipeEnabled(true)
+                        boxController.touchHelper.setSwipeEnabled(true)
                         binding.drawerView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                     }
 
@@ -188,7 +188,7 @@ class ToolbarSelectionController(
 
     private fun updateSelectAllVisibility() {
 
-        AppMail.getInstance()
+        AppMail.instance
         val defaultValue = true
         val key = "flag_feature_select_all_emails"
         val remoteConfig = FirebaseRemoteConfig.getInstance()
