@@ -6,6 +6,13 @@ import org.koin.dsl.module
 import remote.RemoteService
 import sending.NetworkStatus
 import profile.ProfileUseCases
+import android.os.Handler
+import android.os.Looper
+import app.mail.support.AppStartupHelper
+import app.mail.support.LockChecker
+import app.navigation.MailNavigator
+import app.network.NetworkMonitor
+import app.ui.FolderListType
 
 // The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
@@ -18,4 +25,10 @@ private fun configureModule(module: Module) {
     module.single { RemoteService() }
     module.single { OAuthManager() }
     module.single { ProfileUseCases() }
+    module.single { FolderListType() }
+    module.factory { MailNavigator() }
+    module.single { NetworkMonitor }
+    module.single { Handler(Looper.getMainLooper()) }
+    module.single { AppStartupHelper() }
+    module.single { LockChecker() }
 }

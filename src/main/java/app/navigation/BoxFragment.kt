@@ -1,6 +1,12 @@
 package app.navigation
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import app.box.BoxStatusAccess
+import app.toolbar.ToolbarSelectionController
+import br.com.obnelia.appmail.MoveActivity
+import br.com.obnelia.appmail.model.parcelable.FolderParcelable
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -99,6 +105,44 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
     /** Star or read-state change of one mail, sent to the server; the row already shows it. */
     fun updateMail(action: MailData.Action, mailPreview: MailPreview) {
         UOMailActionRequest(folder, listOf<MailAccess>(mailPreview), action).enqueue()
+    }
+
+    /**
+     * The selection toolbar's actions on the selected mails; each ends selection mode. False for
+     * the items it does not handle.
+     */
+    fun onMenuItemSelected(item: MenuItem, activity: Activity, toolbar: ToolbarSelectionController, box: BoxStatusAccess): Boolean {
+        val controller = controller ?: return false
+        val mails = controller.getSelectedMailPreviews()
+        when (item.itemId) {
+            R.id.action_delete -> {
+                UOMailDeleteRequest(mails, folder).enqueue()
+                controller.deleteSelected()
+            }
+            R.id.select_menu_item_favorite -> {
+                UOMailActionRequest(folder, mails, MailData.Action.STARRED).enqueue()
+                controller.starSelected()
+            }
+            R.id.select_menu_item_move_to_topics -> {
+                UOMailActionRequest(folder, mails, MailData.Action.READ).enqueue()
+                controller.markSelectedRead()
+            }
+            R.id.select_menu_item_move_to_all_mails -> {
+                UOMailActionRequest(folder, mails, MailData.Action.UNREAD).enqueue()
+                controller.markSelectedUnreadItems()
+            }
+            R.id.select_menu_item_move_to_parents_folder -> {
+                activity.startActivityForResult(
+                    Intent(activity, MoveActivity::class.java).putExtra("folder_from", FolderParcelable(folder))
+                        .putExtra("list_mail_size", mails.size),
+                    MoveActivity.selectionRequestCode
+                )
+                return true
+            }
+            else -> return false
+        }
+        toolbar.switchMode(false, controller, box)
+        return true
     }
 
     override fun onHostResume() {

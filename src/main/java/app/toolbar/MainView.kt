@@ -17,4 +17,7 @@ interface MainView {
     fun hideFolderHeader()
     fun showFolderContent()
     fun getViewModelFactory(): ViewModelProvider
+
+    /** The toolbar's back arrow. */
+    fun navigateBack()
 }

@@ -1,24 +1,24 @@
 package br.com.obnelia.appmail
 
-import A1.DrawerMainBinding
-import C1.ListSnackbarEvent
-import C1.MailMovedEvent
-import C1.MailsUpdatedEvent
-import C1.SnackbarEvent
-import D1.EditTextUtils
-import E1.BoxStatusAccess
-import E9.EventBus
-import F1.MailListType
-import F1.MailNavigator
-import F2.MailSender
-import G1.AppBarBinder
-import H1.MainView
-import H1.ToolbarSelectionController
-import L2.NetworkMonitor
-import N2.ProfileUseCases
-import U9.ScopeLookup
-import V1.FolderListType
-import Z0.ToolbarStyle
+import app.ui.binding.DrawerMainBinding
+import events.ListViewEvent
+import events.MailMovedEvent
+import events.MailsUpdatedEvent
+import events.MailEvent
+import util.EditTextUtils
+import app.box.BoxStatusAccess
+import org.greenrobot.eventbus.EventBus
+import app.navigation.MailListType
+import app.navigation.MailNavigator
+import sending.NetworkStatus
+import app.orientation.OrientationPresenter
+import app.toolbar.MainView
+import app.toolbar.ToolbarSelectionController
+import app.network.NetworkMonitor
+import profile.ProfileUseCases
+import org.koin.android.ext.android.get
+import app.ui.FolderListType
+import viewmodel.ToolbarStyle
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -43,7 +43,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import b1.ContentViewModel
+import viewmodel.ContentViewModel
 import br.com.obnelia.app.library.helperkit.HelperActivity
 import br.com.obnelia.appmail.model.Account
 import br.com.obnelia.appmail.model.Folder
@@ -59,13 +59,13 @@ import br.com.obnelia.appmail.requests.retrofit.UOFolderRenameRequest
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import f2.CalendarViewModel
+import viewmodel.CalendarViewModel
 import app.mail.ui.LockAlertDialog
 import java.lang.ref.WeakReference
 import java.util.Stack
-import k1.AccountHolder
+import app.mail.account.AccountSession
 import l1.BoxClosedEvent
-import m2.AppLogger
+import app.logging.AppLogger
 import app.mail.support.AppLockManager
 import app.mail.support.AppStartupHelper
 import app.mail.support.BootstrapHelper
@@ -83,30 +83,31 @@ import app.ui.UndoSendController
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import p1.MailListItem
-import p1.MailReadingDataSource
-import p2.OAuthManager
-import r2.AnalyticsCategory
-import r2.AnalyticsLabels
-import r2.AnalyticsScreen
-import s2.RemoteEventBus
+import readinglist.MailListItem
+import readinglist.MailReadingView
+import app.folder.FolderProvider
+import app.oauth.OAuthManager
+import app.analytics.AnalyticsAction
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
 import s2.SessionEvent
 import app.mail.folderlist.BoxAdapterListener
 import v1.BottomNavigation
-import z1.BaseActivity
-import z1.DrawerSyncListener
-import z1.DrawerToggle
+import app.mail.base.BaseActivity2
+import app.mail.base.BaseActivity2.Companion.nextRequestCode
+import app.drawer.DrawerSyncListener
+import app.drawer.DrawerToggle
 
 /**
  * Activity principal da caixa de email.
  */
-class BoxActivity : BaseActivity(),
+class BoxActivity : BaseActivity2(),
     BoxAdapterListener,
     FolderController.Listener,
     DrawerToggle.Listener,
-    MailListController.Listener, UOFolderCreateRequest.Listener, UOFolderRenameRequest.Listener,
-    UOFolderDeleteRequest.Listener, MailReadingDataSource,
-    MailActionsController.Listener, UndoSendController.Listener, BoxStatusAccess, MainView,
+    MailListController.MailListListener, UOFolderCreateRequest.Listener, UOFolderRenameRequest.Listener,
+    UOFolderDeleteRequest.Listener, MailReadingView, FolderProvider,
+    MailActionsController.MailActionsListener, UndoSendController.SendListener, BoxStatusAccess, MainView,
     AppToolbarController.Listener {
 
     private lateinit var binding: DrawerMainBinding
@@ -116,16 +117,16 @@ class BoxActivity : BaseActivity(),
     private lateinit var networkStatusSnackController: NetworkStatusSnackbar
     private var snackbar: Snackbar? = null
     private var dialog: AlertDialog? = null
-    private var isTwoPane: Boolean = false
+    private val isTwoPane: Boolean get() = resources.configuration.smallestScreenWidthDp >= 600
 
     /**
      * Built on first access, which needs binding to be set. init() runs once, when it is created.
      */
     val folderController: FolderController by lazy {
         FolderController(
-            binding.navView,
+            binding.navigationView,
             this,
-            ScopeLookup.scopeOf(this).get(FolderListType::class, null, null)
+            get<FolderListType>()
         ).also { it.init() }
     }
 
@@ -137,23 +138,23 @@ class BoxActivity : BaseActivity(),
         MailReadingController(
             this,
             this,
-            binding.includeAppBarBox.includeContentBox.pager,
+            binding.appBarBinding.includeContentBox.pager,
             ReadMode.DEFAULT,
             emptyList(),
-            ScopeLookup.scopeOf(this).get(ProfileUseCases::class, null, null)
+            get<ProfileUseCases>()
         ).also {
-            it.init()
+            it.registerEventBus()
         }
     }
 
     val toolbarController: ToolbarModeManager by lazy {
         ToolbarModeManager(
-            binding.includeAppBarBox.boxToolbar,
-            binding.includeAppBarBox.readToolbar,
-            binding.includeAppBarBox.toolbarDivider,
+            binding.appBarBinding.boxToolbar,
+            binding.appBarBinding.readToolbar,
+            binding.appBarBinding.toolbarDivider,
             this,
             this,
-            binding.drawerLayout
+            binding.drawerView
         )
     }
 
@@ -164,8 +165,8 @@ class BoxActivity : BaseActivity(),
     private val drawerToggle: DrawerToggle by lazy {
         DrawerToggle(
             this,
-            binding.drawerLayout,
-            binding.includeAppBarBox.boxToolbar,
+            binding.drawerView,
+            binding.appBarBinding.boxToolbar,
             R.string.open_menu,
             R.string.close_menu,
             this
@@ -175,7 +176,7 @@ class BoxActivity : BaseActivity(),
     lateinit var toolbarPresenter: ToolbarSelectionController
 
     private lateinit var calendarViewModel: CalendarViewModel
-    private val appBarBinder = AppBarBinder()
+    private val appBarBinder = OrientationPresenter()
 
     /**
      * Pastas abertas anteriormente, usadas na navegação de volta.
@@ -184,10 +185,10 @@ class BoxActivity : BaseActivity(),
     private lateinit var appToolbarController: AppToolbarController
 
     private val mailNavigator: MailNavigator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ScopeLookup.scopeOf(this).get(MailNavigator::class, null, null)
+        get<MailNavigator>()
     }
     private val oauthManager: OAuthManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ScopeLookup.scopeOf(this).get(OAuthManager::class, null, null)
+        get<OAuthManager>()
     }
 
     /**
@@ -195,7 +196,7 @@ class BoxActivity : BaseActivity(),
      * at that moment.
      */
     private val account: Account
-        get() = AccountHolder.getAccount()
+        get() = AccountSession.currentAccount()
 
     /**
      * Recomputed on every read, and any exception during the lookup yields null. Callers must
@@ -220,10 +221,10 @@ class BoxActivity : BaseActivity(),
             "FOLDER_DOES_NOT_EXIST" -> {
                 val title = getString(R.string.title_error_folder)
                 val message = getString(R.string.message_error_folder)
-                showDialog(
+                showAlert(
                     title,
                     message,
-                    onConfirm = { onBackPressed() }
+                    positiveAction = { onBackPressed() }
                 )
             }
 
@@ -249,10 +250,10 @@ class BoxActivity : BaseActivity(),
     }
 
     private fun showErrorState() {
-        binding.includeAppBarBox.includeContentBox.contentLayout.visibility = View.VISIBLE
-        binding.includeAppBarBox.includeContentBox.errorLayout.visibility = View.VISIBLE
-        binding.includeAppBarBox.includeContentBox.retryButton.visibility = View.VISIBLE
-        binding.includeAppBarBox.includeContentBox.listLayout.visibility = View.GONE
+        binding.appBarBinding.includeContentBox.contentLayout.visibility = View.VISIBLE
+        binding.appBarBinding.includeContentBox.errorLayout.visibility = View.VISIBLE
+        binding.appBarBinding.includeContentBox.retryButton.visibility = View.VISIBLE
+        binding.appBarBinding.includeContentBox.listLayout.visibility = View.GONE
     }
 
     /**
@@ -264,7 +265,7 @@ class BoxActivity : BaseActivity(),
         toggle()
         currentFolder = folder
         mailNavigator.showList(MailListType.BOX, folder)
-        AppLogger.info(
+        AppLogger.i(
             "FOLDER",
             "name: ${folder.folderName} type: ${folder.folderType}"
         )
@@ -272,17 +273,17 @@ class BoxActivity : BaseActivity(),
         // Drops pages from the previous folder so the reader cannot show mail that belongs to
         // another folder.
         clearPagerCache()
-        toolbarController.resetToolbar()
-        AppMail.getAnalytics().trackScreen(AnalyticsScreen.LISTA_DE_EMAILS, AnalyticsLabels.create("lista de emails"))
-        networkStatusSnackController.refresh()
+        toolbarController.onResume()
+        AppMail.analytics.trackScreen(AnalyticsScreen.LISTA_DE_EMAILS, AnalyticsLabels.of("lista de emails"))
+        networkStatusSnackController.scheduleStatusCheck()
     }
 
     private fun refreshAppBar() {
-        appBarBinder.bind(mailListController, this, binding.includeAppBarBox, currentFolder)
+        appBarBinder.bind(mailListController, this, binding.appBarBinding, currentFolder)
     }
 
     private fun updateToolbarState() {
-        toolbarPresenter.update()
+        toolbarPresenter.refreshToolbar()
     }
 
     fun isNotification(): Boolean = intent.getBooleanExtra("IS_NOTIFICATION", false)
@@ -299,8 +300,8 @@ class BoxActivity : BaseActivity(),
         dialogType: String,
         userDismissType: String,
         confirmClickType: String,
-        loadingText: String,
         title: String,
+        hint: String,
         initialText: String = "",
         positiveText: String,
         onPositiveClick: (String) -> Unit
@@ -310,6 +311,7 @@ class BoxActivity : BaseActivity(),
         builder.setTitle(title)
 
         val textLayout = LayoutInflater.from(this).inflate(R.layout.layout_dialog_input, null)
+        textLayout.findViewById<EditText>(R.id.etInput).hint = hint
         if (initialText.isNotBlank()) {
             val editText = textLayout.findViewById<EditText>(R.id.etInput)
             editText.setText(initialText)
@@ -319,7 +321,7 @@ class BoxActivity : BaseActivity(),
 
         // Ao clicar em Cancelar
         builder.setNegativeButton(getString(R.string.txt_dialog_cancelar)) { _, _ ->
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.PASTAS, userDismissType)
+            AppMail.analytics.trackEvent(AnalyticsScreen.PASTAS, userDismissType)
         }
 
         // Ao clicar em Confirmar
@@ -332,10 +334,10 @@ class BoxActivity : BaseActivity(),
             // A blank or whitespace-only name sends nothing and shows no loading. The dialog still
             // closes.
             if (!text.isNullOrBlank()) {
-                showMailListLoading()
-                showLoading(loadingText)
+                mailListController?.showLoadingState()
+                showLoading(title)
                 onPositiveClick(text)
-                AppMail.getAnalytics().trackEvent(AnalyticsScreen.PASTAS, confirmClickType)
+                AppMail.analytics.trackEvent(AnalyticsScreen.PASTAS, confirmClickType)
             }
         }
 
@@ -354,14 +356,14 @@ class BoxActivity : BaseActivity(),
         if (!isFinishing && !isDestroyed) {
             dialog?.show()
             dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(
-                getColorCompat(R.color.primary_purple)
+                getColorCompat(R.color.primary_grey_dark)
             )
             dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(
                 getColorCompat(R.color.primary_grey_dark)
             )
             // Starts disabled. DialogTextWatcher enables it once the field holds non-blank text.
             dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = false
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.PASTAS, dialogType)
+            AppMail.analytics.trackEvent(AnalyticsScreen.PASTAS, dialogType)
         }
     }
 
@@ -382,8 +384,8 @@ class BoxActivity : BaseActivity(),
         val email = intent.getStringExtra("EMAIL").orEmpty()
         // An absent or blank email keeps the current account. A switch happens only when the email
         // differs from the current one.
-        if (email.isNotBlank() && AccountHolder.getCurrentEmail() != email) {
-            AccountHolder.switchAccount(email)
+        if (email.isNotBlank() && AccountSession.currentEmail() != email) {
+            AccountSession.switchAccount(email)
         }
     }
 
@@ -395,7 +397,7 @@ class BoxActivity : BaseActivity(),
         // While a snackbar is visible, new texts are dropped, not queued.
         if (snackbar?.isShown == true) return
         snackbar = Snackbar
-            .make(binding.includeAppBarBox.includeContentBox.frame, text, Snackbar.LENGTH_LONG)
+            .make(binding.appBarBinding.includeContentBox.frame, text, Snackbar.LENGTH_LONG)
             .apply { show() }
     }
 
@@ -416,7 +418,7 @@ class BoxActivity : BaseActivity(),
     }
 
     private fun closeDrawer() {
-        val drawer = binding.drawerLayout
+        val drawer = binding.drawerView
         if (!drawer.isDrawerOpen(GravityCompat.START)) return
 
         drawer.closeDrawer(GravityCompat.START, true)
@@ -429,22 +431,22 @@ class BoxActivity : BaseActivity(),
     private val onEmptyFolderConfirmCallback: () -> Unit = {
         if (mailNavigator.getBoxFragment() != null) {
             mailNavigator.getBoxFragment()?.emptyFolder()
-            mailListController?.clearItems()
-            mailPagerController.clear()
+            mailListController?.clearList()
+            mailPagerController.setupAdapter()
         }
-        AppMail.getAnalytics().trackEvent(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.LISTA_DE_EMAILS,
             "esvaziar_confirmacao_ok"
         )
     }
 
     private val onEmptyFolderCancelCallback: () -> Unit = {
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "esvaziar_confirmacao_cancelar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "esvaziar_confirmacao_cancelar")
     }
 
     fun clearPagerCache() {
         if (currentFolder != null) {
-            mailPagerController.clear()
+            mailPagerController.setupAdapter()
         }
     }
 
@@ -482,16 +484,16 @@ class BoxActivity : BaseActivity(),
                 val callbackConfirm = { deleteFolder(folder) }
                 val callbackCancel = { cancelDeleteFolder() }
 
-                showDialog(
+                showAlert(
                     getString(R.string.title_delete_folder),
                     getString(R.string.message_delete_folder, folder.displayName()),
                     getString(R.string.txt_dialog_cancelar),
                     callbackCancel,
-                    confirmText = getString(R.string.txt_dialog_apagar),
-                    onConfirm = callbackConfirm,
-                    confirmColor = getColorCompat(R.color.primary_red)
+                    positiveText = getString(R.string.txt_dialog_apagar),
+                    positiveAction = callbackConfirm,
+                    positiveColor = getColorCompat(R.color.primary_red)
                 )
-                AppMail.getAnalytics().trackEvent(
+                AppMail.analytics.trackEvent(
                     AnalyticsScreen.PASTAS,
                     "apagar_pasta"
                 )
@@ -508,14 +510,14 @@ class BoxActivity : BaseActivity(),
         ).enqueue()
         val loadingText = getString(R.string.info_folder_delete)
         showLoading(loadingText)
-        AppMail.getAnalytics().trackEvent(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.PASTAS,
             "apagar_pasta_confirmar"
         )
     }
 
     private fun cancelDeleteFolder() {
-        AppMail.getAnalytics().trackEvent(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.PASTAS,
             "apagar_pasta_cancelar"
         )
@@ -539,7 +541,7 @@ class BoxActivity : BaseActivity(),
      * False whenever no controller or adapter is available.
      */
     override val isSelectionMode: Boolean
-        get() = mailListController?.getAdapter()?.isSelectionMode() ?: false
+        get() = mailListController?.adapter?.isSelectionMode ?: false
 
     /**
      * Pasta recebida pelo intent de notificação.
@@ -550,7 +552,7 @@ class BoxActivity : BaseActivity(),
             return intent.getParcelableExtra<FolderParcelable>("FOLDER")?.folder
         }
 
-    override val isPagerBusy: Boolean get() = mailPagerController.isReading()
+    override val isPagerBusy: Boolean get() = mailPagerController.isReadingAdapterActive()
 
     /**
      * Cria pasta com o nome informado pelo usuário.
@@ -591,7 +593,7 @@ class BoxActivity : BaseActivity(),
 
         if (!isFinishing && !isDestroyed) {
             popup.show()
-            AppMail.getAnalytics().trackEvent(
+            AppMail.analytics.trackEvent(
                 AnalyticsScreen.PASTAS,
                 "editar_pasta"
             )
@@ -599,9 +601,9 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun openAttachments() {
-        val intent = Intent(this, AttachmentActivity::class.java)
+        val intent = Intent().setClassName(this, "br.com.obnelia.appmail.AttachmentActivity")
         startActivity(intent)
-        AppMail.getAnalytics().trackEvent(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.PASTAS,
             "anexos_baixados"
         )
@@ -609,7 +611,7 @@ class BoxActivity : BaseActivity(),
 
     override fun onFoldersRefreshed() {
         folderController.showFolders()
-        AppMail.getAnalytics().trackScreen(AnalyticsScreen.PASTAS, AnalyticsLabels.create("pastas"))
+        AppMail.analytics.trackScreen(AnalyticsScreen.PASTAS, AnalyticsLabels.of("pastas"))
     }
 
     override fun onFolderCreateSuccess() {
@@ -624,45 +626,45 @@ class BoxActivity : BaseActivity(),
         when (error.code) {
             "FOLDER_EXISTS" -> {
                 val textErrorFolder = getString(R.string.message_error_folder_exists)
-                showDialog(titleErrorAll, textErrorFolder)
+                showAlert(titleErrorAll, textErrorFolder)
             }
 
             "FOLDER_NOT_EXISTS" -> {
                 val textErrorFolder = getString(R.string.message_error_folder)
-                showDialog(titleErrorAll, textErrorFolder)
+                showAlert(titleErrorAll, textErrorFolder)
             }
 
             "INVALID_LENGTH" -> {
-                showDialog(titleErrorAll, "Nome da pasta com mais de 15 caracteres.")
+                showAlert(titleErrorAll, "Nome da pasta com mais de 15 caracteres.")
             }
 
             "SYSTEM_FOLDER" -> {
-                showDialog(titleErrorAll, "Nome de pasta reservada para o sistema.")
+                showAlert(titleErrorAll, "Nome de pasta reservada para o sistema.")
             }
 
             "INVALID_NAME" -> {
-                showDialog(titleErrorAll, "Nome inválido. São permitidos apenas números e letras.")
+                showAlert(titleErrorAll, "Nome inválido. São permitidos apenas números e letras.")
             }
 
             else -> {
                 val titleError = getString(R.string.title_error_folder_create)
                 val textErrorAll = getString(R.string.message_error_folder_create)
-                showDialog(titleError, textErrorAll)
+                showAlert(titleError, textErrorAll)
             }
         }
     }
 
     override fun onEmptyFolder(folder: Folder) {
-        showDialog(
+        showAlert(
             getString(R.string.title_dialog_empty_folder_message, folder.displayName()),
             getString(R.string.description_dialog_empty_folder_message, folder.displayName()),
             "Cancelar",
             onEmptyFolderCancelCallback,
-            confirmText = "Apagar",
-            onConfirm = onEmptyFolderConfirmCallback,
-            confirmColor = getColorCompat(R.color.primary_red)
+            positiveText = "Apagar",
+            positiveAction = onEmptyFolderConfirmCallback,
+            positiveColor = getColorCompat(R.color.primary_red)
         )
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "esvaziar_${folder.folderType}")
+        AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "esvaziar_${folder.folderType}")
     }
 
     /**
@@ -721,10 +723,10 @@ class BoxActivity : BaseActivity(),
      * it. Without a list or box fragment the item goes to onOptionsItemSelected. Always reports
      * the item as consumed.
      */
-    override fun onListMenuItem(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         if (mailListController != null && mailNavigator.getBoxFragment() != null) {
             val isHandled = mailNavigator.getBoxFragment()?.onMenuItemSelected(item, this, toolbarPresenter, this) ?: false
-            if (!isHandled) mailPagerController.onMenuItemSelected(item)
+            if (!isHandled) mailPagerController.handleMenuItem(item)
         } else {
             onOptionsItemSelected(item)
         }
@@ -732,18 +734,18 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun openConfig() {
-        startActivity(Intent(this@BoxActivity, ConfigActivity::class.java))
+        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.ConfigActivity"))
     }
 
     override fun openFeedback() {
-        startActivity(Intent(this@BoxActivity, FeedbackActivity::class.java))
+        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.FeedbackActivity"))
     }
 
     private fun scheduleFolderMove(folder: Folder) {
         val boxFragment = mailNavigator.getBoxFragment()
         boxFragment?.moveSelectedTo(folder)
         val controller = mailListController
-        controller?.reload()
+        controller?.loadFolder()
     }
 
     override fun onMailMenuItem(item: MenuItem) {
@@ -757,7 +759,7 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun onCalendarMenuItem(item: MenuItem) {
-        binding.appBarLayout.setExpanded(true)
+        binding.appBar.setExpanded(true)
         folderController.setViewType(BottomNavigation.ViewType.CALENDAR)
         mailNavigator.showList(MailListType.CALENDAR)
     }
@@ -782,17 +784,17 @@ class BoxActivity : BaseActivity(),
         binding = DrawerMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupToolbar(binding.includeAppBarBox.boxToolbar)
+        setupToolbar(binding.appBarBinding.boxToolbar)
 
         // The account from the intent is switched before mailNavigator.setup and loadFolders run,
         // so both see the account carried by the summary or notification intent.
         handleSummaryIntent()
         handleNotificationIntent()
 
-        mailNavigator.setup(this, binding.includeAppBarBox)
+        mailNavigator.setup(this, binding.appBarBinding)
 
-        binding.drawerLayout.addDrawerListener(drawerToggle)
-        binding.drawerLayout.addDrawerListener(DrawerSyncListener(binding.boxDrawer))
+        binding.drawerView.addDrawerListener(drawerToggle)
+        binding.drawerView.addDrawerListener(DrawerSyncListener(binding.appBarBinding.root))
         drawerToggle.syncState()
 
         // Permissions are requested one second after onCreate, on the main looper.
@@ -802,7 +804,7 @@ class BoxActivity : BaseActivity(),
 
         BootstrapHelper.getInstance().start()
 
-        RemoteEventBus.getInstance().send(SessionEvent())
+        EventBus.getDefault().post(SessionEvent())
 
         // toolbarPresenter is lateinit. It must be set before refreshAppBar, updateToolbarState,
         // selection handling or onConfigurationChanged use it.
@@ -819,20 +821,20 @@ class BoxActivity : BaseActivity(),
         // only after ProtectActivity returns RESULT_OK (see onActivityResult). Any other result
         // returns early there, so no folders are loaded.
         if (isNotification() && AppLockManager.getInstance().isLockEnabled(this)) {
-            startActivityForResult(Intent(this, ProtectActivity::class.java), ProtectActivity.requestCode)
+            startActivityForResult(Intent().setClassName(this, "br.com.obnelia.appmail.ProtectActivity"), PROTECT_REQUEST_CODE)
         } else {
             folderController.loadFolders()
         }
 
         val oauthManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ScopeLookup.scopeOf(this).get(OAuthManager::class, null, null)
+            get<OAuthManager>()
         }
-        AppLogger.debug(
+        AppLogger.d(
             "BoxActivity::onCreate",
-            "oauthManager.usingOauth=${oauthManager.isUsingOauth()}\noauthManager.loginVersion=${oauthManager.getLoginVersion().name}"
+            "oauthManager.loginUrl=${oauthManager.loginUrl()}"
         )
         val startupHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ScopeLookup.scopeOf(this).get(AppStartupHelper::class, null, null)
+            get<AppStartupHelper>()
         }
         startupHelper.run()
 
@@ -840,22 +842,21 @@ class BoxActivity : BaseActivity(),
         // folder may be opened before this assignment.
         val snackController = NetworkStatusSnackbar(
             binding.root,
-            ScopeLookup.scopeOf(this).get(NetworkMonitor::class, null, null),
-            ScopeLookup.scopeOf(this).get(Handler::class, null, null)
+            get<NetworkMonitor>(),
+            get<Handler>()
         )
-        snackController.init()
+        snackController.registerBus()
         networkStatusSnackController = snackController
 
         undoSendController = UndoSendController(
             this,
-            ScopeLookup.scopeOf(this).get(MailSender::class, null, null),
-            networkStatusSnackController
+            get<NetworkStatus>()
         )
-        undoSendController.init()
+        undoSendController.register()
 
-        networkStatusSnackController.refresh()
+        networkStatusSnackController.scheduleStatusCheck()
 
-        appToolbarController = AppToolbarController(binding.cellNavigationBar, this)
+        appToolbarController = AppToolbarController(binding.appBarBinding.cellNavigationBar, this)
 
         calendarViewModel = getViewModelFactory().get(CalendarViewModel::class.java)
         // A calendar selection of more than one item shows the back arrow. Fewer restores the icon
@@ -877,19 +878,16 @@ class BoxActivity : BaseActivity(),
             )
         )
 
-        ScopeLookup.scopeOf(this).get(ProfileUseCases::class, null, null).register(this, supportFragmentManager)
-
         val lockChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ScopeLookup.scopeOf(this).get(LockChecker::class, null, null)
+            get<LockChecker>()
         }
-        val remoteAlert = AccountHolder.getRemoteAlert(AccountHolder.getCurrentEmail())
+        val remoteAlert = AccountSession.getRemoteAlert(AccountSession.currentEmail())
         // A missing key or a value that cannot be converted counts as disabled.
         val enabledHelper = getRemoteConfigValue<Boolean>("helper_enabled") ?: false
         // If the helper screen is scheduled, the early return skips the lock alert for this
         // launch. The helper opens 2 seconds later on the scoped Handler.
-        if (enabledHelper && AccountHolder.shouldShowHelper(AccountHolder.getCurrentEmail()) && remoteAlert != null) {
-            ScopeLookup.scopeOf(this)
-                .get(Handler::class, null, null)
+        if (enabledHelper && AccountSession.shouldShowHelper(AccountSession.currentEmail()) && remoteAlert != null) {
+            get<Handler>()
                 .postDelayed({
                     startActivity(Intent(this, HelperActivity::class.java))
                 }, 2000L)
@@ -906,12 +904,12 @@ class BoxActivity : BaseActivity(),
      */
     override fun onDestroy() {
         super.onDestroy()
-        mailPagerController.release()
-        undoSendController.release()
-        networkStatusSnackController.release()
-        AppLogger.debug("BOX_ACTIVITY", "onDestroy")
+        mailPagerController.unregisterEventBus()
+        undoSendController.unregister()
+        networkStatusSnackController.unregisterBus()
+        AppLogger.d("BOX_ACTIVITY", "onDestroy")
         dismissDialogs()
-        AppMail.getEventDispatcher().dispatch(BoxClosedEvent())
+        EventBus.getDefault().post(BoxClosedEvent())
         folderController.release()
     }
 
@@ -937,12 +935,12 @@ class BoxActivity : BaseActivity(),
             val folder = data?.getParcelableExtra<FolderParcelable>("folder_to")?.folder ?: return
             // The moved mail is the page open in the reader. The event is posted before the reader
             // closes, while that page is still current.
-            val preview = mailPagerController.getCurrentPage()?.getMailPreview() ?: return
+            val preview = mailPagerController.currentMail()?.mailPreview ?: return
             EventBus.getDefault().post(MailMovedEvent(folder, preview))
-            onReadingClosed()
+            closeMail()
             return
         }
-        if (requestCode == ProtectActivity.requestCode) {
+        if (requestCode == PROTECT_REQUEST_CODE) {
             folderController.loadFolders()
         }
     }
@@ -957,7 +955,7 @@ class BoxActivity : BaseActivity(),
         } else if (mailNavigator.getReadFragment() != null) {
             mailNavigator.getReadFragment()?.onCreateOptionsMenu(menu, menuInflater)
         } else {
-            toolbarController.showBoxMenu()
+            toolbarController.onPause()
             updateToolbarState()
         }
 
@@ -992,14 +990,14 @@ class BoxActivity : BaseActivity(),
      */
     override fun onBackPressed() {
         // Se o drawer está aberto, fecha ele primeiro
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            binding.drawerLayout.closeDrawer(GravityCompat.START, true)
+        if (binding.drawerView.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerView.closeDrawer(GravityCompat.START, true)
             return
         }
 
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
-        } else if (mailPagerController.isReading() && !isLandscapeTwoPane()) {
+        } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
             clearPagerCache()
             updateNavigationIcon()
             refreshAppBar()
@@ -1023,7 +1021,7 @@ class BoxActivity : BaseActivity(),
     override fun navigateBack() {
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
-        } else if (mailPagerController.isReading() && !isLandscapeTwoPane()) {
+        } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
             clearPagerCache()
             refreshAppBar()
             updateToolbarState()
@@ -1042,15 +1040,15 @@ class BoxActivity : BaseActivity(),
 
     override fun onNewFeatureAnswer(isPositive: Boolean) {
         val controller = mailListController
-        controller?.hideNewFeatureBanner()
+        controller?.removeNewsItem()
         if (isPositive) {
-            AppMail.getAnalytics().trackEvent(
+            AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
                 "nova_funcionalidade_positivo"
             )
             folderController.selectFolder(Folder.folderDraft())
         } else {
-            AppMail.getAnalytics().trackEvent(
+            AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
                 "nova_funcionalidade_negativo"
             )
@@ -1059,7 +1057,7 @@ class BoxActivity : BaseActivity(),
 
     override fun onDeletePhotoClicked() {
         folderController.refreshProfile()
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.PASTAS, "excluir_foto")
+        AppMail.analytics.trackEvent(AnalyticsScreen.PASTAS, "excluir_foto")
     }
 
     /**
@@ -1068,11 +1066,11 @@ class BoxActivity : BaseActivity(),
      */
     override fun onSelectionModeChanged(enabled: Boolean, fromUser: Boolean) {
         if (enabled && fromUser) {
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "modo_selecao_pressionado")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "modo_selecao_pressionado")
         }
 
         if (!enabled) {
-            mailListController?.setSelectionMode(false)
+            mailListController?.adapter?.exitSelectionMode()
         }
 
         mailListController?.let {
@@ -1081,7 +1079,7 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun onSelectionChanged(total: Int, isMailList: Boolean) {
-        mailListController?.updateSelection(total, isMailList)
+        mailListController?.scrollToItem(total, isMailList)
     }
 
     /**
@@ -1089,9 +1087,9 @@ class BoxActivity : BaseActivity(),
      * which includes 0 of 0.
      */
     override fun onSelectionCount(count: Int, total: Int) {
-        binding.includeAppBarBox.boxToolbar.title = count.toString()
-        binding.includeAppBarBox.boxToolbar.subtitle = ""
-        binding.includeAppBarBox.selectAllCheckbox.isChecked = count == total
+        binding.appBarBinding.boxToolbar.title = count.toString()
+        binding.appBarBinding.boxToolbar.subtitle = ""
+        binding.appBarBinding.selectAllCheckbox.isChecked = count == total
     }
 
     /**
@@ -1106,27 +1104,27 @@ class BoxActivity : BaseActivity(),
             intent.putExtra("type", WriteActivity.Type.DRAFT)
             intent.putExtra("mail_draft_id", id)
             startActivity(intent)
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "editar_rascunho")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "editar_rascunho")
         } else if (folderType == Folder.FolderType.OUTBOX.value) {
-            val db = AppMail.getDatabase()
+            val db = AppMail.database
             val mailDraft = db.mailSendDao().get(id)
             mail.body = mailDraft?.concatenatedBody ?: ""
             if (currentFolder != null) {
-                mailPagerController.open(mail.uid) {
-                    showDialog(
+                mailPagerController.goToPage(mail.uid) {
+                    showAlert(
                         getString(R.string.debug_leave_current_account_title),
                         getString(R.string.debug_leave_current_account_message),
-                        onConfirm = { navigateBack() }
+                        positiveAction = { navigateBack() }
                     )
                 }
                 refreshAppBar()
                 updateToolbarState()
-                AppMail.getAnalytics().trackEvent(
+                AppMail.analytics.trackEvent(
                     AnalyticsScreen.LISTA_DE_EMAILS,
                     "ler_email_${currentFolder?.folderType}"
                 )
             } else {
-                AppLogger.error("ERROR", "folder or mail is null in list mail")
+                AppLogger.e("ERROR", "folder or mail is null in list mail")
             }
         }
     }
@@ -1142,21 +1140,21 @@ class BoxActivity : BaseActivity(),
             intent.putExtra("folder", FolderParcelable(folder))
             startActivity(intent)
         } else if (folder != null) {
-            mailPagerController.open(mailPreview.uid) {
-                showDialog(
+            mailPagerController.goToPage(mailPreview.uid) {
+                showAlert(
                     getString(R.string.debug_leave_current_account_title),
                     getString(R.string.debug_leave_current_account_message),
-                    onConfirm = { navigateBack() }
+                    positiveAction = { navigateBack() }
                 )
             }
             refreshAppBar()
             updateToolbarState()
-            AppMail.getAnalytics().trackEvent(
+            AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
                 "ler_email_${currentFolder?.folderType}"
             )
         } else {
-            AppLogger.error("ERROR", "folder is null in list mail")
+            AppLogger.e("ERROR", "folder is null in list mail")
         }
     }
 
@@ -1164,17 +1162,21 @@ class BoxActivity : BaseActivity(),
         // starred already holds the new state, so true maps to STARRED. The event is posted before
         // the fragment updates its row.
         val action = if (mailPreview.starred) {
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "destacar_estrela")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "destacar_estrela")
             MailData.Action.STARRED
         } else {
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "nao_destacar_estrela")
+            AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "nao_destacar_estrela")
             MailData.Action.UNSTARRED
         }
         EventBus.getDefault().post(MailsUpdatedEvent(listOf(mailPreview)))
         mailNavigator.getBoxFragment()?.updateMail(action, mailPreview)
     }
 
-    override fun onBoxError(error: Error) {
+    override fun onLoadFromCache() {
+        networkStatusSnackController.scheduleStatusCheck()
+    }
+
+    override fun onError(error: Error) {
         showFolderError(error)
     }
 
@@ -1186,7 +1188,7 @@ class BoxActivity : BaseActivity(),
         showNavigationDrawer()
         hideFolderHeader()
         openFolder(folder)
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.PASTAS, "selecionar_pasta_${folder.folderType}")
+        AppMail.analytics.trackEvent(AnalyticsScreen.PASTAS, "selecionar_pasta_${folder.folderType}")
     }
 
     override fun onSubfolderSelected(folder: Folder) {
@@ -1212,13 +1214,15 @@ class BoxActivity : BaseActivity(),
             intent.putExtra("folder", folderParcelable)
             intent.putExtra("mode", ReadMode.DEFAULT)
             startActivity(intent)
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.NONE, "abrir_notificacao", AnalyticsCategory.ACAO_USUARIO)
+            AppMail.analytics.trackEvent(AnalyticsScreen.NONE, "abrir_notificacao", AnalyticsAction.ACAO_USUARIO)
         }
         setNotification(false)
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun onReadingClosed() {
+    override fun getFolder(): Folder = getCurrentFolder() ?: Folder.folderInbox()
+
+    override fun closeMail() {
         clearPagerCache()
         refreshAppBar()
         updateToolbarState()
@@ -1228,11 +1232,11 @@ class BoxActivity : BaseActivity(),
      * List events go to the list frame. Other events need an open mail page and use the reader
      * area in landscape two-pane. Otherwise null is returned.
      */
-    override fun getSnackbarContainer(event: SnackbarEvent): View? {
-        val contentBox = binding.includeAppBarBox.includeContentBox
-        return if (event is ListSnackbarEvent) {
+    override fun getAnchorView(event: MailEvent): View? {
+        val contentBox = binding.appBarBinding.includeContentBox
+        return if (event is ListViewEvent) {
             contentBox.frame
-        } else if (mailPagerController.getCurrentPage() != null) {
+        } else if (mailPagerController.currentMail() != null) {
             if (isLandscapeTwoPane()) contentBox.readConstraint else contentBox.frame
         } else {
             null
@@ -1240,7 +1244,7 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun openPublisherHub() {
-        startActivity(Intent(this@BoxActivity, PublisherHubActivity::class.java))
+        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.PublisherHubActivity"))
     }
 
     override fun updateNavigationIcon() {
@@ -1254,7 +1258,7 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun hideFolderHeader() {
-        binding.includeAppBarBox.includeContentBox.contentLayout.visibility = View.GONE
+        binding.appBarBinding.includeContentBox.contentLayout.visibility = View.GONE
     }
 
     override fun updateTitle() {
@@ -1264,10 +1268,10 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun showFolderContent() {
-        binding.includeAppBarBox.includeContentBox.contentLayout.visibility = View.VISIBLE
-        binding.includeAppBarBox.includeContentBox.errorLayout.visibility = View.GONE
-        binding.includeAppBarBox.includeContentBox.retryButton.visibility = View.GONE
-        binding.includeAppBarBox.includeContentBox.listLayout.visibility = View.VISIBLE
+        binding.appBarBinding.includeContentBox.contentLayout.visibility = View.VISIBLE
+        binding.appBarBinding.includeContentBox.errorLayout.visibility = View.GONE
+        binding.appBarBinding.includeContentBox.retryButton.visibility = View.GONE
+        binding.appBarBinding.includeContentBox.listLayout.visibility = View.VISIBLE
     }
 
     override fun clearTitles() {
@@ -1279,7 +1283,7 @@ class BoxActivity : BaseActivity(),
      * Folders flagged isStarred or isUnread are reported as the inbox. Every other folder is
      * returned as is, and null stays null.
      */
-    override fun getCurrentFolder(): Folder? {
+    fun getCurrentFolder(): Folder? {
         val folder = currentFolder
         return if (folder?.isStarred == true || currentFolder?.isUnread == true) {
             Folder.folderInbox()
@@ -1295,11 +1299,11 @@ class BoxActivity : BaseActivity(),
         // Before the box fragment view exists the adapter cannot be read, so the reader gets an
         // empty list instead.
         if (mailNavigator.getBoxFragment()?.isViewInitialized() != true) {
-            AppLogger.warn("getMailsReadingData", "Box fragment view not initialized, returning empty list")
+            AppLogger.w("getMailsReadingData", "Box fragment view not initialized, returning empty list")
             return emptyList()
         }
 
-        return mailNavigator.getBoxFragment()?.getMailListController()?.getAdapter()?.getItems()
+        return mailNavigator.getBoxFragment()?.getMailListController()?.adapter?.items
             ?.withIndex()
             ?.filter { it.value.type == ItemBox.Type.MAIL || it.value.type == ItemBox.Type.LOCAL_MAIL }
             ?.map { MailListItem(it.index, it.value.mailPreview!!, it.value.localId) }
@@ -1318,7 +1322,7 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun openHelp() {
-        startActivity(Intent(this, HelpActivity::class.java))
+        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.HelpActivity"))
     }
 
     /**
@@ -1327,9 +1331,9 @@ class BoxActivity : BaseActivity(),
      */
     override fun onAccountChanged() {
         updateAccountSubtitle()
-        mailListController?.reset()
+        mailListController?.clearList()
         backStack.clear()
-        mailPagerController.clear()
+        mailPagerController.setupAdapter()
         updateToolbarState()
         mailNavigator.clear()
         showFolderContent()
@@ -1340,7 +1344,7 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun onAccountClicked() {
-        showAccountOptions(account.email)
+        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.AccountConfigActivity").putExtra("EMAIL", account.email))
     }
 
     override fun onLoginRequested() {
@@ -1354,11 +1358,11 @@ class BoxActivity : BaseActivity(),
     override fun onDrawerStateChanged() {}
 
     override fun onScrollToTopRequested() {
-        mailListController?.scrollToTop()
+        mailListController?.getRecyclerView()?.scrollToPosition(0)
     }
 
     override fun onRefreshList() {
-        mailListController?.refreshList()
+        mailListController?.loadFolder()
     }
 
     override fun onRequestFinished() {
@@ -1370,15 +1374,15 @@ class BoxActivity : BaseActivity(),
     }
 
     override fun setLoadingVisible(visible: Boolean) {
-        binding.loadingView.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.appBarBinding.loadingView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun showNewsletter(dialog: DialogFragment) {
         dialog.show(supportFragmentManager, "newsletter")
-        AppMail.getAnalytics().trackEvent(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.LISTA_DE_EMAILS,
             "abrir_story_newsletter",
-            AnalyticsCategory.ACAO_USUARIO
+            AnalyticsAction.ACAO_USUARIO
         )
     }
 
@@ -1398,14 +1402,14 @@ class BoxActivity : BaseActivity(),
         // ActivityNotFoundException when no app can open the URL.
         val supportUrl = getRemoteConfigValue<String>("sac_url") ?: ""
         if (supportUrl.isBlank()) {
-            AppLogger.error("SAC", "URL do SAC não encontrada em Remote Config")
+            AppLogger.e("SAC", "URL do SAC não encontrada em Remote Config")
             return
         }
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(supportUrl))
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
         } else {
-            AppLogger.error("SAC", "Nenhum app capaz de abrir a URL: $supportUrl")
+            AppLogger.e("SAC", "Nenhum app capaz de abrir a URL: $supportUrl")
         }
     }
 
@@ -1414,7 +1418,6 @@ class BoxActivity : BaseActivity(),
      * Retorna null se a chave não existir ou a conversão falhar.
      */
     private inline fun <reified T> getRemoteConfigValue(key: String): T? {
-        AppMail.initFirebase()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         if (!remoteConfig.getKeysByPrefix(key).contains(key)) return null
         val value = remoteConfig.getValue(key)
@@ -1422,32 +1425,32 @@ class BoxActivity : BaseActivity(),
             Boolean::class -> try {
                 value.asBoolean()
             } catch (e: IllegalArgumentException) {
-                AppLogger.exception("GET_CONFIG", "don't convert value -> boolean", e)
+                AppLogger.e("GET_CONFIG", "don't convert value -> boolean", e)
                 null
             }
             String::class -> value.asString()
             Int::class, Long::class -> try {
                 value.asLong()
             } catch (e: IllegalArgumentException) {
-                AppLogger.exception("GET_CONFIG", "don't convert value -> long", e)
+                AppLogger.e("GET_CONFIG", "don't convert value -> long", e)
                 null
             }
             Float::class, Double::class -> try {
                 value.asDouble()
             } catch (e: IllegalArgumentException) {
-                AppLogger.exception("GET_CONFIG", "don't convert value -> double", e)
+                AppLogger.e("GET_CONFIG", "don't convert value -> double", e)
                 null
             }
             JSONObject::class -> try {
                 JSONObject(value.asString())
             } catch (e: JSONException) {
-                AppLogger.exception("GET_CONFIG", "don't convert string -> json", e)
+                AppLogger.e("GET_CONFIG", "don't convert string -> json", e)
                 null
             }
             JSONArray::class -> try {
                 JSONArray(value.asString())
             } catch (e: JSONException) {
-                AppLogger.exception("GET_CONFIG", "don't convert string -> json array", e)
+                AppLogger.e("GET_CONFIG", "don't convert string -> json array", e)
                 null
             }
             else -> null
@@ -1486,18 +1489,18 @@ class BoxActivity : BaseActivity(),
             // Text color
             val context = dialogRef.get()?.context ?: return
             val color = ContextCompat.getColor(
-                context, if (isValid) R.color.primary_grey_dark else R.color.primary_purple
+                context, if (isValid) R.color.primary_purple else R.color.primary_grey_dark
             )
             dialogRef.get()?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(color)
         }
     }
 
     private fun bindListeners() {
-        binding.includeAppBarBox.includeContentBox.retryButton.setOnClickListener {
+        binding.appBarBinding.includeContentBox.retryButton.setOnClickListener {
             onEmptyRetryClick()
         }
 
-        binding.includeAppBarBox.selectAllButton.setOnClickListener {
+        binding.appBarBinding.selectAllButton.setOnClickListener {
             onToggleSelectAll(it)
         }
     }
@@ -1516,11 +1519,27 @@ class BoxActivity : BaseActivity(),
     private fun onToggleSelectAll(view: View) {
         // The click lands on the button, not on the checkbox, so the checkbox is flipped here, and
         // that new state is passed to the presenter.
-        val isChecked = !binding.includeAppBarBox.selectAllCheckbox.isChecked
-        binding.includeAppBarBox.selectAllCheckbox.isChecked = isChecked
+        val isChecked = !binding.appBarBinding.selectAllCheckbox.isChecked
+        binding.appBarBinding.selectAllCheckbox.isChecked = isChecked
         val controller = mailListController
         controller?.let { toolbarPresenter.setBoxOpen(it, isChecked) }
     }
 
-    companion object
+    override fun showSelectionToolbar() {
+        binding.appBarBinding.selectAllButton.visibility = View.VISIBLE
+    }
+
+    override fun hideSelectionToolbar() {
+        binding.appBarBinding.selectAllButton.visibility = View.GONE
+    }
+
+    override fun restoreToolbar() {
+        updateTitle()
+        updateAccountSubtitle()
+    }
+
+    companion object {
+        /** The lock screen's answer to a notification's opening (the screen is issue 14's). */
+        private val PROTECT_REQUEST_CODE = nextRequestCode()
+    }
 }
