@@ -106,6 +106,9 @@ class MailDetailFragment : Fragment(),
     // True when the mail came from the local store instead of the detail request.
     private var loadedFromCache: Boolean = false
 
+    // True when the mail was set back to unread on the server while this page was hidden.
+    private var unreadRestored: Boolean = false
+
     var isMailLoaded: Boolean = false
         private set
 
@@ -184,9 +187,9 @@ class MailDetailFragment : Fragment(),
         if (!isLocalMail()) {
             // The preview is flagged read locally whether or not a request is sent.
             mailPreview.read = true
-            // A READ action goes to the server only for mail served from the local store. Mail
-            // fetched by the detail request gets no READ action from here.
-            if (loadedFromCache) {
+            // A READ action goes to the server for mail served from the local store or set back to
+            // unread while hidden. The detail request itself marks the others read.
+            if (loadedFromCache || unreadRestored) {
                 val action = MailData.Action.READ
                 val list = listOf(mailPreview)
                 val folder = folder
@@ -204,6 +207,7 @@ class MailDetailFragment : Fragment(),
             val list = listOf(mailPreview)
             val folder = folder
             UOMailActionRequest(folder, list, action, null).enqueue()
+            unreadRestored = true
         }
     }
 

@@ -45,6 +45,7 @@ class ReadMailTest : ReadingServerTest() {
         val pager = activity.findViewById<ViewPager>(R.id.pager)
         pager.currentItem = pager.currentItem + 1
         assertEquals("Sua fatura de maio", page(activity, 2).mail!!.subject)
+        await { uids(inbox, SearchFilter(unread = true)).takeIf { 2 !in it } }
     }
 
     @Test
