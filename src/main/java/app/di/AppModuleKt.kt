@@ -1,9 +1,11 @@
 package app.di
 
 import app.oauth.OAuthManager
+import cache.FileCache
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
+import repository.DriveRepository
 import sending.NetworkStatus
 import profile.ProfileUseCases
 
@@ -18,4 +20,6 @@ private fun configureModule(module: Module) {
     module.single { RemoteService() }
     module.single { OAuthManager() }
     module.single { ProfileUseCases() }
+    module.single { DriveRepository() }
+    module.single { FileCache() }
 }

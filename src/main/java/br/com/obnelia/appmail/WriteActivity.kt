@@ -1,5 +1,6 @@
 package br.com.obnelia.appmail
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
@@ -43,12 +44,20 @@ import br.com.obnelia.appmail.requests.retrofit.UOMailDeleteRequest
 import br.com.obnelia.appmail.requests.retrofit.UOMailDetailRequest
 import br.com.obnelia.appmail.worker.SaveDraftWorker
 import contacts.ContactAccessAdapter
+import events.DraftAddedEvent
+import events.DraftEventReplace
+import events.DraftEventReplaceLocal
 import events.DraftRemovedEvent
 import events.ListViewEvent
 import events.MailDraftEvent
+import events.OutboxMailAddedEvent
 import org.greenrobot.eventbus.EventBus
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import remote.RemoteService
+import br.com.obnelia.app.mail.drive.data.FileAttached
+import br.com.obnelia.app.mail.drive.ui.DriveActivity
+import cache.FileCache
 import java.io.File
 import java.util.GregorianCalendar
 
@@ -81,6 +90,9 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
     private var done = false
 
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(::attach) }
+    private val pickDriveFile = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        (it.data?.getSerializableExtra(DriveActivity.RESULT_FILE_ATTACHED) as? FileAttached)?.let(::attach)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,6 +102,7 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         formatting = TextFormattingController(this, findViewById(R.id.rvFormatting), findViewById(R.id.lnFormatting), this)
         body.setOnFocusChangeListener { _, hasFocus -> formatting.setExpanded(hasFocus) }
         findViewById<View>(R.id.btnSend).setOnClickListener { send() }
+        findViewById<View>(R.id.btnDrive).setOnClickListener { pickDriveFile.launch(Intent(this, DriveActivity::class.java)) }
         type = intent.getSerializableExtra("type") as? Type ?: Type.NEW
         (intent.getSerializableExtra("person") as? Person)?.let { toPersons.add(it) }
         val folder = intent.getParcelableExtra<FolderParcelable>("folder")?.folder
@@ -105,6 +118,7 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
             }
             type == Type.DRAFT && intent.hasExtra("mail_draft_uid") -> {
                 draftUid = intent.getIntExtra("mail_draft_uid", 0)
+                draftId = AppMail.database.mailDraftDao().getList(email).firstOrNull { it.remoteUid == draftUid }?.id
                 load(Folder.folderDraft(), draftUid!!)
             }
             type != Type.NEW && type != Type.DRAFT && folder != null && replyUid != null -> {
@@ -191,8 +205,10 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
             showToast(getString(R.string.write_no_recipient))
             return
         }
-        val id = AppMail.database.mailSendDao().add(MailSend(email, buildMail(to, cc), reference)) ?: return
+        val mail = buildMail(to, cc)
+        val id = AppMail.database.mailSendDao().add(MailSend(email, mail, reference)) ?: return
         done = true
+        EventBus.getDefault().post(OutboxMailAddedEvent(mail, id))
         removeDraft()
         AppMail.analytics.trackEvent(AnalyticsScreen.ESCRITA, "enviar")
         val event = if (reference != null) MailDraftEvent(id) else ListViewEvent(id)
@@ -202,12 +218,16 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         finish()
     }
 
+    /** The draft's uid on the server: SaveDraftWorker may have stored it after this screen opened the draft. */
+    private fun remoteUid(): Int? = draftId?.let { AppMail.database.mailDraftDao()[it]?.remoteUid } ?: draftUid
+
     private fun removeDraft() {
+        val uid = remoteUid()
         draftId?.let { id ->
             AppMail.database.mailDraftDao()[id]?.let { AppMail.database.mailDraftDao().remove(it) }
             EventBus.getDefault().post(DraftRemovedEvent(id))
         }
-        draftUid?.let { UOMailDeleteRequest(listOf(MailAccessImpl(it, Person(email))), Folder.folderDraft()).enqueue() }
+        uid?.let { UOMailDeleteRequest(listOf(MailAccessImpl(it, Person(email))), Folder.folderDraft()).enqueue() }
     }
 
     private fun hasContent() = toChips.getRecipients().isNotEmpty() || ccChips.getRecipients().isNotEmpty() ||
@@ -218,9 +238,15 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         super.onPause()
         if (!isFinishing || done || !::toChips.isInitialized || !hasContent()) return
         done = true
-        val draft = MailDraft(email, buildMail(toChips.getRecipients(), ccChips.getRecipients()), draftUid, reference)
+        val mail = buildMail(toChips.getRecipients(), ccChips.getRecipients())
+        val draft = MailDraft(email, mail, remoteUid(), reference)
         draft.id = draftId
         val id = AppMail.database.mailDraftDao().add(draft) ?: return
+        EventBus.getDefault().post(when {
+            draftId != null -> DraftEventReplace(mail, id)
+            draftUid != null -> DraftEventReplaceLocal(draftUid!!.toLong(), mail, id)
+            else -> DraftAddedEvent(mail, id)
+        })
         SaveDraftWorker.enqueue(id, this)
         showToast(getString(R.string.write_draft_saved))
     }
@@ -248,6 +274,15 @@ class WriteActivity : BaseActivity(), RecipientChips.ChipListener, ContactAccess
         val file = File(File(cacheDir, "attachments").apply { mkdirs() }, name)
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return
         attachments.add(Attachment(name, file.length(), name.substringAfterLast('.', ""), file.path))
+        findViewById<TextView>(R.id.tvAttachments).apply {
+            visibility = View.VISIBLE
+            text = attachments.joinToString("\n") { it.filename }
+        }
+    }
+
+    /** Lists a drive file, which the drive screen downloaded into the FileCache, with the attachments. */
+    private fun attach(file: FileAttached) {
+        attachments.add(Attachment(file.name, file.sizeBytes, file.name.substringAfterLast('.', ""), get<FileCache>().fileFor(file.id, file.name, this).path))
         findViewById<TextView>(R.id.tvAttachments).apply {
             visibility = View.VISIBLE
             text = attachments.joinToString("\n") { it.filename }
