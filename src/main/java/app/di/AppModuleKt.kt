@@ -1,9 +1,11 @@
 package app.di
 
 import app.oauth.OAuthManager
+import cache.FileCache
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
+import repository.DriveRepository
 import sending.NetworkStatus
 import profile.ProfileUseCases
 import android.os.Handler
@@ -31,4 +33,6 @@ private fun configureModule(module: Module) {
     module.single { Handler(Looper.getMainLooper()) }
     module.single { AppStartupHelper() }
     module.single { LockChecker() }
+    module.single { DriveRepository() }
+    module.single { FileCache() }
 }
