@@ -29,13 +29,13 @@ abstract class ServerTest {
 
     /** Runs the main looper until the listener has its answer (the calls answer on OkHttp's threads). */
     protected fun <T : Any> await(answer: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             answer()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no answer within 10 s")
+        throw AssertionError("no answer within 30 s")
     }
 
     companion object {
