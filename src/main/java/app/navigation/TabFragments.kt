@@ -5,13 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.CalendarFragmentBinding
-import app.ui.binding.RecyclerBinding
-
-/** The contacts tab; its list and detail are issue 11's (contacts). */
-class ContactsFragment : ContentFragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerBinding.inflate(inflater, container, false).root
-}
 
 /** The calendar tab; its pagers and events are issue 17's (calendar). */
 class CalendarFragment : ContentFragment() {

@@ -67,8 +67,8 @@ public final class ImageTextRowBinding {
     // id is set before each lookup, so a break reports the view that was missing.
     int id;
     missingId: {
-      id = R.id.icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon);
+      id = R.id.tab_icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, R.id.tab_icon);
       if (icon == null) {
         break missingId;
       }
@@ -83,8 +83,8 @@ public final class ImageTextRowBinding {
         break missingId;
       }
 
-      id = R.id.label;
-      UOTextRegular label = ViewBindings.findChildViewById(rootView, R.id.label);
+      id = R.id.tab_label;
+      UOTextRegular label = ViewBindings.findChildViewById(rootView, R.id.tab_label);
       if (label == null) {
         break missingId;
       }

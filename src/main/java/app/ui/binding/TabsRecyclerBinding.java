@@ -54,7 +54,7 @@ public final class TabsRecyclerBinding {
         break missingId;
       }
 
-      id = R.id.tabsContainer;
+      id = R.id.tabs;
       final LinearLayout tabsContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabsContainer == null) {
         break missingId;
@@ -66,7 +66,7 @@ public final class TabsRecyclerBinding {
         break missingId;
       }
 
-      id = R.id.tabs_folders;
+      id = R.id.tab_layout;
       final TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package app.mail.support
 
-import account.AccountSession
+import app.mail.account.AccountSession
 import android.os.AsyncTask
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.database.Contact
@@ -17,7 +17,7 @@ internal class ContactSaveTask : AsyncTask<List<Person>, Void, Unit>() {
                 AccountSession.currentAccountId(),
                 false
             )
-            AppMail.database().contactDao().add(contact)
+            AppMail.database.contactDao().add(contact)
         }
     }
 }

@@ -5,16 +5,17 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 import app.ui.binding.CoordinatorIncludeBinding
 import br.com.obnelia.appmail.database.Contact
 import com.google.android.material.textfield.TextInputLayout
 import app.mail.support.ContactSyncManager
 import events.ContactAddedEvent
 import org.greenrobot.eventbus.EventBus
-import session.AccountHolder
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
-import core.BaseActivity2
+import app.mail.account.AccountSession
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
+import app.mail.base.BaseActivity2
 import validation.FormValidator
 import validationrules.EmailCharactersRule
 import validationrules.EmailFormatRule
@@ -42,24 +43,24 @@ class AddContactActivity : BaseActivity2(), TextWatcher {
         // The format rules and the required rule both read the trimmed email and report into the
         // same layout, so only one message shows there at a time.
         this.validator.addRules(
-            { this.binding.formBinding.inputEmail.text.toString().trim() },
+            { this.binding.formBinding.firstInput.text.toString().trim() },
             R.string.error_invalid_email,
             listOf(EmailFormatRule(), EmailCharactersRule()),
             {
-                showError(it, this.binding.formBinding.inputEmailLayout)
+                showError(it, this.binding.formBinding.firstLayout)
             }
         )
         this.validator.addRule(
-            { this.binding.formBinding.inputEmail.text.toString().trim() },
+            { this.binding.formBinding.firstInput.text.toString().trim() },
             R.string.form_error_empty_email,
             RequiredRule(),
             {
-                showError(it, this.binding.formBinding.inputEmailLayout)
+                showError(it, this.binding.formBinding.firstLayout)
             }
         )
         // Any edit to the email clears the errors, so a message stays visible only until the user
         // changes the input.
-        this.binding.formBinding.inputEmail.addTextChangedListener(this)
+        this.binding.formBinding.firstInput.addTextChangedListener(this)
     }
 
 // |=================================================================================================|
@@ -79,7 +80,7 @@ class AddContactActivity : BaseActivity2(), TextWatcher {
             }
             R.id.action_save -> {
                 saveContact()
-                AppMail.getAnalytics().trackEvent(AnalyticsScreen.ADICIONAR_CONTATO, "adicionar_contato_confirmar")
+                AppMail.analytics.trackEvent(AnalyticsScreen.ADICIONAR_CONTATO, "adicionar_contato_confirmar")
             }
             else -> return super.onOptionsItemSelected(item)
         }
@@ -103,26 +104,26 @@ class AddContactActivity : BaseActivity2(), TextWatcher {
             this.validator.showErrors()
             return
         }
-        this.binding.formBinding.inputName.clearComposingText()
-        this.binding.formBinding.inputEmail.clearComposingText()
-        val email = this.binding.formBinding.inputEmail.text.toString().trim()
-        val name = this.binding.formBinding.inputName.text.toString().trim()
+        this.binding.formBinding.secondInput.clearComposingText()
+        this.binding.formBinding.firstInput.clearComposingText()
+        val email = this.binding.formBinding.firstInput.text.toString().trim()
+        val name = this.binding.formBinding.secondInput.text.toString().trim()
         val contact = Contact(
             email,
             name ?: "",
-            AccountHolder.getSelectedAccountEmail(),
+            AccountSession.currentEmail(),
             false
         )
 
         // A null result from add is treated as a duplicate, and the screen stays open for
         // correction. On success the event is posted and a sync is requested before the screen
         // closes.
-        if (AppMail.getDatabase().contactDao().add(contact) == null) {
-            showToast(getString(R.string.error_msg_dup_contact), 1)
+        if (AppMail.database.contactDao().add(contact) == null) {
+            showToast(getString(R.string.error_msg_dup_contact), Toast.LENGTH_LONG)
         } else {
             EventBus.getDefault().post(ContactAddedEvent(contact))
-            ContactSyncManager.getInstance().requestSync()
-            showToast(getString(R.string.contact_sync_added), 0)
+            ContactSyncManager.getInstance().startContactSync()
+            showToast(getString(R.string.contact_sync_added))
             finish()
         }
     }
@@ -149,7 +150,7 @@ class AddContactActivity : BaseActivity2(), TextWatcher {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.ADICIONAR_CONTATO, "adicionar_contato_cancelar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.ADICIONAR_CONTATO, "adicionar_contato_cancelar")
     }
 
 // |=================================================================================================|
@@ -159,8 +160,8 @@ class AddContactActivity : BaseActivity2(), TextWatcher {
     override fun onResume() {
         // The screen view is tracked on every resume, including returns from other screens.
         super.onResume()
-        val tracker = AppMail.getAnalytics()
-        tracker.trackScreen(AnalyticsScreen.ADICIONAR_CONTATO, AnalyticsLabels.toScreenName("adicionar contato"))
+        val tracker = AppMail.analytics
+        tracker.trackScreen(AnalyticsScreen.ADICIONAR_CONTATO, AnalyticsLabels.of("adicionar contato"))
     }
 
 }

@@ -22,11 +22,9 @@ import app.mail.search.SearchDiffCallback
 import app.mail.search.SearchResultsAdapter
 import app.mail.search.SearchResultsAdapter.LoadState
 import app.ui.MailListPaginator
-import app.ui.MailSource
-import app.ui.UndoSnackbarController
-import app.ui.UndoSnackbarController.UndoItem
+import app.ui.ReadMode
 import app.ui.binding.AppBarContentBinding
-import app.ui.binding.TabItemBinding
+import app.ui.binding.ImageTextRowBinding
 import br.com.obnelia.appmail.database.Contact
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
@@ -49,11 +47,11 @@ import events.MailRemoveEvent
 import events.MailStarEvent
 import events.MoveMailRequestEvent
 import util.EditTextUtils
-import logging.AppLogger
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
-import base.BaseActivity2
-import base.DividerDecoration
+import app.logging.AppLogger
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
+import app.mail.base.BaseActivity2
+import widget.DividerDecoration
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import org.greenrobot.eventbus.EventBus
@@ -65,8 +63,7 @@ class ContactManagerActivity : BaseActivity2(),
     UOContactDeleteRequest.Listener,
     SearchResultsAdapter.SearchResultListener,
     UOMailSearchRequest.Listener,
-    TabLayout.d_2 ,
-    UndoSnackbarController.UndoListener{
+    TabLayout.OnTabSelectedListener {
 
     private var currentTab = 0
     private var contact: Contact? = null
@@ -82,7 +79,6 @@ class ContactManagerActivity : BaseActivity2(),
      * reads the lazy delegate, which would still be null if the declarations were swapped.
      */
     private val adapter = SearchResultsAdapter(ArrayList(), inboxFolder,this)
-    private val undoHelper = UndoSnackbarController(this)
     private val originalItems = mutableListOf<ItemSearch>()
 
     companion object
@@ -90,12 +86,12 @@ class ContactManagerActivity : BaseActivity2(),
     private fun addTab(textResId: Int, iconResId: Int) {
         val tab = binding.appBar.tabLayout.newTab()
         val ContextCompatDrawable = ContextCompat.getDrawable(this, iconResId)
-        val tabBinding = TabItemBinding.inflate(layoutInflater).apply {
+        val tabBinding = ImageTextRowBinding.inflate(layoutInflater, null, false).apply {
             icon.setImageDrawable(ContextCompatDrawable)
             label.setText(textResId)
         }
-        tab.m(tabBinding.root)
-        binding.appBar.tabLayout.i(tab)
+        tab.setCustomView(tabBinding.root)
+        binding.appBar.tabLayout.addTab(tab)
     }
 
     /**
@@ -111,8 +107,8 @@ class ContactManagerActivity : BaseActivity2(),
     // adapter.items is replaced below.
     val diffResult = DiffUtil.calculateDiff(
             SearchDiffCallback(
-                oldList = adapter.items,
-                newList = newList
+                oldItems = adapter.items,
+                newItems = newList
             )
         )
         diffResult.dispatchUpdatesTo(adapter)
@@ -123,34 +119,14 @@ class ContactManagerActivity : BaseActivity2(),
         val index = indexOfMail(mailPreview.uid)
         if (index >= 0) {
             adapter.items[index].mailPreview = mailPreview
-            adapter.B(index)
+            adapter.notifyItemChanged(index)
         }
-    }
-
-    private fun removeMail(index: Int, mailPreview: MailPreview) {
-        undoHelper.showDeleteSnackbar(
-            recyclerView = binding.appBar.recyclerView,
-            inboxFolder,
-            items = listOf(UndoItem(index, mailPreview, null)),
-            source = MailSource.CONTACT,
-            reload = false
-        )
-    }
-
-    private fun moveMail(folder: Folder, index: Int, mailPreview: MailPreview) {
-        undoHelper.showMoveSnackbar(
-            recyclerView = binding.appBar.recyclerView,
-            inboxFolder, folder,
-            items = listOf(UndoItem(index, mailPreview, null)),
-            source = MailSource.CONTACT,
-            reload = false
-        )
     }
 
     private fun deleteContact() {
         val contact = contact ?: return
         UOContactDeleteRequest(listener = this, contacts = listOf(contact)).enqueue()
-        showMessage(getString(R.string.toast_excluindo_contato))
+        showToast(getString(R.string.toast_excluindo_contato))
     }
 
     private fun createInboxFolder() = Folder.folderInbox()
@@ -203,7 +179,7 @@ class ContactManagerActivity : BaseActivity2(),
         }.toList()
 
         // Tracked on every call, including the call made when the first results arrive.
-        AppMail.components.analytics.track(AnalyticsScreen.CONTATO,action)
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,action)
         return filterItem
     }
 
@@ -221,16 +197,16 @@ class ContactManagerActivity : BaseActivity2(),
 
     /**
      * skip is the number of mails already listed, 0 on the first search. Results are matched by
-     * the contact's address in the "to" field of the inbox only.
+     * the contact's address as the sender, in the inbox only.
      */
     private fun searchMailsByContact(contact: Contact) {
         UOMailSearchRequest(
             folder = inboxFolder,
-            filter = SearchFilter(to = contact.email),
+            filter = SearchFilter(from = contact.email),
             page = searchParams.currentPage,
             pageSize = searchParams.pageSize,
-            skip = countMailItems(),
-            listener = this
+            actualSize = countMailItems(),
+            viewListener = this
         ).enqueue()
     }
 
@@ -240,28 +216,25 @@ class ContactManagerActivity : BaseActivity2(),
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(mailEvent: MailPreviewUpdateEvent) {
-        updateMailPreview(mailEvent.mailPreview)
+        updateMailPreview(mailEvent.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(readMailEventRemove: MailRemoveEvent) {
-        removeMailByUid(readMailEventRemove.mailPreview.uid)
+        removeMailByUid(readMailEventRemove.mail.uid)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(requestSearchMoveMail: MoveMailRequestEvent) {
         // If no row carries this uid, the handler returns without removing anything.
         val item = adapter.items.asSequence().withIndex().find {
-            it.value.mailPreview?.uid == requestSearchMoveMail.mailPreview.uid
+            it.value.mailPreview?.uid == requestSearchMoveMail.mail.uid
         }?.apply {
-            adapter.I(index)
+            adapter.notifyItemRemoved(index)
         } ?: return
         // The original index goes into the UndoItem so that onItemsRestored can reinsert the mail
         // at the same position.
         adapter.items.removeAt(item.index)
-        moveMail(requestSearchMoveMail.folder,
-            item.index, item.value.mailPreview ?: return
-        )
 
     }
 
@@ -272,11 +245,11 @@ class ContactManagerActivity : BaseActivity2(),
         // match always has a non-null mailPreview, because the uid comparison needs one.
         val item = adapter.items.asSequence().withIndex().find {
             it.value.mailPreview?.uid == requestDeleteMail.mailPreview.uid
-        }?.apply { adapter.I(index) }
+        }?.apply { adapter.notifyItemRemoved(index) }
         val index = item?.index ?: 0
         // Unlike the move handler, the snackbar is shown before the row is removed, but both
         // record the same index.
-        removeMail(index, item?.value?.mailPreview ?: return)
+        item?.value?.mailPreview ?: return
         adapter.items.removeAt(index)
     }
 
@@ -289,8 +262,8 @@ class ContactManagerActivity : BaseActivity2(),
 
         binding = AppBarContentBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        H2(binding.toolbar)
-        y2()?.t(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // A missing extra, or one that is not a Contact, leaves contact null. No header is added,
         // no search runs, and delete and share do nothing.
@@ -302,11 +275,11 @@ class ContactManagerActivity : BaseActivity2(),
         binding.appBar.recyclerView.adapter = adapter
         // The two predicates are complementary. This divider applies to every row type except
         // MAIL, including a null type, and the next one applies only to MAIL rows.
-        binding.appBar.recyclerView.k(
+        binding.appBar.recyclerView.addItemDecoration(
             DividerDecoration(binding.appBar.recyclerView.context, drawableId = R.drawable.divider) {
                 it == null || it != Type.MAIL.value
             })
-        binding.appBar.recyclerView.k(
+        binding.appBar.recyclerView.addItemDecoration(
             DividerDecoration(binding.appBar.recyclerView.context, R.drawable.contact_messages_divider) {
                 it != null && it == Type.MAIL.value
             }
@@ -336,15 +309,14 @@ class ContactManagerActivity : BaseActivity2(),
 
     override fun onDestroy() {
         super.onDestroy()
-        releaseResources()
         unregisterEventBus()
     }
 
     override fun onResume() {
         super.onResume()
-        AppMail.components.analytics.startScreen(
+        AppMail.analytics.trackScreen(
             AnalyticsScreen.CONTATO,
-            AnalyticsLabels.labelFor("contato")
+            AnalyticsLabels.of("contato")
         )
     }
 
@@ -356,21 +328,21 @@ class ContactManagerActivity : BaseActivity2(),
     }
 
     private fun registerEventBus() {
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun unregisterEventBus() {
-        EventBus.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDeletedContact(contacts: List<Contact>) {
-        hideProgress()
+        hideLoading()
         removeContactLocally()
     }
 
     override fun onDeletedContactError(error: Error) {
-        hideProgress()
-        showDialog(
+        hideLoading()
+        showAlert(
             getString(R.string.app_name),
             getString(R.string.erro_excluir_contato)
         )
@@ -378,8 +350,8 @@ class ContactManagerActivity : BaseActivity2(),
 
     private fun removeContactLocally() {
         contact?.also {
-            AppMail.components.database.contactDao().remove(it)
-            EventBus.c().k(ContactRemoveEvent(it))
+            AppMail.database.contactDao().remove(it)
+            EventBus.getDefault().post(ContactRemoveEvent(it))
             finish()
         }
     }
@@ -389,22 +361,19 @@ class ContactManagerActivity : BaseActivity2(),
             android.R.id.home -> finish()
             R.id.action_compartilhar -> {
                 shareContactCard()
-                AppMail.components.analytics.track(AnalyticsScreen.CONTATO,"entrar_contato")
+                AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"entrar_contato")
 
             }
-            // Cancel is wired as the positive button with an empty action. The destructive choice
-            // is the neutral button.
-            R.id.action_excluir -> showDialog(
+            R.id.action_excluir -> showAlert(
                 getString(R.string.alert_excluir_contato),
                 getString(R.string.alert_contato_selecionado),
-                getString(R.string.alert_negative_cancelar),
-                positiveAction = { },
-                neutralAction = getString(R.string.alert_positive_excluir),
-                neutralDialogAction = { deleteContactConfirmed(this@ContactManagerActivity) },
-                colorButtonDialog = colorOf(R.color.acc2)
+                negativeText = getString(R.string.alert_negative_cancelar),
+                positiveText = getString(R.string.alert_positive_excluir),
+                positiveAction = { deleteContactConfirmed(this@ContactManagerActivity) },
+                positiveColor = getColorCompat(R.color.acc2)
             )
             .apply {
-                AppMail.components.analytics.track(AnalyticsScreen.CONTATO,"excluir_contato")
+                AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"excluir_contato")
             }
             else -> return super.onOptionsItemSelected(item)
         }
@@ -423,7 +392,7 @@ class ContactManagerActivity : BaseActivity2(),
         file.writeText(vCard)
         // FileProvider.getUriForFile throws IllegalArgumentException unless this authority and the
         // cache path are configured for a FileProvider.
-        val uri = FileProvider.getUriForFile(this, "br.com.obnelia.mail.bol.provider", file.absoluteFile)
+        val uri = FileProvider.getUriForFile(this, "br.com.obnelia.appmail.provider", file.absoluteFile)
         val intent = Intent(android.content.Intent.ACTION_SEND).apply {
             type = "application/x-vcard"
             putExtra(Intent.EXTRA_STREAM, uri)
@@ -433,19 +402,19 @@ class ContactManagerActivity : BaseActivity2(),
         try {
             startActivity(intent)
         } catch (e: Exception) {
-            AppLogger.Logger.e("SHARE_CONTACT", "not found activity", e)
+            AppLogger.e("SHARE_CONTACT", "not found activity", e)
         }
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
     private fun onRenameCancelled(di: DialogInterface, i: Int) {
-        AppMail.components.analytics.track(AnalyticsScreen.CONTATO,"editar_contato_cancelar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"editar_contato_cancelar")
 
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
     private fun onRenameConfirmed(contact: Contact, activity: ContactManagerActivity, di: DialogInterface,i: Int) {
-        AppMail.components.analytics.track(AnalyticsScreen.CONTATO,
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,
             action = "editar_contato_confirmar")
 
         // If the dialog is not an AlertDialog or the field is absent, nothing is sent.
@@ -461,7 +430,7 @@ class ContactManagerActivity : BaseActivity2(),
             ).enqueue()
 
             activity.apply {
-                showMessage("Salvando.")
+                showToast("Salvando.")
             }
         }
     }
@@ -469,16 +438,16 @@ class ContactManagerActivity : BaseActivity2(),
     private fun showEditContactDialog() {
         val contact = contact ?: return
         val dialog = AlertDialog.Builder(this).apply {
-            d(false)
-            n(getString(R.string.alert_editar_contato))
+            setCancelable(false)
+            setTitle(getString(R.string.alert_editar_contato))
             val inflater = LayoutInflater.from(this@ContactManagerActivity)
             val view = inflater.inflate(R.layout.alert_editar_contato, null)
             val etName = view.findViewById<EditText>(R.id.et_alert_editar_contato)
             etName.setText(contact.name)
-            EditTextUtils.prepare(etName)
-            p(view)
-            i(getString(R.string.alert_negative_cancelar), ::onRenameCancelled)
-            k(getString(R.string.alert_positive_salvar)){ i1: DialogInterface, i2: Int ->
+            EditTextUtils.moveCursorToEnd(etName)
+            setView(view)
+            setNegativeButton(getString(R.string.alert_negative_cancelar), ::onRenameCancelled)
+            setPositiveButton(getString(R.string.alert_positive_salvar)){ i1: DialogInterface, i2: Int ->
                 onRenameConfirmed(
                     contact,
                     this@ContactManagerActivity,
@@ -496,27 +465,27 @@ class ContactManagerActivity : BaseActivity2(),
         // is dropped. The edit event below is tracked either way.
         if (!this@ContactManagerActivity.isFinishing && !this.isDestroyed) {
             dialog.show()
-            dialog.i(-1)?.setTextColor(colorOf(R.color.acc1) )
-            dialog.i(-2)?.setTextColor(colorOf(R.color.acc1) )
+            dialog.getButton(-1)?.setTextColor(getColorCompat(R.color.acc1) )
+            dialog.getButton(-2)?.setTextColor(getColorCompat(R.color.acc1) )
         }
-        AppMail.components.analytics.track(AnalyticsScreen.CONTATO,action = "editar_contato")
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,action = "editar_contato")
     }
 
     override fun onUpdatedContact(contacts: List<Contact>) {
-        hideProgress()
+        hideLoading()
         // first() throws NoSuchElementException if the callback delivers an empty list.
         val newContact = contacts.first()
-        val contactSaved = AppMail.components.database.contactDao().add(newContact)
+        val contactSaved = AppMail.database.contactDao().add(newContact)
         // A null result from add leaves contact and the header row unchanged and shows an error
         // instead.
         if (contactSaved != null) {
             contact = newContact
             adapter.items[0].contactInfo = newContact
-            adapter.B(0)
-            EventBus.c().k(ContactUpdateEvent(newContact))
+            adapter.notifyItemChanged(0)
+            EventBus.getDefault().post(ContactUpdateEvent(newContact))
 
         } else {
-            showDialog(
+            showAlert(
                 getString(R.string.app_name),
                 getString(R.string.erro_salvar_contato)
             )
@@ -524,8 +493,8 @@ class ContactManagerActivity : BaseActivity2(),
     }
 
     override fun onUpdatedContactError(error: Error) {
-        hideProgress()
-        showDialog(
+        hideLoading()
+        showAlert(
             getString(R.string.app_name),
             getString(R.string.erro_editar_contato)
         )
@@ -533,27 +502,27 @@ class ContactManagerActivity : BaseActivity2(),
 
 
     override fun onContactFavoriteSelected(contact: Contact) {
-        val imgStar = findViewById<ImageView>(R.id.img_contact_favorite)
+        val imgStar = findViewById<ImageView>(R.id.favorite_button)
         // The passed contact is mutated in place and then persisted. Listeners receive the same
         // instance.
         contact.isFavorite = !contact.isFavorite
         this.contact = contact
 
-        AppMail.components.also {
+        AppMail.also {
             it.database.contactDao().update(contact)
-            EventBus.c().k(ContactUpdateEvent(contact))
+            EventBus.getDefault().post(ContactUpdateEvent(contact))
 
             if (contact.isFavorite ){
                 // imgStar may be null when that view is not in the current layout. Then only the
                 // flag and the database change.
                 imgStar?.visibility = View.VISIBLE
                 imgStar?.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in))
-                it.analytics.track(AnalyticsScreen.CONTATO, action = "favoritar")
+                it.analytics.trackEvent(AnalyticsScreen.CONTATO, action = "favoritar")
 
             } else {
                 imgStar?.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_exit))
                 imgStar?.visibility = View.GONE
-                it.analytics.track(AnalyticsScreen.CONTATO, action = "nao_favoritar")
+                it.analytics.trackEvent(AnalyticsScreen.CONTATO, action = "nao_favoritar")
             }
 
         }
@@ -566,18 +535,18 @@ class ContactManagerActivity : BaseActivity2(),
         intent.putExtra("person", person)
         intent.putExtra("type", WriteActivity.Type.NEW)
         startActivity(intent)
-        AppMail.components.analytics.track(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.CONTATO,
             "escrever_para_contato"
         )
     }
 
-    override fun onContactEditSelected(contact: Contact) {
+    override fun onContactSelected(contact: Contact) {
         showEditContactDialog()
     }
 
     override fun onMailSelected(mailPreview: MailPreview) {
-        AppMail.components.analytics.track(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.CONTATO,
             "lista_de_emails_abrir_email"
         )
@@ -592,7 +561,7 @@ class ContactManagerActivity : BaseActivity2(),
         intent.putExtra("mail_preview", MailPreviewParcelable(mailPreview))
         intent.putExtra("array_mail_preview", mails.toTypedArray())
         intent.putExtra("folder", FolderParcelable(Folder.folderInbox()))
-        intent.putExtra("mode", MailSource.CONTACT)
+        intent.putExtra("mode", ReadMode.CONTACT)
         this.startActivity(intent)
     }
 
@@ -600,17 +569,17 @@ class ContactManagerActivity : BaseActivity2(),
         //Conta para analytics
         val action: Action  = if (mailPreview.starred) {
             Action.STARRED.apply {
-                AppMail.components.analytics.track(AnalyticsScreen.CONTATO,"lista_de_emails_destacar")
+                AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"lista_de_emails_destacar")
             }
         } else {
             Action.UNSTARRED.apply {
-                AppMail.components.analytics.track(AnalyticsScreen.CONTATO,"lista_de_emails_nao_destacar")
+                AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"lista_de_emails_nao_destacar")
 
             }
         }
         UOMailActionRequest(inboxFolder, listOf(mailPreview), action).enqueue()
         val event = MailStarEvent(mailPreview, inboxFolder)
-        EventBus.c().k(event)
+        EventBus.getDefault().post(event)
     }
 
     override fun onSuggestionSelected(valueSuggestion: String) = Unit
@@ -618,7 +587,7 @@ class ContactManagerActivity : BaseActivity2(),
     override fun onMailSearchError(error: Error) {
         // A failed search shows the same EMPTY state as a filter that leaves no mails.
         adapter.loadState = LoadState.EMPTY
-        adapter.A()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onMailSearchSuccess(mails: Array<MailPreview>, total: Int) {
@@ -642,20 +611,20 @@ class ContactManagerActivity : BaseActivity2(),
                 addAll(adapter.items)
             }
 
-            tabLayout.h(this)
+            tabLayout.addOnTabSelectedListener(this)
             tabs.visibility = View.VISIBLE
-            // Calling w0 directly sets currentTab and submits the first filtered list without
+            // Calling onTabSelected directly sets currentTab and submits the first filtered list without
             // waiting for a user selection.
-            w0(tabLayout.A(0))
+            onTabSelected(tabLayout.getTabAt(0))
 
         }
-        adapter.A()
+        adapter.notifyDataSetChanged()
     }
 
-    override fun M(tab: TabLayout.Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun w0(tab: TabLayout.Tab?) {
-        tab?.e()?.let { view ->
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        tab?.customView?.let { view ->
             view.findViewById<TextView>(R.id.tab_label)?.apply {
                 visibility = View.VISIBLE
             }
@@ -663,29 +632,16 @@ class ContactManagerActivity : BaseActivity2(),
                 setColorFilter(ContextCompat.getColor(this@ContactManagerActivity, R.color.tab_selected))
             }
             // currentTab must be set before filterItems runs, since the filter reads it.
-            currentTab = tab.g()
+            currentTab = tab.position
             submitList(filterItems())
         }
     }
 
-    override fun y1(tab: TabLayout.Tab?) {
-        tab?.e()?.let { view ->
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
+        tab?.customView?.let { view ->
             view.findViewById<TextView>(R.id.tab_label)?.visibility = View.GONE
             view.findViewById<ImageView>(R.id.tab_icon)
                 ?.setColorFilter(ContextCompat.getColor(this, R.color.acc3))
-        }
-    }
-
-    override fun onItemsRestored(items: List<UndoItem>, isUndo: Boolean) {
-         AppMail.components.analytics.track(AnalyticsScreen.CONTATO,"desfazer")
-        items.forEach {
-            // Each mail is reinserted at the index it had when removed. originalItems is not
-            // touched here.
-            adapter.items.add(it.index, ItemSearch(it.mailPreview))
-            adapter.C(it.index)
-            if (it.index == 0) {
-                binding.appBar.recyclerView.p1(0)
-            }
         }
     }
 

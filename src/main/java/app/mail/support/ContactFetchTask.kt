@@ -1,6 +1,6 @@
 package app.mail.support
 
-import account.AccountSession
+import app.mail.account.AccountSession
 import android.os.AsyncTask
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.database.Contact
@@ -22,7 +22,7 @@ internal class ContactFetchTask(listener: UOContactSyncRequest.Listener) :
      */
     override fun doInBackground(vararg params: Unit): List<Contact> {
         val accountId = AccountSession.currentAccountId()
-        return AppMail.database().contactDao().getList(accountId)
+        return AppMail.database.contactDao().getList(accountId)
     }
 
     override fun onPostExecute(contacts: List<Contact>) {

@@ -3,7 +3,7 @@ package app.mail.support
 import br.com.obnelia.appmail.model.Person
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.UOContactSyncRequest
-import logging.AppLogger
+import app.logging.AppLogger
 import java.lang.ref.WeakReference
 
 class ContactSyncManager private constructor() : UOContactSyncRequest.Listener {
@@ -31,7 +31,7 @@ class ContactSyncManager private constructor() : UOContactSyncRequest.Listener {
         // Both callbacks lock the manager, so their bodies never run at the same time as each
         // other.
         synchronized(this@ContactSyncManager) {
-            AppLogger.info("onContactSyncSuccess", "Get " + contacts.size + " new contacts")
+            AppLogger.i("onContactSyncSuccess", "Get " + contacts.size + " new contacts")
             // Saving is queued on another task, so listeners may hear of success before the
             // contacts reach the database.
             saveContacts(contacts)
@@ -41,7 +41,7 @@ class ContactSyncManager private constructor() : UOContactSyncRequest.Listener {
 
     override fun onContactSyncError(error: Error) {
         synchronized(this@ContactSyncManager) {
-            AppLogger.warning("onContactSyncError", "Error sync contacts")
+            AppLogger.w("onContactSyncError", "Error sync contacts")
             listeners.forEach { it.get()?.onSyncError() }
         }
     }
