@@ -92,13 +92,14 @@ class ContactsTest : ServerTest() {
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerFolders)
         assertEquals("Bruno Lima", rv.row(0).findViewById<TextView>(R.id.header_line_one_text_view).text)
         assertEquals(listOf("Novo", "Reunião de segunda"), mails(screen).map { it.subject })
+        rv.row(3).findViewById<View>(R.id.mail_row).performClick() // stars "Reunião de segunda"
         val tabs = screen.findViewById<TabLayout>(R.id.tab_layout)
         tabs.getTabAt(1)!!.select()
         assertEquals(listOf("Novo"), mails(screen).map { it.subject })
         tabs.getTabAt(2)!!.select()
         assertEquals(emptyList<String>(), mails(screen).map { it.subject })
         tabs.getTabAt(3)!!.select()
-        assertEquals(emptyList<String>(), mails(screen).map { it.subject })
+        assertEquals(listOf("Reunião de segunda"), mails(screen).map { it.subject })
         tabs.getTabAt(0)!!.select()
         assertEquals(2, mails(screen).size)
     }
