@@ -22,4 +22,10 @@ private fun configureModule(module: Module) {
     module.single { ProfileUseCases() }
     module.single { DriveRepository() }
     module.single { FileCache() }
+    // Calendar (issue 17)
+    module.single { validation.CalendarEventValidator() }
+    module.single { app.AppViewModel(get()) }
+    module.factory<app.calendar.detail.CalendarEventContract> { app.calendar.detail.CalendarEventDetailPresenter() }
+    module.factory<attendee.AttendeesPresenterContract> { br.com.obnelia.appmail.features.calendar.attendee.create.AttendeesPresenter() }
+    module.factory<eventlocal.CalendarLocalContract> { br.com.obnelia.appmail.features.calendar.local.CalendarLocalPresenter() }
 }
