@@ -1,6 +1,18 @@
 package common
 
+import app.mail.account.AccountSession
 import app.mail.base.BaseActivity2
+import br.com.obnelia.appmail.model.UserInfo
+import br.com.obnelia.appmail.requests.retrofit.UOUserInfoRequest
 
 /** The sign-in screens: they hand the signed-in user's details on to the app. */
-abstract class MoveUndoAction : BaseActivity2()
+abstract class MoveUndoAction : BaseActivity2(), UOUserInfoRequest.Listener {
+
+    /** Keeps the user's name and internal address with the signed-in account, then opens the mailbox. */
+    fun handleUserInfo(userInfo: UserInfo) {
+        val main = userInfo.mainAccount
+        AccountSession.setDisplayName(main.email, main.displayName)
+        main.internalEmail?.let { AccountSession.saveInternalEmail(main.email, it) }
+        finish()
+    }
+}

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 import br.com.obnelia.appmail.server.MailServer
@@ -20,6 +21,7 @@ import java.io.File
 
 /** Not a test: `mvn -Pstart [-Dclick=id1,id2]` starts the server replacement (stubs/, MailServer) and the
  *  manifest's launcher activity in a Robolectric sandbox, clicks the views named in -Dclick, prints the view tree and writes target/start.png. */
+@Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
@@ -34,22 +36,41 @@ class Launch {
             println("The manifest has no launcher activity yet: nothing to start.")
             return
         }
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        val main = shadowOf(Looper.getMainLooper())
-        main.idle()
+        var activity = follow(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get())
         System.getProperty("click", "").split(',').filter { it.isNotBlank() }.forEach { name ->
             val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)
-            println("click $name -> ${activity.findViewById<View>(id)?.performClick()}")
-            main.idle()
+            val view = activity.findViewById<View>(id)
+            // "back" presses back, "restart" starts the app again (AppMail.restartApp). A WebView does not load
+            // its page under Robolectric: a click on the sign-in page does the host's part, the form
+            // submitted as the seed's first account and the redirect handed to the page's client.
+            val clicked = when {
+                name == "back" -> activity.onBackPressed()
+                name == "restart" -> AppMail.restartApp()
+                view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
+                else -> view?.performClick()
+            }
+            println("click $name -> $clicked")
+            activity = follow(activity)
         }
         val root = activity.window.decorView
         dump(root, 0)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("started ${cls.name}; screen: target/start.png")
+        println("shown ${activity.javaClass.name}; screen: target/start.png")
+    }
+
+    /** Runs the main looper a while (the calls answer on OkHttp's threads) and starts each screen that was opened. */
+    private fun follow(first: Activity): Activity {
+        var activity = first
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
+                activity = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<out Activity>, it).setup().get()
+            }
+            Thread.sleep(25)
+        }
+        return activity
     }
 
     private fun dump(v: View, depth: Int) {
@@ -57,5 +78,10 @@ class Launch {
         val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""
         println("  ".repeat(depth) + v.javaClass.simpleName + (id?.let { " #$it" } ?: "") + text)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+
+    companion object {
+        const val EMAIL = "ana@obnelia.com.br"
+        const val PASSWORD = "ana123"
     }
 }

@@ -1,14 +1,14 @@
 package br.com.obnelia.appmail
 
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import common.Permission
-import common.PermissionHelper
+import common.PermissionType
+import app.ui.PermissionHelper
 import app.ui.binding.MainTabsBinding
 import onboarding.OnBoardingAnimationController
 import onboarding.OnBoardingFragment
@@ -27,7 +27,7 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
     private lateinit var animationController: OnBoardingAnimationController
 
     private fun openBoxActivity() {
-        startActivity(Intent(this, BoxActivity::class.java))
+        startActivity(Intent(this, StartActivity::class.java))
         finish()
     }
 
@@ -52,13 +52,13 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
 
     private fun canGoBack(): Boolean = binding.pager.currentItem != 0
 
-    private fun trackConclude() = AppMail.analytics().trackEvent(AnalyticsScreen.TUTORIAL, "concluir")
+    private fun trackConclude() = AppMail.analytics.trackEvent(AnalyticsScreen.TUTORIAL, "concluir")
 
     /**
      * currentPage holds a 1-based page number, so moving from the first to the second page sends
      * "pagina_de_1_para_2".
      */
-    private fun trackPageChange(page: Int) = AppMail.analytics().trackEvent(AnalyticsScreen.TUTORIAL, "pagina_de_" + (currentPage) + "_para_" + page)
+    private fun trackPageChange(page: Int) = AppMail.analytics.trackEvent(AnalyticsScreen.TUTORIAL, "pagina_de_" + (currentPage) + "_para_" + page)
 
     private fun advancePage(): Boolean {
         if (canGoForward()) {
@@ -100,7 +100,7 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
         // is up, navigation is held and the animation is told not to continue.
         if (position == 1 && !permissionAskedOnStart && !permissionRequested) {
             // request permission or break flow
-            val permission = Permission.READ_WRITE_EXTERNAL_STORAGE
+            val permission = PermissionType.READ_WRITE_EXTERNAL_STORAGE
             if (!PermissionHelper.hasPermission(this, permission)) {
                 PermissionHelper.requestPermission(this, permission)
                 permissionRequested = true
@@ -134,12 +134,12 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
 
         binding = MainTabsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        animationController = OnBoardingAnimationController(binding.onBoardingAnimationView)
+        animationController = OnBoardingAnimationController(binding.animation)
 
         // The page count 4 must match canGoForward, which treats index 3 as the last page.
         val pageAdapter = OnBoardingPagerAdapter(supportFragmentManager, 4)
 
-        binding.pager.c(this)
+        binding.pager.addOnPageChangeListener(this)
         binding.pager.adapter = pageAdapter
 
         // force update
@@ -154,7 +154,7 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
 
     private fun onSkipClick(view: View) {
         // The page number in the event is 1-based.
-        AppMail.analytics().trackEvent(AnalyticsScreen.TUTORIAL, "pular_da_pagina_" + (binding.pager.currentItem + 1))
+        AppMail.analytics.trackEvent(AnalyticsScreen.TUTORIAL, "pular_da_pagina_" + (binding.pager.currentItem + 1))
         completeOnboarding()
     }
 
@@ -162,7 +162,7 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
         when (binding.pager.currentItem) {
             0 -> {
                 // request storage permission
-                val permission = Permission.READ_WRITE_EXTERNAL_STORAGE
+                val permission = PermissionType.READ_WRITE_EXTERNAL_STORAGE
                 if (!PermissionHelper.hasPermission(this, permission)) {
                     PermissionHelper.requestPermission(this, permission)
                     permissionAskedOnStart = true
@@ -191,7 +191,7 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
 
     override fun onResume() {
         super.onResume()
-        AppMail.analytics().trackScreen(AnalyticsScreen.TUTORIAL, AnalyticsLabels.build("tutorial"))
+        AppMail.analytics.trackScreen(AnalyticsScreen.TUTORIAL, AnalyticsLabels.of("tutorial"))
     }
 
     companion object {

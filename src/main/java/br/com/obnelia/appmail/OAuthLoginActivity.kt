@@ -10,7 +10,7 @@ import app.ui.AuthFlowPresenter
 class OAuthLoginActivity : MoveUndoAction(), AuthFlowPresenter.AuthView {
 
     /**
-     * Lazy because createPresenter reads binding.emptyState.container, so the presenter must not
+     * Lazy because createPresenter reads binding.root, so the presenter must not
      * be touched before binding is assigned in onCreate.
      */
     private val presenter by lazy { createPresenter(this) }
@@ -27,7 +27,7 @@ class OAuthLoginActivity : MoveUndoAction(), AuthFlowPresenter.AuthView {
     }
 
     private fun createPresenter(view: AuthFlowPresenter.AuthView) =
-        AuthFlowPresenter(this, view, binding.emptyState.container, false, AuthFlowPresenter.AuthType.FIRST_LOGIN)
+        AuthFlowPresenter(this, view, binding.root, false, AuthFlowPresenter.AuthType.FIRST_LOGIN)
 
     override fun onUserInfoError(error: Error) = presenter.onUserInfoError(error)
 

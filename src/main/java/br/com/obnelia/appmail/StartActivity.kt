@@ -1,0 +1,19 @@
+package br.com.obnelia.appmail
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import settings.PreferenceKey
+
+/** The launcher: the onboarding until it is finished, then the sign-in while no account is stored. */
+class StartActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val screen = when {
+            !AppMail.preferences().getBoolean(PreferenceKey.ONBOARDING_FINISH) -> OnBoardingActivity::class.java
+            else -> OAuthLoginActivity::class.java
+        }
+        startActivity(Intent(this, screen).putExtras(intent))
+        finish()
+    }
+}
