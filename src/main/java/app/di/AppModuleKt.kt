@@ -3,6 +3,8 @@ package app.di
 import app.oauth.OAuthManager
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import remote.RemoteService
+import sending.NetworkStatus
 
 // The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
@@ -11,5 +13,7 @@ val appModule: Module = module(false) { configureModule(this) }
  * Declares the services the screens get from Koin.
  */
 private fun configureModule(module: Module) {
+    module.single { NetworkStatus() }
+    module.single { RemoteService() }
     module.single { OAuthManager() }
 }
