@@ -1,9 +1,11 @@
 package app.di
 
 import app.oauth.OAuthManager
+import cache.FileCache
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
+import repository.DriveRepository
 import sending.NetworkStatus
 
 // The app's shared services
@@ -16,4 +18,6 @@ private fun configureModule(module: Module) {
     module.single { NetworkStatus() }
     module.single { RemoteService() }
     module.single { OAuthManager() }
+    module.single { DriveRepository() }
+    module.single { FileCache() }
 }
