@@ -2,7 +2,7 @@ package app.ui
 
 import events.ReadSearchResultEvent
 import events.ReadContactEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
 import com.google.android.material.snackbar.Snackbar

@@ -1,6 +1,6 @@
 package app.ui
 
-import account.AccountSession
+import app.mail.account.AccountSession
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.work.WorkManager
@@ -53,7 +53,7 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
         // This is null for outbox and draft deletes, where nothing was enqueued, so only the
         // restore runs.
         deleteWorker?.id?.let {
-            WorkManager.getInstance(AppMail.components.appContext()).cancelWorkById(it)
+            WorkManager.getInstance(AppMail.appContext).cancelWorkById(it)
         }
         val listener = listenerRef.get()
         listener?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
@@ -67,12 +67,12 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
     ) {
         val listener = listenerRef.get()
         listener?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
-        WorkManager.getInstance(AppMail.components.appContext()).cancelWorkById(moveWorker.id)
+        WorkManager.getInstance(AppMail.appContext).cancelWorkById(moveWorker.id)
     }
 
     private fun enqueueDelete(deleteFrom: Folder, previews: List<MailPreview>, email: String): WorkRequest {
         val deleteWorker = MailDeleteWorker.createRequest(email, previews, deleteFrom)
-        WorkManager.getInstance(AppMail.components.appContext()).enqueue(deleteWorker)
+        WorkManager.getInstance(AppMail.appContext).enqueue(deleteWorker)
         return deleteWorker
     }
 
@@ -85,7 +85,7 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
             moveFrom
         }
         val moveWorker = MailMoveWorker.createRequest(email, previews, moveTo, targetFolder)
-        WorkManager.getInstance(AppMail.components.appContext()).enqueue(moveWorker)
+        WorkManager.getInstance(AppMail.appContext).enqueue(moveWorker)
         return moveWorker
     }
 

@@ -25,16 +25,16 @@ import events.MailStarChangedEvent
 import events.RequestMoveMailEvent
 import java.lang.ref.WeakReference
 import kotlin.reflect.KClass
-import logging.AppLogger
+import app.logging.AppLogger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import recycler.DividerDecoration
-import recycler.InfiniteScrollHelper
-import recycler.ItemTouchCallback
+import widget.DividerDecoration
+import widget.InfiniteScrollHelper
+import app.ui.touch.ItemTouchCallback
 import suggestion.SuggestionStore
 
 /**
@@ -75,8 +75,8 @@ class SearchController(
          */
         @JvmStatic
         private fun resolveFolder(controller: SearchController): Folder {
-            return if (!controller.adapter.getFolder().isStarred && !controller.adapter.getFolder().isUnread) {
-                controller.adapter.getFolder()
+            return if (!controller.adapter.folder.isStarred && !controller.adapter.folder.isUnread) {
+                controller.adapter.folder
             } else {
                 Folder.folderInbox()
             }
@@ -96,15 +96,13 @@ class SearchController(
         }
 
         /**
-         * The store is always built with a limit of 100, whatever the remote config holds.
+         * The store's limit comes from the remote config, 100 when it holds none.
          */
         @JvmStatic
         private fun createSuggestionStore(): SuggestionStore {
-            AppMail.getInstance()
-            val limit: Number = 100
+            var limit: Number = 100
             val key = "constants_search_suggestion_limit"
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            // The remote value is only converted and checked here; the default limit is what gets used
             if (remoteConfig.getKeysByPrefix(key).contains(key)) {
                 val value = remoteConfig.getValue(key)
                 val type: KClass<*> = Int::class
@@ -112,21 +110,21 @@ class SearchController(
                     Boolean::class -> try {
                         value.asBoolean()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> boolean", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> boolean", e)
                     }
 
                     String::class -> value.asString()
 
                     Int::class, Long::class -> try {
-                        value.asLong()
+                        limit = value.asLong()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> long", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> long", e)
                     }
 
                     Float::class, Double::class -> try {
                         value.asDouble()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.error("GET_CONFIG", "don't convert value -> double", e)
+                        AppLogger.e("GET_CONFIG", "don't convert value -> double", e)
                     }
 
                     JSONObject::class -> {
@@ -134,7 +132,7 @@ class SearchController(
                         try {
                             JSONObject(text)
                         } catch (e: JSONException) {
-                            AppLogger.error("GET_CONFIG", "don't convert string -> json", e)
+                            AppLogger.e("GET_CONFIG", "don't convert string -> json", e)
                         }
                     }
 
@@ -143,7 +141,7 @@ class SearchController(
                         try {
                             JSONArray(text)
                         } catch (e: JSONException) {
-                            AppLogger.error("GET_CONFIG", "don't convert string -> json array", e)
+                            AppLogger.e("GET_CONFIG", "don't convert string -> json array", e)
                         }
                     }
                 }
@@ -183,7 +181,7 @@ class SearchController(
         resultList = rcResult
         adapter = SearchResultsAdapter(ArrayList<ItemSearch>(), folder, this)
         listenerRef = WeakReference(listener)
-        adapter.setLoadState(SearchResultsAdapter.LoadState.NO_MSG)
+        adapter.loadState = SearchResultsAdapter.LoadState.NO_MSG
         rcResult.adapter = adapter
         rcResult.setHasFixedSize(true)
         rcResult.layoutManager = LinearLayoutManager(rcResult.context)
@@ -193,11 +191,11 @@ class SearchController(
         infiniteScroll =
             InfiniteScrollHelper(
                 rcResult.layoutManager!!,
-                getFilterController().getPageSize(),
+                getFilterController().pageSize,
                 this
             )
         infiniteScroll.reset()
-        rcResult.o(infiniteScroll)
+        rcResult.addOnScrollListener(infiniteScroll)
         ItemTouchHelper(ItemTouchCallback(0, 16, this)).attachToRecyclerView(rcResult)
     }
 
@@ -208,7 +206,7 @@ class SearchController(
     fun suggest(query: String) {
         val suggestions = getSuggestionStore().find(query).map { ItemSearch(it) }
         val items = suggestions.toMutableList<ItemSearch>()
-        adapter.setLoadState(SearchResultsAdapter.LoadState.NO_MSG)
+        adapter.loadState = SearchResultsAdapter.LoadState.NO_MSG
         submitResults(items)
     }
 
@@ -232,14 +230,14 @@ class SearchController(
         getFilterController().reset()
         infiniteScroll.reset()
         currentFilter = searchFilter
-        adapter.setLoadState(SearchResultsAdapter.LoadState.NO_MSG)
+        adapter.loadState = SearchResultsAdapter.LoadState.NO_MSG
         submitResults(nextItems)
         cancelPendingRequests()
         UOMailSearchRequest(
             folder,
             searchFilter,
-            getFilterController().getCurrentPage(),
-            getFilterController().getPageSize(),
+            getFilterController().currentPage,
+            getFilterController().pageSize,
             itemCount(),
             this
         ).enqueue()
@@ -249,8 +247,8 @@ class SearchController(
      * This is triggered by infinite scroll and only fetches while the last response left the state
      * at LOAD. Once the results are exhausted, failed or empty, scrolling requests nothing.
      */
-    override fun onReload() {
-        if (adapter.getLoadState() === SearchResultsAdapter.LoadState.LOAD) {
+    override fun onLoadMore() {
+        if (adapter.loadState === SearchResultsAdapter.LoadState.LOAD) {
             val filter = currentFilter
             if (filter != null) {
                 requestSearch(filter)
@@ -264,8 +262,8 @@ class SearchController(
      * preview and are only removed from the list.
      */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int, position: Int) {
-        val item = adapter.getItems().removeAt(position)
-        adapter.I(position)
+        val item = adapter.items.removeAt(position)
+        adapter.notifyItemRemoved(position)
         item.getMailPreview()?.let {
             deleteMailAt(position, it)
         }
@@ -278,28 +276,28 @@ class SearchController(
      * handles it. A failed later page keeps the loaded results and switches to FAIL.
      */
     override fun onMailSearchError(error: Error) {
-        if (getFilterController().isTotalUnknown()) {
+        if (getFilterController().isTotalUnknown) {
             listenerRef.get()?.onSearchError(error)
         } else {
-            adapter.setLoadState(SearchResultsAdapter.LoadState.FAIL)
-            adapter.B(adapter.getItems().size)
+            adapter.loadState = SearchResultsAdapter.LoadState.FAIL
+            adapter.notifyItemChanged(adapter.items.size)
         }
     }
 
     override fun onMailSearchSuccess(mails: Array<MailPreview>, total: Int) {
         // True only for the first response of a search. The total is stored once, before
         // hasNextPage() is consulted below.
-        val hasCount = getFilterController().isTotalUnknown()
+        val hasCount = getFilterController().isTotalUnknown
         // Copied into a new list because submitResults diffs the adapter's current list against
         // this one. Appending to the adapter's list in place would leave no difference to
         // dispatch.
         val nextItems = ArrayList<ItemSearch>()
-        nextItems.addAll(adapter.getItems())
+        nextItems.addAll(adapter.items)
         if (hasCount) {
             listenerRef.get()?.onLoadingFinished()
-            getFilterController().setTotalItems(total)
+            getFilterController().totalItems = total
         }
-        adapter.setLoadState(
+        adapter.loadState =
             when {
                 // EMPTY applies only when the first page has no mails. An empty later page falls
                 // through to the paging check.
@@ -313,7 +311,6 @@ class SearchController(
 
                 else -> SearchResultsAdapter.LoadState.NO_MORE
             }
-        )
         nextItems.addAll(mails.map { ItemSearch(it) })
         submitResults(nextItems)
     }
@@ -337,7 +334,7 @@ class SearchController(
                 MailData.Action.UNSTARRED
             }, null
         ).enqueue()
-        EventBus.getDefault().k(MailStarChangedEvent(mailPreview, folder))
+        EventBus.getDefault().post(MailStarChangedEvent(mailPreview, folder))
     }
 
     override fun onSuggestionSelected(valueSuggestion: String) {
@@ -358,13 +355,13 @@ class SearchController(
     override fun onItemsRestored(items: List<UndoSnackbarController.UndoItem>, fromUndo: Boolean) {
         listenerRef.get()?.onLoadingStart()
         items.forEach {
-            adapter.getItems().add(
-                it.getIndex(),
-                ItemSearch(it.getMailPreview())
+            adapter.items.add(
+                it.index,
+                ItemSearch(it.mailPreview)
             )
-            adapter.C(it.getIndex())
-            if (it.getIndex() == 0) {
-                resultList.p1(0)
+            adapter.notifyItemInserted(it.index)
+            if (it.index == 0) {
+                resultList.scrollToPosition(0)
             }
         }
     }
@@ -374,11 +371,11 @@ class SearchController(
      * main thread and are queued rather than run inside post().
      */
     fun registerBus() {
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     fun unregisterBus() {
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -387,13 +384,13 @@ class SearchController(
     override fun onRetryRequested() {
         val filter = currentFilter
         if (filter != null) {
-            adapter.setLoadState(SearchResultsAdapter.LoadState.LOAD)
-            adapter.B(adapter.getItems().size)
+            adapter.loadState = SearchResultsAdapter.LoadState.LOAD
+            adapter.notifyItemChanged(adapter.items.size)
             UOMailSearchRequest(
                 folder,
                 filter,
-                getFilterController().getCurrentPage(),
-                getFilterController().getPageSize(),
+                getFilterController().currentPage,
+                getFilterController().pageSize,
                 itemCount(),
                 this
             ).enqueue()
@@ -401,7 +398,7 @@ class SearchController(
     }
 
     fun getMailPreviews(): List<MailPreview> {
-        return adapter.getItems().mapNotNull { it.getMailPreview() }
+        return adapter.items.mapNotNull { it.getMailPreview() }
     }
 
     private fun requestSearch(filter: SearchFilter) {
@@ -409,7 +406,7 @@ class SearchController(
             folder,
             filter,
             getFilterController().nextPage(),
-            getFilterController().getPageSize(),
+            getFilterController().pageSize,
             itemCount(),
             this
         ).enqueue()
@@ -420,14 +417,14 @@ class SearchController(
      * be distinct objects for the diff to see any change.
      */
     private fun submitResults(nextItems: MutableList<ItemSearch>) {
-        val oldItems = adapter.getItems()
+        val oldItems = adapter.items
         val diffResult = DiffUtil.calculateDiff(
             SearchDiffCallback(
                 oldItems,
                 nextItems
             )
         )
-        adapter.setItems(nextItems)
+        adapter.items = nextItems
         diffResult.dispatchUpdatesTo(adapter)
     }
 
@@ -435,10 +432,10 @@ class SearchController(
      * Rows are matched by uid. A mail that is not in the list is ignored.
      */
     private fun removeMailFromResults(preview: MailPreview) {
-        val index = adapter.getItems().indexOfFirst { it.getMailPreview()?.uid == preview.uid }
+        val index = adapter.items.indexOfFirst { it.getMailPreview()?.uid == preview.uid }
         if (index != -1) {
-            adapter.getItems().removeAt(index)
-            adapter.I(index)
+            adapter.items.removeAt(index)
+            adapter.notifyItemRemoved(index)
         }
     }
 
@@ -446,17 +443,17 @@ class SearchController(
      * The suggestion leaves the store even when it is not currently shown.
      */
     private fun removeSuggestion(value: String) {
-        val index = adapter.getItems()
+        val index = adapter.items
             .indexOfFirst { it.getType() == ItemSearch.Type.SUGGESTION && value == it.getValueSuggestion() }
         getSuggestionStore().remove(value)
         if (index >= 0) {
-            adapter.getItems().removeAt(index)
-            adapter.I(index)
+            adapter.items.removeAt(index)
+            adapter.notifyItemRemoved(index)
         }
     }
 
     private fun setupItemDecoration() {
-        resultList.k(
+        resultList.addItemDecoration(
             DividerDecoration(
                 resultList.context,
                 R.drawable.divider_large,
@@ -466,21 +463,21 @@ class SearchController(
     }
 
     private fun updateMailPreview(preview: MailPreview) {
-        val index = adapter.getItems().indexOfFirst { it.getMailPreview()?.uid == preview.uid }
+        val index = adapter.items.indexOfFirst { it.getMailPreview()?.uid == preview.uid }
         if (index >= 0) {
-            adapter.getItems()[index].setMailPreview(preview)
-            adapter.B(index)
+            adapter.items[index].setMailPreview(preview)
+            adapter.notifyItemChanged(index)
         }
     }
 
     private fun deleteMailAt(index: Int, preview: MailPreview) {
-        getSearchActions().deleteMails(
+        getSearchActions().showDeleteSnackbar(
             resultList,
             folder,
             listOf(
                 UndoSnackbarController.UndoItem(index, preview, null)
             ),
-            false, MailSource.SEARCH
+            false, ReadMode.SEARCH
         )
     }
 
@@ -489,14 +486,14 @@ class SearchController(
      * against.
      */
     private fun moveMailAt(folder: Folder, index: Int, preview: MailPreview) {
-        getSearchActions().moveMails(
+        getSearchActions().showMoveSnackbar(
             resultList,
             this.folder,
             folder,
             listOf(
                 UndoSnackbarController.UndoItem(index, preview, null)
             ),
-            false, MailSource.SEARCH
+            false, ReadMode.SEARCH
         )
     }
 
@@ -508,18 +505,21 @@ class SearchController(
      * Only mail rows are counted, so shown suggestions never change the count sent with requests.
      */
     private fun itemCount(): Int {
-        return adapter.getItems()
+        return adapter.items
             .filter { it.getType() === ItemSearch.Type.MAIL }.size
     }
 
+    @JvmName("getSuggestionStoreValue")
     private fun getSuggestionStore(): SuggestionStore {
         return suggestionStore
     }
 
+    @JvmName("getFilterControllerValue")
     private fun getFilterController(): MailListPaginator {
         return filterController
     }
 
+    @JvmName("getSearchActionsValue")
     private fun getSearchActions(): UndoSnackbarController {
         return searchActions
     }
@@ -545,12 +545,12 @@ class SearchController(
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(readMailEventRemove: MailRemoveEvent) {
-        removeMailFromResults(readMailEventRemove.mailPreview)
+        removeMailFromResults(readMailEventRemove.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(mailEvent: MailPreviewUpdateEvent) {
-        updateMailPreview(mailEvent.mailPreview)
+        updateMailPreview(mailEvent.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -558,11 +558,11 @@ class SearchController(
         // The item is read before removal so its preview and original index can go to the undoable
         // delete.
         val existingIndex =
-            adapter.getItems().indexOfFirst { it.getMailPreview()?.uid == requestDeleteMail.mailPreview.uid }
+            adapter.items.indexOfFirst { it.getMailPreview()?.uid == requestDeleteMail.mailPreview.uid }
         if (existingIndex >= 0) {
-            val search = adapter.getItems()[existingIndex]
-            adapter.getItems().removeAt(existingIndex)
-            adapter.I(existingIndex)
+            val search = adapter.items[existingIndex]
+            adapter.items.removeAt(existingIndex)
+            adapter.notifyItemRemoved(existingIndex)
             search.getMailPreview()?.let { mail ->
                 deleteMailAt(existingIndex, mail)
             }
@@ -572,11 +572,11 @@ class SearchController(
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(requestMoveMail: RequestMoveMailEvent) {
         val existingIndex =
-            adapter.getItems().indexOfFirst { it.getMailPreview()?.uid == requestMoveMail.mailPreview.uid }
+            adapter.items.indexOfFirst { it.getMailPreview()?.uid == requestMoveMail.mail.uid }
         if (existingIndex >= 0) {
-            val search = adapter.getItems()[existingIndex]
-            adapter.getItems().removeAt(existingIndex)
-            adapter.I(existingIndex)
+            val search = adapter.items[existingIndex]
+            adapter.items.removeAt(existingIndex)
+            adapter.notifyItemRemoved(existingIndex)
             search.getMailPreview()?.let { mail ->
                 moveMailAt(requestMoveMail.folder, existingIndex, mail)
             }

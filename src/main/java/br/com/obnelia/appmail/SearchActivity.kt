@@ -8,8 +8,8 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
 import base.BaseSearchActivity
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
@@ -17,11 +17,11 @@ import br.com.obnelia.appmail.model.SearchFilter
 import br.com.obnelia.appmail.model.parcelable.FolderParcelable
 import br.com.obnelia.appmail.model.parcelable.MailPreviewParcelable
 import br.com.obnelia.appmail.model.recyclerview.ItemSearchFilter
-import controllers.ReadMode
+import app.ui.ReadMode
 import app.ui.SearchController
 import app.ui.SearchFilterController
 import app.ui.binding.ToolbarBinding
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Search screen. Submitting a query or changing a filter runs a search, and opening a result
@@ -51,7 +51,7 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
 
     private fun clearSearch() {
         hideLoading()
-        controller.updateSuggestions("")
+        controller.suggest("")
     }
 
     override fun closeScreen() {
@@ -66,7 +66,7 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
      * Null text is treated as an empty query.
      */
     override fun onQueryTextChange(newText: String?): Boolean {
-        controller.updateSuggestions(newText ?: "")
+        controller.suggest(newText ?: "")
         return true
     }
 
@@ -78,7 +78,7 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
         val filter = searchFilterController.buildFilter(folder, query)
             ?: return false
         runQuery(filter)
-        controller.saveRecentSearch(query!!)
+        controller.updateSuggestions(query!!)
         return true
     }
 
@@ -99,14 +99,14 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
             this
         )
 
-        controller.setup()
+        controller.registerBus()
         searchFilterController = SearchFilterController(filterList, this)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar_back)
+        val toolbar = binding.toolbar
         val title = getString(R.string.title_search)
         setupToolbar(title, subTitle = "", toolbar)
 
-        controller.loadRecentSearches()
+        controller.suggest("")
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -134,14 +134,14 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
      * The controller is released before the base resources, and super runs last.
      */
     override fun onDestroy() {
-        controller.release()
+        controller.unregisterBus()
         releaseResources()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        AppMail.analytics().trackScreen(AnalyticsScreen.BUSCA, AnalyticsLabels.screenLabel("busca"))
+        AppMail.analytics.trackScreen(AnalyticsScreen.BUSCA, AnalyticsLabels.of("busca"))
     }
 
     override fun onStart() {
@@ -155,7 +155,7 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
         controller.search(filter)
         // The metric name depends on whether the filter holds more than the query text.
         val metrica = if (filter.isNotOnlyQuery()) "buscar_filtrado" else "buscar"
-        AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, metrica)
+        AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, metrica)
         hideKeyboard()
     }
 
@@ -176,11 +176,11 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
         val filter = searchFilterController.buildFilter(folder, query)
         if (filter != null)
             runQuery(filter)
-        AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, type.metric())
+        AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, type.metric())
     }
 
     override fun onMailRemoved() {
-        AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, "apagar_deslizando")
+        AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, "apagar_deslizando")
     }
 
     override fun onSearchError(error: br.com.obnelia.appmail.model.error.Error) {
@@ -206,17 +206,17 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
     }
 
     override fun onLoadingStart() {
-        AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, "desfazer")
+        AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, "desfazer")
     }
 
     override fun onSuggestionsUpdated() {
-        AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, "excluir_busca_recente")
+        AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, "excluir_busca_recente")
     }
 
     override fun onSuggestionSelected(suggestion: String) {
         // Passing true submits the query, which runs onQueryTextSubmit.
         searchView?.setQuery(suggestion, true)
-        AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, "selecionar_busca_recente")
+        AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, "selecionar_busca_recente")
     }
 
     /**
@@ -227,30 +227,30 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
         val i = Intent(this, ReadActivity::class.java)
 
         val mails = buildList {
-            controller.getMails().forEach {
+            controller.getMailPreviews().forEach {
                 add(MailPreviewParcelable(it))
             }
         }
 
         i.putExtra("mail_preview", MailPreviewParcelable(mailPreview))
         i.putExtra("array_mail_preview", mails.toTypedArray())
-        i.putExtra("folder", FolderParcelable(controller.getFolder()))
+        i.putExtra("folder", FolderParcelable(controller.folder))
         i.putExtra("mode", ReadMode.SEARCH)
 
         // If the activity cannot start, the failure is logged and the open metric is not tracked.
         try {
             startActivity(i)
-            AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, "ler_email_busca")
+            AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, "ler_email_busca")
         } catch (e: Exception) {
-            AppLogger.error("ACTIVITY", "not open activity", e)
+            AppLogger.e("ACTIVITY", "not open activity", e)
         }
     }
 
     override fun onStarChanged(starred: Boolean) {
         if (starred) {
-            AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, "destacar_estrela")
+            AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, "destacar_estrela")
         } else {
-            AppMail.analytics().trackEvent(AnalyticsScreen.BUSCA, "nao_destacar_estrela")
+            AppMail.analytics.trackEvent(AnalyticsScreen.BUSCA, "nao_destacar_estrela")
         }
     }
 }

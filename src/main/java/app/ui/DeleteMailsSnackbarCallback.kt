@@ -3,20 +3,19 @@ package app.ui
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
-import br.com.obnelia.appmail.worker.MailMoveWorker
+import br.com.obnelia.appmail.worker.MailDeleteWorker
 import com.google.android.material.snackbar.Snackbar
 import java.lang.ref.WeakReference
 import java.util.UUID
-import work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequest
 import work.WorkEnqueuer
 
-class MoveMailsSnackbarCallback(
+class DeleteMailsSnackbarCallback(
+    private val currentAccount: String,
     private val mails: List<MailPreview>,
     private val folderFrom: Folder,
-    private val folderTo: Folder,
-    private val workerRequestId: UUID,
-    private val currentEmail: String,
-    listener: MoveListener
+    listener: DeleteListener,
+    private val workerRequestId: UUID
 ) : Snackbar.Callback() {
 
     /**
@@ -24,24 +23,24 @@ class MoveMailsSnackbarCallback(
      */
     private val listenerRef = WeakReference(listener)
 
-    interface MoveListener {
-        fun onMoveStarted()
-        fun onMoveFinished()
+    interface DeleteListener {
+        fun onDeleteStarted()
+        fun onDeleteFinished()
     }
 
     override fun onDismissed(snackbar: Snackbar?, event: Int) {
         when (event) {
-            // Pressing the action leaves the mails in place. Any other dismissal notifies the
-            // listener and enqueues the move.
+            // The listener hears of the delete only on dismissals other than the action.
             DISMISS_EVENT_ACTION -> {}
             else -> {
-                listenerRef.get()?.onMoveStarted()
-                listenerRef.get()?.onMoveFinished()
-                val request =
-                    MailMoveWorker.buildRequest(currentEmail, mails, folderTo, folderFrom, 0L)
-                enqueueWork(workerRequestId, request)
+                listenerRef.get()?.onDeleteStarted()
+                listenerRef.get()?.onDeleteFinished()
             }
         }
+
+        // The request is built and enqueued on every dismissal, including the action.
+        val request = MailDeleteWorker.buildRequest(currentAccount, mails, folderFrom, 0L)
+        enqueueWork(workerRequestId, request)
         super.onDismissed(snackbar, event)
     }
 

@@ -3,19 +3,20 @@ package app.ui
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
-import br.com.obnelia.appmail.worker.MailDeleteWorker
+import br.com.obnelia.appmail.worker.MailMoveWorker
 import com.google.android.material.snackbar.Snackbar
 import java.lang.ref.WeakReference
 import java.util.UUID
-import work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequest
 import work.WorkEnqueuer
 
-class DeleteMailsSnackbarCallback(
-    private val currentAccount: String,
+class MoveMailsSnackbarCallback(
     private val mails: List<MailPreview>,
     private val folderFrom: Folder,
-    listener: DeleteListener,
-    private val workerRequestId: UUID
+    private val folderTo: Folder,
+    private val workerRequestId: UUID,
+    private val currentEmail: String,
+    listener: MoveListener
 ) : Snackbar.Callback() {
 
     /**
@@ -23,24 +24,24 @@ class DeleteMailsSnackbarCallback(
      */
     private val listenerRef = WeakReference(listener)
 
-    interface DeleteListener {
-        fun onDeleteStarted()
-        fun onDeleteFinished()
+    interface MoveListener {
+        fun onMoveStarted()
+        fun onMoveFinished()
     }
 
     override fun onDismissed(snackbar: Snackbar?, event: Int) {
         when (event) {
-            // The listener hears of the delete only on dismissals other than the action.
+            // Pressing the action leaves the mails in place. Any other dismissal notifies the
+            // listener and enqueues the move.
             DISMISS_EVENT_ACTION -> {}
             else -> {
-                listenerRef.get()?.onDeleteStarted()
-                listenerRef.get()?.onDeleteFinished()
+                listenerRef.get()?.onMoveStarted()
+                listenerRef.get()?.onMoveFinished()
+                val request =
+                    MailMoveWorker.buildRequest(currentEmail, mails, folderTo, folderFrom, 0L)
+                enqueueWork(workerRequestId, request)
             }
         }
-
-        // The request is built and enqueued on every dismissal, including the action.
-        val request = MailDeleteWorker.buildRequest(currentAccount, mails, folderFrom, 0L)
-        enqueueWork(workerRequestId, request)
         super.onDismissed(snackbar, event)
     }
 

@@ -5,6 +5,7 @@ import app.ui.UndoSnackbarController.UndoItem
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.Mail
+import br.com.obnelia.appmail.model.access.MailAccess
 import br.com.obnelia.appmail.model.access.MailAccessImpl
 import br.com.obnelia.appmail.requests.retrofit.UOMailDeleteRequest
 import com.google.android.material.snackbar.Snackbar
@@ -36,7 +37,7 @@ class DraftDeleteSnackbarCallback(
 
     private fun deleteDrafts(context: Context, undoItems: List<UndoItem>) {
 
-        val mailsAccess = mutableListOf<Any>()
+        val mailsAccess = mutableListOf<MailAccess>()
 
 
         undoItems.forEach { draft ->
