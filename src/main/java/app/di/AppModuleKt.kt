@@ -1,5 +1,6 @@
 package app.di
 
+import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -10,4 +11,5 @@ val appModule: Module = module(false) { configureModule(this) }
  * Adds no declarations, so appModule provides no dependencies.
  */
 private fun configureModule(module: Module) {
+    module.factory { UOPublisherRequest() }
 }

@@ -1,9 +1,9 @@
 package br.com.obnelia.appmail
 
-import analytics.AnalyticsAction
-import analytics.AnalyticsLabels
-import analytics.AnalyticsParam
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsAction
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsScreen
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
@@ -12,11 +12,11 @@ import br.com.obnelia.appmail.model.recyclerview.ItemHubPublisher
 import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import br.com.obnelia.appmail.requests.retrofit.data.publisher.HubDetail
 import browser.LinkOpener
-import common.BaseActivity2
-import common.DividerDecoration
+import app.mail.base.BaseActivity2
+import recycler.DividerDecoration
 import app.ui.binding.ToolbarScreenBinding3
-import di.ServiceLocator
-import logging.AppLogger
+import org.koin.android.ext.android.getKoin
+import app.logging.AppLogger
 import recycler.PublisherHubAdapter
 
 class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, PublisherHubAdapter.OnItemClickListener {
@@ -38,13 +38,13 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
             val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             list.adapter = adapter
             list.layoutManager = manager
-            list.k(DividerDecoration(this, R.drawable.divider_offer) { isAlwaysVisible(it) })
+            list.addItemDecoration(DividerDecoration(this, R.drawable.divider_offer) { isAlwaysVisible(it) })
         }
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        AppMail.analytics().trackScreen(AnalyticsScreen.PRODUTOS_UOL, AnalyticsLabels.build("produtos uol"))
+        AppMail.analytics.trackScreen(AnalyticsScreen.PRODUTOS_UOL, AnalyticsLabels.of("produtos uol"))
         loadHub()
     }
 
@@ -71,7 +71,7 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
         // A single LOADING row stands in until the request calls onSuccess or onError.
         items.add(ItemHubPublisher(ItemHubPublisher.Type.LOADING))
 
-        val factory = ServiceLocator.of(this)
+        val factory = getKoin()
 
         val request = factory.get(UOPublisherRequest::class, null, null) as UOPublisherRequest
         request.setListener(this)
@@ -80,12 +80,12 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
 
     override fun onError() {
         items.clear()
-        adapter.A()
+        adapter.notifyDataSetChanged()
         val title = getString(R.string.connection_error_title)
         val message = getString(R.string.publisher_hub_error)
         val positiveText = getString(R.string.retry)
         // Cancel closes the screen, and retry starts loadHub again from a cleared list.
-        showAlertDialog(
+        showAlert(
             title,
             message,
             getString(R.string.cancel),
@@ -106,7 +106,7 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
         adapter.getItems().addAll(hubDetail.run {
             // The EMPTY row appears only when offers are disabled or the list is empty. If every
             // offer is null or unpublished, no row is shown at all.
-            val offersList = if (offersEnabled && offers.isNotEmpty()) {
+            val offersList = if (offersEnabled && !offers.isNullOrEmpty()) {
                 offers.filterNotNull().filter {
                     it.published
                 }.map {
@@ -117,7 +117,7 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
             )
             offersList
         })
-        adapter.A()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onItemClick(position: Int) {
@@ -133,12 +133,12 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
 
                 // The product index in the event name is 1-based, so the first row sends
                 // "abrir_produto_1".
-                AppMail.analytics().trackEvent(
+                AppMail.analytics.trackEvent(
                     AnalyticsScreen.PRODUTOS_UOL, "abrir_produto_${position + 1}",
-                    AnalyticsAction.ACAO_USUARIO, AnalyticsParam("cd_publisher_name", item.name),
+                    AnalyticsAction.ACAO_USUARIO, AnalyticsParam("cd_publisher_name", item.name.orEmpty()),
                 )
             } catch (e: Throwable) {
-                AppLogger.Logger.error("onOfferClicked", "Error to open link from publisher, link ${item.link}", e)
+                AppLogger.e("onOfferClicked", "Error to open link from publisher, link ${item.link}", e)
             }
         }
     }

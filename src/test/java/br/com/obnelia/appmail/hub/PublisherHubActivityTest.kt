@@ -1,0 +1,27 @@
+package br.com.obnelia.appmail.hub
+
+import androidx.recyclerview.widget.RecyclerView
+import br.com.obnelia.appmail.PublisherHubActivity
+import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.requests.ServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PublisherHubActivityTest : ServerTest() {
+
+    @Test
+    fun hubListsThePublishedOffersAndATapOpensTheOfferLink() {
+        val activity = Robolectric.buildActivity(PublisherHubActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        await { list.adapter!!.itemCount.takeIf { it == 2 } }
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("https://descontos.exemplo.com.br", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
