@@ -4,5 +4,6 @@ package settings
 enum class PreferenceKey {
     ONBOARDING_FINISH,
     NEW_MAIL_COUNTER,
-    SKIP_ATTACHMENT_OPTIONS
+    SKIP_ATTACHMENT_OPTIONS,
+    PROTECTION_ENABLED
 }

@@ -1,7 +1,7 @@
 package br.com.obnelia.appmail
 
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.KeyguardManager
@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import common.BaseActivity2
+import app.mail.base.BaseActivity2
 import app.ui.binding.ConfirmDialogBinding
 import app.mail.support.ProtectChecker
 
@@ -30,17 +30,17 @@ class ProtectActivity : BaseActivity2() {
     private fun logoutAllAccounts() {
         val components = AppMail
         components.logoutAllAccounts()
-        val analytics = components.analytics()
+        val analytics = components.analytics
         analytics.trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "sair_todas_contas")
     }
 
     private fun onLogoutClick(view: View) {
-        AppMail.analytics().trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "sair_da_conta")
+        AppMail.analytics.trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "sair_da_conta")
         showLogoutDialog()
     }
 
     private fun onAuthenticateClick(view: View) {
-        AppMail.analytics().trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "autenticar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "autenticar")
         requestDeviceCredential()
     }
 
@@ -66,7 +66,7 @@ class ProtectActivity : BaseActivity2() {
     }
 
     private fun showLogoutDialog() {
-        showAlertDialog(
+        showAlert(
             getString(R.string.menu_sair),
             getString(R.string.message_sair_todas_contas),
             getString(R.string.cancel),
@@ -86,9 +86,9 @@ class ProtectActivity : BaseActivity2() {
             // return successfully
             setResult(Activity.RESULT_OK)
             finish()
-            AppMail.analytics().trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "autenticar_sucesso")
+            AppMail.analytics.trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "autenticar_sucesso")
         } else if (requestCode == credentialRequestCode) {
-            AppMail.analytics().trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "autenticar_falha")
+            AppMail.analytics.trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "autenticar_falha")
         }
     }
 
@@ -106,7 +106,7 @@ class ProtectActivity : BaseActivity2() {
 
     override fun onResume() {
         super.onResume()
-        AppMail.analytics().trackScreen(AnalyticsScreen.PROTECAO_DO_APP, AnalyticsLabels.build("protecao do app"))
+        AppMail.analytics.trackScreen(AnalyticsScreen.PROTECAO_DO_APP, AnalyticsLabels.of("protecao do app"))
     }
 
     companion object {
