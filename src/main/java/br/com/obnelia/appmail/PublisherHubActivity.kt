@@ -13,7 +13,7 @@ import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import br.com.obnelia.appmail.requests.retrofit.data.publisher.HubDetail
 import browser.LinkOpener
 import app.mail.base.BaseActivity2
-import recycler.DividerDecoration
+import widget.DividerDecoration
 import app.ui.binding.ToolbarScreenBinding3
 import org.koin.android.ext.android.getKoin
 import app.logging.AppLogger
