@@ -2,6 +2,8 @@ package app.di
 
 import app.oauth.OAuthManager
 import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
+import feedback.FeedbackRepository
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
@@ -18,4 +20,5 @@ private fun configureModule(module: Module) {
     module.single { RemoteService() }
     module.single { OAuthManager() }
     module.factory { UOPublisherRequest() }
+    module.single { FeedbackRepository(androidContext()) }
 }

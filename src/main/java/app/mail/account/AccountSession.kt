@@ -25,8 +25,9 @@ object AccountSession {
     val userEmails: List<String>
         get() = store.getString(EMAILS, "")!!.split(',').filter { it.isNotEmpty() }
 
+    /** The user's login: the current address (a Person's address in the feedback mail). */
     val userName: String
-        get() = currentAccount().displayName
+        get() = currentEmail()
 
     fun hasAccounts(): Boolean = userEmails.isNotEmpty()
 

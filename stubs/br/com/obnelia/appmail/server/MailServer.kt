@@ -15,6 +15,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -328,7 +329,7 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
         val full = preview(mail).apply {
             listOf("body", "mimeType", "cc", "bcc").forEach { field -> mail.get(field)?.let { add(field, it) } }
             add("attachments", JsonArray().apply {
-                mail.list("attachments").forEach { a -> add(a.asJsonObject.deepCopy().apply { remove("content") }) }
+                mail.list("attachments").forEach { a -> add(a.asJsonObject.deepCopy().apply { remove("content"); remove("data") }) }
             })
         }
         return ok(JsonObject().apply { add("mail", full); add("calendar", mail.get("calendar")) })
@@ -370,7 +371,11 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
         }
         addProperty("subject", body.str("subject")); addProperty("body", body.str("body"))
         addProperty("mimeType", body.str("mimeType")); addProperty("date", SimpleDateFormat(DATE, Locale.ROOT).format(Date()))
-        addProperty("read", folder != INBOX); addProperty("starred", false); add("attachments", JsonArray())
+        addProperty("read", folder != INBOX); addProperty("starred", false)
+        // A sent file comes as base64 in "data"; the server keeps it so and serves its bytes.
+        add("attachments", JsonArray().apply {
+            body.list("attachments").forEach { a -> add(a.asJsonObject.deepCopy().apply { addProperty("size", Base64.getDecoder().decode(str("data")).size) }) }
+        })
         account.list("mails").add(this)
     }
 
@@ -393,7 +398,8 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
         val file = mail.list("attachments").map { it.asJsonObject }.firstOrNull {
             (query["cid"] != null && it.str("cid") == query["cid"]) || (query["cid"] == null && it.str("filename") == query["filename"])
         } ?: throw Refused(404, "ATTACHMENT_NOT_FOUND", "O anexo não existe.")
-        return Answer(200, bytes = file.str("content").toByteArray(), type = file.str("mediaType"))
+        val bytes = file.get("data")?.let { Base64.getDecoder().decode(it.asString) } ?: file.str("content").toByteArray()
+        return Answer(200, bytes = bytes, type = file.str("mediaType"))
     }
 
     // Contacts: sync adds the device's contacts the server lacks and answers with all of them.

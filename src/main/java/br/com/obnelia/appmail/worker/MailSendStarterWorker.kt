@@ -1,6 +1,7 @@
 package br.com.obnelia.appmail.worker
 
 import android.content.Context
+import android.util.Base64
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.Worker
@@ -8,6 +9,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.email.task.EmailTask
 import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.model.Attachment
 import br.com.obnelia.appmail.model.Mail
 import br.com.obnelia.appmail.model.MimeTypeMail
 import br.com.obnelia.appmail.model.error.Error
@@ -16,6 +18,8 @@ import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import events.MailSendingEvent
 import org.greenrobot.eventbus.EventBus
 import sending.NetworkStatus
+import java.io.File
+import java.net.URLConnection
 import java.util.concurrent.TimeUnit
 
 /**
@@ -63,7 +67,14 @@ class MailSendStarterWorker(context: Context, params: WorkerParameters) : Worker
         fun sendRequestOf(email: String, mail: Mail) = MailData.SendRequest(
             email, mail.to.orEmpty().map { it.email }, mail.cc.orEmpty().map { it.email },
             mail.bcc.orEmpty().map { it.email }, mail.subject.orEmpty(), mail.body.orEmpty(),
-            mail.mimeType ?: MimeTypeMail.HTML.value
+            mail.mimeType ?: MimeTypeMail.HTML.value,
+            mail.attachments.filter { it.path != null }.map { attachmentDataOf(it) }
+        )
+
+        /** A file of the device read for sending. */
+        private fun attachmentDataOf(attachment: Attachment) = MailData.AttachmentData(
+            attachment.filename, attachment.mediaType ?: URLConnection.guessContentTypeFromName(attachment.filename)
+                ?: "application/octet-stream", Base64.encodeToString(File(attachment.path).readBytes(), Base64.NO_WRAP)
         )
     }
 }

@@ -37,8 +37,12 @@ class MailData {
         val bcc: List<String>,
         val subject: String,
         val body: String,
-        val mimeType: String
+        val mimeType: String,
+        val attachments: List<AttachmentData> = emptyList()
     )
+
+    /** A file sent with a mail: [data] is its content in base64. */
+    data class AttachmentData(val filename: String, val mediaType: String, val data: String)
 
     data class SignatureRequest(val email: String, val signature: String)
 

@@ -1,8 +1,8 @@
 package br.com.obnelia.appmail
 
-import account.AccountSession
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
+import app.mail.account.AccountSession
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -11,8 +11,9 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.core.content.FileProvider
 import app.mail.ui.InfoDescriptionDialog
-import app.ui.binding.ScreenBinding
-import base.BaseActivity
+import app.mail.support.fetchRemoteConfigValue
+import app.ui.binding.ToolbarScreenBinding2
+import app.base.BaseActivity
 import br.com.obnelia.appmail.database.MailSend
 import br.com.obnelia.appmail.model.Attachment
 import br.com.obnelia.appmail.model.Mail
@@ -21,7 +22,7 @@ import br.com.obnelia.appmail.model.Person
 import br.com.obnelia.appmail.model.helper.DateFormat
 import events.MailSentEvent
 import feedback.FeedbackRepository
-import logging.AppLogger
+import app.logging.AppLogger
 import remote.RemoteService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,12 +52,12 @@ class FeedbackActivity : BaseActivity() {
 
     private var attachedFile: File? = null
 
-    private lateinit var binding: ScreenBinding
+    private lateinit var binding: ToolbarScreenBinding2
 
     private fun File.toAttachment() = Attachment(this.name, this.length(), this.extension, this.absolutePath)
 
     private fun buildEmailBody(): String {
-        val deviceInfo = AppMail.components.deviceInfo()
+        val deviceInfo = AppMail.deviceInfo()
         val userName = AccountSession.userName
         val MCS = AccountSession.userEmails.joinToString(",")
 
@@ -71,7 +72,7 @@ class FeedbackActivity : BaseActivity() {
             deviceInfo.osVersion(),
             deviceInfo.deviceModel(),
             deviceInfo.deviceBrand(),
-            binding.innerBinding.messageText.text
+            binding.innerBinding.editText.text
         )
     }
 
@@ -79,9 +80,8 @@ class FeedbackActivity : BaseActivity() {
 
     private fun getRemoteService() = remoteServiceLazy.value
 
-    private fun getFeedbackEmail() = AppMail.components.initialize().run {
-        getConfig("constants_feedback_email", "help@mail.example")
-    }
+    private fun getFeedbackEmail() =
+        fetchRemoteConfigValue("constants_feedback_email", "help@mail.example")
 
     private fun openFile(file: File) {
 
@@ -104,22 +104,22 @@ class FeedbackActivity : BaseActivity() {
 
             // This throws when no installed app handles the type, which the catch block reports.
             startActivity(intent)
-            AppLogger.debug("OPEN_FILE", "path ${file.path}")
+            AppLogger.d("OPEN_FILE", "path ${file.path}")
 
         } catch (e: Exception) {
-            showErrorDialog(
+            showAlert(
                 getString(R.string.not_available_media),
                 getString(R.string.not_open_media),
-                button2Text = getString(R.string.comm_ok)
+                positiveText = getString(R.string.comm_ok)
             )
 
-            AppLogger.warn("OPEN_FILE", "not open file with media type: ${file.extension}", e)
+            AppLogger.w("OPEN_FILE", "not open file with media type: ${file.extension}", e)
         }
 
     }
 
     private fun exportSyslog() {
-        AppMail.components.analytics().trackClick(
+        AppMail.analytics.trackEvent(
             AnalyticsScreen.COMUNICAR_PROBLEMA,
             "visualizar_syslog"
         )
@@ -142,7 +142,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     private fun sendFeedback() {
-        val messageText = binding.innerBinding.messageText.text
+        val messageText = binding.innerBinding.editText.text
 
         // Only zero-length text counts as empty; a null text skips this check.
         if (messageText?.length == 0) {
@@ -151,7 +151,7 @@ class FeedbackActivity : BaseActivity() {
         }
 
         // With the box unticked, no log is attached even if one was already exported.
-        if (!binding.innerBinding.actions.attachCheckBox.isChecked)
+        if (!binding.innerBinding.footer.attachCheckBox.isChecked)
             sendMail(null)
         else {
             if (attachedFile != null) {
@@ -209,7 +209,7 @@ class FeedbackActivity : BaseActivity() {
         ).run {
             // The returned queue id may be null. Then no event is posted and no send is scheduled,
             // yet the sent dialog still shows and the screen closes.
-            AppMail.components.database().mailSendDao().add(this)
+            AppMail.database.mailSendDao().add(this)
         }
 
         id?.let {
@@ -223,26 +223,27 @@ class FeedbackActivity : BaseActivity() {
             getRemoteService().scheduleSend(it, priority = false)
         }
 
-        AppMail.components.analytics().trackClick(AnalyticsScreen.COMUNICAR_PROBLEMA, "enviar_problema")
+        AppMail.analytics.trackEvent(AnalyticsScreen.COMUNICAR_PROBLEMA, "enviar_problema")
 
         InfoDescriptionDialog.show(
             supportFragmentManager,
-            InfoDescriptionDialog.InfoDescriptionData(
+            InfoDescriptionDialog.Data(
                 title = getString(R.string.feedback_sent_title),
-                description = SpannableStringBuilder(getString(R.string.feedback_sent_message)),
-                button2Text = getString(R.string.comm_understood)
-            )
-        ) {
-            // The screen closes only from the dialog's callback, not right after queuing.
-            finish()
-        }
+                content = SpannableStringBuilder(getString(R.string.feedback_sent_message)),
+                primaryText = getString(R.string.comm_understood)
+            ),
+            onPrimaryClick = {
+                // The screen closes only from the dialog's callback, not right after queuing.
+                finish()
+            }
+        )
     }
 
     private fun showEmptyError() {
-        showErrorDialog(
+        showAlert(
             getString(R.string.comm_alert),
             getString(R.string.feedback_empty_error_message),
-            button2Text = getString(R.string.comm_ok)
+            positiveText = getString(R.string.comm_ok)
         )
     }
 
@@ -254,23 +255,23 @@ class FeedbackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ScreenBinding.inflate(layoutInflater)
+        binding = ToolbarScreenBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        binding.innerBinding.actions.viewLogButton.setOnClickListener {
+        binding.innerBinding.footer.viewLogButton.setOnClickListener {
             exportSyslog()
         }
 
-        val feedbackHint = AppMail.components.initialize()
-            .getConfig("feedback_hint_formatted", getString(R.string.feedback_hint))
+        val feedbackHint =
+            fetchRemoteConfigValue("feedback_hint_formatted", getString(R.string.feedback_hint))
         InfoDescriptionDialog.show(
             this@FeedbackActivity.supportFragmentManager,
-            InfoDescriptionDialog.InfoDescriptionData(
+            InfoDescriptionDialog.Data(
                 title = getString(R.string.comm_alert),
-                description = Html.fromHtml(feedbackHint, Html.FROM_HTML_MODE_COMPACT),
-                button2Text = getString(R.string.comm_understood)
+                content = Html.fromHtml(feedbackHint, Html.FROM_HTML_MODE_COMPACT),
+                primaryText = getString(R.string.comm_understood)
             )
         )
     }
@@ -300,7 +301,7 @@ class FeedbackActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        AppMail.components.analytics().trackScreen(
+        AppMail.analytics.trackScreen(
             AnalyticsScreen.COMUNICAR_PROBLEMA,
             AnalyticsLabels.of("comunicar problema")
         )
