@@ -4,12 +4,14 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.obnelia.appmail.PublisherHubActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.requests.ServerTest
+import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PublisherHubActivityTest : ServerTest() {
@@ -23,5 +25,14 @@ class PublisherHubActivityTest : ServerTest() {
         list.layout(0, 0, 480, 800)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("https://descontos.exemplo.com.br", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun anUnreachableHubOffersRetryAndCancelClosesTheScreen() {
+        server.stop()
+        val activity = Robolectric.buildActivity(PublisherHubActivity::class.java).setup().get()
+        val alert = await { ShadowDialog.getLatestDialog() as AlertDialog? }
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        await { activity.isFinishing.takeIf { it } }
     }
 }

@@ -39,6 +39,13 @@ class ProtectActivityTest {
     }
 
     @Test
+    fun aCancelledCredentialKeepsTheAppLocked() {
+        val activity = lockedScreen()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun logoutThereSignsEveryAccountOut() {
         AccountSession.addAccount("ana@obnelia.com.br", "Ana", "token-ana")
         AccountSession.addAccount("bia@obnelia.com.br", "Bia", "token-bia")
