@@ -1,16 +1,23 @@
 package browser
 
-import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.logging.AppLogger
 
-/** Opens a web link in the app the user picked for it (the browser). */
+/** Opens a link outside the app, in the app the system picks for it (browser, mail, phone). */
 object LinkOpener {
+
     @JvmStatic
     fun open(context: Context, uri: Uri) {
-        val intent = Intent(Intent.ACTION_VIEW, uri)
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            AppLogger.w("LinkOpener", "no app opens $uri", e)
+        }
     }
+
+    @JvmStatic
+    fun open(context: Context, url: String) = open(context, Uri.parse(url))
 }

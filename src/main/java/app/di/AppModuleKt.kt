@@ -8,6 +8,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
 import sending.NetworkStatus
+import profile.ProfileUseCases
 
 // The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
@@ -21,4 +22,5 @@ private fun configureModule(module: Module) {
     module.single { OAuthManager() }
     module.factory { UOPublisherRequest() }
     module.single { FeedbackRepository(androidContext()) }
+    module.single { ProfileUseCases() }
 }
