@@ -1,5 +1,6 @@
 package app.di
 
+import app.mail.support.LockChecker
 import app.oauth.OAuthManager
 import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import feedback.FeedbackRepository
@@ -22,5 +23,6 @@ private fun configureModule(module: Module) {
     module.single { OAuthManager() }
     module.factory { UOPublisherRequest() }
     module.single { FeedbackRepository(androidContext()) }
+    module.single { LockChecker() }
     module.single { ProfileUseCases() }
 }

@@ -48,7 +48,7 @@ class AccountActionDialog : DialogFragment() {
         accountViewModel.onAnswered()
         val listener = hostListener
         // The message dialog gets an empty title, so only the message and the close button appear.
-        listener?.showMessageDialog("", message, buttonText = getString(R.string.close))
+        listener?.showAlert("", message, positiveText = getString(R.string.close))
     }
 
     private fun onCloseClicked(view: View) {
@@ -82,10 +82,10 @@ class AccountActionDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ComposeFooterBinding.bind(view)
-        binding.content.closeButton.setOnClickListener { v: View -> onCloseClicked(v) }
-        binding.content.connectButton.setOnClickListener { v: View -> onConnectClicked(v) }
-        binding.content.laterButton.setOnClickListener { v: View -> onLaterClicked(v) }
-        binding.content.dismissButton.setOnClickListener { v: View -> onDismissClicked(v) }
+        binding.signature.closeButton.setOnClickListener { v: View -> onCloseClicked(v) }
+        binding.signature.primaryButton.setOnClickListener { v: View -> onConnectClicked(v) }
+        binding.signature.secondaryButton.setOnClickListener { v: View -> onLaterClicked(v) }
+        binding.signature.tertiaryButton.setOnClickListener { v: View -> onDismissClicked(v) }
     }
 
     override fun getTheme(): Int {
