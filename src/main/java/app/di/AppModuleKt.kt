@@ -1,7 +1,11 @@
 package app.di
 
+import app.mail.support.LockChecker
 import app.oauth.OAuthManager
 import cache.FileCache
+import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
+import feedback.FeedbackRepository
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
@@ -26,6 +30,9 @@ private fun configureModule(module: Module) {
     module.single { NetworkStatus() }
     module.single { RemoteService() }
     module.single { OAuthManager() }
+    module.factory { UOPublisherRequest() }
+    module.single { FeedbackRepository(androidContext()) }
+    module.single { LockChecker() }
     module.single { ProfileUseCases() }
     module.single { FolderListType() }
     module.factory { MailNavigator() }
