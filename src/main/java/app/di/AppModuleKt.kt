@@ -39,7 +39,6 @@ private fun configureModule(module: Module) {
     module.single { NetworkMonitor }
     module.single { Handler(Looper.getMainLooper()) }
     module.single { AppStartupHelper() }
-    module.single { LockChecker() }
     module.single { DriveRepository() }
     module.single { FileCache() }
     // Calendar (issue 17)
