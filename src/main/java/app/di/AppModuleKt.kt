@@ -15,7 +15,6 @@ import profile.ProfileUseCases
 import android.os.Handler
 import android.os.Looper
 import app.mail.support.AppStartupHelper
-import app.mail.support.LockChecker
 import app.navigation.MailNavigator
 import app.network.NetworkMonitor
 import app.ui.FolderListType
