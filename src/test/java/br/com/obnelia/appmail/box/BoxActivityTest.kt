@@ -104,7 +104,7 @@ class BoxActivityTest : ServerTest() {
         bar.selectedItemId = R.id.nav_contacts
         assertTrue(box.supportFragmentManager.findFragmentById(R.id.frame) is app.navigation.ContactsFragment)
         bar.selectedItemId = R.id.nav_calendar
-        assertTrue(box.supportFragmentManager.findFragmentById(R.id.frame) is app.navigation.CalendarFragment)
+        assertTrue(box.supportFragmentManager.findFragmentById(R.id.frame) is calendar.ui.CalendarFragment)
         bar.selectedItemId = R.id.nav_mail
         assertEquals(listOf(6, 3, 2, 1), await { box.uids()?.takeIf { it.isNotEmpty() } })
     }
