@@ -10,11 +10,13 @@ import app.folder.ui.EmptyViewHolder
 import app.folder.ui.FolderViewHolder
 import app.folder.ui.MailItemHolder
 import app.folder.ui.NewsHolder
+import app.folder.ui.RemoteAlertViewHolder
 import app.folder.ui.RetryViewHolder
 import app.folder.ui.SectionHolder
 import app.folder.ui.StateFooterHolder
 import app.mail.selection.SelectionListener
 import app.ui.binding.ButtonTextBinding
+import app.ui.binding.CardItemBinding
 import app.ui.binding.FolderItemBinding
 import app.ui.binding.ImageContainerBinding
 import app.ui.binding.ProgressItemBinding
@@ -100,6 +102,10 @@ class FolderAdapter(
 
             ItemBox.Type.LOAD.value -> EmptyViewHolder(
                 ProgressItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            )
+
+            ItemBox.Type.ALERT.value -> RemoteAlertViewHolder(
+                CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             else -> {

@@ -1,6 +1,6 @@
 package app.folder.ui
 
-import account.AccountSession
+import app.mail.account.AccountSession
 import android.view.View
 import app.mail.folderlist.FolderListState
 import app.ui.binding.CardItemBinding
@@ -8,7 +8,7 @@ import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.RemoteAlertData
 import br.com.obnelia.appmail.model.recyclerview.ItemBox
-import util.ExternalLinkOpener
+import browser.LinkOpener
 
 class RemoteAlertViewHolder(
         private val binding: CardItemBinding
@@ -30,7 +30,7 @@ class RemoteAlertViewHolder(
      * The icon depends on the premium status of the current account at bind time.
      */
     private fun getAlertIcon(): Int {
-        return if (AccountSession.isPremium(AccountSession.currentAccount)) R.drawable.ic_alert_ultima_mensagens else R.drawable.ic_alert_lixeira_spam
+        return if (AccountSession.isPremium(AccountSession.currentAccount())) R.drawable.ic_alert_ultima_mensagens else R.drawable.ic_alert_lixeira_spam
     }
 
     companion object {
@@ -39,7 +39,7 @@ class RemoteAlertViewHolder(
             val url = action.url
             // A null or empty url makes the button a no-op.
             if(url == null || url.isEmpty()) return
-            ExternalLinkOpener(vh.itemView.context).open(url)
+            LinkOpener.open(vh.itemView.context, url)
         }
 
     }
