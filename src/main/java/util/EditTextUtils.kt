@@ -1,5 +1,7 @@
 package util
 
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 object EditTextUtils {
@@ -7,5 +9,16 @@ object EditTextUtils {
     @JvmStatic
     fun moveCursorToEnd(editText: EditText) {
         editText.setSelection(editText.text.length)
+    }
+
+    /** Readies a field for typing: focused, the cursor after its text and the keyboard up. */
+    @JvmStatic
+    fun prepareForInput(editText: EditText) {
+        editText.requestFocus()
+        moveCursorToEnd(editText)
+        editText.post {
+            val keyboard = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            keyboard.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+        }
     }
 }

@@ -4,16 +4,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mail.account.AccountSession
+import app.mail.event.AccountAddedEvent
 import app.ui.binding.FolderItemBinding
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.UOFoldersRequest
 import com.google.android.material.navigation.NavigationView
+import events.MoveUndoAction
+import events.SelectedAccountChangedEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import v1.BottomNavigation
 
@@ -64,7 +71,9 @@ class FolderController(
         list.adapter = adapter
         content.findViewById<Button>(R.id.drawer_create_folder).setOnClickListener { listenerRef.get()?.onCreateFolderClicked() }
         content.findViewById<View>(R.id.drawer_account).setOnClickListener { listenerRef.get()?.onAccountClicked() }
+        content.findViewById<View>(R.id.drawer_add_account).setOnClickListener { listenerRef.get()?.onLoginRequested() }
         refreshProfile()
+        EventBus.getDefault().register(this)
         folders = drawerFolders(folderListType.get(AccountSession.currentEmail()))
     }
 
@@ -102,13 +111,46 @@ class FolderController(
         val email = AccountSession.currentEmail()
         content.findViewById<TextView>(R.id.drawer_account_name).text = AccountSession.getDisplayName(email)
         content.findViewById<TextView>(R.id.drawer_account_email).text = email
+        val others = content.findViewById<LinearLayout>(R.id.drawer_other_accounts)
+        others.removeAllViews()
+        AccountSession.userEmails.filter { it != email }.forEach { other ->
+            others.addView(TextView(navView.context).apply {
+                text = other
+                setTextColor(android.graphics.Color.WHITE)
+                setPadding(0, paddingTop + 24, 0, 0)
+                setOnClickListener { switchAccount(other) }
+            })
+        }
     }
+
+    /** Makes [email] the current account: its header, then its folders, whose load opens its inbox. */
+    fun switchAccount(email: String) {
+        AccountSession.switchAccount(email)
+        selected = null
+        folders = drawerFolders(folderListType.get(email))
+        refreshProfile()
+        adapter.notifyDataSetChanged()
+        listenerRef.get()?.onAccountChanged()
+        loadFolders()
+    }
+
+    /** A signed-in account was added (it is the current one now), or logging out one moved the current one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAccountAdded(event: AccountAddedEvent) = switchAccount(AccountSession.currentEmail())
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectedAccountChanged(event: SelectedAccountChangedEvent) = switchAccount(AccountSession.currentEmail())
+
+    /** The account list changed but not the current account. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAccountsChanged(event: MoveUndoAction) = refreshProfile()
 
     fun updateAccounts() {
         refreshProfile()
     }
 
     fun release() {
+        EventBus.getDefault().unregister(this)
         listenerRef.clear()
     }
 

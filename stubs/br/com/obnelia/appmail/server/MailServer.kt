@@ -62,6 +62,9 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
 
     fun stop() = server.stop(0)
 
+    /** A copy of what the server holds for the account (name, signature, push tokens...), for tests to check. */
+    fun accountState(email: String): JsonObject? = synchronized(this) { accountOf(email)?.deepCopy() }
+
     private class Refused(val status: Int, val code: String, message: String) : RuntimeException(message)
 
     private class Answer(
@@ -118,7 +121,8 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
             "send_mail" -> send(account, body)
             "save_draft" -> saveDraft(account, body, rest.firstOrNull()?.toInt())
             "mail_signature" -> ok().also { account.addProperty("signature", body.str("signature")) }
-            "mail_sender_name" -> ok().also { account.addProperty("name", body.str("name")) }
+            "mail_sender_name" -> if (body.str("name").isBlank()) refuse("INVALID_SENDER", "Informe um nome.")
+                else ok().also { account.addProperty("name", body.str("name")) }
             "mail_unseen" -> ok(JsonObject().apply {
                 addProperty("unseen", mails(account, body.str("folderName")).count { !it.bool("read") })
             })

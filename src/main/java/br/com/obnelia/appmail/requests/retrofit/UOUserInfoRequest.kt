@@ -1,5 +1,6 @@
 package br.com.obnelia.appmail.requests.retrofit
 
+import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.model.UserInfo
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.callback.SimpleJsonCallbackListener
@@ -7,6 +8,7 @@ import br.com.obnelia.appmail.requests.retrofit.service.UserService
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.lang.ref.WeakReference
+import cache.CacheKey
 import retrofit2.Call
 
 /** Loads the account's data: main address, names and quota. */
@@ -44,6 +46,8 @@ class UOUserInfoRequest(
     }
 
     override fun success(result: UserInfo) {
+        // Kept for the screens that show it later (the account's quota in its settings).
+        AppMail.cache.put(CacheKey.USER_INFO.forAccount(email), result)
         executeOnMainThread { weakViewListener.get()?.onUserInfoSuccess(result) }
     }
 }

@@ -1,8 +1,8 @@
 package br.com.obnelia.appmail
 
 import app.mail.search.AccountConfigAdapter
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import br.com.obnelia.appmail.model.Account
 import br.com.obnelia.appmail.model.UserInfo
@@ -19,9 +20,9 @@ import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.model.recyclerview.ItemAccountConfig
 import br.com.obnelia.appmail.requests.retrofit.UOMailSenderNameRequest
 import cache.CacheKey
-import core.AppPermission
-import core.BaseActivity
-import core.PermissionUtils
+import common.PermissionType
+import app.base.BaseActivity
+import app.ui.PermissionHelper
 import app.ui.binding.MainScreenBinding
 import events.AccountUpdatedEvent
 import events.DisplayNameChangedEvent
@@ -32,8 +33,8 @@ import managers.PushNotificationManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import session.AccountHolder
-import utils.EditTextUtils
+import app.mail.account.AccountSession
+import util.EditTextUtils
 
 /**
  * Settings screen for the single account passed in the "account" extra. Its rows are built locally
@@ -46,7 +47,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         this
     )
     private lateinit var binding: MainScreenBinding
-    private var nameDialog: androidx.appcompat.app.c_2? = null
+    private var nameDialog: AlertDialog? = null
     private var openSignatureOnStart = false
 
     lateinit var account: Account
@@ -121,7 +122,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         binding.contentBinding.recyclerView.adapter = adapter
         // The quota rows depend on cached user info, so they may be added after the list is
         // already attached.
-        AppMail.getCache().load(
+        AppMail.cache.load(
             CacheKey.USER_INFO.forAccount(account.email),
             UserInfo::class.java,
             this::onQuotaLoaded
@@ -136,7 +137,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
             adapter.getItems().add(2, ItemAccountConfig(
                 userInfo.quotaUsed, userInfo.quotaTotal, userInfo.quotaIsEnding))
             adapter.getItems().add(3, ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
-            adapter.E(2, 2)
+            adapter.notifyItemRangeInserted(2, 2)
         }
     }
 
@@ -147,10 +148,10 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
     private fun onLogoutConfirmed() {
         // The selection is captured before removal because removing this account can change the
         // selected account, and the comparison decides which event is posted.
-        val previousSelectedAccount = AccountHolder.getSelectedAccountEmail()
-        AccountHolder.removeAccount(account.email)
-        if (AccountHolder.hasAccounts()) {
-            val selectedAccountDidChange = previousSelectedAccount != AccountHolder.getSelectedAccountEmail()
+        val previousSelectedAccount = AccountSession.currentEmail()
+        AccountSession.removeAccount(account.email)
+        if (AccountSession.hasAccounts()) {
+            val selectedAccountDidChange = previousSelectedAccount != AccountSession.currentEmail()
             if (selectedAccountDidChange) {
                 EventBus.getDefault().post(SelectedAccountChangedEvent())
             } else {
@@ -166,14 +167,14 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
     }
 
     private fun onRenameCancelled(dialogInterface: DialogInterface, i: Int) {
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_cancelar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_cancelar")
     }
 
     private fun onRenameConfirmed(dialogInterface: DialogInterface, i: Int) {
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_confirmar")
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_confirmar")
         // If the dialog is not of the expected type, the field is null and no request is sent. IME
         // composing state is dropped before the text is read.
-        val editTextName = (dialogInterface as? androidx.appcompat.app.c_2)?.findViewById<EditText>(R.id.edit_text)
+        val editTextName = (dialogInterface as? AlertDialog)?.findViewById<EditText>(R.id.edit_text)
         editTextName?.clearComposingText()
         editTextName?.let { editText ->
             val senderName = editText.text.toString()
@@ -186,15 +187,15 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         }
     }
 
-    override fun onSignatureDeleted() {
-        adapter.B(0)
+    fun onSignatureDeleted() {
+        adapter.notifyItemChanged(0)
         EventBus.getDefault().post(AccountUpdatedEvent(account.email))
     }
 
     override fun onPhotoDeleted() {
-        adapter.B(0)
+        adapter.notifyItemChanged(0)
         EventBus.getDefault().post(AccountUpdatedEvent(account.email))
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "excluir_foto")
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "excluir_foto")
     }
 
 // |=================================================================================================|
@@ -206,19 +207,19 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         // answers.
         if (isEnabled) {
             PushNotificationManager.getInstance().enable(account.email)
-            val permission = AppPermission.POST_NOTIFICATION
+            val permission = PermissionType.POST_NOTIFICATION
             val permissionName = permission.permissions
             // The permission is requested only when AppPermission lists a permission for it and it
             // is not yet granted.
-            if (permissionName.isNotEmpty() && !PermissionUtils.hasPermission(this, permission)) {
+            if (permissionName.isNotEmpty() && !PermissionHelper.hasPermission(this, permission)) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
             // Analytics.
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "ativar_notificacoes")
+            AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "ativar_notificacoes")
         } else {
             PushNotificationManager.getInstance().disable(account.email)
             // Analytics.
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "desativar_notificacoes")
+            AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "desativar_notificacoes")
         }
     }
 
@@ -233,41 +234,41 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
     }
 
     override fun onManageAccountsClicked() {
-        val builder = androidx.appcompat.app.c_2.a_2(this)
-        builder.d(false)
-        builder.n(getString(R.string.edit_name))
+        val builder = AlertDialog.Builder(this)
+        builder.setCancelable(false)
+        builder.setTitle(getString(R.string.edit_name))
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_fragment_edit_name, null)
         val editText = view.findViewById<EditText>(R.id.edit_text)
         editText.setText(account.displayName)
         EditTextUtils.prepareForInput(editText)
-        builder.p(view)
-        builder.i(getString(R.string.button_title_cancel)) { dialogInterface, i -> onRenameCancelled(dialogInterface, i) }
-        builder.k(getString(R.string.button_title_save)) { dialogInterface, i -> onRenameConfirmed(dialogInterface, i) }
-        nameDialog = builder.a()
+        builder.setView(view)
+        builder.setNegativeButton(getString(R.string.button_title_cancel)) { dialogInterface, i -> onRenameCancelled(dialogInterface, i) }
+        builder.setPositiveButton(getString(R.string.button_title_save)) { dialogInterface, i -> onRenameConfirmed(dialogInterface, i) }
+        nameDialog = builder.create()
         // The window resizes so the keyboard does not cover the name field.
         nameDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // A dialog is shown only while this activity is alive, because showing it on a finishing
         // or destroyed activity fails.
         if (!this@AccountConfigActivity.isFinishing && !this@AccountConfigActivity.isDestroyed) {
             nameDialog?.show()
-            nameDialog?.i(DialogInterface.BUTTON_POSITIVE)?.setTextColor(getColorCompat(R.color.ummy_color_primary_button_text_color))
-            nameDialog?.i(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(getColorCompat(R.color.ummy_color_primary_button_text_color))
-            AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome")
+            nameDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(getColorCompat(R.color.ummy_color_primary_button_text_color))
+            nameDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(getColorCompat(R.color.ummy_color_primary_button_text_color))
+            AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome")
         }
     }
 
     override fun onLogoutClicked() {
-        showAlertDialog(
+        showAlert(
             getString(R.string.account_logout_title),
             getString(R.string.account_logout_message),
             getString(R.string.button_title_cancel),
-            positiveButtonText = getString(R.string.logout),
+            positiveText = getString(R.string.logout),
             positiveAction = { onLogoutConfirmed() },
-            positiveButtonColor = getColorCompat(R.color.ummy_alert_dialog_destructive_color)
+            positiveColor = getColorCompat(R.color.ummy_alert_dialog_destructive_color)
         )
         // This is tracked on the tap, before confirmation. The logout itself happens only in
         // onLogoutConfirmed.
-        AppMail.getAnalytics().trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "sair_conta")
+        AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "sair_conta")
     }
 
     // |=================================================================================================|
@@ -278,7 +279,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         hideLoading()
         // The new name is stored in the holder, in this screen's account and in the account row's
         // account, so each keeps the same name.
-        AccountHolder.setDisplayName(account.email, displayName)
+        AccountSession.setDisplayName(account.email, displayName)
         // refresh the display name on the account and on the cached list item
         account.displayName = displayName
         val accountItem = adapter.getItems().firstOrNull { it.type == ItemAccountConfig.Type.ACCOUNT }
@@ -289,7 +290,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         val accountIndex = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.ACCOUNT }
         // The account row is looked up by type, and nothing is refreshed if it is absent.
         if (accountIndex >= 0) {
-            adapter.B(accountIndex)
+            adapter.notifyItemChanged(accountIndex)
         }
         // notify subscribers about the display name change
         EventBus.getDefault().post(DisplayNameChangedEvent(account.email, displayName))
@@ -299,15 +300,15 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         hideLoading()
         // Codes other than the two listed fall back to the generic error.
         when (error.getCode()) {
-            "INVALID_SENDER" -> showAlertDialog(
+            "INVALID_SENDER" -> showAlert(
                 getString(R.string.error_title_invalid_email),
                 getString(R.string.error_message_invalid_email)
             )
-            "WITHOUT_CONNECTION" -> showAlertDialog(
+            "WITHOUT_CONNECTION" -> showAlert(
                 getString(R.string.error_title_without_connection),
                 getString(R.string.error_message_without_connection)
             )
-            else -> showAlertDialog(
+            else -> showAlert(
                 getString(R.string.error_title_default),
                 getString(R.string.error_message_default)
             )
@@ -320,7 +321,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
 
     private fun setAccountEnabledToNotification(account: Account?): Boolean {
         // A null account counts as notifications disabled.
-        return account?.let { AccountHolder.isNotificationEnabled(it.email) } ?: false
+        return account?.let { AccountSession.isNotificationEnabled(it.email) } ?: false
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -336,8 +337,8 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
 
     override fun onResume() {
         super.onResume()
-        val tracker = AppMail.getAnalytics()
-        tracker.trackScreen(AnalyticsScreen.CONFIGURACAO_CONTA, AnalyticsLabels.toScreenName("configuracao conta"))
+        val tracker = AppMail.analytics
+        tracker.trackScreen(AnalyticsScreen.CONFIGURACAO_CONTA, AnalyticsLabels.of("configuracao conta"))
     }
 
 // |=================================================================================================|
@@ -349,7 +350,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         // The signature row is found by type because the quota rows shift it from position 3 to 5.
         val removedPosition = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.SIGNATURE }
         if (removedPosition >= 0)
-            adapter.B(removedPosition)
+            adapter.notifyItemChanged(removedPosition)
     }
 
 }

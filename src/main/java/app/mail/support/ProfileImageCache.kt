@@ -1,8 +1,8 @@
 package app.mail.support
 
 import br.com.obnelia.appmail.AppMail
-import cache.ImageCacheManager
-import logging.AppLogger
+import app.logging.AppLogger
+import com.squareup.picasso.Picasso
 import java.io.File
 
 class ProfileImageCache private constructor() {
@@ -24,7 +24,7 @@ class ProfileImageCache private constructor() {
 
         // The old file is invalidated while it still exists, then deleted before the copy.
         if (file.exists()) {
-            ImageCacheManager.getInstance().invalidate(file)
+            Picasso.get().invalidate(file)
             file.delete()
         }
 
@@ -38,7 +38,7 @@ class ProfileImageCache private constructor() {
 
             true
         } catch (error: Exception) {
-            AppLogger.error("CROP_IMAGE", "Cannot crop image", error)
+            AppLogger.e("CROP_IMAGE", "Cannot crop image", error)
             false
         }
     }
@@ -56,7 +56,7 @@ class ProfileImageCache private constructor() {
         val file = getProfileFile(filename)
 
         if (file.exists()) {
-            ImageCacheManager.getInstance().invalidate(file)
+            Picasso.get().invalidate(file)
             file.delete()
 
             return true
@@ -71,7 +71,7 @@ class ProfileImageCache private constructor() {
         fun getInstance(): ProfileImageCache = instanceLazy.value
 
         fun getDirectory(): File {
-            return File(AppMail.context().filesDir, "profile_image")
+            return File(AppMail.appContext.filesDir, "profile_image")
         }
 
         /**
@@ -81,7 +81,7 @@ class ProfileImageCache private constructor() {
         fun clearDirectory() {
             val files: Array<out File>? = ProfileImageCache.getDirectory().listFiles()
             files?.forEach { file ->
-                ImageCacheManager.getInstance().invalidate(file)
+                Picasso.get().invalidate(file)
             }
         }
 

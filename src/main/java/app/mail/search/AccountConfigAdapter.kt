@@ -1,6 +1,6 @@
 package app.mail.search
 
-import accounts.AccountHolder
+import app.mail.account.AccountSession
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,8 @@ import br.com.obnelia.appmail.custom.fonts.UOSwitchRegular
 import br.com.obnelia.appmail.manager.html.HtmlManager
 import br.com.obnelia.appmail.model.recyclerview.ItemAccountConfig
 import app.mail.support.ProfileImageCache
-import imageloader.ImageRequest
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import java.lang.ref.WeakReference
 import util.EmailKeys
 
@@ -26,7 +27,7 @@ import util.EmailKeys
  * toggles are forwarded to the listener.
  */
 class AccountConfigAdapter(
-    private val items: List<ItemAccountConfig>,
+    private val items: MutableList<ItemAccountConfig>,
     listener: AccountListener
 ) : RecyclerView.Adapter<AccountConfigAdapter.AccountViewHolder>() {
     interface AccountListener {
@@ -178,7 +179,7 @@ class AccountConfigAdapter(
     /**
      * Returns the same list the adapter was built with.
      */
-    fun getItems(): List<ItemAccountConfig> {
+    fun getItems(): MutableList<ItemAccountConfig> {
         return items
     }
 
@@ -215,6 +216,8 @@ class AccountConfigAdapter(
                 parent,
                 false
             )
+        } else if (viewType == ItemAccountConfig.Type.DIVISOR.value) {
+            view = LayoutInflater.from(parent.context).inflate(R.layout.item_config_divisor, parent, false)
         } else if (viewType == ItemAccountConfig.Type.ACCOUNT.value) {
             view = LayoutInflater.from(parent.context).inflate(R.layout.item_config_account, parent, false)
         } else if (viewType == ItemAccountConfig.Type.QUOTA.value) {
@@ -253,8 +256,8 @@ class AccountConfigAdapter(
                 // old text and click listener.
                 if (account != null) {
 
-                    val signature = AccountHolder.AccountSession.getSignature(
-                        account.getEmail()
+                    val signature = AccountSession.getSignature(
+                        account.email
                     )
 
                     if (holder.getActionRow() != null) {
@@ -281,7 +284,7 @@ class AccountConfigAdapter(
 
                     if (holder.getNotificationSwitch() != null) {
                         holder.getNotificationSwitch()?.isChecked =
-                            items[position].getNotificationEnabled()
+                            items[position].isNotificationEnabled
                     }
 
                     if (holder.getNotificationSwitch() != null) {
@@ -308,9 +311,9 @@ class AccountConfigAdapter(
                 val account = item.getAccount()
                 // A missing account or email becomes an empty string. That string is shown and is
                 // also used as the profile image key.
-                val email = (if (account != null) account.getEmail() else null).orEmpty()
+                val email = (if (account != null) account.email else null).orEmpty()
                 val accountCopy = item.getAccount()
-                val displayName = ((if (accountCopy != null) accountCopy.getDisplayName() else null).orEmpty())
+                val displayName = ((if (accountCopy != null) accountCopy.displayName else null).orEmpty())
                 holder.getEmailView()?.text = email
                 // An empty display name falls back to the "my account" label in dark blue instead
                 // of the name in gray.
@@ -356,8 +359,8 @@ class AccountConfigAdapter(
                     val target = holder.getAvatar()
                     if (target != null) {
 
-                        val imageRequest: ImageRequest =
-                            ImageRequest.create()
+                        val imageRequest: RequestCreator =
+                            Picasso.get()
                                 .load(profileFile)
                                 .placeholder(R.drawable.ic_avatar_header)
 
