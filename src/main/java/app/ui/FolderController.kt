@@ -72,6 +72,7 @@ class FolderController(
         content.findViewById<Button>(R.id.drawer_create_folder).setOnClickListener { listenerRef.get()?.onCreateFolderClicked() }
         content.findViewById<View>(R.id.drawer_account).setOnClickListener { listenerRef.get()?.onAccountClicked() }
         content.findViewById<View>(R.id.drawer_add_account).setOnClickListener { listenerRef.get()?.onLoginRequested() }
+        content.findViewById<View>(R.id.drawer_settings).setOnClickListener { listenerRef.get()?.openConfig() }
         refreshProfile()
         EventBus.getDefault().register(this)
         folders = drawerFolders(folderListType.get(AccountSession.currentEmail()))

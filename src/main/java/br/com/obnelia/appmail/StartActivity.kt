@@ -5,13 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import settings.PreferenceKey
 
-/** The launcher: the onboarding until it is finished, then the sign-in while no account is stored. */
+/** The launcher: the onboarding until it is finished, then the sign-in while no account is stored, then the mailbox. */
 class StartActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val screen = when {
             !AppMail.preferences().getBoolean(PreferenceKey.ONBOARDING_FINISH) -> OnBoardingActivity::class.java
-            else -> OAuthLoginActivity::class.java
+            !app.mail.account.AccountSession.hasAccounts() -> OAuthLoginActivity::class.java
+            else -> BoxActivity::class.java
         }
         startActivity(Intent(this, screen).putExtras(intent))
         finish()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mail.account.AccountSession
 import br.com.obnelia.appmail.AccountConfigActivity
 import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.ConfigActivity
 import br.com.obnelia.appmail.OAuthLoginActivity
 import br.com.obnelia.appmail.R
@@ -61,7 +63,7 @@ class AccountSettingsTest : ServerTest() {
     private fun server(field: String) = server.accountState(ANA)!!.get(field)
 
     private fun editName(screen: AccountConfigActivity, name: String): AlertDialog {
-        screen.findViewById<android.view.View>(R.id.manage_row).performClick()
+        screen.findViewById<View>(R.id.manage_row).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.edit_text)!!.setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -70,7 +72,8 @@ class AccountSettingsTest : ServerTest() {
 
     @Test
     fun theSettingsScreenListsTheSignedInAccountAndOpensItsScreen() {
-        val settings = Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
+        Robolectric.buildActivity(BoxActivity::class.java).setup().get().findViewById<View>(R.id.drawer_settings).performClick()
+        val settings = Robolectric.buildActivity(ConfigActivity::class.java, nextStarted()).setup().get()
         val list = settings.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals("Ana Souza", settings.text(android.R.id.text1))
         assertEquals(ANA, settings.text(android.R.id.text2))
@@ -112,10 +115,10 @@ class AccountSettingsTest : ServerTest() {
         editName(screen, "Ana S. Obnelia")
         await { server("name").asString.takeIf { it == "Ana S. Obnelia" } }
         assertEquals("Ana S. Obnelia", await { screen.text(R.id.name_text).takeIf { it != "Ana Souza" } })
-        (screen.findViewById<TextView>(R.id.signature_text).parent as android.view.View).performClick()
+        (screen.findViewById<TextView>(R.id.signature_text).parent as View).performClick()
         val editor = Robolectric.buildActivity(SignatureActivity::class.java, nextStarted()).setup().get()
         editor.findViewById<EditText>(R.id.signature_edit).setText("Ana\nObnelia & cia")
-        editor.findViewById<android.view.View>(R.id.signature_save).performClick()
+        editor.findViewById<View>(R.id.signature_save).performClick()
         assertEquals("Ana<br>Obnelia &amp; cia", await { server("signature")?.asString })
         await { editor.isFinishing.takeIf { it } }
         val reopened = accountScreen(AccountSession.currentAccount())
