@@ -12,10 +12,13 @@ import app.mail.account.AccountSession
 import app.mail.event.AccountAddedEvent
 import app.ui.binding.FolderItemBinding
 import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.model.Account
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.UOFoldersRequest
 import com.google.android.material.navigation.NavigationView
+import events.AccountUpdatedEvent
+import events.DisplayNameChangedEvent
 import events.MoveUndoAction
 import events.SelectedAccountChangedEvent
 import org.greenrobot.eventbus.EventBus
@@ -62,6 +65,17 @@ class FolderController(
     private var selected: Folder? = null
     private var viewType = BottomNavigation.ViewType.MAIL
     private val adapter = DrawerAdapter()
+    private lateinit var header: CollapsingHeaderHolder
+
+    /** The header's arrow shows the other accounts and "add account"; its photo opens the account's settings. */
+    private val headerCallbacks = object : CollapsingHeaderHolder.HeaderCallbacks {
+        override fun onExpandChanged(expanded: Boolean) {
+            header.setExpandedStateFromOutside(expanded)
+            content.findViewById<View>(R.id.drawer_accounts_section).visibility = if (expanded) View.VISIBLE else View.GONE
+        }
+        override fun onAccountSettingsClick() { listenerRef.get()?.onAccountClicked() }
+        override fun getAccount(): Account = AccountSession.currentAccount()
+    }
 
     fun init() {
         content = LayoutInflater.from(navView.context).inflate(R.layout.drawer_folders, navView, false)
@@ -70,7 +84,9 @@ class FolderController(
         list.layoutManager = LinearLayoutManager(navView.context)
         list.adapter = adapter
         content.findViewById<Button>(R.id.drawer_create_folder).setOnClickListener { listenerRef.get()?.onCreateFolderClicked() }
-        content.findViewById<View>(R.id.drawer_account).setOnClickListener { listenerRef.get()?.onAccountClicked() }
+        header = CollapsingHeaderHolder(content.findViewById(R.id.drawer_account), content.findViewById(R.id.drawer_app_bar), headerCallbacks)
+        header.bind()
+        list.addOnScrollListener(header)
         content.findViewById<View>(R.id.drawer_add_account).setOnClickListener { listenerRef.get()?.onLoginRequested() }
         content.findViewById<View>(R.id.drawer_settings).setOnClickListener { listenerRef.get()?.openConfig() }
         refreshProfile()
@@ -110,8 +126,7 @@ class FolderController(
 
     fun refreshProfile() {
         val email = AccountSession.currentEmail()
-        content.findViewById<TextView>(R.id.drawer_account_name).text = AccountSession.getDisplayName(email)
-        content.findViewById<TextView>(R.id.drawer_account_email).text = email
+        header.refreshAccount()
         val others = content.findViewById<LinearLayout>(R.id.drawer_other_accounts)
         others.removeAllViews()
         AccountSession.userEmails.filter { it != email }.forEach { other ->
@@ -145,6 +160,13 @@ class FolderController(
     /** The account list changed but not the current account. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAccountsChanged(event: MoveUndoAction) = refreshProfile()
+
+    /** The account's name or photo changed in its settings. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDisplayNameChanged(event: DisplayNameChangedEvent) = refreshProfile()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAccountUpdated(event: AccountUpdatedEvent) = refreshProfile()
 
     fun updateAccounts() {
         refreshProfile()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 class DrawerAccountsTest : ServerTest() {
     private fun BoxActivity.inbox(email: String) = await {
         (supportFragmentManager.findFragmentById(R.id.frame) as? BoxFragment)?.getMailListController()?.adapter?.items
-            ?.takeIf { findViewById<TextView>(R.id.drawer_account_email).text == email && it.isNotEmpty() }
+            ?.takeIf { findViewById<TextView>(R.id.tv_account).text == email && it.isNotEmpty() }
     }.mapNotNull { it.mailPreview?.subject }
 
     private fun BoxActivity.others() = findViewById<LinearLayout>(R.id.drawer_other_accounts).let { list ->
@@ -33,6 +33,7 @@ class DrawerAccountsTest : ServerTest() {
         val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
         val anaInbox = box.inbox(ANA)
         assertTrue("Reunião de segunda" in anaInbox)
+        box.findViewById<View>(R.id.drawer_account).performClick()
         box.findViewById<View>(R.id.drawer_add_account).performClick()
         val webView = await { box.supportFragmentManager.findFragmentByTag("OAuthDialog")?.view?.findViewById<WebView>(R.id.webview) }
         SignInHost.redirect(webView, SignInHost.submit(webView, BRUNO, "bruno123"))

@@ -1,6 +1,6 @@
 package app.ui
 
-import util.normalize
+import util.EmailKeys
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.ImageView
@@ -10,9 +10,9 @@ import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.Account
 import com.google.android.material.appbar.AppBarLayout
 import java.lang.ref.WeakReference
-import session.AccountSession
-import logging.AppLogger
-import image.ImageLoader
+import app.mail.account.AccountSession
+import app.logging.AppLogger
+import com.squareup.picasso.Picasso
 import app.mail.support.ProfileImageCache
 
 class CollapsingHeaderHolder(
@@ -197,9 +197,9 @@ class CollapsingHeaderHolder(
     private fun loadAvatar(account: Account) {
         // The cached file is looked up by the normalized email; when it is missing, the
         // placeholder is shown.
-        val file = ProfileImageCache.getInstance().getProfileFile(account.email.normalize())
+        val file = ProfileImageCache.getInstance().getProfileFile(EmailKeys.toKey(account.email))
         if (file.exists()) {
-            ImageLoader.newRequest()
+            Picasso.get()
                 .load(file)
                 .placeholder(R.drawable.account_photo_placeholder)
                 .into(ivAvatarTop)
