@@ -4,16 +4,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mail.account.AccountSession
+import app.mail.event.AccountAddedEvent
 import app.ui.binding.FolderItemBinding
 import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.model.Account
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.UOFoldersRequest
 import com.google.android.material.navigation.NavigationView
+import events.AccountUpdatedEvent
+import events.DisplayNameChangedEvent
+import events.MoveUndoAction
+import events.SelectedAccountChangedEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import v1.BottomNavigation
 
@@ -55,6 +65,17 @@ class FolderController(
     private var selected: Folder? = null
     private var viewType = BottomNavigation.ViewType.MAIL
     private val adapter = DrawerAdapter()
+    private lateinit var header: CollapsingHeaderHolder
+
+    /** The header's arrow shows the other accounts and "add account"; its photo opens the account's settings. */
+    private val headerCallbacks = object : CollapsingHeaderHolder.HeaderCallbacks {
+        override fun onExpandChanged(expanded: Boolean) {
+            header.setExpandedStateFromOutside(expanded)
+            content.findViewById<View>(R.id.drawer_accounts_section).visibility = if (expanded) View.VISIBLE else View.GONE
+        }
+        override fun onAccountSettingsClick() { listenerRef.get()?.onAccountClicked() }
+        override fun getAccount(): Account = AccountSession.currentAccount()
+    }
 
     fun init() {
         content = LayoutInflater.from(navView.context).inflate(R.layout.drawer_folders, navView, false)
@@ -63,8 +84,13 @@ class FolderController(
         list.layoutManager = LinearLayoutManager(navView.context)
         list.adapter = adapter
         content.findViewById<Button>(R.id.drawer_create_folder).setOnClickListener { listenerRef.get()?.onCreateFolderClicked() }
-        content.findViewById<View>(R.id.drawer_account).setOnClickListener { listenerRef.get()?.onAccountClicked() }
+        header = CollapsingHeaderHolder(content.findViewById(R.id.drawer_account), content.findViewById(R.id.drawer_app_bar), headerCallbacks)
+        header.bind()
+        list.addOnScrollListener(header)
+        content.findViewById<View>(R.id.drawer_add_account).setOnClickListener { listenerRef.get()?.onLoginRequested() }
+        content.findViewById<View>(R.id.drawer_settings).setOnClickListener { listenerRef.get()?.openConfig() }
         refreshProfile()
+        EventBus.getDefault().register(this)
         folders = drawerFolders(folderListType.get(AccountSession.currentEmail()))
     }
 
@@ -100,15 +126,54 @@ class FolderController(
 
     fun refreshProfile() {
         val email = AccountSession.currentEmail()
-        content.findViewById<TextView>(R.id.drawer_account_name).text = AccountSession.getDisplayName(email)
-        content.findViewById<TextView>(R.id.drawer_account_email).text = email
+        header.refreshAccount()
+        val others = content.findViewById<LinearLayout>(R.id.drawer_other_accounts)
+        others.removeAllViews()
+        AccountSession.userEmails.filter { it != email }.forEach { other ->
+            others.addView(TextView(navView.context).apply {
+                text = other
+                setTextColor(android.graphics.Color.WHITE)
+                setPadding(0, paddingTop + 24, 0, 0)
+                setOnClickListener { switchAccount(other) }
+            })
+        }
     }
+
+    /** Makes [email] the current account: its header, then its folders, whose load opens its inbox. */
+    fun switchAccount(email: String) {
+        AccountSession.switchAccount(email)
+        selected = null
+        folders = drawerFolders(folderListType.get(email))
+        refreshProfile()
+        adapter.notifyDataSetChanged()
+        listenerRef.get()?.onAccountChanged()
+        loadFolders()
+    }
+
+    /** A signed-in account was added (it is the current one now), or logging out one moved the current one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAccountAdded(event: AccountAddedEvent) = switchAccount(AccountSession.currentEmail())
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectedAccountChanged(event: SelectedAccountChangedEvent) = switchAccount(AccountSession.currentEmail())
+
+    /** The account list changed but not the current account. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAccountsChanged(event: MoveUndoAction) = refreshProfile()
+
+    /** The account's name or photo changed in its settings. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDisplayNameChanged(event: DisplayNameChangedEvent) = refreshProfile()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAccountUpdated(event: AccountUpdatedEvent) = refreshProfile()
 
     fun updateAccounts() {
         refreshProfile()
     }
 
     fun release() {
+        EventBus.getDefault().unregister(this)
         listenerRef.clear()
     }
 

@@ -734,7 +734,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun openConfig() {
-        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.ConfigActivity"))
+        startActivity(Intent(this@BoxActivity, ConfigActivity::class.java))
     }
 
     override fun openFeedback() {
@@ -1344,7 +1344,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun onAccountClicked() {
-        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.AccountConfigActivity").putExtra("EMAIL", account.email))
+        showAccountOptions(account.email)
     }
 
     override fun onLoginRequested() {
