@@ -10,6 +10,7 @@ import app.analytics.Analytics
 import app.di.appModule
 import app.mail.account.AccountSession
 import app.mail.support.RemoteConfigLoader
+import br.com.obnelia.appmail.service.PushReceiver
 import br.com.obnelia.appmail.database.AppDatabase
 import cache.AppCache
 import org.koin.android.ext.koin.androidContext
@@ -30,6 +31,7 @@ class AppMail : Application(), Configuration.Provider {
         database = AppDatabase(this)
         cache = AppCache(this)
         RemoteConfigLoader(assets)
+        PushReceiver.register()
         stopKoin() // a no-op on a device; under Robolectric each test starts the Application anew
         startKoin {
             androidContext(this@AppMail)

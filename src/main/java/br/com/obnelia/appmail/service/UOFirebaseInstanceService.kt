@@ -12,33 +12,30 @@ import br.com.obnelia.appmail.model.notification.NewNotificationDataParcelable
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import session.AccountHolder
+import app.mail.account.AccountSession
 
-import logging.AppLogger
+import app.logging.AppLogger
 
-import n7.d_2
-
-import accounts.AccountType
-import accounts.queryAccounts
+import com.google.gson.Gson
 
 class UOFirebaseInstanceService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         val intent = Intent()
         intent.action = "br.com.obnelia.mail.bol.NEW_PUSH_TOKEN"
         intent.putExtra("new_push_token", token)
-        AppMail.broadcasts().send(intent)
+        AppMail.broadcasts().sendBroadcast(intent)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
-        AppLogger.info(TAG, "From: " + remoteMessage.from)
-        AppLogger.info(TAG, "Message data payload: $data")
+        AppLogger.i(TAG, "From: " + remoteMessage.from)
+        AppLogger.i(TAG, "Message data payload: $data")
         if (data.isNotEmpty() && data.containsKey("type")) {
             when(data["type"]) {
                 "new_mail" -> handleNewMail(data)
                 "new_message" -> handleNewMessage(data)
                 "invalidate_token" -> handleInvalidateToken(data)
-                else -> AppLogger.warn(TAG, "Type unknown: ${data["type"]}")
+                else -> AppLogger.w(TAG, "Type unknown: ${data["type"]}")
             }
         }
     }
@@ -46,11 +43,10 @@ class UOFirebaseInstanceService : FirebaseMessagingService() {
     private fun handleInvalidateToken(data: Map<String, String>) {
         if (data.containsKey("email")) {
             val email = data["email"]
-            val emails: List<String> = AppMail.accountRepository()
-                    .queryAccounts(AccountType.EMAILS)
-                    .map{ AccountHolder.normalizeEmail(it) }
-            if (null != email && emails.contains(email)) {
-                AccountHolder.clearSession()
+            val emails: List<String> = AccountSession.userEmails
+                    .map{ AccountSession.normalizeEmail(it) }
+            if (null != email && emails.contains(AccountSession.normalizeEmail(email))) {
+                AccountSession.clearSession(email)
                 AppMail.resetCounter()
                 val priority = (application as? AppMail)?.connectionInfo()?.priority() ?: 1
                 if (priority > 0) {
@@ -59,7 +55,7 @@ class UOFirebaseInstanceService : FirebaseMessagingService() {
             }
         }
         else {
-            AppLogger.warn("UOFirebaseInstanceService::invalidateToken", "Not found keys")
+            AppLogger.w("UOFirebaseInstanceService::invalidateToken", "Not found keys")
         }
     }
 
@@ -72,9 +68,9 @@ class UOFirebaseInstanceService : FirebaseMessagingService() {
             intent.putExtra("email", notificationData.user)
             intent.putExtra("folder", notificationData.folder)
             intent.putExtra("new_notification", NewNotificationDataParcelable(notificationData))
-            AppMail.broadcasts().send(intent)
+            AppMail.broadcasts().sendBroadcast(intent)
         } ?: run {
-            AppLogger.warn("newMail", "Mailpreview data not found")
+            AppLogger.w("newMail", "Mailpreview data not found")
         }
     }
 
@@ -84,16 +80,16 @@ class UOFirebaseInstanceService : FirebaseMessagingService() {
             intent.action = "br.com.obnelia.mail.bol.NEW_MAIL"
             intent.putExtra("email", data["email"])
             intent.putExtra("folder", data["folder"])
-            AppMail.broadcasts().send(intent)
+            AppMail.broadcasts().sendBroadcast(intent)
         } else {
-            AppLogger.warn("UOFirebaseInstanceService::newMessage", "Not found keys")
+            AppLogger.w("UOFirebaseInstanceService::newMessage", "Not found keys")
         }
     }
 
     private fun parseNewMailData(data: Map<String, String>): NewNotificationData? {
         var newNotificationData: NewNotificationData? = null
         val encodedField: String? = if (data.containsKey("encoded_mail") && data["encoded_mail"]!!.isNotEmpty()) {
-            AppLogger.debug("parseNewMailData", "Using encoded notification mail data")
+            AppLogger.d("parseNewMailData", "Using encoded notification mail data")
             MailDecoder.decode(data["encoded_mail"]!!)
         }
         else {
@@ -102,7 +98,7 @@ class UOFirebaseInstanceService : FirebaseMessagingService() {
         }
 
         try {
-            newNotificationData = d_2().i(encodedField,
+            newNotificationData = Gson().fromJson(encodedField,
                 NewNotificationData::class.java)
         }
         catch (t: Throwable) {
