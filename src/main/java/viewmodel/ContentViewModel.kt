@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModel
 class ContentViewModel : ViewModel() {
     private val style = MutableLiveData<ToolbarStyle>()
 
+    /** The stories indicator's colour. */
+    val theme = android.graphics.Color.WHITE
+
     fun getStyle(): LiveData<ToolbarStyle> = style
 
     fun setStyle(toolbarStyle: ToolbarStyle) {

@@ -68,6 +68,12 @@ public class Mail extends MailPreview {
         return "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">" + getBody();
     }
 
+    /** The body as a newsletter story: the fitted body with the elements of [hiddenSelectors] hidden. */
+    public String getNewsletterMail(List<String> hiddenSelectors) {
+        if (hiddenSelectors.isEmpty()) return getBodyWithMetaViewport();
+        return "<style>" + String.join(",", hiddenSelectors) + "{display:none}</style>" + getBodyWithMetaViewport();
+    }
+
     /** The body to quote in a reply or forward, cut at MAX_BODY_LENGTH. */
     public String getBodyToWrite() {
         String text = getBody();

@@ -114,12 +114,16 @@ class StoriesFragment(private val contentAdapter: ContentAdapter) : Fragment(),
         }
     }
 
+    override fun start() {
+        indicator.startProgress()
+    }
+
     override fun pause() {
         indicator.pauseProgress()
     }
 
     override fun resume() {
-        indicator.resetProgress()
+        indicator.resumeProgress()
     }
 
     override fun onDestroyView() {

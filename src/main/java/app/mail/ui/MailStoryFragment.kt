@@ -9,13 +9,12 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.account.AccountSession
+import app.mail.account.AccountSession
 import app.analytics.AnalyticsAction
 import app.analytics.AnalyticsScreen
-import app.analytics.track
 import app.mail.support.MailRepository
 import app.stories.TouchPauseFragment
-import app.ui.MailSource
+import app.ui.ReadMode
 import app.ui.binding.WebViewScreenBinding2
 import app.webview.MailWebViewClient
 import br.com.obnelia.appmail.AppMail
@@ -80,7 +79,7 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
         binding.separator.setOnTouchListener(createTouchListener())
 
         // The story progress starts at once, before the mail has loaded.
-        getProgressControl()?.start()
+        progressControl?.start()
     }
 
     /**
@@ -93,7 +92,7 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
     }
 
     private fun loadMail() {
-        MailRepository.getInstance().fetchMail(this, AccountSession.getEmail(), folder.folderName, mailAccess.uid)
+        MailRepository.getInstance().loadMail(this, AccountSession.currentEmail(), folder.folderName, mailAccess.uid)
     }
 
     /**
@@ -110,9 +109,9 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
     /**
      * A failure only hides the spinner and pauses the story; the error layout stays hidden.
      */
-    override fun onMailLoadFailed() {
+    fun onMailLoadFailed() {
         setProgressVisible(false)
-        getProgressControl()?.pause()
+        progressControl?.pause()
     }
 
     private fun onRetryClick(@Suppress("unused") v: View) {
@@ -123,16 +122,16 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
 
     private fun onNextStoryClick(@Suppress("unused") v: View) {
         if (!isAdded) return
-        val viewStatus = getProgressControl()
+        val viewStatus = progressControl
         viewStatus?.next()
-        AppMail.getContext().track(AnalyticsScreen.NONE, "ir_proximo_story")
+        AppMail.analytics.trackEvent(AnalyticsScreen.NONE, "ir_proximo_story")
     }
 
     private fun onPreviousStoryClick(@Suppress("unused") v: View) {
         if (!isAdded) return
-        val viewStatus = getProgressControl()
+        val viewStatus = progressControl
         viewStatus?.previous()
-        AppMail.getContext().track(AnalyticsScreen.NONE, "ir_anterior_story")
+        AppMail.analytics.trackEvent(AnalyticsScreen.NONE, "ir_anterior_story")
     }
 
     private fun renderMail() {
@@ -144,7 +143,7 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
         }
 
         val content = mail.getNewsletterMail(listOf(".visualizar-email"))
-        binding.webView.webViewClient = MailWebViewClient(this, null, true)
+        binding.webView.webViewClient = MailWebViewClient(this, null)
         registerForContextMenu(binding.webView)
 
         // Posted to the main looper, so it runs after this method returns, with content and mail
@@ -157,12 +156,12 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
         openFullMail()
     }
 
-    override fun onUrlClick(url: Uri) {
+    override fun onOpenUri(uri: Uri) {
         // do nothing
     }
 
     private fun requestMailDetail() {
-        val account = AccountSession.getEmail()
+        val account = AccountSession.currentEmail()
         val request = UOMailDetailRequest(account, folder, mailAccess, this)
         request.enqueue()
     }
@@ -170,18 +169,18 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
     private fun openFullMail() {
         val mail = this.mail ?: return
         val context = context ?: return
-        AppMail.getContext().track(AnalyticsScreen.NONE, "ler_mais_story", AnalyticsAction.ACAO_USUARIO)
+        AppMail.analytics.trackEvent(AnalyticsScreen.NONE, "ler_mais_story", AnalyticsAction.ACAO_USUARIO)
         val intent = Intent(context, ReadActivity::class.java)
         val mailPreview = MailPreviewParcelable(mail)
         intent.putExtra("mail_preview", mailPreview)
         // The single preview is also sent as a one-element array.
         intent.putExtra("array_mail_preview", arrayOf(mailPreview))
         intent.putExtra("folder", FolderParcelable(folder))
-        intent.putExtra("mode", MailSource.SEARCH)
+        intent.putExtra("mode", ReadMode.SEARCH)
         context.startActivity(intent)
     }
 
-    override fun onSenderLoaded(person: Person) {
+    override fun onContentLoaded() {
         // do nothing
     }
 
@@ -214,19 +213,19 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
         // the retry layout.
         if (error.code == "MESSAGE_NOT_FOUND") {
             // Ignora esta mensagem e segue em frente
-            getProgressControl()?.next()
+            progressControl?.next()
             // Without a channelId nothing is looked up or removed. Only the first match is
             // deleted.
             val search = channelId?.let {
                 // Remove da lista de stories
-                AppMail.getDatabase()
+                AppMail.database
                     .mailStoryDao()
-                    .find(AccountSession.getEmail(), folder.folderName, it, mailAccess.uid)
+                    .find(AccountSession.currentEmail(), folder.folderName, it, mailAccess.uid)
                     .firstOrNull()
             }
 
             if (search != null) {
-                AppMail.getDatabase()
+                AppMail.database
                     .mailStoryDao()
                     .remove(search)
             }

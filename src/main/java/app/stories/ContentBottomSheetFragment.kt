@@ -11,6 +11,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import br.com.obnelia.appmail.R
 import databinding.SheetBinding
 import content.ContentAdapter
 import utils.PagerUtils

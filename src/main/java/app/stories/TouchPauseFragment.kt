@@ -25,13 +25,13 @@ open class TouchPauseFragment : BaseStoriesFragment() {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     pressTime = event.eventTime
-                    fragmentRef.get()?.progressControl?.resume()
+                    fragmentRef.get()?.progressControl?.pause()
                     true
                 }
 
                 MotionEvent.ACTION_UP -> {
                     val deltaPressTime = event.eventTime - pressTime
-                    progressControl?.pause()
+                    progressControl?.resume()
                     // A release within 300 ms counts as a tap and is sent on as a click.
                     if (deltaPressTime < MAX_TOUCH_TIME) {
                         view.performClick()

@@ -1,0 +1,6 @@
+package app.stories
+
+import androidx.fragment.app.Fragment
+
+/** A page of a channel's stories. */
+open class BaseStoriesFragment : Fragment()

@@ -1,0 +1,12 @@
+package br.com.obnelia.app.mail.newsletter.model
+
+import newsletter.ChannelType
+
+/** A newsletter channel: its sender's mails ([uids], newest first) in [folderName]. */
+class Channel(
+    val id: String,
+    val title: String,
+    val type: ChannelType,
+    val folderName: String,
+    val uids: MutableList<Int>,
+)
