@@ -8,6 +8,16 @@ class MailStoryDao internal constructor(private val helper: AppDatabase) {
         arrayOf(email, folderName, channelId, uid.toString())
     ) { cursor -> MailStory(email, folderName, channelId, uid).also { it.id = cursor.long("id") } }
 
+    fun add(story: MailStory) {
+        val values = android.content.ContentValues().apply {
+            put("email", story.email)
+            put("folder_name", story.folderName)
+            put("channel_id", story.channelId)
+            put("uid", story.uid)
+        }
+        story.id = helper.writableDatabase.insert("mail_story", null, values)
+    }
+
     fun remove(story: MailStory) {
         helper.writableDatabase.delete("mail_story", "id = ?", arrayOf(story.id.toString()))
     }

@@ -1,6 +1,8 @@
 package br.com.obnelia.appmail.stories
 
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.mail.ui.MailStoryFragment
@@ -9,7 +11,11 @@ import app.stories.StoriesFragment
 import br.com.obnelia.app.mail.newsletter.model.Channel
 import br.com.obnelia.app.mail.newsletter.ui.MailChannelsAdapter
 import br.com.obnelia.app.mail.newsletter.ui.customs.NavigationStoriesIndicator
+import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
+import br.com.obnelia.appmail.ReadActivity
+import br.com.obnelia.appmail.database.MailStory
+import br.com.obnelia.appmail.model.parcelable.MailPreviewParcelable
 import br.com.obnelia.appmail.requests.ServerTest
 import br.com.obnelia.appmail.webview.UOWebView
 import java.time.Duration
@@ -52,5 +58,42 @@ class StoriesViewerTest : ServerTest() {
         looper.idleFor(Duration.ofSeconds(1))
         assertTrue(channel.indicator().progress > before)
         assertEquals(0, channel.indicator().currentSegment)
+    }
+
+    @Test
+    fun holdingPausesAndTappingTheRightEdgeGoesToTheNextStoryThenPastTheLastChannelCloses() {
+        val sheet = open(Channel("loja", "Loja Exemplo", ChannelType.MAIL, "INBOX", mutableListOf(2, 1)))
+        val channel = sheet.channel()
+        val right = await { channel.story().takeIf { it.html() != null } }.requireView().findViewById<View>(R.id.divider)
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val held = channel.indicator().progress
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(held, channel.indicator().progress, 0f)
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals(1, channel.indicator().currentSegment)
+        await { channel.story().html()?.takeIf { !it.contains("Segue a fatura de maio") } }
+        channel.story().requireView().findViewById<View>(R.id.divider).performClick()
+        looper.idle()
+        assertTrue(!sheet.isAdded)
+    }
+
+    @Test
+    fun readMoreOpensTheMailInTheReader() {
+        val sheet = open(Channel("loja", "Loja Exemplo", ChannelType.MAIL, "INBOX", mutableListOf(2)))
+        val story = await { sheet.channel().story().takeIf { it.html() != null } }
+        story.requireView().findViewById<View>(R.id.button).performClick()
+        val intent = shadowOf(story.requireActivity()).nextStartedActivity
+        assertEquals(ReadActivity::class.java.name, intent.component?.className)
+        assertEquals(2, (intent.getParcelableExtra<MailPreviewParcelable>("mail_preview"))!!.mailPreview.uid)
+    }
+
+    @Test
+    fun aStoryWhoseMailIsGoneIsSkippedAndRemoved() {
+        val gone = MailStory(ANA, "INBOX", "loja", 99).also { AppMail.database.mailStoryDao().add(it) }
+        val sheet = open(Channel("loja", "Loja Exemplo", ChannelType.MAIL, "INBOX", mutableListOf(99, 2)))
+        val channel = sheet.channel()
+        await { channel.indicator().currentSegment.takeIf { it == 1 } }
+        assertTrue(AppMail.database.mailStoryDao().find(gone.email, gone.folderName, "loja", 99).isEmpty())
+        assertTrue(await { channel.story().html() }.contains("Segue a fatura de maio"))
     }
 }
