@@ -1,7 +1,9 @@
 package common
 
+import android.content.Intent
 import app.mail.account.AccountSession
 import app.mail.base.BaseActivity2
+import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.model.UserInfo
 import br.com.obnelia.appmail.requests.retrofit.UOUserInfoRequest
 
@@ -13,6 +15,7 @@ abstract class MoveUndoAction : BaseActivity2(), UOUserInfoRequest.Listener {
         val main = userInfo.mainAccount
         AccountSession.setDisplayName(main.email, main.displayName)
         main.internalEmail?.let { AccountSession.saveInternalEmail(main.email, it) }
+        startActivity(Intent(this, BoxActivity::class.java))
         finish()
     }
 }

@@ -53,7 +53,8 @@ class StartTest {
     private fun start(intent: Intent?): Activity =
         Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<out Activity>, intent).setup().get()
 
-    private fun launch() = start(RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName) })
+    private fun launch(extra: String = "") =
+        start(RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!!.putExtra("EMAIL", extra) })
 
     private fun signInPage(): WebView {
         AppMail.preferences().put(PreferenceKey.ONBOARDING_FINISH, true)
@@ -80,7 +81,7 @@ class StartTest {
     fun signInStoresTheAccount() {
         val page = signInPage()
         SignInHost.redirect(page, SignInHost.submit(page, "ana@obnelia.com.br", "ana123"))
-        nextStarted()
+        assertEquals(BoxActivity::class.java.name, nextStarted()!!.component!!.className)
         assertEquals(listOf("ana@obnelia.com.br"), AccountSession.userEmails)
         assertEquals("Ana Souza", AccountSession.getDisplayName("ana@obnelia.com.br"))
     }
@@ -96,5 +97,15 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.visibility == View.VISIBLE)
         assertFalse(AccountSession.hasAccounts())
+    }
+
+    @Test
+    fun secondStartOpensTheMailboxWithItsExtras() {
+        AppMail.preferences().put(PreferenceKey.ONBOARDING_FINISH, true)
+        AccountSession.addAccount("ana@obnelia.com.br", "Ana Souza", "token-ana")
+        launch("ana@obnelia.com.br")
+        val box = nextStarted()!!
+        assertEquals(BoxActivity::class.java.name, box.component!!.className)
+        assertEquals("ana@obnelia.com.br", box.getStringExtra("EMAIL"))
     }
 }
