@@ -1,7 +1,11 @@
 package app.di
 
+import app.mail.support.LockChecker
 import app.oauth.OAuthManager
 import cache.FileCache
+import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
+import feedback.FeedbackRepository
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
@@ -11,7 +15,6 @@ import profile.ProfileUseCases
 import android.os.Handler
 import android.os.Looper
 import app.mail.support.AppStartupHelper
-import app.mail.support.LockChecker
 import app.navigation.MailNavigator
 import app.network.NetworkMonitor
 import app.ui.FolderListType
@@ -26,6 +29,9 @@ private fun configureModule(module: Module) {
     module.single { NetworkStatus() }
     module.single { RemoteService() }
     module.single { OAuthManager() }
+    module.factory { UOPublisherRequest() }
+    module.single { FeedbackRepository(androidContext()) }
+    module.single { LockChecker() }
     module.single { ProfileUseCases() }
     module.single { FolderListType() }
     module.factory { MailNavigator() }
@@ -35,4 +41,10 @@ private fun configureModule(module: Module) {
     module.single { LockChecker() }
     module.single { DriveRepository() }
     module.single { FileCache() }
+    // Calendar (issue 17)
+    module.single { validation.CalendarEventValidator() }
+    module.single { app.AppViewModel(get()) }
+    module.factory<app.calendar.detail.CalendarEventContract> { app.calendar.detail.CalendarEventDetailPresenter() }
+    module.factory<attendee.AttendeesPresenterContract> { br.com.obnelia.appmail.features.calendar.attendee.create.AttendeesPresenter() }
+    module.factory<eventlocal.CalendarLocalContract> { br.com.obnelia.appmail.features.calendar.local.CalendarLocalPresenter() }
 }

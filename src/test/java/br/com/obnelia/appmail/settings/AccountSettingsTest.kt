@@ -119,7 +119,7 @@ class AccountSettingsTest : ServerTest() {
         val editor = Robolectric.buildActivity(SignatureActivity::class.java, nextStarted()).setup().get()
         editor.findViewById<EditText>(R.id.signature_edit).setText("Ana\nObnelia & cia")
         editor.findViewById<View>(R.id.signature_save).performClick()
-        assertEquals("Ana<br>Obnelia &amp; cia", await { server("signature")?.asString })
+        assertEquals("Ana<br>Obnelia &amp; cia", await { server("signature")?.asString?.takeIf { it.contains("cia") } })
         await { editor.isFinishing.takeIf { it } }
         val reopened = accountScreen(AccountSession.currentAccount())
         assertEquals("Ana S. Obnelia", reopened.text(R.id.name_text))

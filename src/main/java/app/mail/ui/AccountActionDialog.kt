@@ -1,0 +1,108 @@
+package app.mail.ui
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import app.mail.base.BaseActivity2
+import app.mail.navigation.ProtectionNavigator
+import app.mail.support.LockChecker
+import app.mail.support.ProtectChecker
+import app.ui.binding.ComposeFooterBinding
+import br.com.obnelia.appmail.R
+import org.koin.android.ext.android.inject
+
+/**
+ * Bottom-sheet style prompt that offers to turn on account protection, or to be warned later.
+ */
+class AccountActionDialog : DialogFragment() {
+    private lateinit var binding: ComposeFooterBinding
+    private val hostListener: BaseActivity2?
+        private get() {
+            val activity = getActivity()
+            return if (activity is BaseActivity2) {
+                activity
+            } else null
+        }
+    private val viewModel: LockChecker by inject()
+    private val accountViewModel: LockChecker
+        private get() = viewModel
+
+    /**
+     * Closing and dismissing report onClosed and never record a protection choice.
+     */
+    private fun onClose() {
+        dismiss()
+        accountViewModel.onClosed()
+    }
+
+    /**
+     * The protection flag is stored before dismissing. The result message is shown only when the
+     * host activity is a BaseActivity2; otherwise no message appears.
+     */
+    private fun showResult(success: Boolean, message: String) {
+        ProtectChecker.getInstance().setProtectionEnabled(success)
+        dismiss()
+        accountViewModel.onAnswered()
+        val listener = hostListener
+        // The message dialog gets an empty title, so only the message and the close button appear.
+        listener?.showAlert("", message, positiveText = getString(R.string.close))
+    }
+
+    private fun onCloseClicked(view: View) {
+        onClose()
+    }
+
+    private fun onConnectClicked(view: View) {
+        // When protection is not configured yet, the setup screen opens and the dialog stays open
+        // with no answer recorded. A context that is not a BaseActivity2 makes the tap do nothing.
+        if (!ProtectChecker.getInstance().isConfigured(requireContext())) {
+            val listener: BaseActivity2? = if (context is BaseActivity2) {
+                context as BaseActivity2
+            } else null
+            if (listener != null) {
+                ProtectionNavigator.open(listener)
+            }
+            return
+        }
+        showResult(true, getString(R.string.account_secured))
+    }
+
+    private fun onLaterClicked(view: View) {
+        // "Later" still counts as an answer, with protection stored as disabled.
+        showResult(false, getString(R.string.account_warned))
+    }
+
+    private fun onDismissClicked(view: View) {
+        onClose()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = ComposeFooterBinding.bind(view)
+        binding.signature.closeButton.setOnClickListener { v: View -> onCloseClicked(v) }
+        binding.signature.primaryButton.setOnClickListener { v: View -> onConnectClicked(v) }
+        binding.signature.secondaryButton.setOnClickListener { v: View -> onLaterClicked(v) }
+        binding.signature.tertiaryButton.setOnClickListener { v: View -> onDismissClicked(v) }
+    }
+
+    override fun getTheme(): Int {
+        return R.style.BottomSheetDialog_TopCorners
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        val window = dialog.window
+        if (window != null) {
+            window.setWindowAnimations(R.style.BottomSheetDialog_TopCorners)
+        }
+        return dialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = ComposeFooterBinding.inflate(layoutInflater)
+        return binding.root
+    }
+}
