@@ -1,15 +1,23 @@
 package app.di
 
-import app.mail.support.LockChecker
 import app.oauth.OAuthManager
 import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import feedback.FeedbackRepository
 import org.koin.android.ext.koin.androidContext
+import cache.FileCache
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
+import repository.DriveRepository
 import sending.NetworkStatus
 import profile.ProfileUseCases
+import android.os.Handler
+import android.os.Looper
+import app.mail.support.AppStartupHelper
+import app.mail.support.LockChecker
+import app.navigation.MailNavigator
+import app.network.NetworkMonitor
+import app.ui.FolderListType
 
 // The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
@@ -23,6 +31,13 @@ private fun configureModule(module: Module) {
     module.single { OAuthManager() }
     module.factory { UOPublisherRequest() }
     module.single { FeedbackRepository(androidContext()) }
-    module.single { LockChecker() }
     module.single { ProfileUseCases() }
+    module.single { FolderListType() }
+    module.factory { MailNavigator() }
+    module.single { NetworkMonitor }
+    module.single { Handler(Looper.getMainLooper()) }
+    module.single { AppStartupHelper() }
+    module.single { LockChecker() }
+    module.single { DriveRepository() }
+    module.single { FileCache() }
 }

@@ -64,6 +64,8 @@ class FolderController(
         list.adapter = adapter
         content.findViewById<Button>(R.id.drawer_create_folder).setOnClickListener { listenerRef.get()?.onCreateFolderClicked() }
         content.findViewById<View>(R.id.drawer_account).setOnClickListener { listenerRef.get()?.onAccountClicked() }
+        content.findViewById<View>(R.id.drawer_publisher_hub).setOnClickListener { listenerRef.get()?.openPublisherHub() }
+        content.findViewById<View>(R.id.drawer_feedback).setOnClickListener { listenerRef.get()?.openFeedback() }
         refreshProfile()
         folders = drawerFolders(folderListType.get(AccountSession.currentEmail()))
     }

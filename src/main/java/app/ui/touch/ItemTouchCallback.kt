@@ -15,6 +15,9 @@ class ItemTouchCallback(dragDirs: Int, swipeDirs: Int, private val listener: Ite
     /** A row that can be swiped; containerView is the part that moves. */
     open class BaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val containerView: View get() = itemView
+
+        /** False for rows that stay put (a list's footer, say). */
+        open val isSwipeable: Boolean get() = true
     }
 
     private var swipeEnabled = true
@@ -24,6 +27,9 @@ class ItemTouchCallback(dragDirs: Int, swipeDirs: Int, private val listener: Ite
     }
 
     override fun isItemViewSwipeEnabled(): Boolean = swipeEnabled
+
+    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
+        if ((viewHolder as? BaseHolder)?.isSwipeable == false) 0 else super.getSwipeDirs(recyclerView, viewHolder)
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
 

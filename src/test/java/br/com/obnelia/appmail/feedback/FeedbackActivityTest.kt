@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -87,6 +88,8 @@ class FeedbackActivityTest : ServerTest() {
 
     @Test
     fun viewLogOpensTheExportedLog() {
+        // FileProvider keeps each authority's folders in a static map, which outlives an earlier test's data folder
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         activity.findViewById<View>(R.id.view_log_button).performClick()
         val viewer = await { shadowOf(activity).nextStartedActivity }
         assertEquals("content://br.com.obnelia.appmail.provider/logs/syslog.txt", viewer.dataString)
