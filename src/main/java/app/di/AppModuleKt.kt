@@ -1,11 +1,14 @@
 package app.di
 
-import app.mail.support.LockChecker
 import app.oauth.OAuthManager
 import cache.FileCache
 import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import feedback.FeedbackRepository
 import org.koin.android.ext.koin.androidContext
+import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
+import feedback.FeedbackRepository
+import org.koin.android.ext.koin.androidContext
+import cache.FileCache
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
@@ -31,7 +34,6 @@ private fun configureModule(module: Module) {
     module.single { OAuthManager() }
     module.factory { UOPublisherRequest() }
     module.single { FeedbackRepository(androidContext()) }
-    module.single { LockChecker() }
     module.single { ProfileUseCases() }
     module.single { FolderListType() }
     module.factory { MailNavigator() }

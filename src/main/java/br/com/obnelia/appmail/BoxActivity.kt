@@ -60,7 +60,7 @@ import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import viewmodel.CalendarViewModel
-import app.mail.ui.LockAlertDialog
+import app.mail.ui.AccountActionDialog
 import java.lang.ref.WeakReference
 import java.util.Stack
 import app.mail.account.AccountSession
@@ -738,7 +738,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun openFeedback() {
-        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.FeedbackActivity"))
+        startActivity(Intent(this@BoxActivity, FeedbackActivity::class.java))
     }
 
     private fun scheduleFolderMove(folder: Folder) {
@@ -821,7 +821,7 @@ class BoxActivity : BaseActivity2(),
         // only after ProtectActivity returns RESULT_OK (see onActivityResult). Any other result
         // returns early there, so no folders are loaded.
         if (isNotification() && AppLockManager.getInstance().isLockEnabled(this)) {
-            startActivityForResult(Intent().setClassName(this, "br.com.obnelia.appmail.ProtectActivity"), PROTECT_REQUEST_CODE)
+            startActivityForResult(Intent(this, ProtectActivity::class.java), ProtectActivity.requestCode)
         } else {
             folderController.loadFolders()
         }
@@ -894,7 +894,7 @@ class BoxActivity : BaseActivity2(),
             return
         }
         if (lockChecker.shouldShowLockAlert()) {
-            LockAlertDialog().show(supportFragmentManager, "lockAlert")
+            AccountActionDialog().show(supportFragmentManager, "lockAlert")
         }
     }
 
@@ -940,7 +940,7 @@ class BoxActivity : BaseActivity2(),
             closeMail()
             return
         }
-        if (requestCode == PROTECT_REQUEST_CODE) {
+        if (requestCode == ProtectActivity.requestCode) {
             folderController.loadFolders()
         }
     }
@@ -1244,7 +1244,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun openPublisherHub() {
-        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.PublisherHubActivity"))
+        startActivity(Intent(this@BoxActivity, PublisherHubActivity::class.java))
     }
 
     override fun updateNavigationIcon() {
@@ -1538,8 +1538,5 @@ class BoxActivity : BaseActivity2(),
         updateAccountSubtitle()
     }
 
-    companion object {
-        /** The lock screen's answer to a notification's opening (the screen is issue 14's). */
-        private val PROTECT_REQUEST_CODE = nextRequestCode()
-    }
+    companion object
 }

@@ -1,6 +1,8 @@
 package br.com.obnelia.appmail.hub
 
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.PublisherHubActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.requests.ServerTest
@@ -18,7 +20,11 @@ class PublisherHubActivityTest : ServerTest() {
 
     @Test
     fun hubListsThePublishedOffersAndATapOpensTheOfferLink() {
-        val activity = Robolectric.buildActivity(PublisherHubActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(BoxActivity::class.java).setup()
+        val box = screen.get()
+        box.findViewById<View>(R.id.drawer_publisher_hub).performClick()
+        screen.destroy()
+        val activity = Robolectric.buildActivity(PublisherHubActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         await { list.adapter!!.itemCount.takeIf { it == 2 } }
         list.measure(0, 0)
