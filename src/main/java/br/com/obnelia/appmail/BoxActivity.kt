@@ -724,6 +724,10 @@ class BoxActivity : BaseActivity2(),
      * the item as consumed.
      */
     override fun onMenuItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_item_search) {
+            currentFolder?.let { startActivity(Intent(this, SearchActivity::class.java).putExtra("folder", FolderParcelable(it))) }
+            return true
+        }
         if (mailListController != null && mailNavigator.getBoxFragment() != null) {
             val isHandled = mailNavigator.getBoxFragment()?.onMenuItemSelected(item, this, toolbarPresenter, this) ?: false
             if (!isHandled) mailPagerController.handleMenuItem(item)

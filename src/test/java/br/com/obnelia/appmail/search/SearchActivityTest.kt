@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.mail.search.SearchResultsAdapter
 import app.mail.ui.MailDetailFragment
+import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.ReadActivity
 import br.com.obnelia.appmail.SearchActivity
@@ -25,7 +26,9 @@ import events.DeleteSearchEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -43,13 +46,24 @@ import java.time.format.DateTimeFormatter
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest : ServerTest() {
     private lateinit var activity: SearchActivity
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens, so their bus registrations and snackbars do not outlive the test. */
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+    }
+
+    private fun <T : android.app.Activity> start(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { screens += it }.setup().get()
 
     private fun open(pageSize: Int = 50, suggestions: Int = 100) {
         val config = FirebaseRemoteConfig.getInstance()
         config.setDefaultsAsync(config.getKeysByPrefix("").associateWith<String, Any> { config.getString(it) } +
             mapOf("constants_mail_list_page_size" to pageSize, "constants_search_suggestion_limit" to suggestions))
         val intent = Intent().putExtra("folder", FolderParcelable(Folder.folderInbox()))
-        activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        activity = start(SearchActivity::class.java, intent)
         idle()
     }
 
@@ -69,6 +83,15 @@ class SearchActivityTest : ServerTest() {
     private fun chip(label: String) {
         val filters = activity.findViewById<RecyclerView>(R.id.search_filter_list)
         (0 until filters.childCount).map { filters.getChildAt(it) as Chip }.first { it.text == label }.performClick()
+    }
+
+    @Test
+    fun searchOpensFromTheMailbox() {
+        val box = start(BoxActivity::class.java)
+        val toolbar = box.findViewById<Toolbar>(R.id.box_toolbar)
+        val started = await { toolbar.menu.performIdentifierAction(R.id.menu_item_search, 0); shadowOf(box).nextStartedActivity }
+        activity = start(SearchActivity::class.java, started)
+        search("fatura", listOf(2))
     }
 
     @Test
@@ -127,7 +150,7 @@ class SearchActivityTest : ServerTest() {
         results.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mailsLayout).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ReadActivity::class.java.name, started.component!!.className)
-        val reader = Robolectric.buildActivity(ReadActivity::class.java, started).setup().get()
+        val reader = start(ReadActivity::class.java, started)
         val page = await {
             reader.supportFragmentManager.fragments.filterIsInstance<MailDetailFragment>().firstOrNull { it.mailPreview.uid == 1 && it.isMailLoaded && it.view != null }
         }
