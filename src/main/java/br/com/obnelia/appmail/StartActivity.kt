@@ -6,14 +6,12 @@ import android.os.Bundle
 import app.mail.account.AccountSession
 import settings.PreferenceKey
 
-/** The launcher: the onboarding until it is finished, then the sign-in while no account is stored, then the mailbox. */
 /** The launcher: the onboarding until it is finished, the sign-in while no account is stored, then the mailbox (with the extras it was started with). */
 class StartActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val screen = when {
             !AppMail.preferences().getBoolean(PreferenceKey.ONBOARDING_FINISH) -> OnBoardingActivity::class.java
-            !app.mail.account.AccountSession.hasAccounts() -> OAuthLoginActivity::class.java
             !AccountSession.hasAccounts() -> OAuthLoginActivity::class.java
             else -> BoxActivity::class.java
         }
