@@ -1,14 +1,11 @@
 package app.di
 
+import app.mail.support.LockChecker
 import app.oauth.OAuthManager
 import cache.FileCache
 import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import feedback.FeedbackRepository
 import org.koin.android.ext.koin.androidContext
-import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
-import feedback.FeedbackRepository
-import org.koin.android.ext.koin.androidContext
-import cache.FileCache
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
@@ -40,6 +37,7 @@ private fun configureModule(module: Module) {
     module.single { NetworkMonitor }
     module.single { Handler(Looper.getMainLooper()) }
     module.single { AppStartupHelper() }
+    module.single { LockChecker() }
     module.single { DriveRepository() }
     module.single { FileCache() }
     // Calendar (issue 17)
