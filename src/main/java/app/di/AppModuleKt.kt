@@ -7,6 +7,7 @@ import org.koin.dsl.module
 import remote.RemoteService
 import repository.DriveRepository
 import sending.NetworkStatus
+import profile.ProfileUseCases
 
 // The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
@@ -18,6 +19,7 @@ private fun configureModule(module: Module) {
     module.single { NetworkStatus() }
     module.single { RemoteService() }
     module.single { OAuthManager() }
+    module.single { ProfileUseCases() }
     module.single { DriveRepository() }
     module.single { FileCache() }
     // Calendar (issue 17)

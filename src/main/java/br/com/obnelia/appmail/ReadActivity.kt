@@ -5,33 +5,33 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import analytics.AnalyticsLabels
-import analytics.AnalyticsScreen
-import base.BaseActivity2
+import app.analytics.AnalyticsLabels
+import app.analytics.AnalyticsScreen
+import app.mail.base.BaseActivity2
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
 import br.com.obnelia.appmail.model.parcelable.FolderParcelable
 import br.com.obnelia.appmail.model.parcelable.MailPreviewParcelable
-import controllers.MailActionsController
+import app.ui.MailActionsController
 import app.ui.MailReadingController
-import controllers.ReadMode
+import app.ui.ReadMode
 import app.ui.ReadingToolbarMenu
 import app.ui.UndoSendController
 import app.ui.binding.PagerToolbarBinding
-import di.ServiceLocator
-import eventbus.EventBus
+import org.koin.android.ext.android.getKoin
+import org.greenrobot.eventbus.EventBus
 import events.MailDraftEvent
 import events.MailEvent
 import events.MailMovedEvent
 import events.MoveMailRequestEvent
 import events.RequestMoveMailEvent
 import app.mail.ui.MailDetailFragment
-import logging.AppLogger
-import network.NetworkStatus
-import reading.FolderProvider
-import reading.MailListItem
-import reading.MailReadingView
-import usecases.ProfileUseCases
+import app.logging.AppLogger
+import sending.NetworkStatus
+import app.folder.FolderProvider
+import readinglist.MailListItem
+import readinglist.MailReadingView
+import profile.ProfileUseCases
 
 /**
  * Reading screen. Its folder, its mode, the tapped mail and the mail list all come from intent
@@ -61,7 +61,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
      */
     private val eventHelper = UndoSendController(
         this,
-        networkStatus = ServiceLocator.from(this).get(NetworkStatus::class, null, null)
+        sendMailManager = getKoin().get(NetworkStatus::class, null, null)
     )
     /**
      * Skips entries that are not MailPreviewParcelable or have a null mailPreview, and keeps the
@@ -81,7 +81,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
     }
 
     private fun currentFragment(): MailDetailFragment? {
-        return readController.getCurrentFragment()
+        return readController.currentMail()
     }
 
     fun close() {
@@ -92,19 +92,19 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
      * Does nothing without a "mail_preview" extra. The callback runs when loading fails: it shows
      * the no-connection alert, and OK closes the screen.
      */
-    override fun openMail() {
+    override fun onReadingDataChanged() {
         val parcelable =
             intent.getParcelableExtra<MailPreviewParcelable>("mail_preview")
         parcelable?.mailPreview?.let { mail ->
-            AppLogger.info(
+            AppLogger.i(
                 TAG,
                 "uid: ${mail.uid}"
             )
-            readController.loadMail(uid = mail.uid) {
+            readController.goToPage(mail.uid) {
                 showAlert(
                     getString(R.string.title_no_interner_connection),
                     getString(R.string.message_no_internet_connection),
-                    okAction = { close() },
+                    positiveAction = { close() },
                 )
             }
         }
@@ -116,11 +116,11 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == MoveActivity.requestCode) {
+        if (resultCode == RESULT_OK && requestCode == MoveActivity.readingRequestCode) {
 
             val folder: Folder? =
                 data?.getParcelableExtra<FolderParcelable>("folder_to")?.folder
-            val mail: MailPreview? = currentFragment()?.getCurrentMail()
+            val mail: MailPreview? = currentFragment()?.mailPreview
 
             if (folder != null && mail != null) {
                 // The event type posted depends on the mode this screen was opened with.
@@ -151,7 +151,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
         close()
     }
 
-    override fun onBack() {
+    override fun closeMail() {
         close()
     }
 
@@ -175,7 +175,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
      * Each index is the position within the filtered mailsPreview. For example, three valid
      * previews get indexes 0, 1 and 2.
      */
-    override fun getMail(): List<MailListItem> {
+    override fun getReadingMails(): List<MailListItem> {
         val list = mutableListOf<MailListItem>()
         mailsPreview.forEachIndexed { index, mailPreview ->
             list.add(
@@ -215,33 +215,34 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
 
         readToolbarController = ReadingToolbarMenu(
             toolbar = binding.toolbar,
-            actionsListener = this,
-            host = this
+            listener = this,
+            readingFolderAdapter = this
         )
         // Starts with an empty mail list, and loadMailsAsync runs right away. openMail and
         // currentFragment depend on this lateinit being set here.
         readController = MailReadingController(
             activity = this,
-            listener = this,
+            mailReadingAdapter = this,
             pager = binding.pager,
-            mode = mode,
-            allMails = emptyList(),
-            profileUseCases = ServiceLocator.from(this).get(ProfileUseCases::class, null, null)
-        ).apply { loadMailsAsync() }
+            readMode = mode,
+            mailsReadingData = emptyList(),
+            profileUseCases = getKoin().get(ProfileUseCases::class, null, null)
+        ).apply { registerEventBus(); loadMailsAsync() }
 
-        AppLogger.info(TAG, "folder: ${selectedFolder.folderName}")
+        AppLogger.i(TAG, "folder: ${selectedFolder.folderName}")
 
         eventHelper.register()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        readToolbarController.setup()
-        readToolbarController.setMode(ReadingToolbarMenu.ToolbarMode.READ)
+        readToolbarController.inflateMenu()
+        readToolbarController.updateMenuForMode(ReadingToolbarMenu.ToolbarMode.READ)
         return true
     }
 
     override fun onDestroy() {
         eventHelper.unregister()
+        readController.unregisterEventBus()
         super.onDestroy()
     }
 
@@ -258,7 +259,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
 
     override fun onResume() {
         super.onResume()
-        AppMail.analytics().trackScreen(AnalyticsScreen.LEITURA, AnalyticsLabels.screenLabel("leitura"))
+        AppMail.analytics.trackScreen(AnalyticsScreen.LEITURA, AnalyticsLabels.of("leitura"))
     }
 
     companion object {
@@ -269,7 +270,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
     /**
      * Toolbar taps go through onOptionsItemSelected, so home handling is shared.
      */
-    override fun onMenuItemTapped(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         return onOptionsItemSelected(item)
     }
 }
