@@ -54,12 +54,25 @@ class CalendarHelper private constructor() {
 
     fun addInvoiceEvent(context: Context, invoice: AttachmentInvoice, mail: MailPreview, email: String): CalendarEventResult {
         checkPermission(context)
+        val due = dueDate(invoice.attachmentBarcode)
+        return CalendarEventResult(insert(context, mail.subject, null, due, due + DAY))
+    }
+
+    /**
+     * The boleto's due date, from the due-date factor of its digitable line (digits 34-37): days after 1997-10-07;
+     * the factor restarted at 1000 on 2025-02-22, so of the two dates the one nearer today is meant.
+     */
+    fun dueDate(barcode: String): Long {
+        val factor = barcode.substring(33, 37).toLong()
         val now = System.currentTimeMillis()
-        return CalendarEventResult(insert(context, mail.subject, null, now, now))
+        return listOf(BASE_1997 + factor * DAY, BASE_2025 + (factor - 1000) * DAY).minByOrNull { Math.abs(it - now) }!!
     }
 
     companion object {
         private val instance = CalendarHelper()
+        private const val DAY = 86_400_000L
+        private val BASE_1997 = java.util.GregorianCalendar(1997, 9, 7).timeInMillis
+        private val BASE_2025 = java.util.GregorianCalendar(2025, 1, 22).timeInMillis
 
         @JvmStatic
         fun getInstance(): CalendarHelper = instance

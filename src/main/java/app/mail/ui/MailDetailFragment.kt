@@ -835,7 +835,7 @@ class MailDetailFragment : Fragment(),
             "InvoiceAttachment",
             "Barcode invoice insert mailUID [$mailUid] and options scheduler active [$schedulerEnabled]"
         )
-        if (invoiceInserted.mailUid == mailUid && schedulerEnabled) {
+        if (mailUid == mailPreview.uid && schedulerEnabled) {
             AppLogger.d("InvoiceAttachment", "Found mail with invoice")
             updateInvoice(invoiceInserted.invoice)
         }

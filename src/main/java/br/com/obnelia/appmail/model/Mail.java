@@ -58,6 +58,10 @@ public class Mail extends MailPreview {
         return calendar;
     }
 
+    public void setCalendar(CalendarEvent calendar) {
+        this.calendar = calendar;
+    }
+
     public String getFullDate() {
         return date == null ? "" : date;
     }

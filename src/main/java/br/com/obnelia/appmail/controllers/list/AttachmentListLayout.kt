@@ -47,6 +47,7 @@ class AttachmentListLayout @JvmOverloads constructor(context: Context, attrs: At
             else -> ""
         }
         text = "${item.attachment.filename} (${item.attachment.size} B)$state"
+        if (item.attachmentInvoice?.answered == false) append(" \u00b7 " + context.getString(br.com.obnelia.appmail.R.string.invoice_schedule))
         setPadding(16, 16, 16, 16)
         setOnClickListener {
             val invoice = item.attachmentInvoice

@@ -6,6 +6,7 @@ import br.com.obnelia.appmail.model.access.MailAccess
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.callback.SimpleJsonCallbackListener
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
+import br.com.obnelia.appmail.requests.retrofit.data.calendar.CalendarEventData
 import br.com.obnelia.appmail.requests.retrofit.service.MailService
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -50,6 +51,7 @@ class UOMailDetailRequest(
     }
 
     override fun success(result: MailData.DetailResponse) {
+        result.mail.calendar = CalendarEventData.Mapper.INSTANCE.fromResponse(result.calendar)
         executeOnMainThread { weakViewListener.get()?.onMailDetailSuccess(email, folder, result.mail) }
     }
 }

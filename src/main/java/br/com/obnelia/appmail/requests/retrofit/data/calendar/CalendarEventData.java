@@ -6,7 +6,7 @@ import br.com.obnelia.appmail.model.CalendarEvent;
 import br.com.obnelia.appmail.requests.retrofit.data.ContactData;
 import br.com.obnelia.appmail.requests.retrofit.data.MailData;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 public final class CalendarEventData {
 

@@ -1,6 +1,6 @@
 package app.mail.support
 
-import account.AccountSession
+import app.mail.account.AccountSession
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
@@ -11,9 +11,10 @@ import br.com.obnelia.appmail.database.AttachmentDownload
 import br.com.obnelia.appmail.model.Attachment
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 import br.com.obnelia.appmail.requests.retrofit.helper.UOHeaderHelper
-import events.AttachmentDownloadFailedEvent
-import events.AttachmentDownloadedEvent
-import logging.AppLogger
+import events.DownloadBeginEvent
+import events.DownloadFailEvent
+import events.DownloadSuccessEvent
+import app.logging.AppLogger
 import notification.AttachmentDownloadNotification
 import org.greenrobot.eventbus.EventBus
 
@@ -38,14 +39,12 @@ class AttachmentDownloader(context: Context) {
         }
     }
 
-    private fun buildDownloadUri(
+    internal fun buildDownloadUri(
         attachment: Attachment,
         folder: String,
         uid: Int,
         email: String
     ): Uri {
-        // initialize is called before the base URL and remote config value are read.
-        AppMail.initialize()
         // The path comes from remote config. With the empty default, only the base URL plus the
         // query remains, e.g. base?folder=F&email=E&uid=42&filename=N.
         val url = Uri.parse(
@@ -69,7 +68,7 @@ class AttachmentDownloader(context: Context) {
         folderName: String,
         uid: Int
     ): Boolean {
-        AppLogger.debug("download", "attachmentId[$attachmentId]")
+        AppLogger.d("download", "attachmentId[$attachmentId]")
 
         val accountEmail = AccountSession.currentAccountId()
         val uri = buildDownloadUri(attachment, folderName, uid, accountEmail)
@@ -95,7 +94,7 @@ class AttachmentDownloader(context: Context) {
                     DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE
                 )
                 setMimeType(attachment.mediaType)
-                setDescription(AppMail.context().getString(R.string.download_description))
+                setDescription(AppMail.appContext.getString(R.string.download_description))
                 setDestinationInExternalPublicDir(
                     Environment.DIRECTORY_DOWNLOADS,
                     fullName
@@ -104,7 +103,7 @@ class AttachmentDownloader(context: Context) {
             addHeaders(request, accountEmail)
             downloadManager?.enqueue(request) ?: 0L
         } catch (e: Throwable) {
-            AppLogger.error("DOWNLOAD", "Error to download file ${attachment.filename}", e)
+            AppLogger.e("DOWNLOAD", "Error to download file ${attachment.filename}", e)
             0L
         }
 
@@ -112,7 +111,7 @@ class AttachmentDownloader(context: Context) {
         if (requestId > 0L) {
             // An existing row is reused. Its path is cleared and the request id replaced, so
             // completion of an older request no longer matches this row.
-            var attachmentDownload = AppMail.database().attachmentDownloadDao()[attachmentId]
+            var attachmentDownload = AppMail.database.attachmentDownloadDao()[attachmentId]
             if (attachmentDownload == null) {
                 val item = AttachmentDownload(
                     attachmentId,
@@ -121,12 +120,13 @@ class AttachmentDownloader(context: Context) {
                     "",
                     requestId
                 )
-                AppMail.database().attachmentDownloadDao().add(item)
+                AppMail.database.attachmentDownloadDao().add(item)
             } else {
                 attachmentDownload.path = ""
                 attachmentDownload.requestId = requestId
-                AppMail.database().attachmentDownloadDao().update(attachmentDownload)
+                AppMail.database.attachmentDownloadDao().update(attachmentDownload)
             }
+            EventBus.getDefault().post(DownloadBeginEvent(attachmentId))
             return true
         }
         return false
@@ -138,14 +138,14 @@ class AttachmentDownloader(context: Context) {
             requestId: Long,
             context: Context
         ) {
-            AppLogger.debug("UODownloadAttachmentManager", "Download received")
-            val database = AppMail.database()
+            AppLogger.d("UODownloadAttachmentManager", "Download received")
+            val database = AppMail.database
             val attachmentDownloadDao = database.attachmentDownloadDao()
             // Completions for ids not recorded here, such as other downloads, are ignored
             // silently.
             val attachDownload = attachmentDownloadDao.getByRequestId(requestId)
             if (attachDownload != null) {
-                AppLogger.debug(
+                AppLogger.d(
                     "UODownloadAttachmentManager",
                     "Recognized attachment id: ${attachDownload.attachmentId}"
                 )
@@ -177,9 +177,9 @@ class AttachmentDownloader(context: Context) {
                     attachDownload.requestId = null
                     attachDownload.path = localUri
                     attachmentDownloadDao.update(attachDownload)
-                    AttachmentDownloadedEvent(attachDownload.attachmentId)
+                    DownloadSuccessEvent(attachDownload.attachmentId)
                 } else {
-                    AttachmentDownloadFailedEvent(attachDownload.attachmentId)
+                    DownloadFailEvent(attachDownload.attachmentId)
                 }
                 EventBus.getDefault().post(resultEvent)
                 // A notification is built for both outcomes, after the event is posted.
