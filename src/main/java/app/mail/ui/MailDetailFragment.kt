@@ -499,6 +499,8 @@ class MailDetailFragment : Fragment(),
     }
 
     private fun showCalendarEvent(event: CalendarEvent) {
+        // A page the pager already let go of still gets its mail: it has no screen to show the invite on.
+        if (!isAdded) return
         when (event.method) {
             CalendarEvent.MethodType.REPLY -> {
             }

@@ -97,7 +97,7 @@ class ContactsTest : ServerTest() {
         tabs.getTabAt(1)!!.select()
         assertEquals(listOf("Novo"), mails(screen).map { it.subject })
         tabs.getTabAt(2)!!.select()
-        assertEquals(emptyList<String>(), mails(screen).map { it.subject })
+        assertEquals(listOf("Reunião de segunda"), mails(screen).map { it.subject })
         tabs.getTabAt(3)!!.select()
         assertEquals(listOf("Reunião de segunda"), mails(screen).map { it.subject })
         tabs.getTabAt(0)!!.select()

@@ -84,7 +84,6 @@ class AttachmentTest : ReadingServerTest() {
     }
 
     @Test
-    @org.junit.Ignore("passes alone; in the full run FileProvider keeps the external root of an earlier test's sandbox")
     fun aDownloadedAttachmentOpensInItsViewer() {
         // The provider's external root is where Robolectric keeps the public Downloads folder, as on a device.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())

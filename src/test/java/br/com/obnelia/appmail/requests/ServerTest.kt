@@ -4,6 +4,8 @@ import android.os.Looper
 import app.mail.account.AccountSession
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 import br.com.obnelia.appmail.server.MailServer
+import androidx.core.content.FileProvider
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
@@ -25,6 +27,10 @@ abstract class ServerTest {
         server.stop()
         System.clearProperty(UOEnvironmentHelper.BASE_URL_PROPERTY)
         stopKoin()
+        // The bus and FileProvider's roots are static: screens of this test stay subscribed, and the
+        // roots point into this test's sandbox, unless both start afresh for the next test.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Runs the main looper until the listener has its answer (the calls answer on OkHttp's threads). */
