@@ -64,8 +64,9 @@ class Launch {
     private fun follow(first: Activity): Activity {
         var activity = first
         repeat(40) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
+            // A screen of another app (an implicit intent, such as the permission ask) is not the app's to start.
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }?.let {
                 activity = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<out Activity>, it).setup().get()
             }
             Thread.sleep(25)
