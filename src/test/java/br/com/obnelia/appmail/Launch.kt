@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 import br.com.obnelia.appmail.server.MailServer
 import org.junit.Test
@@ -38,7 +39,9 @@ class Launch {
         }
         var activity = follow(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get())
         System.getProperty("click", "").split(',').filter { it.isNotBlank() }.forEach { name ->
-            val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)
+            // "list:2" clicks the row at position 2 of the RecyclerView with id list.
+            val (idName, row) = name.trim().split(':').let { it[0] to it.getOrNull(1)?.toInt() }
+            val id = app.resources.getIdentifier(idName, "id", app.packageName)
             val view = activity.findViewById<View>(id)
             // "back" presses back, "restart" starts the app again (AppMail.restartApp). A WebView does not load
             // its page under Robolectric: a click on the sign-in page does the host's part, the form
@@ -46,6 +49,8 @@ class Launch {
             val clicked = when {
                 name == "back" -> activity.onBackPressed()
                 name == "restart" -> AppMail.restartApp()
+                row != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row)?.itemView
+                    ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
                 else -> view?.performClick()
             }
