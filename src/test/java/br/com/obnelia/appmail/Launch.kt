@@ -1,6 +1,7 @@
 package br.com.obnelia.appmail
 
 import android.app.Activity
+import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -43,12 +44,14 @@ class Launch {
             val (idName, row) = name.trim().split(':').let { it[0] to it.getOrNull(1)?.toInt() }
             val id = app.resources.getIdentifier(idName, "id", app.packageName)
             val view = activity.findViewById<View>(id)
-            // "back" presses back, "restart" starts the app again (AppMail.restartApp). A WebView does not load
-            // its page under Robolectric: a click on the sign-in page does the host's part, the form
+            // "back" presses back, "restart" starts the app again (AppMail.restartApp), "shortcut" opens the
+            // app's first published shortcut (compose). A WebView does not load its page under Robolectric: a click on the sign-in page does the host's part, the form
             // submitted as the seed's first account and the redirect handed to the page's client.
             val clicked = when {
                 name == "back" -> activity.onBackPressed()
                 name == "restart" -> AppMail.restartApp()
+                name == "shortcut" -> app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.firstOrNull()?.intent
+                    ?.let { activity.startActivity(it.setComponent(it.resolveActivity(app.packageManager))) }
                 row != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row)?.itemView
                     ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))

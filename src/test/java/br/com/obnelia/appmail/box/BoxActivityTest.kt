@@ -43,6 +43,7 @@ class BoxActivityTest : ServerTest() {
         assertEquals(listOf("Caixa de entrada 3", "Com estrela ", "Não lidas ", "Enviados ", "Rascunhos ", "Lixeira ", "Spam ", "Trabalho "), drawer(box))
         assertEquals("Caixa de entrada", box.supportActionBar?.title)
         assertEquals(listOf(6, 3, 2, 1), await { box.uids()?.takeIf { it.isNotEmpty() } })
+        assertTrue(box.findViewById<android.view.View>(R.id.boxList).isShown)
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
