@@ -15,6 +15,7 @@ abstract class MoveUndoAction : BaseActivity2(), UOUserInfoRequest.Listener {
         val main = userInfo.mainAccount
         AccountSession.setDisplayName(main.email, main.displayName)
         main.internalEmail?.let { AccountSession.saveInternalEmail(main.email, it) }
+        AccountSession.setRemoteAlert(main.email, userInfo.alert)
         startActivity(Intent(this, BoxActivity::class.java))
         finish()
     }

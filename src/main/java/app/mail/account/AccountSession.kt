@@ -101,6 +101,10 @@ object AccountSession {
     fun getRemoteAlert(email: String): RemoteAlertData? =
         store.getString(key(email, "alert"), null)?.let { Gson().fromJson(it, RemoteAlertData::class.java) }
 
+    fun setRemoteAlert(email: String, alert: RemoteAlertData?) {
+        store.edit().putString(key(email, "alert"), alert?.let { Gson().toJson(it) }).apply()
+    }
+
     /** Whether the helper screen should show the account's remote alert (not seen yet). */
     fun shouldShowHelper(email: String): Boolean = !store.getBoolean(key(email, "helperShown"), false)
 

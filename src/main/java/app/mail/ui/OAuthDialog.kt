@@ -79,6 +79,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
                 internalEmail
             )
         }
+        AccountSession.setRemoteAlert(userInfo.getMainAccount().email, userInfo.alert)
         EventBus.getDefault().post(AccountAddedEvent())
         listener.get()?.onLoginCompleted()
         dismiss()

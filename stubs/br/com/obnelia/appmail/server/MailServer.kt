@@ -190,6 +190,7 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
         })
         addProperty("quotaUsed", account.list("mails").sumOf { sizeOf(it.asJsonObject) })
         addProperty("quotaTotal", account.get("quotaTotal").asLong)
+        account.get("alert")?.let { add("alert", it) }
     }
 
     private fun sizeOf(mail: JsonObject): Long = mail.str("body").length.toLong() +

@@ -87,6 +87,16 @@ class StartTest {
     }
 
     @Test
+    fun theAlertInTheAccountsUserInfoIsTheFirstRowOfItsInbox() {
+        val page = signInPage()
+        SignInHost.redirect(page, SignInHost.submit(page, "carla@obnelia.com.br", "carla123"))
+        val list = start(nextStarted()).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.boxList)
+        val first = { (list.adapter as? app.mail.folderlist.FolderAdapter)?.items?.firstOrNull()?.alert?.title }
+        repeat(300) { if (first() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("Caixa quase cheia", first())
+    }
+
+    @Test
     fun refusedRedirectShowsTheErrorAndRestartsTheLogin() {
         val page = signInPage()
         SignInHost.redirect(page, "appmail://oauth?code=unknown")

@@ -2,11 +2,12 @@ package br.com.obnelia.appmail.model;
 
 import java.io.Serializable;
 
-/** The account data the server keeps: main address, names and the mailbox quota (bytes). */
+/** The account data the server keeps: main address, names, the mailbox quota (bytes) and the account's alert, if any. */
 public class UserInfo implements Serializable {
     private MainAccount mainAccount;
     private long quotaUsed;
     private long quotaTotal;
+    private RemoteAlertData alert;
 
     public static class MainAccount implements Serializable {
         private String email;
@@ -32,6 +33,10 @@ public class UserInfo implements Serializable {
 
     public long getQuotaUsed() {
         return quotaUsed;
+    }
+
+    public RemoteAlertData getAlert() {
+        return alert;
     }
 
     public long getQuotaTotal() {
