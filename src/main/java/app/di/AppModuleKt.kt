@@ -40,6 +40,7 @@ private fun configureModule(module: Module) {
     module.single { LockChecker() }
     module.single { DriveRepository() }
     module.single { FileCache() }
+    module.single { viewmodel.NewsletterViewModel() }
     // Calendar (issue 17)
     module.single { validation.CalendarEventValidator() }
     module.single { app.AppViewModel(get()) }

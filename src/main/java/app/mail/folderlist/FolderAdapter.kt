@@ -10,6 +10,7 @@ import app.folder.ui.EmptyViewHolder
 import app.folder.ui.FolderViewHolder
 import app.folder.ui.MailItemHolder
 import app.folder.ui.NewsHolder
+import app.folder.ui.NewsletterViewHolder
 import app.folder.ui.RemoteAlertViewHolder
 import app.folder.ui.RetryViewHolder
 import app.folder.ui.SectionHolder
@@ -23,6 +24,7 @@ import app.ui.binding.ProgressItemBinding
 import app.ui.binding.MailItemBinding
 import app.ui.binding.MsgItemBinding
 import app.ui.binding.NewsItemBinding
+import app.ui.binding.NewsletterStoriesBinding
 import app.ui.binding.SectionItemBinding
 import app.ui.binding.TitleRowBinding
 import br.com.obnelia.appmail.model.Folder
@@ -102,6 +104,10 @@ class FolderAdapter(
 
             ItemBox.Type.LOAD.value -> EmptyViewHolder(
                 ProgressItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            )
+
+            ItemBox.Type.NEWSLETTER_STORIES.value -> NewsletterViewHolder(
+                NewsletterStoriesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             ItemBox.Type.ALERT.value -> RemoteAlertViewHolder(

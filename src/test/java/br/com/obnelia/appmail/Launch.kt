@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Not a test: `mvn -Pstart [-Dclick=id1,id2]` starts the server replacement (stubs/, MailServer) and the
@@ -39,8 +40,9 @@ class Launch {
         }
         var activity = follow(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get())
         System.getProperty("click", "").split(',').filter { it.isNotBlank() }.forEach { name ->
-            // "list:2" clicks the row at position 2 of the RecyclerView with id list.
+            // "list:2" clicks the row at position 2 of the RecyclerView with id list; "list:0:1" the row at 1 of the list inside row 0.
             val (idName, row) = name.trim().split(':').let { it[0] to it.getOrNull(1)?.toInt() }
+            val inner = name.trim().split(':').getOrNull(2)?.toInt()
             val id = app.resources.getIdentifier(idName, "id", app.packageName)
             val view = activity.findViewById<View>(id)
             // "back" presses back, "restart" starts the app again (AppMail.restartApp). A WebView does not load
@@ -49,6 +51,8 @@ class Launch {
             val clicked = when {
                 name == "back" -> activity.onBackPressed()
                 name == "restart" -> AppMail.restartApp()
+                inner != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row!!)?.itemView?.let(::listIn)
+                    ?.findViewHolderForAdapterPosition(inner)?.itemView?.performClick()
                 row != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row)?.itemView
                     ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
@@ -59,9 +63,9 @@ class Launch {
         }
         val root = activity.window.decorView
         dump(root, 0)
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        png(root, "target/start.png")
+        // The dialog over the screen, if any (the protect prompt, the stories viewer): its tree and target/start-dialog.png.
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { println("dialog:"); dump(it, 0); png(it, "target/start-dialog.png") }
         println("shown ${activity.javaClass.name}; screen: target/start.png")
     }
 
@@ -78,6 +82,15 @@ class Launch {
         }
         return activity
     }
+
+    private fun png(root: View, path: String) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun listIn(v: View): RecyclerView? =
+        v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
 
     private fun dump(v: View, depth: Int) {
         val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null

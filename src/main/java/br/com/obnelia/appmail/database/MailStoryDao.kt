@@ -8,6 +8,12 @@ class MailStoryDao internal constructor(private val helper: AppDatabase) {
         arrayOf(email, folderName, channelId, uid.toString())
     ) { cursor -> MailStory(email, folderName, channelId, uid).also { it.id = cursor.long("id") } }
 
+    /** The account's stories, in the order they were added. */
+    fun list(email: String): List<MailStory> = helper.rows("mail_story", "email = ?", arrayOf(email)) { cursor ->
+        MailStory(email, cursor.string("folder_name")!!, cursor.string("channel_id")!!, cursor.long("uid")!!.toInt())
+            .also { it.id = cursor.long("id") }
+    }
+
     fun add(story: MailStory) {
         val values = android.content.ContentValues().apply {
             put("email", story.email)

@@ -40,7 +40,7 @@ class BoxActivityTest : ServerTest() {
     fun theDrawerListsTheFoldersWithUnreadCountsAndOpensTheInbox() {
         val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
         await { drawer(box).takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Caixa de entrada 3", "Com estrela ", "Não lidas ", "Enviados ", "Rascunhos ", "Lixeira ", "Spam ", "Trabalho "), drawer(box))
+        assertEquals(listOf("Caixa de entrada 3", "Com estrela ", "Não lidas ", "Enviados ", "Rascunhos ", "Lixeira ", "Spam ", "Trabalho ", "Newsletters 3"), drawer(box))
         assertEquals("Caixa de entrada", box.supportActionBar?.title)
         assertEquals(listOf(6, 3, 2, 1), await { box.uids()?.takeIf { it.isNotEmpty() } })
     }

@@ -3,6 +3,8 @@ package br.com.obnelia.appmail.stories
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.mail.ui.MailStoryFragment
@@ -12,6 +14,7 @@ import br.com.obnelia.app.mail.newsletter.model.Channel
 import br.com.obnelia.app.mail.newsletter.ui.MailChannelsAdapter
 import br.com.obnelia.app.mail.newsletter.ui.customs.NavigationStoriesIndicator
 import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.ReadActivity
 import br.com.obnelia.appmail.database.MailStory
@@ -95,5 +98,19 @@ class StoriesViewerTest : ServerTest() {
         await { channel.indicator().currentSegment.takeIf { it == 1 } }
         assertTrue(AppMail.database.mailStoryDao().find(gone.email, gone.folderName, "loja", 99).isEmpty())
         assertTrue(await { channel.story().html() }.contains("Segue a fatura de maio"))
+    }
+
+    @Test
+    fun theInboxStoriesRowListsTheNewsletterChannelsAndATapOpensTheViewerOnThatChannel() {
+        val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
+        val row = await {
+            box.findViewById<RecyclerView>(R.id.boxList).findViewHolderForAdapterPosition(0)?.itemView
+                ?.findViewById<RecyclerView>(R.id.newsletter_channels)?.takeIf { it.childCount == 3 }
+        }
+        assertEquals(listOf("Receitas da Semana", "Jornal do Dia", "Novidades"), (0..2).map { (row.getChildAt(it) as TextView).text.toString() })
+        row.getChildAt(1).performClick()
+        looper.idleFor(Duration.ofMillis(300))
+        val sheet = box.supportFragmentManager.findFragmentByTag("newsletter") as ContentBottomSheetFragment
+        assertTrue(await { sheet.channel().story().html() }.contains("Manchetes de terça"))
     }
 }

@@ -3,7 +3,7 @@ package br.com.obnelia.app.mail.newsletter.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import br.com.obnelia.app.mail.newsletter.model.Channel
-import content.ContentAdapter
+import br.com.obnelia.app.mail.newsletter.ui.customs.CustomMarker
 import model.ContentData
 import newsletter.ChannelType
 
@@ -14,7 +14,7 @@ import newsletter.ChannelType
 class MailChannelsAdapter(
     val channels: List<Channel>,
     private val recipientMap: Map<ChannelType, () -> Fragment>,
-) : ContentAdapter {
+) : CustomMarker {
 
     class ChannelItem(val channel: Channel) : ContentData(channel.id)
 
@@ -27,7 +27,7 @@ class MailChannelsAdapter(
     override fun getBundles(contentData: ContentData): List<Bundle> {
         val channel = (contentData as ChannelItem).channel
         if (channel.type == ChannelType.NEWS) return listOf(Bundle())
-        return channel.uids.map { uid ->
+        return channel.items.map { uid ->
             Bundle().apply {
                 putLong("PARAM_MAIL_UID", uid.toLong())
                 putString("PARAM_CHANNEL_ID", channel.id)

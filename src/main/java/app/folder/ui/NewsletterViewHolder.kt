@@ -1,8 +1,8 @@
 package app.folder.ui
 
-import analytics.AnalyticsScreen
+import app.analytics.AnalyticsScreen
 import android.net.Uri
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import app.mail.folderlist.BoxCallbacks
 import app.mail.folderlist.FolderListState
 import app.mail.ui.MailStoryFragment
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 import newsletter.ChannelType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import util.UriLauncher
+import browser.LinkOpener
 import viewmodel.NewsletterViewModel
 
 class NewsletterViewHolder(
@@ -31,7 +31,7 @@ class NewsletterViewHolder(
         position: Int,
         folderListState: FolderListState
     ) {
-        val boxCallbacksHolder = folderListState.callbacksRef
+        val boxCallbacksHolder = folderListState.listenerRef
         binding.newsletterView.setOnNewChannelClicked { openNewChannelLink(this) }
         binding.newsletterView.dialogOpener = { fm -> openDialog(boxCallbacksHolder, fm) }
         // Listeners are wired before this return so they work in the empty state too. With no
@@ -75,7 +75,7 @@ class NewsletterViewHolder(
         private fun openNewChannelLink(vh: NewsletterViewHolder) {
             // With no link configured, nothing is launched and no analytics event is sent.
             val newChannelLink = vh.viewModel.newsletter.newChannelLink ?: return
-            UriLauncher.launch(vh.binding.root.context, Uri.parse(newChannelLink))
+            LinkOpener.open(vh.binding.root.context, Uri.parse(newChannelLink))
             AppMail.analytics
                 .trackEvent(
                     AnalyticsScreen.LISTA_DE_EMAILS,
@@ -84,8 +84,8 @@ class NewsletterViewHolder(
         }
 
         private fun openDialog(
-            boxCallbacksHolder: WeakReference<BoxCallbacks>,
-            fm: m_2
+            boxCallbacksHolder: WeakReference<BoxCallbacks?>,
+            fm: DialogFragment
         ) {
             // The callbacks are held weakly. If they have been collected, the dialog is skipped.
             boxCallbacksHolder.get()?.showDialog(fm)

@@ -1,6 +1,7 @@
 package br.com.obnelia.app.mail.newsletter.ui.customs
 
 import androidx.recyclerview.widget.DiffUtil
+import br.com.obnelia.app.mail.newsletter.ui.MailChannelsAdapter
 
 /**
  * Both lists must hold only MailChannelsAdapter.ChannelItem elements, because the casts below

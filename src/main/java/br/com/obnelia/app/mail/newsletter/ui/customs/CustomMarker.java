@@ -1,6 +1,6 @@
 package br.com.obnelia.app.mail.newsletter.ui.customs;
 
-import adapter.ContentAdapter;
+import content.ContentAdapter;
 
 /**
  * Declares no members of its own; implementers need only satisfy ContentAdapter.
