@@ -94,7 +94,7 @@ class NewsletterView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val channel = items[position].channel
             (holder.itemView as TextView).text = channel.title
-            holder.itemView.alpha = if (channel.isSelected) 0.5f else 1f
+            holder.itemView.isSelected = channel.isSelected
             holder.itemView.setOnClickListener { open(items.map { it.channel }, holder.bindingAdapterPosition) }
         }
     }
