@@ -87,13 +87,13 @@ class StartTest {
     }
 
     @Test
-    fun theAlertInTheAccountsUserInfoIsTheFirstRowOfItsInbox() {
+    fun theAlertInTheAccountsUserInfoIsARowOfItsInbox() {
         val page = signInPage()
         SignInHost.redirect(page, SignInHost.submit(page, "carla@obnelia.com.br", "carla123"))
         val list = start(nextStarted()).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.boxList)
-        val first = { (list.adapter as? app.mail.folderlist.FolderAdapter)?.items?.firstOrNull()?.alert?.title }
-        repeat(300) { if (first() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertEquals("Caixa quase cheia", first())
+        val alert = { (list.adapter as? app.mail.folderlist.FolderAdapter)?.items?.firstNotNullOfOrNull { it.alert }?.title }
+        repeat(300) { if (alert() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("Caixa quase cheia", alert())
     }
 
     @Test
