@@ -29,12 +29,16 @@ import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.model.recyclerview.ItemBox
 import br.com.obnelia.appmail.requests.retrofit.UOFolderEmptyRequest
 import br.com.obnelia.appmail.requests.retrofit.UOMailActionRequest
-import br.com.obnelia.appmail.requests.retrofit.UOMailDeleteRequest
-import br.com.obnelia.appmail.requests.retrofit.UOMailMoveRequest
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import br.com.obnelia.appmail.model.access.MailAccess
 import app.mail.account.AccountSession
 import events.MailsChangedEvent
+import app.ui.ReadMode
+import app.ui.UndoSnackbarController
+import events.DeleteMailEvent
+import events.MailMovedEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 import repository.StoryService
@@ -45,10 +49,11 @@ import sending.NetworkStatus
  * screen (BoxAdapterListener); the list's load results go to it as MailListController.MailListListener.
  */
 class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouchListener,
-    MailListController.SwipeRefreshGate, UOFolderEmptyRequest.Listener {
+    MailListController.SwipeRefreshGate, UOFolderEmptyRequest.Listener, UndoSnackbarController.UndoListener {
 
     private val sendMailManager: NetworkStatus by inject()
     private var controller: MailListController? = null
+    private val undo by lazy { UndoSnackbarController(this) }
 
     val folder: Folder
         get() = requireArguments().getSerializable(FOLDER) as Folder
@@ -77,9 +82,11 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
             it.showLoadingState()
             it.loadFolder()
         }
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         controller?.stopListeningBus()
         controller = null
         super.onDestroyView()
@@ -95,12 +102,36 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
     }
 
     fun moveSelectedTo(target: Folder) {
-        val controller = controller ?: return
-        val mails = controller.getSelectedMailPreviews()
-        if (mails.isEmpty()) return
-        UOMailMoveRequest(mails, folder, target).enqueue()
-        controller.deleteSelected()
+        controller?.let { removeWithUndo(it.getSelectedMailPreviews(), target); it.adapter.exitSelectionMode() }
     }
+
+    /**
+     * The rows of [mails] leave the list under the undo snackbar; its workers delete them (or move
+     * them to [target]) on the server once it passes, and undo puts the rows back.
+     */
+    private fun removeWithUndo(mails: List<MailPreview>, target: Folder?) {
+        val controller = controller ?: return
+        val uids = mails.map { it.uid }
+        val items = controller.adapter.items.withIndex().filter { it.value.mailPreview?.uid in uids }
+            .map { UndoSnackbarController.UndoItem(it.index, it.value.mailPreview!!, null) }
+        if (items.isEmpty()) return
+        items.asReversed().forEach { controller.adapter.items.removeAt(it.index); controller.adapter.notifyItemRemoved(it.index) }
+        EventBus.getDefault().post(MailsChangedEvent(items.map { it.mailPreview }))
+        if (target == null) undo.showDeleteSnackbar(requireView(), folder, items, false, ReadMode.DEFAULT)
+        else undo.showMoveSnackbar(requireView(), folder, target, items, false, ReadMode.DEFAULT)
+    }
+
+    override fun onItemsRestored(items: List<UndoSnackbarController.UndoItem>, hasUnreadChanges: Boolean) {
+        val adapter = controller?.adapter ?: return
+        items.forEach { adapter.items.add(it.index, ItemBox(it.mailPreview)); adapter.notifyItemInserted(it.index) }
+    }
+
+    /** The reader's delete and move of the mail it shows, on this list. */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun onMessageEvent(event: DeleteMailEvent) = removeWithUndo(listOf(event.mailPreview), null)
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun onMessageEvent(event: MailMovedEvent) = removeWithUndo(listOf(event.mail), event.folder)
 
     /** Star or read-state change of one mail, sent to the server; the row already shows it. */
     fun updateMail(action: MailData.Action, mailPreview: MailPreview) {
@@ -115,10 +146,7 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
         val controller = controller ?: return false
         val mails = controller.getSelectedMailPreviews()
         when (item.itemId) {
-            R.id.action_delete -> {
-                UOMailDeleteRequest(mails, folder).enqueue()
-                controller.deleteSelected()
-            }
+            R.id.action_delete -> removeWithUndo(mails, null)
             R.id.select_menu_item_favorite -> {
                 UOMailActionRequest(folder, mails, MailData.Action.STARRED).enqueue()
                 controller.starSelected()
@@ -141,6 +169,7 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
             }
             else -> return false
         }
+        controller.adapter.exitSelectionMode()
         toolbar.switchMode(false, controller, box)
         return true
     }
@@ -160,7 +189,7 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
 
     override fun canSwipeRefresh(): Boolean = host?.isSelectionMode != true
 
-    /** A swiped mail row is deleted (moved to the trash by the server); other rows spring back. */
+    /** A swiped mail row is deleted under the undo snackbar; other rows spring back. */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int, position: Int) {
         val controller = controller ?: return
         val item = controller.adapter.items.getOrNull(position)
@@ -169,10 +198,7 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
             controller.adapter.notifyItemChanged(position)
             return
         }
-        controller.adapter.items.removeAt(position)
-        controller.adapter.notifyItemRemoved(position)
-        UOMailDeleteRequest(listOf<MailAccess>(mail), folder).enqueue()
-        EventBus.getDefault().post(MailsChangedEvent(listOf(mail)))
+        removeWithUndo(listOf(mail), null)
     }
 
     override fun onFolderSelected(folder: Folder) {

@@ -143,16 +143,14 @@ class ToolbarSelectionController(
                     } else {
                         view.hideSelectionToolbar()
                         view.restoreToolbar()
-                        // The selection is cleared before the selectAll callback runs, so the
-                        // callback starts from an empty selection.
-                        boxController.adapter.deselectAll()
-
-                        // When a callback is given, it replaces the plain list refresh.
+                        // When a callback is given, it replaces the plain list refresh; it runs
+                        // on the selection, which is cleared after it.
                         if (selectAll != null) {
                             selectAll()
                         } else {
                             boxController.adapter.notifyDataSetChanged()
                         }
+                        boxController.adapter.deselectAll()
 
                         boxController.touchHelper.setSwipeEnabled(true)
                         binding.drawerView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)

@@ -94,7 +94,7 @@ internal class MailReadingController(
         // is ready.
         if (mailFragment == null || !mailFragment.isMailLoaded) return false
 
-        val handled = when (item.itemId) {
+        val handled = when (boxReadItems[item.itemId] ?: item.itemId) {
             R.id.menu_action_reply -> {
                 activityRef.get()?.let {
                     // The reply menu opens only from the requireProfile callback. The item is
@@ -361,6 +361,15 @@ internal class MailReadingController(
     }
 
     private companion object {
+        /** The mailbox toolbar's reading items (MailMenuController, read mode), as the reader's own menu items. */
+        private val boxReadItems = mapOf(
+            R.id.menu_item_login_spam to R.id.menu_action_reply, R.id.menu_item_move_to_parents_folder to R.id.menu_action_delete,
+            R.id.menu_item_move_to_topics to R.id.menu_action_unread, R.id.menu_item_mark_as_priority to R.id.menu_action_not_spam,
+            R.id.action_move_emote_message to R.id.menu_action_spam, R.id.menu_item_move_to_all_mails to R.id.menu_action_move_to,
+            R.id.select_menu_item_delete to R.id.menu_action_to_dark_mode, R.id.action_report_spam to R.id.menu_action_to_light_mode,
+            R.id.menu_item_move_to_folders_created to R.id.menu_action_print,
+        )
+
         private fun openWriteScreen(
             activity: BaseActivity, mailReadingController: MailReadingController, index: Int
         ) {

@@ -748,8 +748,6 @@ class BoxActivity : BaseActivity2(),
     private fun scheduleFolderMove(folder: Folder) {
         val boxFragment = mailNavigator.getBoxFragment()
         boxFragment?.moveSelectedTo(folder)
-        val controller = mailListController
-        controller?.loadFolder()
     }
 
     override fun onMailMenuItem(item: MenuItem) {
