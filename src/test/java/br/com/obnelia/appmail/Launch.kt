@@ -52,7 +52,10 @@ class Launch {
                 row != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row)?.itemView
                     ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
-                else -> view?.performClick()
+                // An id that is no view is a toolbar's menu item (shown) on this screen.
+                view == null -> toolbars(activity.window.decorView).firstNotNullOfOrNull { t ->
+                    t.menu.findItem(id)?.takeIf { it.isVisible }?.let { t.menu.performIdentifierAction(id, 0) } }
+                else -> view.performClick()
             }
             println("click $name -> $clicked")
             activity = follow(activity)
@@ -78,6 +81,9 @@ class Launch {
         }
         return activity
     }
+
+    private fun toolbars(v: View): List<androidx.appcompat.widget.Toolbar> = (v as? androidx.appcompat.widget.Toolbar)?.let { listOf(it) }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { toolbars(g.getChildAt(it)) } } ?: emptyList()
 
     private fun dump(v: View, depth: Int) {
         val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
