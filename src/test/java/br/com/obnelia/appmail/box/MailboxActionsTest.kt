@@ -60,6 +60,10 @@ class MailboxActionsTest : ReadingServerTest() {
     private fun reading() = box.findViewById<Toolbar>(R.id.box_toolbar).menu.findItem(R.id.menu_item_login_spam).isVisible
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     private fun letTheSnackbarPass() = idle(5)
+    /** The folder picker (MoveActivity) that the move started answers with [folder]. */
+    private fun pick(folder: Folder) = shadowOf(box).let {
+        it.receiveResult(it.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("folder_to", FolderParcelable(folder)))
+    }
 
     @Test
     fun theReaderInTheMailboxStarsMarksUnreadAndSpamAndBackReturnsToTheList() {
@@ -95,8 +99,7 @@ class MailboxActionsTest : ReadingServerTest() {
 
         open(3)
         tap(R.id.menu_item_move_to_all_mails)
-        val picker = shadowOf(box).nextStartedActivityForResult
-        shadowOf(box).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("folder_to", FolderParcelable(work)))
+        pick(work)
         assertEquals(listOf(6, 2), await { uids().takeIf { 3 !in it } })
         letTheSnackbarPass()
         await { uids(work).takeIf { 3 in it } }
@@ -115,8 +118,7 @@ class MailboxActionsTest : ReadingServerTest() {
         await { uids(inbox, SearchFilter(starred = true)).takeIf { it.containsAll(listOf(3, 2)) } }
         select(3, 2)
         tap(R.id.select_menu_item_move_to_parents_folder)
-        val picker = shadowOf(box).nextStartedActivityForResult
-        shadowOf(box).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("folder_to", FolderParcelable(work)))
+        pick(work)
         idle(1)
         assertEquals(listOf(6, 1), await { uids().takeIf { it.size == 2 } })
         letTheSnackbarPass()
