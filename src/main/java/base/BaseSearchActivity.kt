@@ -1,9 +1,7 @@
 package base
 
-import android.content.Context
 import android.view.MenuItem
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import app.mail.base.BaseActivity2
@@ -48,19 +46,6 @@ abstract class BaseSearchActivity : BaseActivity2(), SearchView.OnQueryTextListe
 
     /** The progress of a search in flight, or null when none is shown. */
     fun getProgressView(): View? = loadingDialog?.takeIf { it.isShowing }?.window?.decorView
-
-    fun hideKeyboard() {
-        val view = currentFocus ?: return
-        val keyboard = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        keyboard.hideSoftInputFromWindow(view.windowToken, 0)
-        view.clearFocus()
-    }
-
-    /** Lets go of what the screen holds while it closes: the keyboard and the loading dialog. */
-    fun releaseResources() {
-        hideKeyboard()
-        hideLoading()
-    }
 
     override fun onMenuItemActionExpand(item: MenuItem): Boolean = true
 

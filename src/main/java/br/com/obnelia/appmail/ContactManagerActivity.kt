@@ -23,6 +23,8 @@ import app.mail.search.SearchResultsAdapter
 import app.mail.search.SearchResultsAdapter.LoadState
 import app.ui.MailListPaginator
 import app.ui.ReadMode
+import app.ui.UndoSnackbarController
+import app.ui.UndoSnackbarController.UndoItem
 import app.ui.binding.AppBarContentBinding
 import app.ui.binding.ImageTextRowBinding
 import br.com.obnelia.appmail.database.Contact
@@ -63,7 +65,8 @@ class ContactManagerActivity : BaseActivity2(),
     UOContactDeleteRequest.Listener,
     SearchResultsAdapter.SearchResultListener,
     UOMailSearchRequest.Listener,
-    TabLayout.OnTabSelectedListener {
+    TabLayout.OnTabSelectedListener,
+    UndoSnackbarController.UndoListener{
 
     private var currentTab = 0
     private var contact: Contact? = null
@@ -80,6 +83,7 @@ class ContactManagerActivity : BaseActivity2(),
      */
     private val adapter = SearchResultsAdapter(ArrayList(), inboxFolder,this)
     private val originalItems = mutableListOf<ItemSearch>()
+    private val undoHelper = UndoSnackbarController(this)
 
     companion object
 
@@ -121,6 +125,26 @@ class ContactManagerActivity : BaseActivity2(),
             adapter.items[index].mailPreview = mailPreview
             adapter.notifyItemChanged(index)
         }
+    }
+
+    private fun removeMail(index: Int, mailPreview: MailPreview) {
+        undoHelper.showDeleteSnackbar(
+            view = binding.appBar.recyclerView,
+            inboxFolder,
+            items = listOf(UndoItem(index, mailPreview, null)),
+            readMode = ReadMode.CONTACT,
+            hasUnreadChanges = false
+        )
+    }
+
+    private fun moveMail(folder: Folder, index: Int, mailPreview: MailPreview) {
+        undoHelper.showMoveSnackbar(
+            view = binding.appBar.recyclerView,
+            inboxFolder, folder,
+            items = listOf(UndoItem(index, mailPreview, null)),
+            readMode = ReadMode.CONTACT,
+            hasUnreadChanges = false
+        )
     }
 
     private fun deleteContact() {
@@ -232,6 +256,9 @@ class ContactManagerActivity : BaseActivity2(),
         }?.apply {
             adapter.notifyItemRemoved(index)
         } ?: return
+        moveMail(requestSearchMoveMail.folder,
+            item.index, item.value.mailPreview ?: return
+        )
         // The original index goes into the UndoItem so that onItemsRestored can reinsert the mail
         // at the same position.
         adapter.items.removeAt(item.index)
@@ -249,7 +276,7 @@ class ContactManagerActivity : BaseActivity2(),
         val index = item?.index ?: 0
         // Unlike the move handler, the snackbar is shown before the row is removed, but both
         // record the same index.
-        item?.value?.mailPreview ?: return
+        removeMail(index, item?.value?.mailPreview ?: return)
         adapter.items.removeAt(index)
     }
 
@@ -309,6 +336,7 @@ class ContactManagerActivity : BaseActivity2(),
 
     override fun onDestroy() {
         super.onDestroy()
+        releaseResources()
         unregisterEventBus()
     }
 
@@ -642,6 +670,19 @@ class ContactManagerActivity : BaseActivity2(),
             view.findViewById<TextView>(R.id.tab_label)?.visibility = View.GONE
             view.findViewById<ImageView>(R.id.tab_icon)
                 ?.setColorFilter(ContextCompat.getColor(this, R.color.acc3))
+        }
+    }
+
+    override fun onItemsRestored(items: List<UndoItem>, isUndo: Boolean) {
+         AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"desfazer")
+        items.forEach {
+            // Each mail is reinserted at the index it had when removed. originalItems is not
+            // touched here.
+            adapter.items.add(it.index, ItemSearch(it.mailPreview))
+            adapter.notifyItemInserted(it.index)
+            if (it.index == 0) {
+                binding.appBar.recyclerView.scrollToPosition(0)
+            }
         }
     }
 

@@ -8,6 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.mail.account.AccountSession
 import app.navigation.ContactsFragment
 import br.com.obnelia.appmail.AddContactActivity
@@ -24,6 +27,8 @@ import br.com.obnelia.appmail.requests.retrofit.UOContactSyncRequest
 import br.com.obnelia.appmail.requests.retrofit.UOMailSendRequest
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import com.google.android.material.tabs.TabLayout
+import events.DeleteContactEvent
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -102,6 +107,17 @@ class ContactsTest : ServerTest() {
         assertEquals(listOf("Reunião de segunda"), mails(screen).map { it.subject })
         tabs.getTabAt(0)!!.select()
         assertEquals(2, mails(screen).size)
+    }
+
+    @Test
+    fun aMailTheReaderDeletesLeavesTheListAndComesBackOnUndo() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(), Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val screen = open()
+        val mail = await { mails(screen).firstOrNull() }
+        EventBus.getDefault().post(DeleteContactEvent(mail))
+        await { mails(screen).takeIf { it.isEmpty() } }
+        screen.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertEquals(listOf(mail.uid), mails(screen).map { it.uid })
     }
 
     @Test
