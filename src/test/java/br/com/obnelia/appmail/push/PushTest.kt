@@ -9,13 +9,10 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.mail.account.AccountSession
 import br.com.obnelia.appmail.BoxActivity
+import br.com.obnelia.appmail.OAuthLoginActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.ReadActivity
-import br.com.obnelia.appmail.model.Account
-import br.com.obnelia.appmail.model.Folder
-import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.ServerTest
-import br.com.obnelia.appmail.requests.retrofit.UOFoldersRequest
 import br.com.obnelia.appmail.service.UOFirebaseInstanceService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -68,14 +65,11 @@ class PushTest : ServerTest() {
     }
 
     @Test
-    fun invalidateTokenClearsTheSessionAndTheNextRequestIsRefused() {
+    fun afterInvalidateTokenTheMailboxAsksForSignIn() {
         push("type" to "invalidate_token", "email" to ANA.uppercase())
         assertNull(AccountSession.getSessionToken(ANA))
-        var refused: Error? = null
-        UOFoldersRequest(Account(ANA, "Ana Souza"), object : UOFoldersRequest.Listener {
-            override fun onFoldersSuccess(folders: Array<Folder>) = throw AssertionError("still signed in")
-            override fun onFoldersError(error: Error) { refused = error }
-        }).enqueue()
-        assertEquals(Error.INVALID_SESSION, await { refused }.code)
+        Robolectric.buildActivity(BoxActivity::class.java).setup()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.nextStartedActivity?.takeIf { it.component?.className == OAuthLoginActivity::class.java.name } }
     }
 }

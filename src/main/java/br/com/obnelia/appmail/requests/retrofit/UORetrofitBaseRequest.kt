@@ -1,10 +1,13 @@
 package br.com.obnelia.appmail.requests.retrofit
 
 import app.network.NetworkMonitor
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import app.logging.AppLogger
 import app.mail.account.AccountSession
+import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.OAuthLoginActivity
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.retrofit.adapter.Adapter
 import br.com.obnelia.appmail.requests.retrofit.adapter.ResponseErrorAdapter
@@ -124,9 +127,11 @@ abstract class UORetrofitBaseRequest<From, To>(private val tag: Any) : UORequest
 
     override fun cancel() {}
 
-    /** The server refused the account's session: it is dropped, so that the account signs in again. */
+    /** The server refused the account's session: it is dropped and the sign-in takes the place of the screens built on it. */
     override fun invalidSession() {
         AccountSession.clearSession(getEmail())
+        AppMail.appContext.startActivity(Intent(AppMail.appContext, OAuthLoginActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     override fun newToken(token: String) {
