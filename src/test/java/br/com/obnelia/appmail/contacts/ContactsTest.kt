@@ -1,6 +1,7 @@
 package br.com.obnelia.appmail.contacts
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -43,6 +44,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest : ServerTest() {
@@ -117,6 +119,7 @@ class ContactsTest : ServerTest() {
         EventBus.getDefault().post(DeleteContactEvent(mail))
         await { mails(screen).takeIf { it.isEmpty() } }
         screen.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the snackbar goes before the next test
         assertEquals(listOf(mail.uid), mails(screen).map { it.uid })
     }
 

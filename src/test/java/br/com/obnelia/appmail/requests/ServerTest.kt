@@ -5,6 +5,7 @@ import app.mail.account.AccountSession
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 import br.com.obnelia.appmail.server.MailServer
 import androidx.core.content.FileProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -27,9 +28,10 @@ abstract class ServerTest {
         server.stop()
         System.clearProperty(UOEnvironmentHelper.BASE_URL_PROPERTY)
         stopKoin()
-        // The bus and FileProvider's roots are static: screens of this test stay subscribed, and the
-        // roots point into this test's sandbox, unless both start afresh for the next test.
+        // The bus, the app's broadcasts and FileProvider's roots are static: screens and each test's push
+        // receiver stay subscribed, and the roots point into this test's sandbox, unless they start afresh.
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
