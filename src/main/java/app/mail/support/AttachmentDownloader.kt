@@ -78,9 +78,9 @@ class AttachmentDownloader(context: Context) {
         val filenameSafe = attachment.filename.replace(Regex("[^a-zA-Z0-9\\.\\-]"), "_")
         val extension = attachment.extension.lowercase()
 
-        // A blank extension adds no trailing dot. Filename "a b" with extension "TXT" gives
-        // "a_b.txt".
-        val fullName = if (extension.isNotBlank()) "$filenameSafe.$extension" else filenameSafe
+        // The extension is added only when the name lacks it. Filename "a b" with extension "TXT"
+        // gives "a_b.txt"; "a.txt" stays "a.txt".
+        val fullName = if (extension.isNotBlank() && !filenameSafe.lowercase().endsWith(".$extension")) "$filenameSafe.$extension" else filenameSafe
 
         // Any failure while building or enqueuing, and a null manager, both give 0. That value is
         // treated as "not started".

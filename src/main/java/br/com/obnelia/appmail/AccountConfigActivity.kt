@@ -192,6 +192,8 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         EventBus.getDefault().post(AccountUpdatedEvent(account.email))
     }
 
+    override fun onPhotoChanged() = adapter.notifyItemChanged(0)
+
     override fun onPhotoDeleted() {
         adapter.notifyItemChanged(0)
         EventBus.getDefault().post(AccountUpdatedEvent(account.email))

@@ -12,6 +12,9 @@ class AttachmentDownloadDao internal constructor(private val helper: AppDatabase
     fun getByRequestId(requestId: Long): AttachmentDownload? =
         helper.rows(TABLE, "request_id = ?", arrayOf(requestId.toString()), ::read).firstOrNull()
 
+    /** The finished downloads (those with their local file's path), oldest first. */
+    fun getDownloaded(): List<AttachmentDownload> = helper.rows(TABLE, "path != ''", emptyArray(), ::read)
+
     fun add(download: AttachmentDownload) {
         helper.writableDatabase.insert(TABLE, null, values(download))
     }

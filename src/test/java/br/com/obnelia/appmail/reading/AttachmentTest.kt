@@ -10,11 +10,14 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.AttachmentActivity
 import br.com.obnelia.appmail.AttachmentPreviewActivity
+import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.ReadActivity
 import br.com.obnelia.appmail.model.Folder
@@ -79,8 +82,21 @@ class AttachmentTest : ReadingServerTest() {
         download(reader, rows(reader, 1, 2).getChildAt(0))
         await { text(rows(reader, 1, 2).getChildAt(0)).takeIf { it.endsWith("\u2713") } }
         val file = File(AppMail.database.attachmentDownloadDao()["INBOX_1_pauta.txt"]!!.path)
-        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file.parentFile)
+        assertEquals(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "pauta.txt"), file)
         assertEquals("1. metas\n2. prazos\n3.", file.readText())
+    }
+
+    @Test
+    fun theDrawersDownloadedAttachmentsListTheDownloadAndOpenItsPreview() {
+        val reader = openReader(1)
+        download(reader, rows(reader, 1, 2).getChildAt(1))
+        await { AppMail.database.attachmentDownloadDao()["INBOX_1_sala.png"]!!.path.takeIf { it.isNotEmpty() } }
+        Robolectric.buildActivity(BoxActivity::class.java).setup().get().findViewById<View>(R.id.drawer_attachments).performClick()
+        val list = Robolectric.buildActivity(AttachmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val row = list.findViewById<RecyclerView>(R.id.recycler).getChildAt(0)
+        assertEquals("sala.png", text(row.findViewById(android.R.id.text1)))
+        row.performClick()
+        assertEquals("INBOX_1_sala.png", shadowOf(list).nextStartedActivity.getStringExtra("attachment_id"))
     }
 
     @Test

@@ -3,13 +3,18 @@ package br.com.obnelia.appmail.settings
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.mail.account.AccountSession
+import app.mail.support.ProfileImageCache
 import br.com.obnelia.appmail.AccountConfigActivity
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.BoxActivity
@@ -24,6 +29,7 @@ import br.com.obnelia.appmail.model.UserInfo
 import br.com.obnelia.appmail.model.error.Error
 import br.com.obnelia.appmail.requests.ServerTest
 import br.com.obnelia.appmail.requests.retrofit.UOUserInfoRequest
+import com.squareup.picasso.PicassoProvider
 import managers.PushNotificationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +43,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import settings.PreferenceKey
+import util.EmailKeys
+import java.io.File
 
 /** The settings screens against the server replacement, signed in as Ana. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +132,29 @@ class AccountSettingsTest : ServerTest() {
         val reopened = accountScreen(AccountSession.currentAccount())
         assertEquals("Ana S. Obnelia", reopened.text(R.id.name_text))
         assertEquals("Ana Obnelia & cia", reopened.text(R.id.signature_text))
+    }
+
+    @Test
+    fun aChosenPhotoIsKeptForTheAccountAndCanBeDeleted() {
+        // A device creates the image loader's provider as the app starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val screen = accountScreen()
+        fun options(): AlertDialog {
+            screen.findViewById<View>(R.id.avatar_frame).performClick()
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        assertEquals(1, options().listView.adapter.count)
+        options().listView.performItemClick(null, 0, 0)
+        val picked = File(screen.cacheDir, "picked.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val photo = ProfileImageCache.getInstance().getProfileFile(EmailKeys.toKey(ANA))
+        assertEquals(picked.length(), photo.length())
+        await { screen.findViewById<ImageView>(R.id.avatar).drawable as? BitmapDrawable }
+        val delete = options()
+        assertEquals("Excluir foto", delete.listView.adapter.getItem(1))
+        delete.listView.performItemClick(null, 1, 1)
+        assertFalse(photo.exists())
     }
 
     @Test
