@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import settings.PreferenceKey
 import util.EmailKeys
 import java.io.File
+import java.time.Duration
 
 /** The settings screens against the server replacement, signed in as Ana. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,7 +151,8 @@ class AccountSettingsTest : ServerTest() {
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         val photo = ProfileImageCache.getInstance().getProfileFile(EmailKeys.toKey(ANA))
         assertEquals(picked.length(), photo.length())
-        await { screen.findViewById<ImageView>(R.id.avatar).drawable as? BitmapDrawable }
+        // The image loader hands its results over in batches, 200 ms apart.
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); screen.findViewById<ImageView>(R.id.avatar).drawable as? BitmapDrawable }
         val delete = options()
         assertEquals("Excluir foto", delete.listView.adapter.getItem(1))
         delete.listView.performItemClick(null, 1, 1)
