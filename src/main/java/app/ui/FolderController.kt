@@ -90,7 +90,6 @@ class FolderController(
         content.findViewById<View>(R.id.drawer_add_account).setOnClickListener { listenerRef.get()?.onLoginRequested() }
         content.findViewById<View>(R.id.drawer_attachments).setOnClickListener { listenerRef.get()?.openAttachments() }
         content.findViewById<View>(R.id.drawer_settings).setOnClickListener { listenerRef.get()?.openConfig() }
-        content.findViewById<View>(R.id.drawer_account).setOnClickListener { listenerRef.get()?.onAccountClicked() }
         content.findViewById<View>(R.id.drawer_publisher_hub).setOnClickListener { listenerRef.get()?.openPublisherHub() }
         content.findViewById<View>(R.id.drawer_feedback).setOnClickListener { listenerRef.get()?.openFeedback() }
         refreshProfile()

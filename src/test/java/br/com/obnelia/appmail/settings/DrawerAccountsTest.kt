@@ -34,6 +34,7 @@ class DrawerAccountsTest : ServerTest() {
         val anaInbox = box.inbox(ANA)
         assertTrue("Reunião de segunda" in anaInbox)
         box.findViewById<View>(R.id.drawer_account).performClick()
+        assertEquals(View.VISIBLE, box.findViewById<View>(R.id.drawer_accounts_section).visibility)
         box.findViewById<View>(R.id.drawer_add_account).performClick()
         val webView = await { box.supportFragmentManager.findFragmentByTag("OAuthDialog")?.view?.findViewById<WebView>(R.id.webview) }
         SignInHost.redirect(webView, SignInHost.submit(webView, BRUNO, "bruno123"))
