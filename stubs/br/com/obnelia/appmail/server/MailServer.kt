@@ -16,6 +16,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
 import java.util.Base64
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -44,6 +45,7 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     init {
+        accounts.map { it.asJsonObject }.filter { it.has("calendar") }.forEach { calendar(it).list("events").forEach { dateSeeded(it.asJsonObject) } }
         server.createContext("/") { exchange ->
             val answer = try {
                 synchronized(this) { answer(exchange) }
@@ -428,6 +430,21 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
     private fun calendarConfig(account: JsonObject, method: String, body: JsonObject): Answer {
         if (method == "POST") calendar(account).add("config", body)
         return ok(JsonObject().apply { add("config", calendar(account).get("config")) })
+    }
+
+    /**
+     * A seeded event with a "day" (days from today) and "HH:mm" times gets its dates from today, so the
+     * calendar opened today shows it; a day past this month's end is taken as many days back instead.
+     */
+    private fun dateSeeded(event: JsonObject) {
+        val days = event.remove("day")?.asInt ?: return
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days) }
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) day.add(Calendar.DAY_OF_YEAR, -2 * days)
+        for (field in listOf("start", "end")) {
+            val (hour, minute) = event.str(field).split(':').map { it.toInt() }
+            day.apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+            event.addProperty(field, day.timeInMillis)
+        }
     }
 
     private fun calendarEvents(account: JsonObject, method: String, rest: List<String>, body: JsonObject): Answer {

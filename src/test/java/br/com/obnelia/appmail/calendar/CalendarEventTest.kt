@@ -104,7 +104,7 @@ class CalendarEventTest : CalendarTest() {
         settle()
         assertFalse(form.isFinishing)
         assertEquals("Informe o assunto do evento", form.findViewById<EditText>(R.id.calendar_form_subject).error)
-        assertEquals(listOf("Dentista"), serverEvents().map { it.summary })
+        assertEquals(seeded, serverEvents().map { it.summary })
     }
 
     @Test
@@ -115,7 +115,7 @@ class CalendarEventTest : CalendarTest() {
         val form = Robolectric.buildActivity(CalendarAddEventActivity::class.java, next(detail)).setup().get()
         form.findViewById<EditText>(R.id.calendar_form_subject).setText("Aula de violão")
         save(form, R.id.calendar_add_event_save)
-        assertEquals(listOf("Dentista", "Aula de violão"), serverEvents().map { it.summary })
+        assertEquals(seeded + "Aula de violão", serverEvents().map { it.summary })
         settle { "Aula de violão" in texts(detail.window.decorView) }
     }
 
@@ -125,7 +125,7 @@ class CalendarEventTest : CalendarTest() {
         val detail = openDetail("11:00 Consulta")
         find(detail.window.decorView, "Apagar evento")!!.performClick()
         settle { detail.isFinishing }
-        assertEquals(listOf("Dentista"), serverEvents().map { it.summary })
+        assertEquals(seeded, serverEvents().map { it.summary })
     }
 
     @Test

@@ -16,19 +16,17 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class CalendarTabTest : CalendarTest() {
 
-    private fun today(hour: Int) = DateUtils.calendarOf(Date()).apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0) }.time
-
     @Test
     fun theMonthShowsTheServersEventsOnTheirDaysWithMoreOnACrowdedDay() {
-        listOf("Reunião", "Almoço", "Treino").forEachIndexed { i, summary -> addEvent(summary, today(9 + i)) }
         val host = openTab()
         val screen = host.get().window.decorView
         settle { "+2 mais" in texts(screen) }
         assertEquals(DateUtils.formatLabel(Date()), host.get().title)
-        assertTrue("09:00 Reunião" in texts(screen))
+        assertTrue("09:00 Reunião de equipe" in texts(screen) && "19:00 Aula de inglês" in texts(screen))
         (find(screen, "+2 mais")!!.parent as android.view.View).performClick()
-        settle { "11:00 Treino" in texts(screen) }
-        assertEquals(DateUtils.format(Date(), "EEEE, d 'de' MMMM"), host.get().title)
+        settle { "18:00 Treino" in texts(screen) }
+        val crowded = Date(serverEvents().single { it.summary == "Treino" }.start)
+        assertEquals(DateUtils.format(crowded, "EEEE, d 'de' MMMM"), host.get().title)
         assertTrue(host.get().tab.canHandleBack())
         host.get().tab.handleBack()
         settle { "+2 mais" in texts(screen) }

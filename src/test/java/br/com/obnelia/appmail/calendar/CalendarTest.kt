@@ -42,6 +42,7 @@ class CalendarHost : AppCompatActivity() {
 /** The calendar's tests: Ana's calendar on the server replacement, seen through the calendar tab. */
 abstract class CalendarTest : ServerTest() {
     protected val config = CalendarConfig("ana-principal", "America/Sao_Paulo")
+    protected val seeded = listOf("Dentista", "Reunião de equipe", "Café com Carla", "Treino", "Aula de inglês")
 
     private class Answers : CalendarEventsRequest.Listener, CalendarCreateEventRequest.Listener {
         var events: List<CalendarEvent>? = null

@@ -47,13 +47,14 @@ class CalendarRequestsTest : ServerTest() {
         val read = Calendar()
         CalendarConfigRequest(read).enqueue()
         val config = await { read.config }
-        assertEquals(listOf("Dentista"), summaries(config))
+        val seeded = listOf("Dentista", "Reunião de equipe", "Café com Carla", "Treino", "Aula de inglês")
+        assertEquals(seeded, summaries(config))
 
         val create = Calendar()
         val lunch = CalendarData.CreateOrEditEvent(config.calendar, config.timezone, "Almoço", 1715868000000, 1715871600000)
         CalendarCreateEventRequest(lunch, create).enqueue()
         val uid = await { create.created }.uid
-        assertEquals(listOf("Dentista", "Almoço"), summaries(config))
+        assertEquals(seeded + "Almoço", summaries(config))
 
         val edit = Calendar()
         CalendarEditEventRequest(lunch.copy(summary = "Almoço com Bruno"), edit, uid).enqueue()
@@ -61,7 +62,7 @@ class CalendarRequestsTest : ServerTest() {
         val delete = Calendar()
         CalendarDeleteEventRequest("ev-1", config.calendar, delete).enqueue()
         assertEquals("deleted ev-1", await { delete.done })
-        assertEquals(listOf("Almoço com Bruno"), summaries(config))
+        assertEquals(seeded.drop(1) + "Almoço com Bruno", summaries(config))
 
         val missing = Calendar()
         CalendarDeleteEventRequest("ev-1", config.calendar, missing).enqueue()
