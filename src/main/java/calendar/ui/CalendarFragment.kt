@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.navigation.ContentFragment
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.CalendarFragmentBinding
 import br.com.obnelia.appmail.R
@@ -25,12 +26,15 @@ class CalendarFragment : ContentFragment() {
     private val calendarViewModel: CalendarViewModel by activityViewModels()
     private var binding: CalendarFragmentBinding? = null
     private lateinit var navigator: CalendarNavigator
+    /** The host's title before the calendar's labels, given back when the tab goes. */
+    private var hostTitle: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         CalendarFragmentBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
+        hostTitle = (activity as? AppCompatActivity)?.supportActionBar?.title
         binding.calendarView.visibility = View.GONE
         binding.emptyState.root.visibility = View.GONE
         binding.emptyState.actionButton.setOnClickListener { calendarViewModel.load() }
@@ -39,7 +43,10 @@ class CalendarFragment : ContentFragment() {
             binding.emptyState.root.visibility = if (message == null) View.GONE else View.VISIBLE
             binding.emptyState.messageText.text = message
         }
-        calendarViewModel.dateLabel.observe(viewLifecycleOwner) { activity?.title = it }
+        calendarViewModel.dateLabel.observe(viewLifecycleOwner) { label ->
+            activity?.title = label
+            (activity as? AppCompatActivity)?.supportActionBar?.title = label
+        }
         calendarViewModel.dayOpened.observe(viewLifecycleOwner) { day ->
             if (day != null) navigator.push(CalendarViewMode.DAY_VIEW, childFragmentManager)
         }
@@ -96,6 +103,9 @@ class CalendarFragment : ContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (activity as? AppCompatActivity)?.supportActionBar?.title = hostTitle
+        activity?.invalidateOptionsMenu()
+        calendarViewModel.updateBackStackSize(0)
         binding = null
     }
 }

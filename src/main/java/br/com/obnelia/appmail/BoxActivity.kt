@@ -800,6 +800,7 @@ class BoxActivity : BaseActivity2(),
         binding.drawerView.addDrawerListener(drawerToggle)
         binding.drawerView.addDrawerListener(DrawerSyncListener(binding.appBarBinding.root))
         drawerToggle.syncState()
+        drawerToggle.toolbarNavigationClickListener = View.OnClickListener { navigateBack() }
 
         // Permissions are requested one second after onCreate, on the main looper.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -999,6 +1000,10 @@ class BoxActivity : BaseActivity2(),
             return
         }
 
+        if (mailNavigator.getCalendarFragment()?.canHandleBack() == true) {
+            mailNavigator.getCalendarFragment()?.handleBack()
+            return
+        }
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
         } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
@@ -1023,6 +1028,10 @@ class BoxActivity : BaseActivity2(),
      * undo navigation done inside the box.
      */
     override fun navigateBack() {
+        if (mailNavigator.getCalendarFragment()?.canHandleBack() == true) {
+            mailNavigator.getCalendarFragment()?.handleBack()
+            return
+        }
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
         } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
 import java.io.File
 
 /** Not a test: `mvn -Pstart [-Dclick=id1,id2]` starts the server replacement (stubs/, MailServer) and the
@@ -52,6 +53,7 @@ class Launch {
                 row != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row)?.itemView
                     ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
+                view == null && id != 0 -> activity.onOptionsItemSelected(RoboMenuItem(id)) // a menu item's id
                 else -> view?.performClick()
             }
             println("click $name -> $clicked")

@@ -1,13 +1,16 @@
 package br.com.obnelia.appmail.calendar
 
 import androidx.viewpager2.widget.ViewPager2
+import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.R
 import datetime.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import viewmodel.CalendarViewModel
 import androidx.lifecycle.ViewModelProvider
 import java.util.Calendar
@@ -58,6 +61,25 @@ class CalendarTabTest : CalendarTest() {
         assertEquals(listOf(header(Date(), 1)), texts(screen).filter { it.contains(" de ") && it.contains(",") && !it.contains("20") })
         pager().setCurrentItem(pager().currentItem - 2, false); settle()
         assertTrue(header(Date(), -1) in texts(screen))
+    }
+
+    /** The real renderer's text sizes: the mailbox leaves the month's rows room for the "more" row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMailboxsCalendarTabGoesBackFromADayToItsMonthAndLeavesWithItsTitle() {
+        val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
+        val screen = box.window.decorView
+        settle()
+        box.findViewById<android.view.View>(R.id.nav_calendar).performClick()
+        settle { "+2 mais" in texts(screen) }
+        (find(screen, "+2 mais")!!.parent as android.view.View).performClick()
+        settle { "18:00 Treino" in texts(screen) }
+        box.onBackPressed()
+        settle { "+2 mais" in texts(screen) }
+        assertEquals(listOf(false, DateUtils.formatLabel(Date())), listOf(box.isFinishing, box.supportActionBar?.title))
+        box.findViewById<android.view.View>(R.id.nav_mail).performClick()
+        settle()
+        assertEquals("Caixa de entrada", box.supportActionBar?.title)
     }
 
     private fun findPager(view: android.view.View): ViewPager2? = when (view) {
