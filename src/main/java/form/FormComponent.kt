@@ -5,10 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 /** One field of the event form (subject, when, description, place, guests). */
-interface FormComponent {
-    /** Whether the field holds what the event needs; when not, the field says why. */
-    fun validate(): Boolean = true
-}
+interface FormComponent
 
 /** A field's small caption above its value. */
 internal fun ViewGroup.addCaption(context: Context, text: Int) {

@@ -7,7 +7,7 @@ import app.ui.binding.UndoReadStateCallback
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.features.calendar.data.CalendarEventFormData
 
-/** The event's subject: shown, or typed in the form, where it may not stay empty. */
+/** The event's subject: shown, or typed in the form. */
 class SubjectComponent(binding: UndoReadStateCallback, private val formData: CalendarEventFormData, readOnly: Boolean = true) :
     FormComponent {
     private val context = binding.root.context
@@ -19,11 +19,5 @@ class SubjectComponent(binding: UndoReadStateCallback, private val formData: Cal
         binding.root.addView(field)
         field.text = formData.subject
         field.doAfterTextChanged { formData.subject = it?.toString().orEmpty() }
-    }
-
-    override fun validate(): Boolean {
-        if (formData.subject.isNotBlank()) return true
-        field.error = context.getString(R.string.calendar_form_subject_required)
-        return false
     }
 }

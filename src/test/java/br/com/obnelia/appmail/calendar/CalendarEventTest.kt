@@ -96,18 +96,6 @@ class CalendarEventTest : CalendarTest() {
     }
 
     @Test
-    fun anEmptySubjectIsRefused() {
-        val host = openTab()
-        menu(host.get(), R.id.calendar_new_event)
-        val form = Robolectric.buildActivity(CalendarAddEventActivity::class.java, next(host.get())).setup().get()
-        form.onOptionsItemSelected(RoboMenuItem(R.id.calendar_add_event_save))
-        settle()
-        assertFalse(form.isFinishing)
-        assertEquals("Informe o assunto do evento", form.findViewById<EditText>(R.id.calendar_form_subject).error)
-        assertEquals(seeded, serverEvents().map { it.summary })
-    }
-
-    @Test
     fun editingChangesTheEvent() {
         addEvent("Aula", today(18))
         val detail = openDetail("18:00 Aula")

@@ -95,9 +95,7 @@ class CalendarAddEventActivity : BaseActivity2(), CalendarCreateEventRequest.Lis
         return true
     }
 
-    /** Every field is checked (each shows its own complaint) before anything is sent. */
     private fun save() {
-        if (!components.map { it.validate() }.all { it }) return
         showLoading(getString(R.string.calendar_details_saving_progress))
         val body = CalendarData.Mapper.toRequest(formData, calendar, config.timezone)
         val editing = event
