@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -59,10 +60,11 @@ class Launch {
                 row != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row)?.itemView
                     ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
-                // An id that is no view is a toolbar's menu item (shown) on this screen.
-                view == null -> toolbars(activity.window.decorView).firstNotNullOfOrNull { t ->
+                // An id that is no view is a menu item: a toolbar's (shown) on this screen, else the screen's options menu.
+                view == null && id != 0 -> toolbars(activity.window.decorView).firstNotNullOfOrNull { t ->
                     t.menu.findItem(id)?.takeIf { it.isVisible }?.let { t.menu.performIdentifierAction(id, 0) } }
-                else -> view.performClick()
+                    ?: activity.onOptionsItemSelected(RoboMenuItem(id))
+                else -> view?.performClick()
             }
             println("click $name -> $clicked")
             activity = follow(activity)

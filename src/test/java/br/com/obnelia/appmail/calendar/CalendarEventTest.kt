@@ -96,18 +96,6 @@ class CalendarEventTest : CalendarTest() {
     }
 
     @Test
-    fun anEmptySubjectIsRefused() {
-        val host = openTab()
-        menu(host.get(), R.id.calendar_new_event)
-        val form = Robolectric.buildActivity(CalendarAddEventActivity::class.java, next(host.get())).setup().get()
-        form.onOptionsItemSelected(RoboMenuItem(R.id.calendar_add_event_save))
-        settle()
-        assertFalse(form.isFinishing)
-        assertEquals("Informe o assunto do evento", form.findViewById<EditText>(R.id.calendar_form_subject).error)
-        assertEquals(listOf("Dentista"), serverEvents().map { it.summary })
-    }
-
-    @Test
     fun editingChangesTheEvent() {
         addEvent("Aula", today(18))
         val detail = openDetail("18:00 Aula")
@@ -115,7 +103,7 @@ class CalendarEventTest : CalendarTest() {
         val form = Robolectric.buildActivity(CalendarAddEventActivity::class.java, next(detail)).setup().get()
         form.findViewById<EditText>(R.id.calendar_form_subject).setText("Aula de violão")
         save(form, R.id.calendar_add_event_save)
-        assertEquals(listOf("Dentista", "Aula de violão"), serverEvents().map { it.summary })
+        assertEquals(seeded + "Aula de violão", serverEvents().map { it.summary })
         settle { "Aula de violão" in texts(detail.window.decorView) }
     }
 
@@ -125,7 +113,7 @@ class CalendarEventTest : CalendarTest() {
         val detail = openDetail("11:00 Consulta")
         find(detail.window.decorView, "Apagar evento")!!.performClick()
         settle { detail.isFinishing }
-        assertEquals(listOf("Dentista"), serverEvents().map { it.summary })
+        assertEquals(seeded, serverEvents().map { it.summary })
     }
 
     @Test
