@@ -2,14 +2,10 @@ package br.com.obnelia.appmail
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.mail.base.BaseActivity2
+import app.ui.TwoLineAdapter
 import app.ui.binding.RecyclerToolbarCoordinatorBinding
 import app.util.formatSize
 import br.com.obnelia.appmail.database.AttachmentDownload
@@ -19,8 +15,10 @@ import java.io.File
 class AttachmentActivity : BaseActivity2() {
 
     private lateinit var binding: RecyclerToolbarCoordinatorBinding
-    private var downloads: List<AttachmentDownload> = emptyList()
-    private val adapter = DownloadsAdapter()
+    private val adapter = TwoLineAdapter<AttachmentDownload>(
+        { download -> (download.filename ?: File(download.path).name) to formatSize(File(download.path).length().toDouble()) },
+        ::openPreview
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,8 +34,7 @@ class AttachmentActivity : BaseActivity2() {
     /** Read again on each return: a file removed from Downloads no longer shows. */
     override fun onResume() {
         super.onResume()
-        downloads = AppMail.database.attachmentDownloadDao().getDownloaded().filter { it.exits() }
-        adapter.notifyDataSetChanged()
+        adapter.items = AppMail.database.attachmentDownloadDao().getDownloaded().filter { it.exits() }
     }
 
     private fun openPreview(download: AttachmentDownload) {
@@ -56,24 +53,4 @@ class AttachmentActivity : BaseActivity2() {
         return super.onOptionsItemSelected(item)
     }
 
-    private inner class DownloadsAdapter : RecyclerView.Adapter<DownloadsAdapter.Row>() {
-        inner class Row(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(android.R.id.text1)
-            val size: TextView = view.findViewById(android.R.id.text2)
-        }
-
-        override fun getItemCount() = downloads.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Row(
-            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false)
-        )
-
-        override fun onBindViewHolder(holder: Row, position: Int) {
-            val download = downloads[position]
-            val file = File(download.path)
-            holder.name.text = download.filename ?: file.name
-            holder.size.text = formatSize(file.length().toDouble())
-            holder.itemView.setOnClickListener { openPreview(download) }
-        }
-    }
 }

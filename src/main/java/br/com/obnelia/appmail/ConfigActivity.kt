@@ -2,15 +2,11 @@ package br.com.obnelia.appmail
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.mail.account.AccountSession
+import app.ui.TwoLineAdapter
 import app.ui.binding.MainScreenBinding
 import br.com.obnelia.appmail.model.Account
 
@@ -18,8 +14,9 @@ import br.com.obnelia.appmail.model.Account
 class ConfigActivity : BaseActivity() {
 
     private lateinit var binding: MainScreenBinding
-    private var accounts: List<Account> = emptyList()
-    private val adapter = AccountsAdapter()
+    private val adapter = TwoLineAdapter<Account>(
+        { account -> account.displayName.ifEmpty { getString(R.string.my_account) } to account.email }, ::openAccount
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,8 +32,7 @@ class ConfigActivity : BaseActivity() {
     /** Read again on each return, so a name changed or an account logged out shows at once. */
     override fun onResume() {
         super.onResume()
-        accounts = AccountSession.accounts()
-        adapter.notifyDataSetChanged()
+        adapter.items = AccountSession.accounts()
     }
 
     private fun openAccount(account: Account) {
@@ -51,23 +47,4 @@ class ConfigActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private inner class AccountsAdapter : RecyclerView.Adapter<AccountsAdapter.Row>() {
-        inner class Row(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(android.R.id.text1)
-            val email: TextView = view.findViewById(android.R.id.text2)
-        }
-
-        override fun getItemCount() = accounts.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Row(
-            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false)
-        )
-
-        override fun onBindViewHolder(holder: Row, position: Int) {
-            val account = accounts[position]
-            holder.name.text = account.displayName.ifEmpty { getString(R.string.my_account) }
-            holder.email.text = account.email
-            holder.itemView.setOnClickListener { openAccount(account) }
-        }
-    }
 }
