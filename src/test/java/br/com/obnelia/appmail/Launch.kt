@@ -57,7 +57,8 @@ class Launch {
                     ?.let { activity.startActivity(it.setComponent(it.resolveActivity(app.packageManager))) }
                 inner != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row!!)?.itemView?.let(::listIn)
                     ?.findViewHolderForAdapterPosition(inner)?.itemView?.performClick()
-                row != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row)?.itemView
+                row != null -> (view as RecyclerView).also { it.scrollToPosition(row); shadowOf(Looper.getMainLooper()).idle() }
+                    .findViewHolderForAdapterPosition(row)?.itemView
                     ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
                 // An id that is no view is a menu item: a toolbar's (shown) on this screen, else the screen's options menu.
