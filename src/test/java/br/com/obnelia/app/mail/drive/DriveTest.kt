@@ -102,6 +102,10 @@ class DriveTest : ServerTest() {
         assertEquals(listOf("Meu Drive", " › Fotos", " › Viagem"), (0 until path.childCount).map { (path.getChildAt(it) as TextView).text.toString() })
         path.getChildAt(0).performClick()
         wait { rowNamed("Fotos").takeIf { it > 0 } }
+        click("Fotos")
+        wait { rowNamed("Viagem").takeIf { it > 0 } }
+        activity.onBackPressed()
+        wait { rowNamed("Fotos").takeIf { it > 0 } }
     }
 
     @Test
