@@ -2,6 +2,7 @@ package app.ui
 
 import app.analytics.AnalyticsScreen
 import app.mail.account.AccountSession
+import org.koin.java.KoinJavaComponent
 import android.os.Handler
 import android.view.View
 import android.widget.Button
@@ -721,6 +722,12 @@ class MailListController(
             // Only MAIL rows are cleared. LOCAL_MAIL rows and header rows such as DELETE_ALL or
             // the stories row survive a first-page reload.
             adapter.items.removeIf { isMailItem(it) }
+
+            // A folder's subfolders (the account's folder tree, as the drawer loaded it) are its first rows.
+            if (adapter.folder.hasSubfolders && adapter.items.none { it.type == ItemBox.Type.FOLDER }) {
+                adapter.items.addAll(0, KoinJavaComponent.get<FolderListType>(FolderListType::class.java).get(adapter.folder.userEmail())
+                    .filter { it.path == adapter.folder.folderName + Folder.SEPARATOR }.map { ItemBox(it) })
+            }
 
             if (adapter.folder.folderType == Folder.FolderType.SPAM.value ||
                 adapter.folder.folderType == Folder.FolderType.TRASH.value

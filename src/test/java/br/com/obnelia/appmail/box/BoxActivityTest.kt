@@ -80,6 +80,7 @@ class BoxActivityTest : ServerTest() {
         val work = Folder("Trabalho", Folder.FolderType.USER.value, true, 0)
         box.onFolderSelected(work)
         await { box.uids()?.takeIf { it == listOf(4) } }
+        assertEquals("Trabalho/Projetos", box.folderList()?.adapter?.items?.first()?.folder?.folderName)
         box.onEmptyFolder(work)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { box.uids()?.takeIf { it.isEmpty() && box.folderList()?.adapter?.state == app.mail.folderlist.ListState.EMPTY } }
