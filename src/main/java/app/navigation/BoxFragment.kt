@@ -37,6 +37,7 @@ import app.ui.ReadMode
 import app.ui.UndoSnackbarController
 import events.DeleteMailEvent
 import events.MailMovedEvent
+import events.MailRemoveEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
@@ -158,6 +159,10 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
             R.id.select_menu_item_move_to_all_mails -> {
                 UOMailActionRequest(folder, mails, MailData.Action.UNREAD).enqueue()
                 controller.markSelectedUnreadItems()
+            }
+            R.id.action_no_spam, R.id.select_menu_item_mark_as_priority -> {
+                UOMailActionRequest(folder, mails, if (item.itemId == R.id.action_no_spam) MailData.Action.SPAM else MailData.Action.NOT_SPAM).enqueue()
+                mails.forEach { EventBus.getDefault().post(MailRemoveEvent(it, folder)) }
             }
             R.id.select_menu_item_move_to_parents_folder -> {
                 activity.startActivityForResult(

@@ -128,4 +128,12 @@ class MailboxActionsTest : ReadingServerTest() {
         letTheSnackbarPass()
         await { uids(inbox).takeIf { it.isEmpty() } }
     }
+
+    @Test
+    fun twoSelectedMailsAreMarkedSpam() {
+        idle(1); listOf(6, 1).forEach { row(it).findViewById<View>(R.id.selected_check).performClick() }; idle(1)
+        tap(R.id.action_no_spam)
+        assertEquals(listOf(3, 2), uids())
+        await { uids(Folder("Spam", Folder.FolderType.SPAM.value, false, 0)).takeIf { it == listOf(6, 1) } }
+    }
 }
