@@ -62,8 +62,11 @@ public class Mail extends MailPreview {
         this.calendar = calendar;
     }
 
+    /** "dd/MM/yyyy HH:mm" of the server's date; a date of another form as it is. */
     public String getFullDate() {
-        return date == null ? "" : date;
+        java.util.Date when = new br.com.obnelia.appmail.model.helper.DateFormat().parse(date);
+        if (when == null) return date == null ? "" : date;
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.ROOT).format(when);
     }
 
     /** The HTML body with a viewport that fits the screen's width; a plain body as it is. */
