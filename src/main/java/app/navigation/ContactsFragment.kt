@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mail.account.AccountSession
@@ -37,8 +36,6 @@ class ContactsFragment : ContentFragment(), SearchResultsAdapter.SearchResultLis
     ContactSyncManager.ContactSyncListener {
 
     private val adapter = SearchResultsAdapter(ArrayList(), Folder.folderInbox(), this)
-    /** The host's title (the folder's name) while the tab shows its own, given back when the tab goes. */
-    private var hostTitle: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.contacts_tab, container, false)
@@ -49,14 +46,8 @@ class ContactsFragment : ContentFragment(), SearchResultsAdapter.SearchResultLis
         view.findViewById<View>(R.id.add_contact).setOnClickListener {
             startActivity(Intent(requireContext(), AddContactActivity::class.java))
         }
-        hostTitle = (activity as? AppCompatActivity)?.supportActionBar?.title
-        (activity as? AppCompatActivity)?.supportActionBar?.title = getString(R.string.nav_contacts)
+        showTitle(getString(R.string.nav_contacts))
         return view
-    }
-
-    override fun onDestroyView() {
-        (activity as? AppCompatActivity)?.supportActionBar?.title = hostTitle
-        super.onDestroyView()
     }
 
     override fun onStart() {

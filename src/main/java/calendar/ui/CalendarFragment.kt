@@ -9,7 +9,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.navigation.ContentFragment
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.CalendarFragmentBinding
 import br.com.obnelia.appmail.R
@@ -26,15 +25,12 @@ class CalendarFragment : ContentFragment() {
     private val calendarViewModel: CalendarViewModel by activityViewModels()
     private var binding: CalendarFragmentBinding? = null
     private lateinit var navigator: CalendarNavigator
-    /** The host's title before the calendar's labels, given back when the tab goes. */
-    private var hostTitle: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         CalendarFragmentBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
-        hostTitle = (activity as? AppCompatActivity)?.supportActionBar?.title
         binding.calendarView.visibility = View.GONE
         binding.emptyState.root.visibility = View.GONE
         binding.emptyState.actionButton.setOnClickListener { calendarViewModel.load() }
@@ -45,7 +41,7 @@ class CalendarFragment : ContentFragment() {
         }
         calendarViewModel.dateLabel.observe(viewLifecycleOwner) { label ->
             activity?.title = label
-            (activity as? AppCompatActivity)?.supportActionBar?.title = label
+            showTitle(label)
         }
         calendarViewModel.dayOpened.observe(viewLifecycleOwner) { day ->
             if (day != null) navigator.push(CalendarViewMode.DAY_VIEW, childFragmentManager)
@@ -103,7 +99,6 @@ class CalendarFragment : ContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? AppCompatActivity)?.supportActionBar?.title = hostTitle
         activity?.invalidateOptionsMenu()
         calendarViewModel.updateBackStackSize(0)
         binding = null
