@@ -1,12 +1,11 @@
 package storage
 
-import br.com.obnelia.appmail.AppMail
-import settings.PreferenceKey
+import app.mail.support.InvoiceFeature
 
-/** Whether invoices found in attachments are offered for the calendar (off until the user turns it on). */
+/** Whether invoices found in attachments are offered for the calendar: the Remote Config flag that InvoiceFeature reads. */
 class SchedulerSettings private constructor() {
 
-    fun isSchedulerEnabled(): Boolean = AppMail.preferences().getBoolean(PreferenceKey.INVOICE_SCHEDULER)
+    fun isSchedulerEnabled(): Boolean = InvoiceFeature.getInstance().isEnabled()
 
     companion object {
         private val instance = SchedulerSettings()

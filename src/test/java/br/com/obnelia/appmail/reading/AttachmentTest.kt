@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import settings.PreferenceKey
 
 @RunWith(RobolectricTestRunner::class)
 class AttachmentTest : ReadingServerTest() {
@@ -119,7 +118,6 @@ class AttachmentTest : ReadingServerTest() {
 
     @Test
     fun anInvoiceAttachmentOffersTheCalendarEvent() {
-        AppMail.preferences().put(PreferenceKey.INVOICE_SCHEDULER, true)
         val reader = openReader(2)
         val row = await { rows(reader, 2, 1).getChildAt(0).takeIf { text(it).endsWith("agendar pagamento") } }
         row.performClick()
