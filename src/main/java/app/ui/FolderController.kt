@@ -41,6 +41,10 @@ class FolderController(
     interface Listener {
         fun onFolderSelected(folder: Folder)
         fun onFoldersRefreshed()
+        /** A folder load ended (after a create, rename or delete too): the loading shown for it goes. */
+        fun onRequestFinished()
+        /** The open folder's list is loaded again (a change to the folders hid it under its loading state). */
+        fun onRefreshList()
         fun onLoadError()
         fun onCreateFolderClicked()
         fun onFolderMenuSelected(folderMenu: View, folder: Folder)
@@ -92,6 +96,8 @@ class FolderController(
         content.findViewById<View>(R.id.drawer_settings).setOnClickListener { listenerRef.get()?.openConfig() }
         content.findViewById<View>(R.id.drawer_publisher_hub).setOnClickListener { listenerRef.get()?.openPublisherHub() }
         content.findViewById<View>(R.id.drawer_feedback).setOnClickListener { listenerRef.get()?.openFeedback() }
+        content.findViewById<View>(R.id.drawer_help).setOnClickListener { listenerRef.get()?.openHelp() }
+        content.findViewById<View>(R.id.drawer_support).setOnClickListener { listenerRef.get()?.openSupport() }
         refreshProfile()
         EventBus.getDefault().register(this)
         folders = drawerFolders(folderListType.get(AccountSession.currentEmail()))
@@ -181,17 +187,30 @@ class FolderController(
     }
 
     override fun onFoldersSuccess(folders: Array<Folder>) {
+        listenerRef.get()?.onRequestFinished()
         folderListType.put(AccountSession.currentEmail(), folders.toList())
         this.folders = drawerFolders(folders.toList())
-        listenerRef.get()?.onFoldersRefreshed()
-        val open = selected
-        if (open == null || (open.folderType == Folder.FolderType.USER.value && folders.none { it.folderName == open.folderName })) {
-            getDefaultFolder()?.let { selectFolder(it) }
-        }
+        showLoaded(folders.toList())
     }
 
+    /** The server can't be reached: the folders stored from the last load stand in for its answer. */
     override fun onFoldersError(error: Error) {
-        if (folders.isEmpty()) listenerRef.get()?.onLoadError() else listenerRef.get()?.onFoldersRefreshed()
+        listenerRef.get()?.onRequestFinished()
+        if (folders.isEmpty()) listenerRef.get()?.onLoadError() else showLoaded(folderListType.get(AccountSession.currentEmail()))
+    }
+
+    /**
+     * Shows the loaded folders; the first load, or one that lost the open folder, opens the default folder,
+     * and a reload after a change loads the open folder's list again.
+     */
+    private fun showLoaded(all: List<Folder>) {
+        listenerRef.get()?.onFoldersRefreshed()
+        val open = selected
+        if (open == null || (open.folderType == Folder.FolderType.USER.value && all.none { it.folderName == open.folderName })) {
+            getDefaultFolder()?.let { selectFolder(it) }
+        } else {
+            listenerRef.get()?.onRefreshList()
+        }
     }
 
     private fun drawerFolders(all: List<Folder>): List<Folder> {

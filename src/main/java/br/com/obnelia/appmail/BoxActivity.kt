@@ -601,7 +601,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun openAttachments() {
-        val intent = Intent().setClassName(this, "br.com.obnelia.appmail.AttachmentActivity")
+        val intent = Intent(this, AttachmentActivity::class.java)
         startActivity(intent)
         AppMail.analytics.trackEvent(
             AnalyticsScreen.PASTAS,
@@ -1333,7 +1333,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun openHelp() {
-        startActivity(Intent().setClassName(this, "br.com.obnelia.appmail.HelpActivity"))
+        startActivity(Intent(this, HelpActivity::class.java))
     }
 
     /**

@@ -3,7 +3,11 @@ package br.com.obnelia.appmail.box
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.BoxFragment
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import br.com.obnelia.appmail.BoxActivity
+import br.com.obnelia.appmail.HelpActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.requests.ServerTest
 import android.view.MenuItem
@@ -12,12 +16,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import br.com.obnelia.appmail.model.Folder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BoxActivityTest : ServerTest() {
@@ -53,6 +60,11 @@ class BoxActivityTest : ServerTest() {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
+    /** A dialog showing [text]: the blocking loading dialog of a folder change shows its title. */
+    private fun showing(text: String) = ShadowDialog.getShownDialogs().any { dialog ->
+        dialog.isShowing && ArrayList<android.view.View>().also { dialog.window!!.decorView.findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+    }
+
     private fun folderMenu(box: BoxActivity, itemId: Int, folder: Folder) {
         val item = PopupMenu(box, box.findViewById(R.id.frame)).apply { menuInflater.inflate(R.menu.menu_folder_paper, menu) }.menu.findItem(itemId)
         BoxActivity::class.java.getDeclaredMethod("onFolderMenuItemSelected", MenuItem::class.java, Folder::class.java)
@@ -66,6 +78,8 @@ class BoxActivityTest : ServerTest() {
         box.findViewById<android.view.View>(R.id.drawer_create_folder).performClick()
         type("Viagens")
         await { drawer(box).takeIf { "Viagens " in it } }
+        assertFalse(showing("Criar pasta"))
+        await { box.findViewById<android.view.View>(R.id.boxList).takeIf { it.isShown } }
         box.onCreateFolderClicked()
         type("Viagens")
         assertEquals("Já existe uma pasta com esse nome.", await {
@@ -74,9 +88,11 @@ class BoxActivityTest : ServerTest() {
         folderMenu(box, R.id.menu_folder_rename, Folder("Viagens", Folder.FolderType.USER.value, false, 0))
         type("Ferias")
         await { drawer(box).takeIf { "Ferias " in it && "Viagens " !in it } }
+        assertFalse(showing("Renomear pasta"))
         folderMenu(box, R.id.menu_folder_delete, Folder("Ferias", Folder.FolderType.USER.value, false, 0))
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { drawer(box).takeIf { "Ferias " !in it } }
+        assertFalse(showing(box.getString(R.string.info_folder_delete)))
         val work = Folder("Trabalho", Folder.FolderType.USER.value, true, 0)
         box.onFolderSelected(work)
         await { box.uids()?.takeIf { it == listOf(4) } }
@@ -96,6 +112,38 @@ class BoxActivityTest : ServerTest() {
         val snackbar = await { box.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         assertEquals(box.getString(R.string.error_internet), snackbar.text.toString())
         assertEquals(listOf(6, 3, 2, 1), await { box.uids()?.takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun aMailboxStartedOfflineOpensTheInboxWithTheStoredFirstPage() {
+        val first = Robolectric.buildActivity(BoxActivity::class.java).setup()
+        await { first.get().uids()?.takeIf { it.isNotEmpty() } }
+        // The earlier session ends well before: its delayed connection checks have run.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        first.pause().stop().destroy()
+        server.stop()
+        val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
+        assertEquals(listOf(6, 3, 2, 1), await { box.uids()?.takeIf { it.isNotEmpty() } })
+        assertEquals("Caixa de entrada", box.supportActionBar?.title)
+        // The page read from the store schedules the connection check a second later.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(box.getString(R.string.error_internet), await {
+            box.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        }.text.toString())
+    }
+
+    @Test
+    fun theDrawersHelpOpensTheHelpScreenAndSupportTheSupportPage() {
+        val browser = ComponentName("browser.app", "browser.app.View")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
+        box.findViewById<android.view.View>(R.id.drawer_help).performClick()
+        assertEquals(HelpActivity::class.java.name, shadowOf(box).nextStartedActivity.component?.className)
+        box.findViewById<android.view.View>(R.id.drawer_support).performClick()
+        assertEquals("https://mail.example/ajuda", shadowOf(box).nextStartedActivity.dataString)
     }
 
     @Test
