@@ -81,6 +81,17 @@ class StoriesViewerTest : ServerTest() {
     }
 
     @Test
+    fun aHiddenNeighbourChannelsTimeNeitherMovesNorClosesTheViewer() {
+        val sheet = open(Channel("loja", "Loja Exemplo", ChannelType.MAIL, "INBOX", mutableListOf(2, 1)), Channel("outra", "Outra", ChannelType.MAIL, "INBOX", mutableListOf(1)))
+        val channel = sheet.channel()
+        looper.idleFor(Duration.ofSeconds(3))
+        channel.story().requireView().findViewById<View>(R.id.divider).performClick()
+        looper.idleFor(Duration.ofSeconds(3))
+        assertTrue(sheet.isAdded && sheet.channel() === channel)
+        assertEquals(1, channel.indicator().currentSegment)
+    }
+
+    @Test
     fun readMoreOpensTheMailInTheReader() {
         val sheet = open(Channel("loja", "Loja Exemplo", ChannelType.MAIL, "INBOX", mutableListOf(2)))
         val story = await { sheet.channel().story().takeIf { it.html() != null } }

@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.findFragment
 
 /** The segmented progress over a channel's stories: one segment a story, the current one filling over time. */
 class NavigationStoriesIndicator(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -30,7 +32,8 @@ class NavigationStoriesIndicator(context: Context, attrs: AttributeSet?) : View(
     private var running = false
     private val tick = object : Runnable {
         override fun run() {
-            progress += TICK.toFloat() / SEGMENT_DURATION
+            // A channel that the pager keeps started beside the shown one waits at its story's start until it is shown.
+            progress = if (findFragment<Fragment>().isResumed) progress + TICK.toFloat() / SEGMENT_DURATION else 0f
             invalidate()
             if (progress >= 1f) nextSegment() else postDelayed(this, TICK)
         }
