@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,8 @@ class Launch {
             val (idName, row) = name.trim().split(':').let { it[0] to it.getOrNull(1)?.toInt() }
             val inner = name.trim().split(':').getOrNull(2)?.toInt()
             val id = app.resources.getIdentifier(idName, "id", app.packageName)
-            val view = activity.findViewById<View>(id)
+            // A dialog over this screen (the stories viewer) takes the click first, on its view with that id that is on screen.
+            val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }?.window?.decorView?.let { shown(it, id) } ?: activity.findViewById<View>(id)
             // "back" presses back, "restart" starts the app again (AppMail.restartApp), "shortcut" opens the
             // app's first published shortcut (compose). A WebView does not load its page under Robolectric: a click on the sign-in page does the host's part, the form
             // submitted as the seed's first account and the redirect handed to the page's client.
@@ -97,6 +99,10 @@ class Launch {
         root.draw(Canvas(bitmap))
         File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** The view with this id that is on screen: a pager keeps its neighbour pages laid out beside the shown one. */
+    private fun shown(v: View, id: Int): View? = v.takeIf { it.id == id && it.getGlobalVisibleRect(Rect()) }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), id) } }
 
     private fun listIn(v: View): RecyclerView? =
         v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
