@@ -106,6 +106,7 @@ class ContactManagerActivity : BaseActivity2(),
     private fun submitList(newList: List<ItemSearch>) {
         if (newList.size == 2)
             adapter.loadState = LoadState.EMPTY
+        else adapter.loadState = LoadState.NO_MORE
 
     // The diff is computed against the items still in the adapter, so it must run before
     // adapter.items is replaced below.

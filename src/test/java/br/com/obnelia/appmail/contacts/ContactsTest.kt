@@ -112,6 +112,21 @@ class ContactsTest : ServerTest() {
     }
 
     @Test
+    fun afterTheEmptyUnreadTabAllShowsItsMailsWithNoEmptyFooter() {
+        val screen = open()
+        await { mails(screen).takeIf { it.isNotEmpty() } }
+        val rv = screen.findViewById<RecyclerView>(R.id.recyclerFolders)
+        fun footer(tab: Int): CharSequence {
+            screen.findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            return rv.row(rv.adapter!!.itemCount - 1).findViewById<TextView>(R.id.noItemsTextView).text
+        }
+        assertEquals("Nenhum e-mail encontrado.", footer(1))
+        assertEquals("Não há mais resultados.", footer(0))
+        assertTrue(mails(screen).isNotEmpty())
+    }
+
+    @Test
     fun aMailTheReaderDeletesLeavesTheListAndComesBackOnUndo() {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(), Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val screen = open()
