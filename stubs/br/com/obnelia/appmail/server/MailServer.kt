@@ -1,5 +1,6 @@
 package br.com.obnelia.appmail.server
 
+import android.text.Html
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -284,7 +285,8 @@ class MailServer private constructor(seed: JsonObject, port: Int) {
     private fun preview(mail: JsonObject) = JsonObject().apply {
         PREVIEW_FIELDS.forEach { field -> mail.get(field)?.let { add(field, it) } }
         addProperty("hasAttachment", mail.list("attachments").size() > 0)
-        addProperty("snippet", mail.str("body").replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim().take(100))
+        addProperty("snippet", Html.fromHtml(mail.str("body").replace(Regex("<[^>]*>"), " "), Html.FROM_HTML_MODE_LEGACY).toString()
+            .replace(Regex("\\s+"), " ").trim().take(100))
     }
 
     private fun listV1(account: JsonObject, body: JsonObject): Answer {

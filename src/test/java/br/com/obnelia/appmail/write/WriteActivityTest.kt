@@ -203,10 +203,12 @@ class WriteActivityTest : ServerTest() {
         val write = controller.get()
         "dani@obnelia.com.br ".forEach { input(write, R.id.vwTo, R.id.cgTo).append(it.toString()) }
         write.findViewById<EditText>(R.id.etSubject).setText("Ideias")
+        write.findViewById<EditText>(R.id.etBody).setText("Bolo e balões")
         write.onBackPressedDispatcher.onBackPressed()
         controller.pause().stop().destroy()
         assertEquals(listOf("Ideias"), AppMail.database.mailDraftDao().getList(ANA).map { it.mail!!.subject })
         val listed = search(Folder.folderDraft(), "Ideias").single()
+        assertEquals("Bolo e balões", listed.snippet) // its entities decoded
         val reopened = write(Intent().putExtra("type", WriteActivity.Type.DRAFT).putExtra("mail_draft_uid", listed.uid))
         assertEquals("Ideias", opened(reopened))
         assertEquals(listOf("dani@obnelia.com.br"), chips(reopened, R.id.cgTo))
