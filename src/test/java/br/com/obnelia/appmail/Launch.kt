@@ -1,6 +1,8 @@
 package br.com.obnelia.appmail
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,10 +10,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 import br.com.obnelia.appmail.server.MailServer
+import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,34 +44,50 @@ class Launch {
             println("The manifest has no launcher activity yet: nothing to start.")
             return
         }
+        // As a device does, the manifest's content providers (FileProvider, Picasso's) are created before the first screen.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<out ContentProvider>)
+        }
         var activity = follow(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get())
-        System.getProperty("click", "").split(',').filter { it.isNotBlank() }.forEach { name ->
-            // "list:2" clicks the row at position 2 of the RecyclerView with id list; "list:0:1" the row at 1 of the list inside row 0.
-            val (idName, row) = name.trim().split(':').let { it[0] to it.getOrNull(1)?.toInt() }
+        val sep = System.getProperty("sep", ",")
+        var signIns = 0
+        System.getProperty("click", "").split(sep).filter { it.isNotBlank() }.forEach { entry ->
+            // "id=text" sets the text of the view with that id (typed, as a user does, in a recipients field).
+            val name = entry.substringBefore('=')
+            val text = entry.substringAfter('=', "").takeIf { '=' in entry }
+            // "list:2" clicks the row at position 2 of the RecyclerView with id list (selects tab 2 of a TabLayout); "list:0:1" the row at 1 of the list inside row 0.
+            // "scroll:list" drags that list down by its height, as a finger does, so its scroll listeners see dy > 0.
+            val (idName, row) = name.trim().removePrefix("scroll:").split(':').let { it[0] to it.getOrNull(1)?.toInt() }
             val inner = name.trim().split(':').getOrNull(2)?.toInt()
             val id = app.resources.getIdentifier(idName, "id", app.packageName)
-            val view = activity.findViewById<View>(id)
+            // A view not on the screen is looked for in the dialog shown over it (the drawer's "Adicionar conta" sign-in).
+            val view = activity.findViewById<View>(id) ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
             // "back" presses back, "restart" starts the app again (AppMail.restartApp), "shortcut" opens the
             // app's first published shortcut (compose). A WebView does not load its page under Robolectric: a click on the sign-in page does the host's part, the form
-            // submitted as the seed's first account and the redirect handed to the page's client.
+            // submitted as the seed's first account (the n-th of -Demail and -Dpassword, if given) and the redirect handed to the page's client.
             val clicked = when {
                 name == "back" -> activity.onBackPressed()
                 name == "restart" -> AppMail.restartApp()
+                text != null -> (view as? AutoCompleteTextView)?.let { v -> text.forEach { v.append(it.toString()) } } ?: (view as TextView).setText(text)
+                name.startsWith("scroll:") -> (view as RecyclerView).scrollBy(0, view.height)
                 name == "shortcut" -> app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.firstOrNull()?.intent
                     ?.let { activity.startActivity(it.setComponent(it.resolveActivity(app.packageManager))) }
+                row != null && view is TabLayout -> view.getTabAt(row)?.select()
                 inner != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row!!)?.itemView?.let(::listIn)
                     ?.findViewHolderForAdapterPosition(inner)?.itemView?.performClick()
                 row != null -> (view as RecyclerView).also { it.scrollToPosition(row); shadowOf(Looper.getMainLooper()).idle() }
                     .findViewHolderForAdapterPosition(row)?.itemView
                     ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
-                view is WebView -> SignInHost.redirect(view, SignInHost.submit(view, EMAIL, PASSWORD))
+                view is WebView -> signIns++.let { n ->
+                    fun nth(key: String, seed: String) = System.getProperty(key, seed).split(sep).let { it[minOf(n, it.lastIndex)] }
+                    SignInHost.redirect(view, SignInHost.submit(view, nth("email", EMAIL), nth("password", PASSWORD))) }
                 // An id that is no view is a menu item: a toolbar's (shown) on this screen, else the screen's options menu.
                 view == null && id != 0 -> toolbars(activity.window.decorView).firstNotNullOfOrNull { t ->
                     t.menu.findItem(id)?.takeIf { it.isVisible }?.let { t.menu.performIdentifierAction(id, 0) } }
                     ?: activity.onOptionsItemSelected(RoboMenuItem(id))
                 else -> view?.performClick()
             }
-            println("click $name -> $clicked")
+            println("click $entry -> $clicked")
             activity = follow(activity)
         }
         val root = activity.window.decorView
@@ -78,18 +98,22 @@ class Launch {
         println("shown ${activity.javaClass.name}; screen: target/start.png")
     }
 
+    /** The screens started, the last on top: one that finishes gives way to the one under it, as on a device. */
+    private val screens = mutableListOf<Activity>()
+
     /** Runs the main looper a while (the calls answer on OkHttp's threads) and starts each screen that was opened. */
     private fun follow(first: Activity): Activity {
-        var activity = first
+        var activity = first.also { if (it !in screens) screens += it }
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
             // A screen of another app (an implicit intent, such as the permission ask) is not the app's to start.
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }?.let {
-                activity = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<out Activity>, it).setup().get()
+                activity = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<out Activity>, it).setup().get().also { screens += it }
             }
             Thread.sleep(25)
         }
-        return activity
+        screens.removeAll { it.isFinishing }
+        return activity.takeUnless { it.isFinishing } ?: screens.lastOrNull() ?: activity
     }
 
     private fun png(root: View, path: String) {
