@@ -13,6 +13,9 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ListView
+import androidx.appcompat.view.menu.MenuView
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
@@ -65,9 +68,11 @@ class Launch {
             val name = entry.substringBefore('=')
             val text = entry.substringAfter('=', "").takeIf { '=' in entry }
             // "list:2" clicks the row at position 2 of the RecyclerView with id list (selects tab 2 of a TabLayout); "list:0:1" the row at 1 of the list inside row 0.
-            // "scroll:list" drags that list down by its height, as a finger does, so its scroll listeners see dy > 0.
-            val (idName, row) = name.trim().removePrefix("scroll:").split(':').let { it[0] to it.getOrNull(1)?.toInt() }
-            val inner = name.trim().split(':').getOrNull(2)?.toInt()
+            // "scroll:list" drags that list down by its height, as a finger does, so its scroll listeners see dy > 0;
+            // "long:list:2" presses the row at 2 long (a folder's menu, whose items are then chosen by id).
+            val bare = name.trim().removePrefix("scroll:").removePrefix("long:")
+            val (idName, row) = bare.split(':').let { it[0] to it.getOrNull(1)?.toInt() }
+            val inner = bare.split(':').getOrNull(2)?.toInt()
             // An id of the app, else of Android (a dialog's buttons: button1 is its positive one).
             val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 } ?: app.resources.getIdentifier(idName, "id", "android")
             // A dialog over this screen (the stories viewer) takes the click first, on its view with that id that is on screen;
@@ -83,19 +88,19 @@ class Launch {
                 name == "offline" -> server.stop()
                 text != null -> (view as? AutoCompleteTextView)?.let { v -> text.forEach { v.append(it.toString()) } } ?: (view as TextView).setText(text)
                 name.startsWith("scroll:") -> (view as RecyclerView).scrollBy(0, view.height)
+                name.startsWith("long:") -> rowOf(view as RecyclerView, row!!)?.performLongClick()
                 name == "shortcut" -> app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.firstOrNull()?.intent
                     ?.let { activity.startActivity(it.setComponent(it.resolveActivity(app.packageManager))) }
                 row != null && view is TabLayout -> view.getTabAt(row)?.select()
                 inner != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row!!)?.itemView?.let(::listIn)
                     ?.findViewHolderForAdapterPosition(inner)?.itemView?.performClick()
-                row != null -> (view as RecyclerView).also { it.scrollToPosition(row); shadowOf(Looper.getMainLooper()).idle() }
-                    .findViewHolderForAdapterPosition(row)?.itemView
-                    ?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
+                row != null -> rowOf(view as RecyclerView, row)?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> signIns++.let { n ->
                     fun nth(key: String, seed: String) = System.getProperty(key, seed).split(sep).let { it[minOf(n, it.lastIndex)] }
                     SignInHost.redirect(view, SignInHost.submit(view, nth("email", EMAIL), nth("password", PASSWORD))) }
-                // An id that is no view is a menu item: a toolbar's (shown) on this screen, else the screen's options menu.
-                view == null && id != 0 -> toolbars(activity.window.decorView).firstNotNullOfOrNull { t ->
+                // An id that is no view is a menu item: the popup menu's just opened, a toolbar's (shown) on this screen, else the screen's options menu.
+                view == null && id != 0 -> popupRow(id)?.let { (list, row) -> list.performItemClick(row, list.getPositionForView(row), 0) }
+                    ?: toolbars(activity.window.decorView).firstNotNullOfOrNull { t ->
                     t.menu.findItem(id)?.takeIf { it.isVisible }?.let { t.menu.performIdentifierAction(id, 0) } }
                     ?: activity.onOptionsItemSelected(RoboMenuItem(id))
                 else -> view?.performClick()
@@ -139,6 +144,18 @@ class Launch {
     /** The view with this id that is on screen: a pager keeps its neighbour pages laid out beside the shown one. */
     private fun shown(v: View, id: Int): View? = v.takeIf { it.id == id && it.getGlobalVisibleRect(Rect()) }
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), id) } }
+
+    /** The row at [row] of [list], scrolled to. */
+    private fun rowOf(list: RecyclerView, row: Int): View? =
+        list.also { it.scrollToPosition(row); shadowOf(Looper.getMainLooper()).idle() }.findViewHolderForAdapterPosition(row)?.itemView
+
+    /** The row of the menu item [id] in a popup menu shown over the screen (a folder's menu), and its list. */
+    private fun popupRow(id: Int): Pair<ListView, View>? = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull(g::getRootView) }
+        .flatMap(::listViews).firstNotNullOfOrNull { list ->
+            (0 until list.childCount).map(list::getChildAt).firstOrNull { (it as? MenuView.ItemView)?.itemData?.itemId == id }?.let { list to it } }
+
+    private fun listViews(v: View): List<ListView> = (v as? ListView)?.let { listOf(it) }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { listViews(g.getChildAt(it)) } } ?: emptyList()
 
     private fun listIn(v: View): RecyclerView? =
         v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
