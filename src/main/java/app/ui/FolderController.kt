@@ -188,9 +188,10 @@ class FolderController(
 
     override fun onFoldersSuccess(folders: Array<Folder>) {
         listenerRef.get()?.onRequestFinished()
-        folderListType.put(AccountSession.currentEmail(), folders.toList())
-        this.folders = drawerFolders(folders.toList())
-        showLoaded(folders.toList())
+        val all = folders.toList()
+        folderListType.put(AccountSession.currentEmail(), all)
+        this.folders = drawerFolders(all)
+        showLoaded(all)
     }
 
     /** The server can't be reached: the folders stored from the last load stand in for its answer. */

@@ -100,7 +100,7 @@ class Launch {
                     SignInHost.redirect(view, SignInHost.submit(view, nth("email", EMAIL), nth("password", PASSWORD))) }
                 // An id that is no view is a menu item: the popup menu's just opened, a toolbar's (shown) on this screen, else the screen's options menu.
                 view == null && id != 0 -> popupRow(id)?.let { (list, row) -> list.performItemClick(row, list.getPositionForView(row), 0) }
-                    ?: toolbars(activity.window.decorView).firstNotNullOfOrNull { t ->
+                    ?: viewsOf(androidx.appcompat.widget.Toolbar::class.java, activity.window.decorView).firstNotNullOfOrNull { t ->
                     t.menu.findItem(id)?.takeIf { it.isVisible }?.let { t.menu.performIdentifierAction(id, 0) } }
                     ?: activity.onOptionsItemSelected(RoboMenuItem(id))
                 else -> view?.performClick()
@@ -151,17 +151,15 @@ class Launch {
 
     /** The row of the menu item [id] in a popup menu shown over the screen (a folder's menu), and its list. */
     private fun popupRow(id: Int): Pair<ListView, View>? = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull(g::getRootView) }
-        .flatMap(::listViews).firstNotNullOfOrNull { list ->
+        .flatMap { viewsOf(ListView::class.java, it) }.firstNotNullOfOrNull { list ->
             (0 until list.childCount).map(list::getChildAt).firstOrNull { (it as? MenuView.ItemView)?.itemData?.itemId == id }?.let { list to it } }
-
-    private fun listViews(v: View): List<ListView> = (v as? ListView)?.let { listOf(it) }
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { listViews(g.getChildAt(it)) } } ?: emptyList()
 
     private fun listIn(v: View): RecyclerView? =
         v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
 
-    private fun toolbars(v: View): List<androidx.appcompat.widget.Toolbar> = (v as? androidx.appcompat.widget.Toolbar)?.let { listOf(it) }
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { toolbars(g.getChildAt(it)) } } ?: emptyList()
+    /** The outermost views of type [T] in [v]'s tree (the toolbars of a screen, the lists of a popup). */
+    private fun <T : View> viewsOf(type: Class<T>, v: View): List<T> = if (type.isInstance(v)) listOf(type.cast(v)!!)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsOf(type, g.getChildAt(it)) } } ?: emptyList()
 
     private fun dump(v: View, depth: Int) {
         val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
