@@ -51,6 +51,11 @@ class BoxActivityTest : ServerTest() {
         assertEquals("Caixa de entrada", box.supportActionBar?.title)
         assertEquals(listOf(6, 3, 2, 1), await { box.uids()?.takeIf { it.isNotEmpty() } })
         assertTrue(box.findViewById<android.view.View>(R.id.boxList).isShown)
+        // Opened on the screen, the drawer lays out every folder row under its header (the entries follow them).
+        (box.findViewById<android.view.View>(R.id.cNav).parent as androidx.drawerlayout.widget.DrawerLayout).openDrawer(androidx.core.view.GravityCompat.START, false)
+        val list = box.findViewById<RecyclerView>(R.id.drawer_folder_list)
+        list.requestLayout(); shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(list.childCount == 9 && list.getChildAt(0).height > 0 && list.height > 0)
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
