@@ -92,7 +92,7 @@ class Launch {
                 name == "shortcut" -> app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.firstOrNull()?.intent
                     ?.let { activity.startActivity(it.setComponent(it.resolveActivity(app.packageManager))) }
                 row != null && view is TabLayout -> view.getTabAt(row)?.select()
-                inner != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row!!)?.itemView?.let(::listIn)
+                inner != null -> (view as RecyclerView).findViewHolderForAdapterPosition(row!!)?.itemView?.let { viewsOf(RecyclerView::class.java, it).firstOrNull() }
                     ?.findViewHolderForAdapterPosition(inner)?.itemView?.performClick()
                 row != null -> rowOf(view as RecyclerView, row)?.let { it.performClick() || (it as? ViewGroup)?.getChildAt(0)?.performClick() == true }
                 view is WebView -> signIns++.let { n ->
@@ -154,10 +154,7 @@ class Launch {
         .flatMap { viewsOf(ListView::class.java, it) }.firstNotNullOfOrNull { list ->
             (0 until list.childCount).map(list::getChildAt).firstOrNull { (it as? MenuView.ItemView)?.itemData?.itemId == id }?.let { list to it } }
 
-    private fun listIn(v: View): RecyclerView? =
-        v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
-
-    /** The outermost views of type [T] in [v]'s tree (the toolbars of a screen, the lists of a popup). */
+    /** The outermost views of type [T] in [v]'s tree (the toolbars of a screen, the lists of a popup, the list in a row). */
     private fun <T : View> viewsOf(type: Class<T>, v: View): List<T> = if (type.isInstance(v)) listOf(type.cast(v)!!)
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsOf(type, g.getChildAt(it)) } } ?: emptyList()
 
