@@ -15,8 +15,8 @@ class WeekPagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) :
         val calendar: Calendar = Calendar.getInstance()
         // Each page shows the week start from the base adapter.
         calendar.time = getDateForPosition(position)
-        // HOUR is the 12-hour field; MILLISECOND is left unchanged.
-        calendar.set(Calendar.HOUR, 0)
+        // Midnight of that day; MILLISECOND is left unchanged.
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
         arguments.putLong("argument_date_ref_time", calendar.time.time)

@@ -146,9 +146,9 @@ class CalendarEventDetailPresenter(): CalendarEventContract,
         val view = weakView.get()
         view?.showLoading(view.getString(R.string.calendar_details_saving_progress))
         // An occurrence is removed by adding the reference date to the rule's excluded dates and
-        // sending an edit. That is why the edit callbacks close this flow. If there is no rule,
-        // the form is sent unchanged.
-        formData.rule?.excludedDates?.add(referenceDate!!)
+        // sending an edit (once, also when the edit is sent again). That is why the edit callbacks
+        // close this flow. If there is no rule, the form is sent unchanged.
+        formData.rule?.excludedDates?.takeIf { referenceDate !in it }?.add(referenceDate!!)
         val requestBody = CalendarData.Mapper.toRequest(formData, calendar, config.timezone)
         CalendarEditEventRequest(requestBody, this, uid).enqueue()
         trackAction("calendario_apagar_ocorrencia")
