@@ -142,7 +142,7 @@ class ContentBottomSheetFragment(
                         // FragmentStateAdapter tags its fragments "f" plus the item id, so this
                         // finds the current channel's fragment.
                         val fragment = childFragmentManager.findFragmentByTag("f$itemId")
-                        (fragment as? ProgressControl)?.pause()
+                        (fragment as? ProgressControl)?.resume()
                     }
                 }
             })

@@ -61,7 +61,7 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
 
         // A missing uid becomes -1. The folder stays inbox unless PARAM_MAIL_FOLDER is given, and
         // then it is treated as a user folder.
-        val mailUid = arguments?.getLong("PARAM_MAIL_UID") ?: -1
+        val mailUid = arguments?.getLong("PARAM_MAIL_UID", -1) ?: -1
         mailAccess = FixedMailAccess(mailUid)
         channelId = arguments?.getString("PARAM_CHANNEL_ID")
         arguments?.getString("PARAM_MAIL_FOLDER")?.let {
@@ -107,10 +107,11 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
     }
 
     /**
-     * A failure only hides the spinner and pauses the story; the error layout stays hidden.
+     * A failure hides the spinner, shows the retry layout and pauses the story.
      */
     fun onMailLoadFailed() {
         setProgressVisible(false)
+        setErrorVisible(true)
         progressControl?.pause()
     }
 

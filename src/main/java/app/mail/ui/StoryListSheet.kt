@@ -10,9 +10,10 @@ import app.ui.binding.RecyclerBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Bottom sheet listing the given items in a vertical list.
+ * Bottom sheet listing the given items in a vertical list. Recreated by the system it has no items
+ * (their actions are not saved), and it closes.
  */
-class StoryListSheet(private val items: List<Any>) : BottomSheetDialogFragment() {
+class StoryListSheet(private val items: List<Any> = emptyList()) : BottomSheetDialogFragment() {
 
     override fun getTheme(): Int {
         // Style resource of the bottom sheet dialog
@@ -28,6 +29,7 @@ class StoryListSheet(private val items: List<Any>) : BottomSheetDialogFragment()
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        if (items.isEmpty()) return dismissSheet()
         // The view was already inflated in onCreateView; this only binds its existing children.
         val binding = RecyclerBinding.bind(view)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.mail.ui.MailStoryFragment
+import app.mail.ui.StoryListSheet
 import app.stories.ContentBottomSheetFragment
 import app.stories.StoriesFragment
 import br.com.obnelia.app.mail.newsletter.model.Channel
@@ -19,11 +20,14 @@ import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.ReadActivity
 import br.com.obnelia.appmail.database.MailStory
 import br.com.obnelia.appmail.model.parcelable.MailPreviewParcelable
+import br.com.obnelia.appmail.model.recyclerview.SheetItem
 import br.com.obnelia.appmail.requests.ServerTest
 import br.com.obnelia.appmail.webview.UOWebView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.time.Duration
 import newsletter.ChannelType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +82,29 @@ class StoriesViewerTest : ServerTest() {
         channel.story().requireView().findViewById<View>(R.id.divider).performClick()
         looper.idle()
         assertTrue(!sheet.isAdded)
+    }
+
+    @Test
+    fun theSheetSettlingBackExpandedKeepsTheStoryRunning() {
+        val sheet = open(Channel("loja", "Loja Exemplo", ChannelType.MAIL, "INBOX", mutableListOf(2, 1)))
+        val behavior = BottomSheetBehavior.from(sheet.requireView().findViewById<View>(R.id.viewPager))
+        behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+        looper.idleFor(Duration.ofSeconds(1))
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        looper.idleFor(Duration.ofSeconds(1))
+        val before = sheet.channel().indicator().progress
+        looper.idleFor(Duration.ofSeconds(1))
+        assertTrue(sheet.channel().indicator().progress > before)
+    }
+
+    @Test
+    fun aListSheetRecreatedWithItsActivityClosesInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        StoryListSheet(listOf(SheetItem.Title("Acesso negado"))).show(controller.get().supportFragmentManager, "sheet")
+        looper.idle()
+        controller.recreate()
+        looper.idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("sheet"))
     }
 
     @Test
