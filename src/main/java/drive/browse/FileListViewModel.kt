@@ -29,10 +29,13 @@ class FileListViewModel : ViewModel(), KoinComponent {
 
     private var isLoading = false
 
+    /** Set once the no-storage screen has been opened, so a state replayed on restart does not open it again. */
+    var storageShown = false
+
     /**
      * Page 0 shows the loading state, while later pages keep the current listing on screen during
-     * the fetch. isLoading blocks overlapping requests and is cleared only in appendPage or
-     * onLoadError.
+     * the fetch. isLoading blocks overlapping requests and is cleared in appendPage, onLoadError
+     * and setFolderId.
      */
     fun load() {
         if (isLoading) return
@@ -52,9 +55,13 @@ class FileListViewModel : ViewModel(), KoinComponent {
     }
 
     fun setFolderId(folderId: Int) {
-        // Calling again with the same id is ignored, so nothing is refetched.
+        // Calling again with the same id is ignored, so nothing is refetched. Another folder starts
+        // at its first page, and a fetch still running for the previous one is dropped.
         if (this.folderId == null || this.folderId != folderId) {
             this.folderId = folderId
+            page = 0
+            isLoading = false
+            disposables.clear()
             load()
         }
     }

@@ -30,7 +30,8 @@ class FolderNavigationViewModel: ViewModel() {
      * loop ends because contains found it.
      */
     fun navigateTo(folderData: FolderData) {
-        val list = stackState.value
+        // A copy, so the new path is a new value that pathFlow emits.
+        val list = Stack<FolderData>().apply { addAll(stackState.value) }
         if (!list.contains(folderData)) {
             list.push(folderData)
             stackState.value = list

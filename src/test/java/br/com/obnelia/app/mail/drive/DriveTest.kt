@@ -12,10 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.mail.account.AccountSession
 import br.com.obnelia.app.mail.drive.data.FileAttached
+import br.com.obnelia.app.mail.drive.data.FolderData
 import br.com.obnelia.app.mail.drive.ui.DriveActivity
 import br.com.obnelia.app.mail.drive.ui.fragment.ChooseActionDialog
 import br.com.obnelia.app.mail.drive.ui.fragment.DownloadFileDialogFragment
@@ -24,6 +27,9 @@ import br.com.obnelia.app.mail.drive.ui.fragment.NoStorageAlertDialogFragment
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.WriteActivity
 import br.com.obnelia.appmail.requests.ServerTest
+import drive.browse.FileListViewModel
+import drive.browse.FolderNavigationViewModel
+import kotlinx.coroutines.launch
 import listing.FolderListAdapter.Item
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,11 +39,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The drive screen against the server replacement, signed in as Ana (whose root holds 24 entries). */
 @RunWith(RobolectricTestRunner::class)
 class DriveTest : ServerTest() {
+    private lateinit var drive: ActivityController<DriveActivity>
     private lateinit var activity: DriveActivity
 
     private val host get() = activity.supportFragmentManager.findFragmentById(R.id.drive_nav_host) as NavHostFragment
@@ -52,7 +60,8 @@ class DriveTest : ServerTest() {
         write = Robolectric.buildActivity(WriteActivity::class.java).setup().get()
         write.findViewById<View>(R.id.btnDrive).performClick()
         driveIntent = shadowOf(write).nextStartedActivityForResult.intent
-        activity = Robolectric.buildActivity(DriveActivity::class.java, driveIntent).setup().get()
+        drive = Robolectric.buildActivity(DriveActivity::class.java, driveIntent).setup()
+        activity = drive.get()
     }
 
     private fun <T : Any> wait(check: () -> T?): T {
@@ -109,6 +118,27 @@ class DriveTest : ServerTest() {
     }
 
     @Test
+    fun eachFolderOpenedSendsTheNewPath() {
+        start()
+        val paths = mutableListOf<List<FolderData>>()
+        activity.lifecycleScope.launch { ViewModelProvider(activity)[FolderNavigationViewModel::class.java].pathFlow.collect { paths += it.toList() } }
+        click("Fotos")
+        wait { rowNamed("Viagem").takeIf { it >= 0 } }
+        assertEquals(listOf(1, 2), paths.map { it.size })
+    }
+
+    @Test
+    fun anotherFolderSetWhileAPageLoadsListsThatFolderAlone() {
+        start()
+        val model = FileListViewModel().apply { setFolderId(-1) }
+        wait { model.stateFlow.value as? FileListViewModel.ViewState.ListingState }
+        model.loadNextPage()
+        model.setFolderId(1)
+        val listing = wait { (model.stateFlow.value as? FileListViewModel.ViewState.ListingState)?.takeIf { it.files.isEmpty() } }
+        assertEquals(listOf("Viagem"), listing.folders.map { it.name })
+    }
+
+    @Test
     fun downloadsAFileThenPreviewsAndAttachesIt() {
         val viewer = ComponentName("viewer", "viewer.View")
         shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
@@ -140,6 +170,16 @@ class DriveTest : ServerTest() {
         AccountSession.addAccount("bruno@obnelia.com.br", "Bruno Lima", "token-bruno")
         start()
         dialog<NoStorageAlertDialogFragment>()
+    }
+
+    @Test
+    fun theNoStorageAlertLeftWithBackIsNotOpenedAgainOnReturn() {
+        AccountSession.addAccount("bruno@obnelia.com.br", "Bruno Lima", "token-bruno")
+        start()
+        dialog<NoStorageAlertDialogFragment>().requireDialog().cancel()
+        drive.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(host.childFragmentManager.fragments.none { it is NoStorageAlertDialogFragment })
     }
 
     @Test

@@ -89,7 +89,7 @@ internal class FolderListFragment
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 folderNavigationViewModel.pathFlow.collect {
                     adapter.setPath(it.reversed())
@@ -245,8 +245,9 @@ internal class FolderListFragment
             }
             is FileListViewModel.ViewState.NoStorageState -> {
                 // The list is left as it was, because nothing is submitted before leaving for the
-                // storage screen.
-                findNavController().navigate(NavIds.storage)
+                // storage screen. It opens once: the state replayed on a restart leaves it be.
+                if (!viewModel.storageShown) findNavController().navigate(NavIds.storage)
+                viewModel.storageShown = true
                 return
             }
             else -> {
