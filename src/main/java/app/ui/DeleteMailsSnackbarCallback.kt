@@ -38,9 +38,9 @@ class DeleteMailsSnackbarCallback(
             }
         }
 
-        // The request is built and enqueued on every dismissal, including the action.
+        // The request is built on every dismissal, but the action (undo) enqueues nothing.
         val request = MailDeleteWorker.buildRequest(currentAccount, mails, folderFrom, 0L)
-        enqueueWork(workerRequestId, request)
+        if (event != DISMISS_EVENT_ACTION) enqueueWork(workerRequestId, request)
         super.onDismissed(snackbar, event)
     }
 
