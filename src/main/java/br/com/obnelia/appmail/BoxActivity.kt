@@ -688,7 +688,7 @@ class BoxActivity : BaseActivity2(),
     override fun onFolderRenameSuccess(folderName: String, newFolderName: String) {
         var newName = newFolderName
         val currentFolder = currentFolder
-        if (currentFolder != null && currentFolder.folderName.startsWith(folderName)) {
+        if (currentFolder != null && (currentFolder.folderName == folderName || currentFolder.folderName.startsWith(folderName + Folder.SEPARATOR))) {
             if (currentFolder.folderName != folderName) {
                 newName = currentFolder.folderName.replaceFirst(folderName, newFolderName)
             }
@@ -1330,6 +1330,8 @@ class BoxActivity : BaseActivity2(),
         setToolbarTitle("Erro")
         mailNavigator.clear()
         showErrorState()
+        // A notification start waits for its folder with touches blocked; the retry must take touches.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     override fun openHelp() {

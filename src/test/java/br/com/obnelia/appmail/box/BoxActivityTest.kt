@@ -109,6 +109,30 @@ class BoxActivityTest : ServerTest() {
     }
 
     @Test
+    fun renamingAFolderWhoseNameBeginsTheOpenFoldersNameLeavesTheOpenFolderAsItIs() {
+        val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
+        await { drawer(box).takeIf { it.isNotEmpty() } }
+        box.onCreateFolderClicked()
+        type("Trab")
+        await { drawer(box).takeIf { "Trab " in it } }
+        box.onFolderSelected(Folder("Trabalho", Folder.FolderType.USER.value, true, 0))
+        val row = await { box.folderList()?.adapter?.items?.lastOrNull()?.takeIf { it.mailPreview?.uid == 4 } }
+        folderMenu(box, R.id.menu_folder_rename, Folder("Trab", Folder.FolderType.USER.value, false, 0))
+        type("Casa")
+        // The open folder's list is loaded again once the folders are.
+        await { box.folderList()?.adapter?.items?.lastOrNull()?.takeIf { it !== row && it.mailPreview != null } }
+        assertEquals("Trabalho", box.supportActionBar?.title)
+    }
+
+    @Test
+    fun aNotificationStartWhoseFoldersFailLetsTheRetryBeTouched() {
+        server.stop()
+        val box = Robolectric.buildActivity(BoxActivity::class.java, Intent().putExtra("IS_NOTIFICATION", true)).setup().get()
+        await { box.findViewById<android.view.View>(R.id.retry_button).takeIf { it.isShown } }
+        assertEquals(0, box.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    @Test
     fun withTheServerStoppedTheOfflineSnackbarAndTheCachedFirstPageShow() {
         val box = Robolectric.buildActivity(BoxActivity::class.java).setup().get()
         await { box.uids()?.takeIf { it.isNotEmpty() } }
