@@ -472,6 +472,7 @@ class MailListController(
 
     fun stopListeningBus() {
         EventBus.getDefault().unregister(this)
+        subscriptions.clear()
     }
 
 
@@ -654,6 +655,7 @@ class MailListController(
                                 // page is merged. That page is passed as neither recent nor first,
                                 // so it is appended.
                                 adapter.items.addAll(result.draftLocalList)
+                                adapter.notifyItemRangeInserted(adapter.items.size - result.draftLocalList.size, result.draftLocalList.size)
                                 onMailListSuccess(
                                     result.draftRemoteList,
                                     result.hasNext,
@@ -738,7 +740,7 @@ class MailListController(
                 }
 
                 // At most one DELETE_ALL row is kept, always inserted at the top. Its empty flag
-                // is set from this page only when the row is first created.
+                // is set from this page.
                 if (deleteIndex < 0) {
                     adapter.items.add(
                         0,
@@ -746,7 +748,7 @@ class MailListController(
                             setMailListEmpty(mails.isEmpty())
                         }
                     )
-                }
+                } else adapter.items[deleteIndex].setMailListEmpty(mails.isEmpty())
 
             } else if (adapter.folder.folderType == Folder.FolderType.INBOX.value) {
 
@@ -894,7 +896,7 @@ class MailListController(
     fun selectAll(allSelected: Boolean) {
         val newList = adapter.items.map { box ->
             if (box.mailPreview == null) box
-            else ItemBox(box.mailPreview!!).also { it.isSelected = allSelected }
+            else (box.localId?.let { ItemBox(box.mailPreview!!, it, box.isSending) } ?: ItemBox(box.mailPreview!!)).also { it.isSelected = allSelected }
         }
 
         // Set before updateItems so the callback below sees the new count.
@@ -1058,6 +1060,7 @@ class MailListController(
     }
 
     override fun onMailSearchError(error: Error) {
+        if (!pageState.isTotalUnknown) return handleListError(error, false)
         showEmptyState()
         listenerRef.get()?.onError(error)
     }

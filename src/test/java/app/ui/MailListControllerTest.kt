@@ -17,7 +17,15 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
 import java.io.File
 import java.lang.reflect.Proxy
+import android.view.View
+import app.mail.account.AccountSession
+import br.com.obnelia.appmail.AppMail
+import br.com.obnelia.appmail.database.MailSend
+import br.com.obnelia.appmail.model.RemoteAlertData
+import com.google.gson.Gson
+import events.MailSentEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,5 +124,23 @@ class MailListControllerTest : ServerTest() {
         unread.onLoadMore()
         await { unread.uids().takeIf { it.size == 3 } }
         assertEquals(listOf(6, 3, 2), unread.uids())
+    }
+
+    @Test
+    fun selectingAllInTheOutboxKeepsTheLocalRowsThatTheSentEventRemoves() {
+        val id = AppMail.database.mailSendDao().add(MailSend(ANA, "{\"subject\":\"Oi\"}", null))!!
+        val list = open(Folder.folderOutbox())
+        list.selectAll(true)
+        list.onMessageEvent(MailSentEvent(list.adapter.items.single().mailPreview!!, id))
+        assertTrue(list.adapter.items.isEmpty())
+    }
+
+    @Test
+    fun anInboxAlertWithoutActionsShowsWithoutItsButton() {
+        AccountSession.setRemoteAlert(ANA, Gson().fromJson("{\"title\":\"Aviso\"}", RemoteAlertData::class.java))
+        val list = open(Folder.folderInbox())
+        await { loaded.takeIf { it == 1 } }
+        val alert = list.adapter.items.indexOfFirst { it.type == ItemBox.Type.ALERT }
+        assertFalse(list.getRecyclerView().findViewHolderForAdapterPosition(alert)!!.itemView.findViewById<View>(R.id.i_button).isShown)
     }
 }

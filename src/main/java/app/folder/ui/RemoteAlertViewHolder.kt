@@ -19,10 +19,11 @@ class RemoteAlertViewHolder(
         val remoteAlert = data?.alert!!
         binding.boldText.text = remoteAlert.title
         binding.titleText.text = remoteAlert.message
-        // Only the first action is used. An alert with no actions throws on the next line.
+        // Only the first action is used. An alert with no actions hides the button.
         val action = remoteAlert.actions.firstOrNull()
-        binding.button.text = action!!.title
-        binding.button.setOnClickListener { onActionClick(action, this, it) }
+        binding.button.visibility = if (action == null) View.GONE else View.VISIBLE
+        binding.button.text = action?.title
+        binding.button.setOnClickListener { if (action != null) onActionClick(action, this, it) }
         binding.image.setImageResource(getAlertIcon())
     }
 
