@@ -140,6 +140,10 @@ class CollapsingHeaderHolder(
     }
 
     private fun translateTexts(fraction: Float) {
+        for (text in listOf(tvAccount, tvName)) {
+            text.translationX = maxTranslationX * fraction
+            text.translationY = nameOffset * fraction
+        }
         ivArrowDown.translationX = maxTranslationX * fraction
         ivArrowDown.translationY = nameOffset * fraction
     }
@@ -183,7 +187,7 @@ class CollapsingHeaderHolder(
     private fun bindName(account: Account) {
         val name = account.displayName
         if (name.isBlank()) {
-            // nameOffset sets how far translateTexts moves the arrow, so the distance depends on
+            // nameOffset sets how far translateTexts moves the texts and the arrow, so the distance depends on
             // whether the name row is shown.
             nameOffset = header.resources.getDimensionPixelSize(R.dimen.header_collapsed_text_offset)
             tvName.visibility = View.GONE

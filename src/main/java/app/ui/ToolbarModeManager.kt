@@ -122,7 +122,7 @@ class ToolbarModeManager(
                 setToolbarsVisible(true)
                 mailMenu.applyMode(MailMenuController.MenuMode.SELECT)
                 readingMenu.updateMenuForMode(ReadingToolbarMenu.ToolbarMode.READ)
-                unlockDrawer()
+                lockDrawer()
             }
         }
     }
