@@ -235,10 +235,10 @@ class MailDetailFragment : Fragment(),
             CalendarHelper.getInstance().removeEvent(context, event, AccountSession.currentEmail())
         } catch (e: CalendarPermissionException) {
             PermissionHelper.requestPermission(this, PermissionType.READ_WRITE_CALENDAR)
-            // The retry clicks the same button again, which re-runs that button's whole click
-            // handler.
+            // The retry removes the event again, without the button's click handler, so no second
+            // reply is queued.
             pendingCalendarAction = {
-                view?.performClick()
+                view?.let { removeCalendarEvent(event, it) }
             }
         }
     }
@@ -256,10 +256,10 @@ class MailDetailFragment : Fragment(),
             CalendarHelper.getInstance().addEvent(context, event, AccountSession.currentEmail(), confirmed)
         } catch (e: CalendarPermissionException) {
             PermissionHelper.requestPermission(this, PermissionType.READ_WRITE_CALENDAR)
-            // The retry clicks the same button again, which re-runs that button's whole click
-            // handler.
+            // The retry adds the event again, without the button's click handler, so no second
+            // reply is queued.
             pendingCalendarAction = {
-                view.performClick()
+                addCalendarEvent(event, confirmed, view)
             }
         }
     }
@@ -460,7 +460,8 @@ class MailDetailFragment : Fragment(),
         // Runs from both onMailReady and setUserVisibleHint, so whichever of "loaded" and
         // "visible" comes second triggers it. A pending error alert takes precedence, and the mail
         // is then not marked as read.
-        if (isMailLoaded && visibleToUser && !runPendingErrorAction()) {
+        // The alert needs only visibility, as a failed mail never loads.
+        if (visibleToUser && !runPendingErrorAction() && isMailLoaded) {
             // Marking read and dismissing the notification happen only once the mail is both
             // loaded and visible.
             markAsRead()
@@ -692,8 +693,9 @@ class MailDetailFragment : Fragment(),
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Each view loads its mail, since onDestroyView stops the loading and resets the fields.
         // Locally stored outgoing mail loads from the send store, and nothing is requested from
         // the server.
         if (isLocalMail()) {

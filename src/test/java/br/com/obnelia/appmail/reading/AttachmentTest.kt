@@ -21,6 +21,7 @@ import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.ReadActivity
 import br.com.obnelia.appmail.model.Folder
+import common.PermissionType
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -132,5 +133,11 @@ class AttachmentTest : ReadingServerTest() {
         accept.performClick()
         val sent = Folder("Sent", Folder.FolderType.SENT.value, false, 0)
         await { previews(sent).firstOrNull { it.subject == "Aceito: Planejamento" } }
+        // the calendar permission granted afterwards adds the event, and queues no second reply
+        val calendar = PermissionType.READ_WRITE_CALENDAR
+        shadowOf(app).grantPermissions(*calendar.permissions)
+        page(reader, 6).onRequestPermissionsResult(calendar.requestCode, calendar.permissions, intArrayOf(0, 0))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, previews(sent).count { it.subject == "Aceito: Planejamento" })
     }
 }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReadMailTest : ReadingServerTest() {
@@ -55,6 +56,28 @@ class ReadMailTest : ReadingServerTest() {
         await { uids(inbox, SearchFilter(unread = true)).takeIf { 3 in it } }
         page(openReader(3, previews(inbox)), 3)
         await { uids(inbox, SearchFilter(unread = true)).takeIf { 3 !in it } }
+    }
+
+    @Test
+    fun aPageWhoseViewIsRebuiltShowsItsMailAgain() {
+        val activity = openReader(3)
+        val page = page(activity, 3)
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals("Fotos da viagem", page(activity, 3).requireView().findViewById<TextView>(R.id.header_subject).text.toString())
+    }
+
+    @Test
+    fun aMailGoneFromTheServerOnTheNextPageIsReportedWhenSwipedTo() {
+        val gone = previews(inbox).first { it.uid == 3 }.let {
+            MailPreview(99, it.sender, it.to, "Apagada", false, false, false, false, false, it.date, false, false)
+        }
+        val activity = openReader(3, listOf(previews(inbox).first { it.uid == 3 }, gone))
+        page(activity, 3)
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) } // the next page's error arrives
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        activity.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        await { ShadowDialog.getLatestDialog() as? AlertDialog }
     }
 
     @Test
