@@ -213,7 +213,10 @@ class ContactManagerActivity : BaseActivity2(),
     }
 
     private fun removeMailByUid(uid: Int) {
+        // The snapshot loses it too, so no tab brings it back.
+        originalItems.removeAll { it.mailPreview?.uid == uid }
         if (indexOfMail(uid) >= 0) {
+            adapter.notifyItemRemoved(indexOfMail(uid))
             adapter.items.removeAt(indexOfMail(uid))
         }
     }
@@ -263,6 +266,7 @@ class ContactManagerActivity : BaseActivity2(),
         // The original index goes into the UndoItem so that onItemsRestored can reinsert the mail
         // at the same position.
         adapter.items.removeAt(item.index)
+        originalItems.remove(item.value)
 
     }
 
@@ -279,6 +283,7 @@ class ContactManagerActivity : BaseActivity2(),
         // record the same index.
         removeMail(index, item?.value?.mailPreview ?: return)
         adapter.items.removeAt(index)
+        originalItems.remove(item.value)
     }
 
     //--------------------------------------------------------------------------------------------
@@ -677,10 +682,12 @@ class ContactManagerActivity : BaseActivity2(),
     override fun onItemsRestored(items: List<UndoItem>, isUndo: Boolean) {
          AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"desfazer")
         items.forEach {
-            // Each mail is reinserted at the index it had when removed. originalItems is not
-            // touched here.
+            // Each mail is reinserted at the index it had when removed. originalItems takes it
+            // back before the row that now follows it, so every tab lists it again.
             adapter.items.add(it.index, ItemSearch(it.mailPreview))
             adapter.notifyItemInserted(it.index)
+            val next = originalItems.indexOf(adapter.items.getOrNull(it.index + 1))
+            originalItems.add(if (next >= 0) next else originalItems.size, adapter.items[it.index])
             if (it.index == 0) {
                 binding.appBar.recyclerView.scrollToPosition(0)
             }

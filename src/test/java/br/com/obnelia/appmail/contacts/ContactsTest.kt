@@ -29,6 +29,8 @@ import br.com.obnelia.appmail.requests.retrofit.UOMailSendRequest
 import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import com.google.android.material.tabs.TabLayout
 import events.DeleteContactEvent
+import events.MailRemoveEvent
+import br.com.obnelia.appmail.model.Folder
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,9 +73,22 @@ class ContactsTest : ServerTest() {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Bruno sends Ana "Novo", so his contact lists two mails. */
+    private fun newMailFromBruno() {
+        AccountSession.addAccount("bruno@obnelia.com.br", "Bruno Lima", "token-bruno")
+        UOMailSendRequest(MailData.SendRequest("bruno@obnelia.com.br", listOf(ANA), emptyList(), emptyList(), "Novo", "oi", "text/plain")).execute()
+        AccountSession.switchAccount(ANA)
+    }
+
     private fun mails(screen: ContactManagerActivity) =
         (screen.findViewById<RecyclerView>(R.id.recyclerFolders).adapter as app.mail.search.SearchResultsAdapter)
             .items.mapNotNull { it.mailPreview }
+
+    /** The mails listed once another tab and then "all" are chosen. */
+    private fun afterTabs(screen: ContactManagerActivity): List<Int> {
+        screen.findViewById<TabLayout>(R.id.tab_layout).let { it.getTabAt(1)!!.select(); it.getTabAt(0)!!.select() }
+        return mails(screen).map { it.uid }
+    }
 
     @Test
     fun contactsTabListsTheSeededContactsAndOpensOne() {
@@ -91,9 +106,7 @@ class ContactsTest : ServerTest() {
 
     @Test
     fun contactShowsItsHeaderAndItsMailsByTab() {
-        AccountSession.addAccount("bruno@obnelia.com.br", "Bruno Lima", "token-bruno")
-        UOMailSendRequest(MailData.SendRequest("bruno@obnelia.com.br", listOf(ANA), emptyList(), emptyList(), "Novo", "oi", "text/plain")).execute()
-        AccountSession.switchAccount(ANA)
+        newMailFromBruno()
         val screen = open()
         await { mails(screen).takeIf { it.isNotEmpty() } }
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerFolders)
@@ -133,9 +146,24 @@ class ContactsTest : ServerTest() {
         val mail = await { mails(screen).firstOrNull() }
         EventBus.getDefault().post(DeleteContactEvent(mail))
         await { mails(screen).takeIf { it.isEmpty() } }
+        assertEquals(emptyList<Int>(), afterTabs(screen))
         screen.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the snackbar goes before the next test
         assertEquals(listOf(mail.uid), mails(screen).map { it.uid })
+        assertEquals(listOf(mail.uid), afterTabs(screen))
+    }
+
+    @Test
+    fun aMailRemovedElsewhereLeavesTheRowsAndTheTabs() {
+        newMailFromBruno()
+        val screen = open()
+        val novo = await { mails(screen).firstOrNull { it.subject == "Novo" } }
+        val rv = screen.findViewById<RecyclerView>(R.id.recyclerFolders)
+        rv.row(2)
+        EventBus.getDefault().post(MailRemoveEvent(novo, Folder.folderInbox()))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Reunião de segunda", rv.row(2).findViewById<TextView>(R.id.subjectText).text)
+        assertEquals(listOf(1), afterTabs(screen))
     }
 
     @Test
