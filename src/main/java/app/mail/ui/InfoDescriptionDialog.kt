@@ -3,6 +3,7 @@ package app.mail.ui
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Spanned
+import android.text.SpannedString
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,12 @@ class InfoDescriptionDialog(
 ) : DialogFragment() {
 
     private lateinit var binding: InfoDescriptionBinding
+
+    /**
+     * The fragment manager recreates a shown dialog (rotation, process restore) through this
+     * constructor. Its data and callbacks are gone, so onCreate closes that copy.
+     */
+    constructor() : this(Data("", SpannedString(""), ""), null, null)
 
     companion object {
         /**
@@ -73,6 +80,11 @@ class InfoDescriptionDialog(
         // shown it.
         dialog!!.window?.setLayout(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -79,6 +79,13 @@ class FeedbackActivityTest : ServerTest() {
     }
 
     @Test
+    fun aRotationShowsTheHintOnceAgain() {
+        val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().recreate().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, screen.supportFragmentManager.fragments.filterIsInstance<InfoDescriptionDialog>().size)
+    }
+
+    @Test
     fun anEmptyMessageIsRefused() {
         send("")
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
