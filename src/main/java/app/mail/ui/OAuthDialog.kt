@@ -35,13 +35,19 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
         this.listener = WeakReference(listener)
     }
 
+    /** The fragment manager recreates the dialog through this one; it then serves its host activity. */
+    constructor() : super() {
+        this.activity = WeakReference(null)
+        this.listener = WeakReference(null)
+    }
+
     companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(2131558625, container, false)
         oAuthController = AuthFlowPresenter(
-            activity.get(),
+            activity.get() ?: getActivity() as? BaseActivity2,
             this,
             view,
             true,

@@ -45,6 +45,18 @@ class DrawerAccountsTest : ServerTest() {
         assertEquals(listOf(BRUNO), box.others())
     }
 
+    @Test
+    fun theSignInDialogComesBackAfterARotationAndAddsTheAccount() {
+        val screen = Robolectric.buildActivity(BoxActivity::class.java).setup()
+        screen.get().inbox(ANA)
+        screen.get().findViewById<View>(R.id.drawer_add_account).performClick()
+        await { screen.get().supportFragmentManager.findFragmentByTag("OAuthDialog")?.view }
+        val box = screen.recreate().get()
+        val webView = await { box.supportFragmentManager.findFragmentByTag("OAuthDialog")?.view?.findViewById<WebView>(R.id.webview) }
+        SignInHost.redirect(webView, SignInHost.submit(webView, BRUNO, "bruno123"))
+        assertEquals(emptyList<String>(), box.inbox(BRUNO))
+    }
+
     companion object {
         const val BRUNO = "bruno@obnelia.com.br"
     }
