@@ -154,7 +154,7 @@ class AuthFlowPresenter(
         }
     }
 
-    override fun onAuthFailed() = showGenericErrorDialog()
+    override fun onAuthFailed() = runOnActivity { it.hideLoading(); showGenericErrorDialog() }
 
     override fun onLoadingDone() = hideProgress()
 

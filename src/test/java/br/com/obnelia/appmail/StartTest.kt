@@ -110,6 +110,15 @@ class StartTest {
     }
 
     @Test
+    fun aRedirectWithoutCodeShowsTheErrorWithoutTheLoading() {
+        val page = signInPage()
+        SignInHost.redirect(page, "appmail://oauth?error=access_denied")
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertEquals(listOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), shown)
+    }
+
+    @Test
     fun secondStartOpensTheMailboxWithItsExtras() {
         AppMail.preferences().put(PreferenceKey.ONBOARDING_FINISH, true)
         AccountSession.addAccount("ana@obnelia.com.br", "Ana Souza", "token-ana")
