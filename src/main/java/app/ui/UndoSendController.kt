@@ -46,12 +46,14 @@ class UndoSendController(
         private val event: MailEvent,
         ) : Snackbar.Callback() {
         /**
-         * Runs on every dismissal. The delayed start is cancelled and replaced by one with zero
-         * delay, so sending begins as soon as the snackbar is gone.
+         * Runs on every dismissal. The delayed start is cancelled and, unless the undo action
+         * dismissed the snackbar, replaced by one with zero delay, so sending begins as soon as
+         * the snackbar is gone.
          */
         override fun onDismissed(snackbar: Snackbar?, event: Int) {
             val workManager = WorkManager.getInstance(view.context)
             workManager.cancelWorkById(request.id)
+            if (event == DISMISS_EVENT_ACTION) return
             workManager.enqueue(MailSendStarterWorker.createRequest(this.event.mailSendId(), 0L))
             controller.sendListener?.onSendConfirmed()
         }

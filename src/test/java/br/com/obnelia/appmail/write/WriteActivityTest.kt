@@ -58,6 +58,7 @@ class WriteActivityTest : ServerTest() {
 
     private val sent = Folder("Sent", Folder.FolderType.SENT.value, false, 0)
     private lateinit var undo: UndoSendController
+    private var confirmed = 0
 
     @Before
     fun workers() {
@@ -112,7 +113,7 @@ class WriteActivityTest : ServerTest() {
     private fun composeAndSend(): Host {
         AppMail.database.contactDao().add(Contact("bruno@obnelia.com.br", "Bruno Lima", ANA, false))
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        undo = UndoSendController(host, NetworkStatus()).also { it.register() }
+        undo = UndoSendController(host, NetworkStatus(), object : app.ui.SendMailListener { override fun onSendConfirmed() { confirmed++ } }).also { it.register() }
         val write = write()
         val to = input(write, R.id.vwTo, R.id.cgTo)
         to.setText("brun")
@@ -157,6 +158,7 @@ class WriteActivityTest : ServerTest() {
         assertEquals("Planos", reopened.findViewById<EditText>(R.id.etSubject).text.toString())
         assertEquals(listOf("Bruno Lima"), chips(reopened, R.id.cgTo)) // collapsed: the first one and the count
         assertTrue(search(sent, "Planos").isEmpty())
+        assertEquals(0, confirmed)
         assertEquals(1, search(Folder.folderDraft(), "Planos").size)
         reopened.findViewById<View>(R.id.btnSend).performClick() // sent again: its copy leaves the server's drafts
         await { search(Folder.folderDraft(), "Planos").takeIf { it.isEmpty() } }
