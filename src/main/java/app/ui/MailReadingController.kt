@@ -54,6 +54,8 @@ internal class MailReadingController(
 ) : ViewPager.OnPageChangeListener, MailsLoadTask.MailsLoadListener {
 
     private var currentPosition: Int? = null
+    // The page being printed is held here until it loads, else it could be collected first.
+    private var printWebView: WebView? = null
     private val activityRef = WeakReference<BaseActivity>(activity)
     private val adapterRef = WeakReference(mailReadingAdapter)
     /**
@@ -201,6 +203,7 @@ internal class MailReadingController(
 
             mail?.let {
                 val webView = WebView(activity)
+                printWebView = webView
                 webView.loadDataWithBaseURL(
                     null,
                     mail.bodyToWrite,

@@ -32,6 +32,8 @@ internal class SearchDiffCallback(
         }
     }
 
+    // A mail row that keeps its uid but comes as a new preview (read, star, subject) is rebound.
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        areItemsTheSame(oldItemPosition, newItemPosition)
+        areItemsTheSame(oldItemPosition, newItemPosition) &&
+            oldItems[oldItemPosition].mailPreview == newItems[newItemPosition].mailPreview
 }

@@ -38,6 +38,11 @@ public final class ImageTextBinding {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ImageTextBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Attach is false so layout params come from parent without attaching. The view is added only
