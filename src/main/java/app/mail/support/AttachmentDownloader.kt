@@ -170,6 +170,7 @@ class AttachmentDownloader(context: Context) {
                             isDownloadOk = localUri.isNotBlank()
                         }
                     }
+                    cursor?.close()
                 }
                 val resultEvent = if (isDownloadOk) {
                     // The request id is cleared only on success. After a failure the row keeps its

@@ -158,6 +158,7 @@ class FeedbackActivity : BaseActivity() {
                 sendMail(attachedFile!!.toAttachment())
             } else {
                 // No log exported yet: export it first, then send it attached
+                showLoading(getString(R.string.comm_loading))
                 GlobalScope.launch(Dispatchers.Main) {
                     getRepository().exportSyslog { file ->
                         val attachment = file?.toAttachment()

@@ -70,6 +70,7 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
         items.clear()
         // A single LOADING row stands in until the request calls onSuccess or onError.
         items.add(ItemHubPublisher(ItemHubPublisher.Type.LOADING))
+        adapter.notifyDataSetChanged()
 
         val factory = getKoin()
 

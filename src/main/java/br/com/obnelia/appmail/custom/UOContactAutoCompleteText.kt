@@ -51,7 +51,7 @@ class UOContactAutoCompleteText: AppCompatAutoCompleteTextView, ContactSuggestio
         filters += inputFilter
         // Input beyond 150 characters is cut off.
         filters += InputFilter.LengthFilter(150)
-        setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         showSoftInputOnFocus = true
         setSingleLine()
         setAdapter(adapter)
