@@ -53,7 +53,7 @@ class CalendarDetailEventActivity : CalendarDetailActivity() {
     /**
      * Responsavel por verificar o evento em relacao a data de referencia.
      */
-    private val helper: CalendarEventValidator by inject(
+    private val validator: CalendarEventValidator by inject(
         mode = LazyThreadSafetyMode.SYNCHRONIZED
     )
 
@@ -125,7 +125,7 @@ class CalendarDetailEventActivity : CalendarDetailActivity() {
 
         // apresentando o evento atualizado.
         dateRef?.also { date ->
-            if (helper.matches(this.event, date)) {
+            if (validator.matches(this.event, date)) {
                 // The redraw keeps the original date reference, so the event is still checked
                 // against the day the screen was opened for.
                 presenter.showEvent(binding.appBar, this, calendar, config, date, this.event)
