@@ -115,13 +115,13 @@ class CalendarDetailEventActivity : CalendarDetailActivity() {
     /**
      * Quando um evento eh atualizado.
      *
-     * @param event A mensagem de atualizacao do evento.
+     * @param message A mensagem de atualizacao do evento.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onEventSubscribe(event: EditEventMessage) {
+    fun onEventSubscribe(message: EditEventMessage) {
         // Delivered on the main thread and queued, so the redraw or finish below runs on the UI
         // thread. The stored event is replaced even when dateRef is null and nothing is redrawn.
-        this.event = event.event
+        this.event = message.event
 
         // apresentando o evento atualizado.
         dateRef?.also { date ->
