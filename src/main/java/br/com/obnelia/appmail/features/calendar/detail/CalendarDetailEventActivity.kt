@@ -118,7 +118,7 @@ class CalendarDetailEventActivity : CalendarDetailActivity() {
      * @param message A mensagem de atualizacao do evento.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onEventSubscribe(message: EditEventMessage) {
+    fun onEventEdited(message: EditEventMessage) {
         // Delivered on the main thread and queued, so the redraw or finish below runs on the UI
         // thread. The stored event is replaced even when dateRef is null and nothing is redrawn.
         this.event = message.event
