@@ -32,7 +32,7 @@ class AttendeesComponent(
                 val guests = formData.attendees.mapTo(ArrayList()) { AttendeeData(it.email, it.name) }
                 activity.startActivityForResult(
                     Intent(activity, CalendarAddAttendeesActivity::class.java).putParcelableArrayListExtra("attendees_param", guests),
-                    CalendarAddAttendeesActivity.localResultCode
+                    CalendarAddAttendeesActivity.attendeesRequestCode
                 )
             }
         }
@@ -45,7 +45,7 @@ class AttendeesComponent(
 
     /** Takes the guests screen's answer; false for other screens' results. */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        if (requestCode != CalendarAddAttendeesActivity.localResultCode) return false
+        if (requestCode != CalendarAddAttendeesActivity.attendeesRequestCode) return false
         if (resultCode == CalendarAddAttendeesActivity.attendeesResultCode) {
             val guests = data?.getParcelableArrayListExtra<AttendeeData>("attendees_param").orEmpty()
             formData.attendees = guests.mapTo(mutableListOf()) { CalendarAttendee(it.email.orEmpty(), it.name.orEmpty()) }

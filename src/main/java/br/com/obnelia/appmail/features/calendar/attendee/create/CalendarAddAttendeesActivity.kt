@@ -69,7 +69,7 @@ class CalendarAddAttendeesActivity : CalendarBaseActivity() {
     companion object {
 
         // Both codes come from the shared generator, in this order.
-        val localResultCode = BaseActivity2.nextRequestCode()
+        val attendeesRequestCode = BaseActivity2.nextRequestCode()
 
         val attendeesResultCode = BaseActivity2.nextRequestCode()
     }
