@@ -26,7 +26,7 @@ class WhereComponent(
         if (!readOnly) place.setOnClickListener {
             activity.startActivityForResult(
                 Intent(activity, CalendarAddLocalActivity::class.java).putExtra("param_local", formData.location),
-                CalendarAddLocalActivity.resultCodeAdd
+                CalendarAddLocalActivity.requestCodeAdd
             )
         }
         show()
@@ -38,7 +38,7 @@ class WhereComponent(
 
     /** Takes the place screen's answer; false for other screens' results. */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        if (requestCode != CalendarAddLocalActivity.resultCodeAdd) return false
+        if (requestCode != CalendarAddLocalActivity.requestCodeAdd) return false
         if (resultCode == CalendarAddLocalActivity.resultCodeSave) {
             formData.location = data?.getStringExtra("local_result")?.takeIf { it.isNotBlank() }
             show()

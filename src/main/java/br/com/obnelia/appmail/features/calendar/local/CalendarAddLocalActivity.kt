@@ -80,9 +80,9 @@ class CalendarAddLocalActivity : CalendarLocalActivity() {
     companion object {
 
         /**
-         * Retorna o codigo de resultado de acrescentar local ao evento no calendario.
+         * Retorna o codigo de requisicao de acrescentar local ao evento no calendario.
          */
-        val resultCodeAdd = BaseActivity2.nextResultCode()
+        val requestCodeAdd = BaseActivity2.nextResultCode()
 
         /**
          * Codigo de salvar no resultado.
