@@ -33,7 +33,7 @@ class DayListAdapter(val items: List<CalendarItem>, private val calendarViewMode
     override fun getItemViewType(position: Int): Int {
         return if (showMore && isMoreVisible) {
             when (position) {
-                // Must match the position that setShowMore refreshes.
+                // Must match the position that setMoreHidden refreshes.
                 1 -> ITEM_HAS_MORE
                 else -> calendarViewModel.cellFactory().viewTypeOf(items[position].event)
             }
@@ -92,7 +92,7 @@ class DayListAdapter(val items: List<CalendarItem>, private val calendarViewMode
      * Passing true hides the "more" row; refreshing position 1 makes RecyclerView ask for its view
      * type again.
      */
-    fun setShowMore(hidden: Boolean) {
+    fun setMoreHidden(hidden: Boolean) {
         showMore = !hidden
         if (isMoreVisible) {
             notifyItemChanged(1)
