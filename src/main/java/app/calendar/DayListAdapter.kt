@@ -45,8 +45,8 @@ class DayListAdapter(val items: List<CalendarItem>, private val calendarViewMode
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayViewHolder {
         return when (viewType) {
             ITEM_HAS_MORE -> {
-                val moreViewHolder = ItemCalendarBinding.inflate(LayoutInflater.from(parent.context), parent, false).root
-                DayViewHolder(moreViewHolder)
+                val moreView = ItemCalendarBinding.inflate(LayoutInflater.from(parent.context), parent, false).root
+                DayViewHolder(moreView)
             }
             else -> {
                 val view: View = calendarViewModel.cellFactory().createView(viewType, parent.context, parent, false)
