@@ -36,8 +36,7 @@ public final class CalendarEventData {
         }
 
         static {
-            CalendarEventData.Mapper mapper = new CalendarEventData.Mapper();
-            INSTANCE = mapper;
+            INSTANCE = new CalendarEventData.Mapper();
         }
     }
 }
