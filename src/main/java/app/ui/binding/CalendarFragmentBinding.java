@@ -70,7 +70,7 @@ public final class CalendarFragmentBinding {
   @NonNull
   public static CalendarFragmentBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558497, parent, false);
+    final View root = inflater.inflate(R.layout.calendar_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

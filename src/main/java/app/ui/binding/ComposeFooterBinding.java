@@ -30,7 +30,7 @@ public final class ComposeFooterBinding {
      */
     public static ComposeFooterBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558669, parent, false);
+        View root = inflater.inflate(R.layout.compose_footer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -44,7 +44,7 @@ public final class ConfirmDialogBinding {
      */
     public static ConfirmDialogBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558451, parent, false);
+        View root = inflater.inflate(R.layout.confirm_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

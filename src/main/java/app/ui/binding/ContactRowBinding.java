@@ -36,7 +36,7 @@ public final class ContactRowBinding {
      */
     public static ContactRowBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558515, parent, false);
+        View root = inflater.inflate(R.layout.contact_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -50,7 +50,7 @@ public final class CoordinatorToolbarBinding {
   @NonNull
   public static CoordinatorToolbarBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558436, parent, false);
+    final View root = inflater.inflate(R.layout.coordinator_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -96,7 +96,7 @@ public final class DrawerMainBinding {
     public static DrawerMainBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies LayoutParams while attach stays false, and the view is added only if
         // asked. attachToParent true needs a non-null parent.
-        View rootView = layoutInflater.inflate(2131558433, parent, false);
+        View rootView = layoutInflater.inflate(R.layout.drawer_main, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

@@ -37,7 +37,7 @@ public final class FragmentContainerBinding2 {
   @NonNull
   public static FragmentContainerBinding2 inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558498, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_frame, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -40,7 +40,7 @@ public final class FragmentRootBinding {
   @NonNull
   public static FragmentRootBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558501, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_root, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -26,7 +26,7 @@ public final class ListHeaderBinding {
      */
     public static ListHeaderBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558449, parent, false);
+        View root = inflater.inflate(R.layout.list_header, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -39,7 +39,7 @@ public final class LoadingFooterBinding {
      */
     public static LoadingFooterBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558665, parent, false);
+        View root = inflater.inflate(R.layout.loading_footer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

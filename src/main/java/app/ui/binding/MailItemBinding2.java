@@ -43,7 +43,7 @@ public final class MailItemBinding2 {
      * afterwards still takes layout params from parent.
      */
     public static MailItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558512, parent, false);
+        View root = inflater.inflate(R.layout.mail_item_footer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -62,7 +62,7 @@ public final class MailListBinding {
      * afterwards, so bind runs on it either way.
      */
     public static MailListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558657, parent, false);
+        View root = inflater.inflate(R.layout.mail_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -63,7 +63,7 @@ public final class MainTabsBinding {
      * parent must be non-null when attachToParent is true, because addView is called on it.
      */
     public static MainTabsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558450, parent, false);
+        View root = inflater.inflate(R.layout.main_tabs, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -75,7 +75,7 @@ public final class MessageViewBinding {
      * parent must be non-null when attachToParent is true, because addView is called on it.
      */
     public static MessageViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558674, parent, false);
+        View root = inflater.inflate(R.layout.message_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

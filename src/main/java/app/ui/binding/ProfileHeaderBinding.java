@@ -61,7 +61,7 @@ public final class ProfileHeaderBinding {
   @NonNull
   public static ProfileHeaderBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558500, parent, false);
+    final View root = inflater.inflate(R.layout.profile_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -37,7 +37,7 @@ public final class ProgressItemBinding {
     public static ProgressItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attach stays false during inflation so the parent supplies LayoutParams, and the view is
         // added explicitly only when asked. attachToParent true needs a non-null parent.
-        View rootView = layoutInflater.inflate(2131558496, parent, false);
+        View rootView = layoutInflater.inflate(R.layout.progress_item, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

@@ -34,7 +34,7 @@ public final class RadioItemBinding {
     public static RadioItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attach stays false during inflation so the parent only supplies LayoutParams. Passing
         // attachToParent true requires a non-null parent.
-        View rootView = layoutInflater.inflate(2131558494, parent, false);
+        View rootView = layoutInflater.inflate(R.layout.radio_item, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

@@ -38,7 +38,7 @@ public final class RadioOptionBinding {
      * parent must be non-null when attachToParent is true, because addView is called on it.
      */
     public static RadioOptionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558518, parent, false);
+        View root = inflater.inflate(R.layout.radio_option, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

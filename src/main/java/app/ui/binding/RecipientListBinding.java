@@ -30,7 +30,7 @@ public final class RecipientListBinding {
      */
     public static RecipientListBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558521, parent, false);
+        View root = inflater.inflate(R.layout.recipient_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -45,7 +45,7 @@ public final class RecyclerContainerBinding2 {
   @NonNull
   public static RecyclerContainerBinding2 inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558499, parent, false);
+    final View root = inflater.inflate(R.layout.recycler_simple_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

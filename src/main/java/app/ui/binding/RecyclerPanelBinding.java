@@ -27,11 +27,9 @@ public final class RecyclerPanelBinding {
 
     @NonNull
     public static RecyclerPanelBinding bind(@NonNull View rootView) {
-        // The literal id is the lookup key, and the same literal is passed to getResourceName. A
-        // miss is reported under that id's resource name.
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362728);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_panel_list);
         if (recyclerView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131362728)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_panel_list)));
         }
         return new RecyclerPanelBinding((ConstraintLayout) rootView, recyclerView);
     }

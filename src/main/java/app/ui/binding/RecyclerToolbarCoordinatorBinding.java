@@ -50,7 +50,7 @@ public final class RecyclerToolbarCoordinatorBinding {
   @NonNull
   public static RecyclerToolbarCoordinatorBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558439, parent, false);
+    final View root = inflater.inflate(R.layout.toolbar_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -199,22 +199,14 @@ public final class SettingsPanelBinding {
                                             // found. Any exception from HeaderRowBinding.bind
                                             // leaves this method before the later ids are checked.
                                             HeaderRowBinding headerBinding = HeaderRowBinding.bind(headerView);
-                                            // The literal id serves as the lookup key just as the
-                                            // R.id constants do. viewId takes the same literal, so
-                                            // the failure message resolves the id that was
-                                            // actually searched.
-                                            viewId = 2131362205;
-                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362205);
+                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.widget2);
                                             if (contentLayout != null) {
                                                 viewId = R.id.widget3;
                                                 View contentView = ViewBindings.findChildViewById(rootView, R.id.widget3);
                                                 if (contentView != null) {
                                                     ContentRowBinding contentBinding = ContentRowBinding.bind(contentView);
-                                                    viewId = 2131362234;
-                                                    // Looked up by the same literal stored in viewId
-                                                    // just above, so a miss here is reported under that
-                                                    // id.
-                                                    View footerView = ViewBindings.findChildViewById(rootView, 2131362234);
+                                                    viewId = R.id.widget_footer;
+                                                    View footerView = ViewBindings.findChildViewById(rootView, R.id.widget_footer);
                                                     if (footerView != null) {
                                                         RecyclerContainerBinding footerBinding = RecyclerContainerBinding.bind(footerView);
                                                         viewId = R.id.widget4;

@@ -47,7 +47,7 @@ public final class SettingsSwitchBinding {
      * parent must be non-null when attachToParent is true, because addView is called on it.
      */
     public static SettingsSwitchBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558516, parent, false);
+        View root = inflater.inflate(R.layout.settings_switch, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

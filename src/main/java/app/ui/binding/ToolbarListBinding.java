@@ -50,7 +50,7 @@ public final class ToolbarListBinding {
     public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies LayoutParams while attach stays false. attachToParent true requires
         // a non-null parent for addView.
-        View rootView = layoutInflater.inflate(2131558435, parent, false);
+        View rootView = layoutInflater.inflate(R.layout.toolbar_recycler_list, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

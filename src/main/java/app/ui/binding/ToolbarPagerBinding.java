@@ -50,7 +50,7 @@ public final class ToolbarPagerBinding {
     public static ToolbarPagerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies LayoutParams while attach stays false, and addView runs only on
         // request. attachToParent true with a null parent fails at addView.
-        View rootView = layoutInflater.inflate(2131558434, parent, false);
+        View rootView = layoutInflater.inflate(R.layout.toolbar_container, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

@@ -51,7 +51,7 @@ public final class ToolbarScreenBinding {
         // Inflating against the parent with attach set to false lets the parent supply
         // LayoutParams. The view is then added explicitly, and only when asked. attachToParent
         // true requires a non-null parent, because addView is called on it.
-        View rootView = layoutInflater.inflate(2131558432, parent, false);
+        View rootView = layoutInflater.inflate(R.layout.toolbar_progress_screen, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

@@ -41,7 +41,7 @@ public final class ToolbarScreenBinding3 {
      * parent must be non-null when attachToParent is true, because addView is called on it.
      */
     public static ToolbarScreenBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558452, parent, false);
+        View root = inflater.inflate(R.layout.toolbar_recycler_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

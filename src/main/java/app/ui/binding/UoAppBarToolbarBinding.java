@@ -50,7 +50,7 @@ public final class UoAppBarToolbarBinding {
   @NonNull
   public static UoAppBarToolbarBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558437, parent, false);
+    final View root = inflater.inflate(R.layout.toolbar_chip_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,9 +61,7 @@ public final class UoAppBarToolbarBinding {
   public static UoAppBarToolbarBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
-      // A literal id is used here instead of an R.id constant. On failure, getResourceName turns
-      // the same value into the message.
-      id = 2131362098;
+      id = R.id.content_event_attendees;
       final View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;

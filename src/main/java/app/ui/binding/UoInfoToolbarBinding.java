@@ -50,7 +50,7 @@ public final class UoInfoToolbarBinding {
   @NonNull
   public static UoInfoToolbarBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558440, parent, false);
+    final View root = inflater.inflate(R.layout.toolbar_info_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

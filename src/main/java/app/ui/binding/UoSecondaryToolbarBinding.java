@@ -50,7 +50,7 @@ public final class UoSecondaryToolbarBinding {
   @NonNull
   public static UoSecondaryToolbarBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131558438, parent, false);
+    final View root = inflater.inflate(R.layout.toolbar_search_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,9 +61,7 @@ public final class UoSecondaryToolbarBinding {
   public static UoSecondaryToolbarBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
-      // The app bar id is a literal, not an R.id constant. If the view is missing, getResourceName
-      // resolves the same value for the message.
-      id = 2131362099;
+      id = R.id.content_event_where;
       final View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
