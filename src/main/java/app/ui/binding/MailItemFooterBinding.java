@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Views of one inflated layout; bind returns it only when every required view was found.
  */
-public final class MailItemBinding2 {
+public final class MailItemFooterBinding {
     public final ImageView avatar;
 
     public final LinearLayout container;
@@ -25,7 +25,7 @@ public final class MailItemBinding2 {
 
     private final LinearLayout root;
 
-    private MailItemBinding2(LinearLayout rootView, ImageView avatar, LinearLayout container,
+    private MailItemFooterBinding(LinearLayout rootView, ImageView avatar, LinearLayout container,
             LinearLayout footer, UOTextRegular label) {
         this.root = rootView;
         this.avatar = avatar;
@@ -42,7 +42,7 @@ public final class MailItemBinding2 {
      * parent must be non-null when attachToParent is true. Inflating detached and adding
      * afterwards still takes layout params from parent.
      */
-    public static MailItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static MailItemFooterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.mail_item_footer, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -51,7 +51,7 @@ public final class MailItemBinding2 {
         return bind(root);
     }
 
-    public static MailItemBinding2 bind(View rootView) {
+    public static MailItemFooterBinding bind(View rootView) {
         // A missing view breaks out with its id for the error below.
         int id;
         missingId: {
@@ -77,7 +77,7 @@ public final class MailItemBinding2 {
                 break missingId;
             }
 
-            return new MailItemBinding2((LinearLayout) rootView, avatar, container, footer, label);
+            return new MailItemFooterBinding((LinearLayout) rootView, avatar, container, footer, label);
         }
         // Gives the full resource name, such as pkg:id/footer, in the message.
         String missingId = rootView.getResources().getResourceName(id);
