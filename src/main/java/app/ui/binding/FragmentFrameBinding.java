@@ -16,14 +16,14 @@ import br.com.obnelia.appmail.R;
  * Binds a ConstraintLayout root that hosts one FragmentContainerView. It is created only through
  * inflate with an explicit parent or through bind.
  */
-public final class FragmentContainerBinding2 {
+public final class FragmentFrameBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final FragmentContainerView fragmentContainer;
 
-  private FragmentContainerBinding2(@NonNull final ConstraintLayout rootView,
+  private FragmentFrameBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final FragmentContainerView fragmentContainer) {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
@@ -35,7 +35,7 @@ public final class FragmentContainerBinding2 {
   }
 
   @NonNull
-  public static FragmentContainerBinding2 inflate(@NonNull final LayoutInflater inflater,
+  public static FragmentFrameBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     final View root = inflater.inflate(R.layout.fragment_frame, parent, false);
     if (attachToParent) {
@@ -45,7 +45,7 @@ public final class FragmentContainerBinding2 {
   }
 
   @NonNull
-  public static FragmentContainerBinding2 bind(@NonNull final View rootView) {
+  public static FragmentFrameBinding bind(@NonNull final View rootView) {
     // With a single required view no labeled block is needed. A missing container throws
     // NullPointerException naming its resource, and a root that is not a ConstraintLayout fails
     // the cast below.
@@ -56,6 +56,6 @@ public final class FragmentContainerBinding2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new FragmentContainerBinding2((ConstraintLayout) rootView, fragmentContainer);
+    return new FragmentFrameBinding((ConstraintLayout) rootView, fragmentContainer);
   }
 }
