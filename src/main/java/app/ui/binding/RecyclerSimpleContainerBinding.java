@@ -15,14 +15,14 @@ import br.com.obnelia.appmail.R;
 /**
  * Binds a ConstraintLayout root that holds a single RecyclerView.
  */
-public final class RecyclerContainerBinding2 {
+public final class RecyclerSimpleContainerBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private RecyclerContainerBinding2(@NonNull final ConstraintLayout rootView,
+  private RecyclerSimpleContainerBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
@@ -34,7 +34,7 @@ public final class RecyclerContainerBinding2 {
   }
 
   @NonNull
-  public static RecyclerContainerBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static RecyclerSimpleContainerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -43,7 +43,7 @@ public final class RecyclerContainerBinding2 {
    * overload passes a null parent and never attaches.
    */
   @NonNull
-  public static RecyclerContainerBinding2 inflate(@NonNull final LayoutInflater inflater,
+  public static RecyclerSimpleContainerBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     final View root = inflater.inflate(R.layout.recycler_simple_container, parent, false);
     if (attachToParent) {
@@ -53,7 +53,7 @@ public final class RecyclerContainerBinding2 {
   }
 
   @NonNull
-  public static RecyclerContainerBinding2 bind(@NonNull final View rootView) {
+  public static RecyclerSimpleContainerBinding bind(@NonNull final View rootView) {
     // A missing list throws NullPointerException with the resource name of this id. A root that is
     // not a ConstraintLayout fails the cast below.
     final int id = R.id.recycler_simple_container;
@@ -63,6 +63,6 @@ public final class RecyclerContainerBinding2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new RecyclerContainerBinding2((ConstraintLayout) rootView, recyclerView);
+    return new RecyclerSimpleContainerBinding((ConstraintLayout) rootView, recyclerView);
   }
 }
