@@ -48,7 +48,7 @@ public final class SettingsPanelBinding {
     public final ConstraintLayout headerLayout;
 
     @NonNull
-    public final HeaderRowBinding headerBinding;
+    public final SettingsHeaderRowBinding headerBinding;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -113,7 +113,7 @@ public final class SettingsPanelBinding {
             @NonNull View sixthView,
             @NonNull View seventhView,
             @NonNull ConstraintLayout headerLayout,
-            @NonNull HeaderRowBinding headerBinding,
+            @NonNull SettingsHeaderRowBinding headerBinding,
             @NonNull ConstraintLayout contentLayout,
             @NonNull ContentRowBinding contentBinding,
             @NonNull RecyclerContainerBinding footerBinding,
@@ -196,9 +196,9 @@ public final class SettingsPanelBinding {
                                         View headerView = ViewBindings.findChildViewById(rootView, R.id.widget);
                                         if (headerView != null) {
                                             // The child binding is built as soon as its view is
-                                            // found. Any exception from HeaderRowBinding.bind
+                                            // found. Any exception from SettingsHeaderRowBinding.bind
                                             // leaves this method before the later ids are checked.
-                                            HeaderRowBinding headerBinding = HeaderRowBinding.bind(headerView);
+                                            SettingsHeaderRowBinding headerBinding = SettingsHeaderRowBinding.bind(headerView);
                                             ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.widget2);
                                             if (contentLayout != null) {
                                                 viewId = R.id.widget3;

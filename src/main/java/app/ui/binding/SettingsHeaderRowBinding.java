@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 /**
  * Binds the layout settings_header_row, included by SettingsPanelBinding (@id/widget).
  */
-public final class HeaderRowBinding {
+public final class SettingsHeaderRowBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private HeaderRowBinding(@NonNull LinearLayout rootView) {
+  private SettingsHeaderRowBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -21,7 +21,7 @@ public final class HeaderRowBinding {
   }
 
   @NonNull
-  public static HeaderRowBinding bind(@NonNull View rootView) {
-    return new HeaderRowBinding((LinearLayout) rootView);
+  public static SettingsHeaderRowBinding bind(@NonNull View rootView) {
+    return new SettingsHeaderRowBinding((LinearLayout) rootView);
   }
 }
