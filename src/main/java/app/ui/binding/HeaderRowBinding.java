@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Header row with an icon and a lower row. container is the LinearLayout root itself.
  */
-public final class HeaderRowBinding2 {
+public final class HeaderRowBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,7 +31,7 @@ public final class HeaderRowBinding2 {
   @NonNull
   public final LinearLayout footerRow;
 
-  private HeaderRowBinding2(@NonNull LinearLayout rootView, @NonNull LinearLayout headerRow,
+  private HeaderRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout headerRow,
       @NonNull ImageView icon, @NonNull LinearLayout container, @NonNull LinearLayout footerRow) {
     this.rootView = rootView;
     this.headerRow = headerRow;
@@ -46,7 +46,7 @@ public final class HeaderRowBinding2 {
   }
 
   @NonNull
-  public static HeaderRowBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static HeaderRowBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Attach is false so layout params come from parent. The view is added by hand only when
     // attachToParent is true.
@@ -58,7 +58,7 @@ public final class HeaderRowBinding2 {
   }
 
   @NonNull
-  public static HeaderRowBinding2 bind(@NonNull View rootView) {
+  public static HeaderRowBinding bind(@NonNull View rootView) {
     // id names the view looked up last, for the error below.
     int id;
     missingId: {
@@ -86,7 +86,7 @@ public final class HeaderRowBinding2 {
       }
 
       // container fills both the private root and the public container field.
-      return new HeaderRowBinding2(container, headerRow, icon, container, footerRow);
+      return new HeaderRowBinding(container, headerRow, icon, container, footerRow);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
