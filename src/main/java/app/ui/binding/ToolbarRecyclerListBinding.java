@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Binding for a CoordinatorLayout root with a list container and a toolbar.
  */
-public final class ToolbarListBinding {
+public final class ToolbarRecyclerListBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -25,7 +25,7 @@ public final class ToolbarListBinding {
     @NonNull
     public final UOToolbar toolbar;
 
-    private ToolbarListBinding(
+    private ToolbarRecyclerListBinding(
             @NonNull CoordinatorLayout rootView,
             @NonNull RecyclerListBinding2 listBinding,
             @NonNull UOToolbar toolbar
@@ -41,13 +41,13 @@ public final class ToolbarListBinding {
     }
 
     @NonNull
-    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater) {
+    public static ToolbarRecyclerListBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the root gets no parent-derived layout params and stays detached.
         return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ToolbarRecyclerListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies LayoutParams while attach stays false. attachToParent true requires
         // a non-null parent for addView.
         View rootView = layoutInflater.inflate(R.layout.toolbar_recycler_list, parent, false);
@@ -58,7 +58,7 @@ public final class ToolbarListBinding {
     }
 
     @NonNull
-    public static ToolbarListBinding bind(@NonNull View rootView) {
+    public static ToolbarRecyclerListBinding bind(@NonNull View rootView) {
         // The piece310 view must hold piece42. If piece42 is missing, RecyclerListBinding2.bind
         // reports it before the toolbar is checked.
         int viewId = R.id.piece310;
@@ -68,7 +68,7 @@ public final class ToolbarListBinding {
             viewId = R.id.toolPiece;
             UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
             if (toolbar != null) {
-                return new ToolbarListBinding(
+                return new ToolbarRecyclerListBinding(
                         (CoordinatorLayout) rootView,
                         listBinding,
                         toolbar
