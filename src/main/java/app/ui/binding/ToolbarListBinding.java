@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Toolbar screen whose list comes from an included layout bound by RecyclerListBinding3. The root
  * is a CoordinatorLayout.
  */
-public final class ToolbarListBinding2 {
+public final class ToolbarListBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -27,7 +27,7 @@ public final class ToolbarListBinding2 {
   @NonNull
   public final UOToolbar toolbar;
 
-  private ToolbarListBinding2(@NonNull CoordinatorLayout rootView,
+  private ToolbarListBinding(@NonNull CoordinatorLayout rootView,
       @NonNull RecyclerListBinding3 innerBinding, @NonNull UOToolbar toolbar) {
     this.rootView = rootView;
     this.innerBinding = innerBinding;
@@ -40,13 +40,13 @@ public final class ToolbarListBinding2 {
   }
 
   @NonNull
-  public static ToolbarListBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so the root is never attached and gets no parent layout params.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ToolbarListBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.toolbar_list, parent, false);
     if (attachToParent) {
@@ -56,7 +56,7 @@ public final class ToolbarListBinding2 {
   }
 
   @NonNull
-  public static ToolbarListBinding2 bind(@NonNull View rootView) {
+  public static ToolbarListBinding bind(@NonNull View rootView) {
     // id names the view looked up last, for the error below.
     int id;
     missingId: {
@@ -78,7 +78,7 @@ public final class ToolbarListBinding2 {
       }
 
       // The root is cast only after both the list content and the toolbar are found.
-      return new ToolbarListBinding2((CoordinatorLayout) rootView, binding_innerLayout, toolbar);
+      return new ToolbarListBinding((CoordinatorLayout) rootView, binding_innerLayout, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
