@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Binding for a layout with a CoordinatorLayout root that carries a content row and a toolbar.
  */
-public final class ToolbarScreenBinding {
+public final class ToolbarProgressScreenBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -25,7 +25,7 @@ public final class ToolbarScreenBinding {
     @NonNull
     public final UOToolbar toolbar;
 
-    private ToolbarScreenBinding(
+    private ToolbarProgressScreenBinding(
             @NonNull CoordinatorLayout rootView,
             @NonNull ProgressButtonBinding contentBinding,
             @NonNull UOToolbar toolbar
@@ -41,13 +41,13 @@ public final class ToolbarScreenBinding {
     }
 
     @NonNull
-    public static ToolbarScreenBinding inflate(@NonNull LayoutInflater layoutInflater) {
+    public static ToolbarProgressScreenBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the root gets no parent-derived layout params and stays detached.
         return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static ToolbarScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ToolbarProgressScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent with attach set to false lets the parent supply
         // LayoutParams. The view is then added explicitly, and only when asked. attachToParent
         // true requires a non-null parent, because addView is called on it.
@@ -59,7 +59,7 @@ public final class ToolbarScreenBinding {
     }
 
     @NonNull
-    public static ToolbarScreenBinding bind(@NonNull View rootView) {
+    public static ToolbarProgressScreenBinding bind(@NonNull View rootView) {
         // Failure reports the first missing id. The content row is checked before the toolbar.
         int viewId = R.id.contentWidget;
         View contentView = ViewBindings.findChildViewById(rootView, R.id.contentWidget);
@@ -70,7 +70,7 @@ public final class ToolbarScreenBinding {
             // missing-view message.
             UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
             if (toolbar != null) {
-                return new ToolbarScreenBinding(
+                return new ToolbarProgressScreenBinding(
                         (CoordinatorLayout) rootView,
                         contentBinding,
                         toolbar
