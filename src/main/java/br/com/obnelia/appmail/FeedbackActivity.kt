@@ -12,7 +12,7 @@ import android.view.MenuItem
 import androidx.core.content.FileProvider
 import app.mail.ui.InfoDescriptionDialog
 import app.mail.support.fetchRemoteConfigValue
-import app.ui.binding.ToolbarScreenBinding2
+import app.ui.binding.ToolbarScreenBinding
 import app.base.BaseActivity
 import br.com.obnelia.appmail.database.MailSend
 import br.com.obnelia.appmail.model.Attachment
@@ -52,7 +52,7 @@ class FeedbackActivity : BaseActivity() {
 
     private var attachedFile: File? = null
 
-    private lateinit var binding: ToolbarScreenBinding2
+    private lateinit var binding: ToolbarScreenBinding
 
     private fun File.toAttachment() = Attachment(this.name, this.length(), this.extension, this.absolutePath)
 
@@ -256,7 +256,7 @@ class FeedbackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ToolbarScreenBinding2.inflate(layoutInflater)
+        binding = ToolbarScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

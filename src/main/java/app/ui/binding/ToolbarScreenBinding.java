@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Toolbar screen whose form comes from an included layout bound by EditTextFormBinding. The root
  * is a CoordinatorLayout.
  */
-public final class ToolbarScreenBinding2 {
+public final class ToolbarScreenBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -27,7 +27,7 @@ public final class ToolbarScreenBinding2 {
   @NonNull
   public final UOToolbar toolbar;
 
-  private ToolbarScreenBinding2(@NonNull CoordinatorLayout rootView,
+  private ToolbarScreenBinding(@NonNull CoordinatorLayout rootView,
       @NonNull EditTextFormBinding innerBinding, @NonNull UOToolbar toolbar) {
     this.rootView = rootView;
     this.innerBinding = innerBinding;
@@ -40,13 +40,13 @@ public final class ToolbarScreenBinding2 {
   }
 
   @NonNull
-  public static ToolbarScreenBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ToolbarScreenBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so the root is never attached and gets no parent layout params.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ToolbarScreenBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ToolbarScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.toolbar_screen, parent, false);
     if (attachToParent) {
@@ -56,7 +56,7 @@ public final class ToolbarScreenBinding2 {
   }
 
   @NonNull
-  public static ToolbarScreenBinding2 bind(@NonNull View rootView) {
+  public static ToolbarScreenBinding bind(@NonNull View rootView) {
     // id names the view looked up last, for the error below.
     int id;
     missingId: {
@@ -78,7 +78,7 @@ public final class ToolbarScreenBinding2 {
       }
 
       // The root is cast only after both the inner layout and the toolbar are found.
-      return new ToolbarScreenBinding2((CoordinatorLayout) rootView, binding_innerLayout, toolbar);
+      return new ToolbarScreenBinding((CoordinatorLayout) rootView, binding_innerLayout, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
