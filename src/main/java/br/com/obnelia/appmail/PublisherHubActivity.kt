@@ -14,7 +14,7 @@ import br.com.obnelia.appmail.requests.retrofit.data.publisher.HubDetail
 import browser.LinkOpener
 import app.mail.base.BaseActivity2
 import widget.DividerDecoration
-import app.ui.binding.ToolbarScreenBinding3
+import app.ui.binding.ToolbarRecyclerScreenBinding
 import org.koin.android.ext.android.getKoin
 import app.logging.AppLogger
 import recycler.PublisherHubAdapter
@@ -26,12 +26,12 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
      * The adapter is built over the same items list that loadHub, onError and onItemClick use.
      */
     private val adapter = PublisherHubAdapter(items, this)
-    private lateinit var binding: ToolbarScreenBinding3
+    private lateinit var binding: ToolbarRecyclerScreenBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ToolbarScreenBinding3.inflate(layoutInflater)
+        binding = ToolbarRecyclerScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         binding.appBar.recyclerView.let { list ->

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Views of a screen rooted in a CoordinatorLayout, with an included app bar and a toolbar.
  */
-public final class ToolbarScreenBinding3 {
+public final class ToolbarRecyclerScreenBinding {
 
     public final RecyclerScreenBinding appBar;
 
@@ -22,7 +22,7 @@ public final class ToolbarScreenBinding3 {
 
     private final CoordinatorLayout root;
 
-    private ToolbarScreenBinding3(CoordinatorLayout rootView, RecyclerScreenBinding appBar,
+    private ToolbarRecyclerScreenBinding(CoordinatorLayout rootView, RecyclerScreenBinding appBar,
             UOToolbar toolbar) {
         this.root = rootView;
         this.appBar = appBar;
@@ -33,14 +33,14 @@ public final class ToolbarScreenBinding3 {
         return root;
     }
 
-    public static ToolbarScreenBinding3 inflate(LayoutInflater inflater) {
+    public static ToolbarRecyclerScreenBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
      * parent must be non-null when attachToParent is true, because addView is called on it.
      */
-    public static ToolbarScreenBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ToolbarRecyclerScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.toolbar_recycler_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -49,7 +49,7 @@ public final class ToolbarScreenBinding3 {
         return bind(root);
     }
 
-    public static ToolbarScreenBinding3 bind(View rootView) {
+    public static ToolbarRecyclerScreenBinding bind(View rootView) {
         // A missing view breaks out with its id for the error below.
         int id;
         missingId: {
@@ -68,7 +68,7 @@ public final class ToolbarScreenBinding3 {
                 break missingId;
             }
 
-            return new ToolbarScreenBinding3((CoordinatorLayout) rootView, appBar1, toolbar);
+            return new ToolbarRecyclerScreenBinding((CoordinatorLayout) rootView, appBar1, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
