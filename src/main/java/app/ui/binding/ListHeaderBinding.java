@@ -12,11 +12,11 @@ import androidx.viewbinding.ViewBindings;
 
 public final class ListHeaderBinding {
 
-    public final WebViewScreenBinding emptyState;
+    public final WebViewPanelBinding emptyState;
 
     private final ConstraintLayout root;
 
-    private ListHeaderBinding(ConstraintLayout rootView, WebViewScreenBinding emptyState) {
+    private ListHeaderBinding(ConstraintLayout rootView, WebViewPanelBinding emptyState) {
         this.root = rootView;
         this.emptyState = emptyState;
     }
@@ -51,9 +51,9 @@ public final class ListHeaderBinding {
             if (emptyState == null) {
                 break missingId;
             }
-            // The included view is bound by WebViewScreenBinding, whose own missing views raise
+            // The included view is bound by WebViewPanelBinding, whose own missing views raise
             // its error, not this one's.
-            WebViewScreenBinding emptyState1 = WebViewScreenBinding.bind(emptyState);
+            WebViewPanelBinding emptyState1 = WebViewPanelBinding.bind(emptyState);
 
             return new ListHeaderBinding((ConstraintLayout) rootView, emptyState1);
         }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Screen holding a web view with a close button, a progress bar and a frame. The root must be a
  * ConstraintLayout.
  */
-public final class WebViewScreenBinding {
+public final class WebViewPanelBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -33,7 +33,7 @@ public final class WebViewScreenBinding {
   @NonNull
   public final FrameLayout frame;
 
-  private WebViewScreenBinding(@NonNull ConstraintLayout rootView,
+  private WebViewPanelBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton closeButton, @NonNull ProgressBar progressBar,
       @NonNull OAuthWebView webView, @NonNull FrameLayout frame) {
     this.rootView = rootView;
@@ -48,7 +48,7 @@ public final class WebViewScreenBinding {
    * missing, the error names the first in that order.
    */
   @NonNull
-  public static WebViewScreenBinding bind(@NonNull View rootView) {
+  public static WebViewPanelBinding bind(@NonNull View rootView) {
     // id names the view looked up last, for the error below.
     int id;
     missingId: {
@@ -79,7 +79,7 @@ public final class WebViewScreenBinding {
       }
 
       // The root cast comes last, after all four children are found.
-      return new WebViewScreenBinding((ConstraintLayout) rootView, closeButton, progressBar,
+      return new WebViewPanelBinding((ConstraintLayout) rootView, closeButton, progressBar,
           webView, frame);
     }
     String missingId = rootView.getResources().getResourceName(id);
