@@ -15,7 +15,7 @@ import app.analytics.AnalyticsScreen
 import app.mail.support.MailRepository
 import app.stories.TouchPauseFragment
 import app.ui.ReadMode
-import app.ui.binding.WebViewScreenBinding2
+import app.ui.binding.WebViewScreenBinding
 import app.webview.MailWebViewClient
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.ReadActivity
@@ -33,7 +33,7 @@ import br.com.obnelia.appmail.requests.retrofit.UOMailDetailRequest
  */
 class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWebViewClient.Listener, UOMailDetailRequest.Listener {
 
-    private lateinit var binding: WebViewScreenBinding2
+    private lateinit var binding: WebViewScreenBinding
 
     private lateinit var mailAccess: MailAccess
     private var channelId: String? = null
@@ -41,7 +41,7 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
     private var folder: Folder = Folder.folderInbox()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = WebViewScreenBinding2.inflate(layoutInflater)
+        val binding = WebViewScreenBinding.inflate(layoutInflater)
         binding.root.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         return binding.root
@@ -57,7 +57,7 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = WebViewScreenBinding2.bind(view)
+        binding = WebViewScreenBinding.bind(view)
 
         // A missing uid becomes -1. The folder stays inbox unless PARAM_MAIL_FOLDER is given, and
         // then it is treated as a user folder.

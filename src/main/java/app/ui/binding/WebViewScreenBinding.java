@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * Typed view references for the web_view_screen layout. bind fills all nine children or throws, so
  * no field is ever null.
  */
-public final class WebViewScreenBinding2 {
+public final class WebViewScreenBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,7 +49,7 @@ public final class WebViewScreenBinding2 {
   @NonNull
   public final UOWebView webView;
 
-  private WebViewScreenBinding2(@NonNull ConstraintLayout rootView, @NonNull Button button,
+  private WebViewScreenBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
       @NonNull ImageButton imageButton, @NonNull ConstraintLayout layoutTop,
       @NonNull ConstraintLayout layoutMiddle, @NonNull ConstraintLayout layoutBottom,
       @NonNull ConstraintLayout layoutFooter, @NonNull View divider, @NonNull View separator,
@@ -72,12 +72,12 @@ public final class WebViewScreenBinding2 {
   }
 
   @NonNull
-  public static WebViewScreenBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static WebViewScreenBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static WebViewScreenBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static WebViewScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the same bind path serves both cases. A true attachToParent
     // with a null parent fails at addView.
@@ -89,7 +89,7 @@ public final class WebViewScreenBinding2 {
   }
 
   @NonNull
-  public static WebViewScreenBinding2 bind(@NonNull View rootView) {
+  public static WebViewScreenBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     // Lookups run in the order below. When several views are absent, only the first one in this
@@ -152,7 +152,7 @@ public final class WebViewScreenBinding2 {
 
       // The root cast is the last step, so a root that is not a ConstraintLayout throws
       // ClassCastException only after every child was found.
-      return new WebViewScreenBinding2((ConstraintLayout) rootView, button, imageButton, layoutTop,
+      return new WebViewScreenBinding((ConstraintLayout) rootView, button, imageButton, layoutTop,
           layoutMiddle, layoutBottom, layoutFooter, divider, separator, webView);
     }
     // getResourceName yields "package:type/entry", e.g. "package:id/web_view" when the web view is
