@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.fragment.app.FragmentActivity
-import app.ui.binding.AppBarBinding2
+import app.ui.binding.MailboxAppBarBinding
 import br.com.obnelia.appmail.model.Folder
 import calendar.ui.CalendarFragment
 import java.lang.ref.WeakReference
@@ -12,7 +12,7 @@ class MailNavigator {
     private var activityRef = WeakReference<FragmentActivity>(null)
     private var containerId = 0
 
-    fun setup(activity: FragmentActivity, appBar: AppBarBinding2) {
+    fun setup(activity: FragmentActivity, appBar: MailboxAppBarBinding) {
         activityRef = WeakReference(activity)
         containerId = appBar.includeContentBox.frame.id
     }

@@ -5,7 +5,7 @@ import app.box.BoxStatusAccess
 import app.toolbar.MainView
 import app.ui.MailListController
 import app.ui.ToolbarModeManager.ToolbarMode
-import app.ui.binding.AppBarBinding2
+import app.ui.binding.MailboxAppBarBinding
 import br.com.obnelia.appmail.model.Folder
 import java.lang.ref.WeakReference
 
@@ -20,7 +20,7 @@ class OrientationPresenter {
     private val isReading: Boolean
         get() = boxRef.get()?.isPagerBusy == true
 
-    fun bind(controller: MailListController?, box: BoxStatusAccess, appBar: AppBarBinding2, folder: Folder?) {
+    fun bind(controller: MailListController?, box: BoxStatusAccess, appBar: MailboxAppBarBinding, folder: Folder?) {
         boxRef = WeakReference(box)
         val twoPane = (box as? MainView)?.isLandscapeTwoPane() == true
         val content = appBar.includeContentBox

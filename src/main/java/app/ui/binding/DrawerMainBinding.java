@@ -32,7 +32,7 @@ public final class DrawerMainBinding {
     public final DrawerLayout drawer;
 
     @NonNull
-    public final AppBarBinding2 appBarBinding;
+    public final MailboxAppBarBinding appBarBinding;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -61,7 +61,7 @@ public final class DrawerMainBinding {
     private DrawerMainBinding(
             @NonNull DrawerLayout rootView,
             @NonNull DrawerLayout drawer,
-            @NonNull AppBarBinding2 appBarBinding,
+            @NonNull MailboxAppBarBinding appBarBinding,
             @NonNull ConstraintLayout contentLayout,
             @NonNull CollapsingToolbarLayout collapsingToolbar,
             @NonNull DrawerLayout drawerView,
@@ -115,7 +115,7 @@ public final class DrawerMainBinding {
             viewId = R.id.vaultView;
             View appBarView = ViewBindings.findChildViewById(rootView, R.id.vaultView);
             if (appBarView != null) {
-                AppBarBinding2 appBarBinding = AppBarBinding2.bind(appBarView);
+                MailboxAppBarBinding appBarBinding = MailboxAppBarBinding.bind(appBarView);
                 viewId = R.id.chartComponent;
                 ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.chartComponent);
                 if (contentLayout != null) {

@@ -17,7 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 /**
  * Binds the layout app_bar2, included by DrawerMainBinding (@id/vaultView): the mailbox's toolbars, content and bottom navigation.
  */
-public final class AppBarBinding2 {
+public final class MailboxAppBarBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -45,7 +45,7 @@ public final class AppBarBinding2 {
   @NonNull
   public final ContentBoxBinding includeContentBox;
 
-  private AppBarBinding2(@NonNull LinearLayout rootView, @NonNull Toolbar boxToolbar, @NonNull Toolbar readToolbar, @NonNull View toolbarDivider, @NonNull CheckBox selectAllCheckbox, @NonNull FrameLayout selectAllButton, @NonNull ProgressBar loadingView, @NonNull BottomNavigationView cellNavigationBar, @NonNull ContentBoxBinding includeContentBox) {
+  private MailboxAppBarBinding(@NonNull LinearLayout rootView, @NonNull Toolbar boxToolbar, @NonNull Toolbar readToolbar, @NonNull View toolbarDivider, @NonNull CheckBox selectAllCheckbox, @NonNull FrameLayout selectAllButton, @NonNull ProgressBar loadingView, @NonNull BottomNavigationView cellNavigationBar, @NonNull ContentBoxBinding includeContentBox) {
     this.rootView = rootView;
     this.boxToolbar = boxToolbar;
     this.readToolbar = readToolbar;
@@ -63,7 +63,7 @@ public final class AppBarBinding2 {
   }
 
   @NonNull
-  public static AppBarBinding2 bind(@NonNull View rootView) {
+  public static MailboxAppBarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.box_toolbar;
@@ -107,7 +107,7 @@ public final class AppBarBinding2 {
         break missingId;
       }
       ContentBoxBinding includeContentBox = ContentBoxBinding.bind(includeContentBoxView);
-      return new AppBarBinding2((LinearLayout) rootView, boxToolbar, readToolbar, toolbarDivider, selectAllCheckbox, selectAllButton, loadingView, cellNavigationBar, includeContentBox);
+      return new MailboxAppBarBinding((LinearLayout) rootView, boxToolbar, readToolbar, toolbarDivider, selectAllCheckbox, selectAllButton, loadingView, cellNavigationBar, includeContentBox);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
