@@ -59,7 +59,7 @@ public final class ToolbarPagerBinding {
 
     @NonNull
     public static ToolbarPagerBinding bind(@NonNull View rootView) {
-        // The same id piece310 is bound as a RecyclerListBinding2 in ToolbarRecyclerListBinding. Here it
+        // The same id piece310 is bound as a RecyclerList2Binding in ToolbarRecyclerListBinding. Here it
         // must suit ContainerIncludeBinding.
         int viewId = R.id.piece310;
         View contentView = ViewBindings.findChildViewById(rootView, R.id.piece310);

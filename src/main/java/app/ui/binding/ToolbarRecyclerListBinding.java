@@ -20,14 +20,14 @@ public final class ToolbarRecyclerListBinding {
     private final CoordinatorLayout rootView;
 
     @NonNull
-    public final RecyclerListBinding2 listBinding;
+    public final RecyclerList2Binding listBinding;
 
     @NonNull
     public final UOToolbar toolbar;
 
     private ToolbarRecyclerListBinding(
             @NonNull CoordinatorLayout rootView,
-            @NonNull RecyclerListBinding2 listBinding,
+            @NonNull RecyclerList2Binding listBinding,
             @NonNull UOToolbar toolbar
     ) {
         this.rootView = rootView;
@@ -59,12 +59,12 @@ public final class ToolbarRecyclerListBinding {
 
     @NonNull
     public static ToolbarRecyclerListBinding bind(@NonNull View rootView) {
-        // The piece310 view must hold piece42. If piece42 is missing, RecyclerListBinding2.bind
+        // The piece310 view must hold piece42. If piece42 is missing, RecyclerList2Binding.bind
         // reports it before the toolbar is checked.
         int viewId = R.id.piece310;
         View listView = ViewBindings.findChildViewById(rootView, R.id.piece310);
         if (listView != null) {
-            RecyclerListBinding2 listBinding = RecyclerListBinding2.bind(listView);
+            RecyclerList2Binding listBinding = RecyclerList2Binding.bind(listView);
             viewId = R.id.toolPiece;
             UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
             if (toolbar != null) {

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
 
-public final class RecyclerListBinding2 {
+public final class RecyclerList2Binding {
     private final ConstraintLayout rootView;
 
     @NonNull
     public final RecyclerView recyclerView;
 
-    private RecyclerListBinding2(
+    private RecyclerList2Binding(
             @NonNull ConstraintLayout rootView,
             @NonNull RecyclerView recyclerView
     ) {
@@ -32,11 +32,11 @@ public final class RecyclerListBinding2 {
      * ConstraintLayout only after the RecyclerView is found.
      */
     @NonNull
-    public static RecyclerListBinding2 bind(@NonNull View rootView) {
+    public static RecyclerList2Binding bind(@NonNull View rootView) {
         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.piece42);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.piece42)));
         }
-        return new RecyclerListBinding2((ConstraintLayout) rootView, recyclerView);
+        return new RecyclerList2Binding((ConstraintLayout) rootView, recyclerView);
     }
 }
