@@ -14,7 +14,7 @@ import br.com.obnelia.appmail.custom.UOToolbar;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Toolbar screen whose list comes from an included layout bound by RecyclerListBinding3. The root
+ * Toolbar screen whose list comes from an included layout bound by RecyclerList3Binding. The root
  * is a CoordinatorLayout.
  */
 public final class ToolbarListBinding {
@@ -22,13 +22,13 @@ public final class ToolbarListBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final RecyclerListBinding3 innerBinding;
+  public final RecyclerList3Binding innerBinding;
 
   @NonNull
   public final UOToolbar toolbar;
 
   private ToolbarListBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull RecyclerListBinding3 innerBinding, @NonNull UOToolbar toolbar) {
+      @NonNull RecyclerList3Binding innerBinding, @NonNull UOToolbar toolbar) {
     this.rootView = rootView;
     this.innerBinding = innerBinding;
     this.toolbar = toolbar;
@@ -69,7 +69,7 @@ public final class ToolbarListBinding {
       }
       // The nested bind runs before the toolbar lookup. Anything it throws propagates and the
       // toolbar is never checked.
-      RecyclerListBinding3 binding_innerLayout = RecyclerListBinding3.bind(innerLayout);
+      RecyclerList3Binding binding_innerLayout = RecyclerList3Binding.bind(innerLayout);
 
       id = R.id.toolbar;
       UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);

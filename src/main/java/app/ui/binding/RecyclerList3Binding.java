@@ -12,21 +12,21 @@ import br.com.obnelia.appmail.R;
 /**
  * Binds a ConstraintLayout root with one RecyclerView. Callers supply an already inflated view.
  */
-public final class RecyclerListBinding3 {
+public final class RecyclerList3Binding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private RecyclerListBinding3(@NonNull final ConstraintLayout rootView,
+  private RecyclerList3Binding(@NonNull final ConstraintLayout rootView,
       @NonNull final RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
 
   @NonNull
-  public static RecyclerListBinding3 bind(@NonNull final View rootView) {
+  public static RecyclerList3Binding bind(@NonNull final View rootView) {
     // A missing list throws NullPointerException naming this id, and a wrong root type throws
     // ClassCastException at the cast.
     final int id = R.id.recyclerList;
@@ -36,6 +36,6 @@ public final class RecyclerListBinding3 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new RecyclerListBinding3((ConstraintLayout) rootView, recyclerView);
+    return new RecyclerList3Binding((ConstraintLayout) rootView, recyclerView);
   }
 }
