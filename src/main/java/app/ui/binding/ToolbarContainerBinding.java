@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Binding for a CoordinatorLayout root holding a container row and a toolbar.
  */
-public final class ToolbarPagerBinding {
+public final class ToolbarContainerBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -25,7 +25,7 @@ public final class ToolbarPagerBinding {
     @NonNull
     public final UOToolbar toolbar;
 
-    private ToolbarPagerBinding(
+    private ToolbarContainerBinding(
             @NonNull CoordinatorLayout rootView,
             @NonNull ContainerIncludeBinding contentBinding,
             @NonNull UOToolbar toolbar
@@ -41,13 +41,13 @@ public final class ToolbarPagerBinding {
     }
 
     @NonNull
-    public static ToolbarPagerBinding inflate(@NonNull LayoutInflater layoutInflater) {
+    public static ToolbarContainerBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the root gets no parent-derived layout params and stays detached.
         return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static ToolbarPagerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ToolbarContainerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies LayoutParams while attach stays false, and addView runs only on
         // request. attachToParent true with a null parent fails at addView.
         View rootView = layoutInflater.inflate(R.layout.toolbar_container, parent, false);
@@ -58,7 +58,7 @@ public final class ToolbarPagerBinding {
     }
 
     @NonNull
-    public static ToolbarPagerBinding bind(@NonNull View rootView) {
+    public static ToolbarContainerBinding bind(@NonNull View rootView) {
         // The same id piece310 is bound as a RecyclerList2Binding in ToolbarRecyclerListBinding. Here it
         // must suit ContainerIncludeBinding.
         int viewId = R.id.piece310;
@@ -68,7 +68,7 @@ public final class ToolbarPagerBinding {
             viewId = R.id.toolPiece;
             UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
             if (toolbar != null) {
-                return new ToolbarPagerBinding(
+                return new ToolbarContainerBinding(
                         (CoordinatorLayout) rootView,
                         contentBinding,
                         toolbar
