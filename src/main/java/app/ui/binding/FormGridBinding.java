@@ -51,7 +51,7 @@ public final class FormGridBinding {
     public final ConstraintLayout sixthLayout;
 
     @NonNull
-    public final DeleteUndoAction sixthBinding;
+    public final DeleteUndoActionBinding sixthBinding;
 
     @NonNull
     public final ConstraintLayout seventhLayout;
@@ -74,7 +74,7 @@ public final class FormGridBinding {
             @NonNull ConstraintLayout fifthLayout,
             @NonNull OutboxSnackbarCallback fifthBinding,
             @NonNull ConstraintLayout sixthLayout,
-            @NonNull DeleteUndoAction sixthBinding,
+            @NonNull DeleteUndoActionBinding sixthBinding,
             @NonNull ConstraintLayout seventhLayout,
             @NonNull EventWhereLayout seventhBinding
     ) {
@@ -141,7 +141,7 @@ public final class FormGridBinding {
                                                 viewId = R.id.contacst;
                                                 View sixthView = ViewBindings.findChildViewById(rootView, R.id.contacst);
                                                 if (sixthView != null) {
-                                                    DeleteUndoAction sixthBinding = DeleteUndoAction.bind(sixthView);
+                                                    DeleteUndoActionBinding sixthBinding = DeleteUndoActionBinding.bind(sixthView);
                                                     viewId = R.id.importLayout;
                                                     ConstraintLayout seventhLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.importLayout);
                                                     if (seventhLayout != null) {

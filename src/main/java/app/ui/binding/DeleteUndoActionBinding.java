@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 /**
  * Binds the layout delete_undo_action, included by FormGridBinding (@id/contacst).
  */
-public final class DeleteUndoAction {
+public final class DeleteUndoActionBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
   public final Button deleteButton;
 
-  private DeleteUndoAction(@NonNull LinearLayout rootView, @NonNull Button deleteButton) {
+  private DeleteUndoActionBinding(@NonNull LinearLayout rootView, @NonNull Button deleteButton) {
     this.rootView = rootView;
     this.deleteButton = deleteButton;
   }
@@ -28,11 +28,11 @@ public final class DeleteUndoAction {
   }
 
   @NonNull
-  public static DeleteUndoAction bind(@NonNull View rootView) {
+  public static DeleteUndoActionBinding bind(@NonNull View rootView) {
     Button deleteButton = ViewBindings.findChildViewById(rootView, R.id.delete_button);
     if (deleteButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.delete_button)));
     }
-    return new DeleteUndoAction((LinearLayout) rootView, deleteButton);
+    return new DeleteUndoActionBinding((LinearLayout) rootView, deleteButton);
   }
 }
