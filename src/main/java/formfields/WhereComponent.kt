@@ -3,7 +3,7 @@ package formfields
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
-import app.ui.binding.EventWhereLayout
+import app.ui.binding.EventWhereLayoutBinding
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.features.calendar.data.CalendarEventFormData
 import br.com.obnelia.appmail.features.calendar.local.CalendarAddLocalActivity
@@ -12,7 +12,7 @@ import form.addCaption
 
 /** Where the event happens; in the form a tap opens the place screen, whose answer replaces it. */
 class WhereComponent(
-    binding: EventWhereLayout,
+    binding: EventWhereLayoutBinding,
     private val activity: Activity,
     private val formData: CalendarEventFormData,
     readOnly: Boolean

@@ -60,7 +60,7 @@ public final class FormGridBinding {
      * Built inside the constructor call from the view with id impot, after the root cast.
      */
     @NonNull
-    public final EventWhereLayout seventhBinding;
+    public final EventWhereLayoutBinding seventhBinding;
 
     private FormGridBinding(
             @NonNull ConstraintLayout rootView,
@@ -76,7 +76,7 @@ public final class FormGridBinding {
             @NonNull ConstraintLayout sixthLayout,
             @NonNull DeleteUndoActionBinding sixthBinding,
             @NonNull ConstraintLayout seventhLayout,
-            @NonNull EventWhereLayout seventhBinding
+            @NonNull EventWhereLayoutBinding seventhBinding
     ) {
         this.rootView = rootView;
         this.firstView = firstView;
@@ -149,7 +149,7 @@ public final class FormGridBinding {
                                                         View seventhView = ViewBindings.findChildViewById(rootView, R.id.impot);
                                                         if (seventhView != null) {
                                                             // The root cast is evaluated before
-                                                            // EventWhereLayout.bind. A root that is not a
+                                                            // EventWhereLayoutBinding.bind. A root that is not a
                                                             // ConstraintLayout throws ClassCastException, so the
                                                             // last row is never bound.
                                                             return new FormGridBinding(
@@ -166,7 +166,7 @@ public final class FormGridBinding {
                                                                     sixthLayout,
                                                                     sixthBinding,
                                                                     seventhLayout,
-                                                                    EventWhereLayout.bind(seventhView)
+                                                                    EventWhereLayoutBinding.bind(seventhView)
                                                             );
                                                         }
                                                     }

@@ -94,11 +94,11 @@ public final class SettingsPanelBinding {
     public final ConstraintLayout listLayout;
 
     /**
-     * The EventWhereLayout for this field is built inside the constructor call in bind, as the
+     * The EventWhereLayoutBinding for this field is built inside the constructor call in bind, as the
      * last argument.
      */
     @NonNull
-    public final EventWhereLayout listBinding;
+    public final EventWhereLayoutBinding listBinding;
 
     /**
      * Stores references only and checks nothing. The non-null guarantee rests entirely on bind.
@@ -127,7 +127,7 @@ public final class SettingsPanelBinding {
             @NonNull ConstraintLayout summaryLayout,
             @NonNull SummaryRowBinding summaryBinding,
             @NonNull ConstraintLayout listLayout,
-            @NonNull EventWhereLayout listBinding
+            @NonNull EventWhereLayoutBinding listBinding
     ) {
         this.rootView = rootView;
         this.firstView = firstView;
@@ -249,7 +249,7 @@ public final class SettingsPanelBinding {
                                                                                                     // Arguments are evaluated left to right. The root
                                                                                                     // cast runs first, and a root that is not a
                                                                                                     // ConstraintLayout throws ClassCastException before
-                                                                                                    // EventWhereLayout.bind runs.
+                                                                                                    // EventWhereLayoutBinding.bind runs.
                                                                                                     return new SettingsPanelBinding(
                                                                                                             (ConstraintLayout) rootView,
                                                                                                             firstView,
@@ -274,7 +274,7 @@ public final class SettingsPanelBinding {
                                                                                                             summaryLayout,
                                                                                                             summaryBinding,
                                                                                                             listLayout,
-                                                                                                            EventWhereLayout.bind(listView)
+                                                                                                            EventWhereLayoutBinding.bind(listView)
                                                                                                     );
                                                                                                 }
                                                                                             }

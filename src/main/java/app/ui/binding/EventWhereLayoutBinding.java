@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 /**
  * Binds the layout event_where_layout, included by FormGridBinding (@id/impot), SettingsPanelBinding (@id/piece8).
  */
-public final class EventWhereLayout {
+public final class EventWhereLayoutBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private EventWhereLayout(@NonNull LinearLayout rootView) {
+  private EventWhereLayoutBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -21,7 +21,7 @@ public final class EventWhereLayout {
   }
 
   @NonNull
-  public static EventWhereLayout bind(@NonNull View rootView) {
-    return new EventWhereLayout((LinearLayout) rootView);
+  public static EventWhereLayoutBinding bind(@NonNull View rootView) {
+    return new EventWhereLayoutBinding((LinearLayout) rootView);
   }
 }
