@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
-import app.ui.binding.OutboxSnackbarCallback
+import app.ui.binding.OutboxSnackbarCallbackBinding
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.features.calendar.data.CalendarEventFormData
 import form.FormComponent
@@ -12,7 +12,7 @@ import form.addCaption
 
 /** The event's description: shown, or typed in the form (the keyboard closes when it loses focus). */
 class DescriptionComponent(
-    binding: OutboxSnackbarCallback,
+    binding: OutboxSnackbarCallbackBinding,
     manager: InputMethodManager?,
     formData: CalendarEventFormData,
     readOnly: Boolean

@@ -45,7 +45,7 @@ public final class FormGridBinding {
     public final ConstraintLayout fifthLayout;
 
     @NonNull
-    public final OutboxSnackbarCallback fifthBinding;
+    public final OutboxSnackbarCallbackBinding fifthBinding;
 
     @NonNull
     public final ConstraintLayout sixthLayout;
@@ -72,7 +72,7 @@ public final class FormGridBinding {
             @NonNull ConstraintLayout fourthLayout,
             @NonNull RecyclerContainerBinding fourthBinding,
             @NonNull ConstraintLayout fifthLayout,
-            @NonNull OutboxSnackbarCallback fifthBinding,
+            @NonNull OutboxSnackbarCallbackBinding fifthBinding,
             @NonNull ConstraintLayout sixthLayout,
             @NonNull DeleteUndoActionBinding sixthBinding,
             @NonNull ConstraintLayout seventhLayout,
@@ -134,7 +134,7 @@ public final class FormGridBinding {
                                         viewId = R.id.regional;
                                         View fifthView = ViewBindings.findChildViewById(rootView, R.id.regional);
                                         if (fifthView != null) {
-                                            OutboxSnackbarCallback fifthBinding = OutboxSnackbarCallback.bind(fifthView);
+                                            OutboxSnackbarCallbackBinding fifthBinding = OutboxSnackbarCallbackBinding.bind(fifthView);
                                             viewId = R.id.contacstLayout;
                                             ConstraintLayout sixthLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.contacstLayout);
                                             if (sixthLayout != null) {

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 /**
  * Binds the layout outbox_snackbar_callback, included by FormGridBinding (@id/regional).
  */
-public final class OutboxSnackbarCallback {
+public final class OutboxSnackbarCallbackBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private OutboxSnackbarCallback(@NonNull LinearLayout rootView) {
+  private OutboxSnackbarCallbackBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -21,7 +21,7 @@ public final class OutboxSnackbarCallback {
   }
 
   @NonNull
-  public static OutboxSnackbarCallback bind(@NonNull View rootView) {
-    return new OutboxSnackbarCallback((LinearLayout) rootView);
+  public static OutboxSnackbarCallbackBinding bind(@NonNull View rootView) {
+    return new OutboxSnackbarCallbackBinding((LinearLayout) rootView);
   }
 }
