@@ -3,12 +3,12 @@ package form
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
-import app.ui.binding.UndoReadStateCallback
+import app.ui.binding.UndoReadStateCallbackBinding
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.features.calendar.data.CalendarEventFormData
 
 /** The event's subject: shown, or typed in the form. */
-class SubjectComponent(binding: UndoReadStateCallback, private val formData: CalendarEventFormData, readOnly: Boolean = true) :
+class SubjectComponent(binding: UndoReadStateCallbackBinding, private val formData: CalendarEventFormData, readOnly: Boolean = true) :
     FormComponent {
     private val context = binding.root.context
     private val field: TextView = if (readOnly) TextView(context).apply { textSize = 20f } else

@@ -24,10 +24,10 @@ public final class FormGridBinding {
     public final ConstraintLayout secondLayout;
 
     /**
-     * Built by UndoReadStateCallback.bind from the view with id emailSetting.
+     * Built by UndoReadStateCallbackBinding.bind from the view with id emailSetting.
      */
     @NonNull
-    public final UndoReadStateCallback secondBinding;
+    public final UndoReadStateCallbackBinding secondBinding;
 
     @NonNull
     public final ConstraintLayout thirdLayout;
@@ -66,7 +66,7 @@ public final class FormGridBinding {
             @NonNull ConstraintLayout rootView,
             @NonNull View firstView,
             @NonNull ConstraintLayout secondLayout,
-            @NonNull UndoReadStateCallback secondBinding,
+            @NonNull UndoReadStateCallbackBinding secondBinding,
             @NonNull ConstraintLayout thirdLayout,
             @NonNull ContentRowBinding thirdBinding,
             @NonNull ConstraintLayout fourthLayout,
@@ -113,7 +113,7 @@ public final class FormGridBinding {
                 if (secondView != null) {
                     // Each row binding is built as soon as its view is found. An exception from it
                     // ends bind before the later ids are searched.
-                    UndoReadStateCallback secondBinding = UndoReadStateCallback.bind(secondView);
+                    UndoReadStateCallbackBinding secondBinding = UndoReadStateCallbackBinding.bind(secondView);
                     viewId = R.id.unsubscribeLayout;
                     ConstraintLayout thirdLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.unsubscribeLayout);
                     if (thirdLayout != null) {

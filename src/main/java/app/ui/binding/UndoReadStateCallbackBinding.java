@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 /**
  * Binds the layout undo_read_state_callback, included by FormGridBinding (@id/emailSetting).
  */
-public final class UndoReadStateCallback {
+public final class UndoReadStateCallbackBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private UndoReadStateCallback(@NonNull LinearLayout rootView) {
+  private UndoReadStateCallbackBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -21,7 +21,7 @@ public final class UndoReadStateCallback {
   }
 
   @NonNull
-  public static UndoReadStateCallback bind(@NonNull View rootView) {
-    return new UndoReadStateCallback((LinearLayout) rootView);
+  public static UndoReadStateCallbackBinding bind(@NonNull View rootView) {
+    return new UndoReadStateCallbackBinding((LinearLayout) rootView);
   }
 }
