@@ -24,10 +24,10 @@ public final class FormGridBinding {
     public final ConstraintLayout secondLayout;
 
     /**
-     * Built by UndoReadStateCallback.bind from the view with id emailSetting.
+     * Built by UndoReadStateCallbackBinding.bind from the view with id emailSetting.
      */
     @NonNull
-    public final UndoReadStateCallback secondBinding;
+    public final UndoReadStateCallbackBinding secondBinding;
 
     @NonNull
     public final ConstraintLayout thirdLayout;
@@ -45,13 +45,13 @@ public final class FormGridBinding {
     public final ConstraintLayout fifthLayout;
 
     @NonNull
-    public final OutboxSnackbarCallback fifthBinding;
+    public final OutboxSnackbarCallbackBinding fifthBinding;
 
     @NonNull
     public final ConstraintLayout sixthLayout;
 
     @NonNull
-    public final DeleteUndoAction sixthBinding;
+    public final DeleteUndoActionBinding sixthBinding;
 
     @NonNull
     public final ConstraintLayout seventhLayout;
@@ -60,23 +60,23 @@ public final class FormGridBinding {
      * Built inside the constructor call from the view with id impot, after the root cast.
      */
     @NonNull
-    public final EventWhereLayout seventhBinding;
+    public final EventWhereLayoutBinding seventhBinding;
 
     private FormGridBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull View firstView,
             @NonNull ConstraintLayout secondLayout,
-            @NonNull UndoReadStateCallback secondBinding,
+            @NonNull UndoReadStateCallbackBinding secondBinding,
             @NonNull ConstraintLayout thirdLayout,
             @NonNull ContentRowBinding thirdBinding,
             @NonNull ConstraintLayout fourthLayout,
             @NonNull RecyclerContainerBinding fourthBinding,
             @NonNull ConstraintLayout fifthLayout,
-            @NonNull OutboxSnackbarCallback fifthBinding,
+            @NonNull OutboxSnackbarCallbackBinding fifthBinding,
             @NonNull ConstraintLayout sixthLayout,
-            @NonNull DeleteUndoAction sixthBinding,
+            @NonNull DeleteUndoActionBinding sixthBinding,
             @NonNull ConstraintLayout seventhLayout,
-            @NonNull EventWhereLayout seventhBinding
+            @NonNull EventWhereLayoutBinding seventhBinding
     ) {
         this.rootView = rootView;
         this.firstView = firstView;
@@ -113,7 +113,7 @@ public final class FormGridBinding {
                 if (secondView != null) {
                     // Each row binding is built as soon as its view is found. An exception from it
                     // ends bind before the later ids are searched.
-                    UndoReadStateCallback secondBinding = UndoReadStateCallback.bind(secondView);
+                    UndoReadStateCallbackBinding secondBinding = UndoReadStateCallbackBinding.bind(secondView);
                     viewId = R.id.unsubscribeLayout;
                     ConstraintLayout thirdLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.unsubscribeLayout);
                     if (thirdLayout != null) {
@@ -134,14 +134,14 @@ public final class FormGridBinding {
                                         viewId = R.id.regional;
                                         View fifthView = ViewBindings.findChildViewById(rootView, R.id.regional);
                                         if (fifthView != null) {
-                                            OutboxSnackbarCallback fifthBinding = OutboxSnackbarCallback.bind(fifthView);
+                                            OutboxSnackbarCallbackBinding fifthBinding = OutboxSnackbarCallbackBinding.bind(fifthView);
                                             viewId = R.id.contacstLayout;
                                             ConstraintLayout sixthLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.contacstLayout);
                                             if (sixthLayout != null) {
                                                 viewId = R.id.contacst;
                                                 View sixthView = ViewBindings.findChildViewById(rootView, R.id.contacst);
                                                 if (sixthView != null) {
-                                                    DeleteUndoAction sixthBinding = DeleteUndoAction.bind(sixthView);
+                                                    DeleteUndoActionBinding sixthBinding = DeleteUndoActionBinding.bind(sixthView);
                                                     viewId = R.id.importLayout;
                                                     ConstraintLayout seventhLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.importLayout);
                                                     if (seventhLayout != null) {
@@ -149,7 +149,7 @@ public final class FormGridBinding {
                                                         View seventhView = ViewBindings.findChildViewById(rootView, R.id.impot);
                                                         if (seventhView != null) {
                                                             // The root cast is evaluated before
-                                                            // EventWhereLayout.bind. A root that is not a
+                                                            // EventWhereLayoutBinding.bind. A root that is not a
                                                             // ConstraintLayout throws ClassCastException, so the
                                                             // last row is never bound.
                                                             return new FormGridBinding(
@@ -166,7 +166,7 @@ public final class FormGridBinding {
                                                                     sixthLayout,
                                                                     sixthBinding,
                                                                     seventhLayout,
-                                                                    EventWhereLayout.bind(seventhView)
+                                                                    EventWhereLayoutBinding.bind(seventhView)
                                                             );
                                                         }
                                                     }

@@ -48,7 +48,7 @@ public final class SettingsPanelBinding {
     public final ConstraintLayout headerLayout;
 
     @NonNull
-    public final HeaderRowBinding headerBinding;
+    public final SettingsHeaderRowBinding headerBinding;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -94,11 +94,11 @@ public final class SettingsPanelBinding {
     public final ConstraintLayout listLayout;
 
     /**
-     * The EventWhereLayout for this field is built inside the constructor call in bind, as the
+     * The EventWhereLayoutBinding for this field is built inside the constructor call in bind, as the
      * last argument.
      */
     @NonNull
-    public final EventWhereLayout listBinding;
+    public final EventWhereLayoutBinding listBinding;
 
     /**
      * Stores references only and checks nothing. The non-null guarantee rests entirely on bind.
@@ -113,7 +113,7 @@ public final class SettingsPanelBinding {
             @NonNull View sixthView,
             @NonNull View seventhView,
             @NonNull ConstraintLayout headerLayout,
-            @NonNull HeaderRowBinding headerBinding,
+            @NonNull SettingsHeaderRowBinding headerBinding,
             @NonNull ConstraintLayout contentLayout,
             @NonNull ContentRowBinding contentBinding,
             @NonNull RecyclerContainerBinding footerBinding,
@@ -127,7 +127,7 @@ public final class SettingsPanelBinding {
             @NonNull ConstraintLayout summaryLayout,
             @NonNull SummaryRowBinding summaryBinding,
             @NonNull ConstraintLayout listLayout,
-            @NonNull EventWhereLayout listBinding
+            @NonNull EventWhereLayoutBinding listBinding
     ) {
         this.rootView = rootView;
         this.firstView = firstView;
@@ -196,25 +196,17 @@ public final class SettingsPanelBinding {
                                         View headerView = ViewBindings.findChildViewById(rootView, R.id.widget);
                                         if (headerView != null) {
                                             // The child binding is built as soon as its view is
-                                            // found. Any exception from HeaderRowBinding.bind
+                                            // found. Any exception from SettingsHeaderRowBinding.bind
                                             // leaves this method before the later ids are checked.
-                                            HeaderRowBinding headerBinding = HeaderRowBinding.bind(headerView);
-                                            // The literal id serves as the lookup key just as the
-                                            // R.id constants do. viewId takes the same literal, so
-                                            // the failure message resolves the id that was
-                                            // actually searched.
-                                            viewId = 2131362205;
-                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362205);
+                                            SettingsHeaderRowBinding headerBinding = SettingsHeaderRowBinding.bind(headerView);
+                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.widget2);
                                             if (contentLayout != null) {
                                                 viewId = R.id.widget3;
                                                 View contentView = ViewBindings.findChildViewById(rootView, R.id.widget3);
                                                 if (contentView != null) {
                                                     ContentRowBinding contentBinding = ContentRowBinding.bind(contentView);
-                                                    viewId = 2131362234;
-                                                    // Looked up by the same literal stored in viewId
-                                                    // just above, so a miss here is reported under that
-                                                    // id.
-                                                    View footerView = ViewBindings.findChildViewById(rootView, 2131362234);
+                                                    viewId = R.id.widget_footer;
+                                                    View footerView = ViewBindings.findChildViewById(rootView, R.id.widget_footer);
                                                     if (footerView != null) {
                                                         RecyclerContainerBinding footerBinding = RecyclerContainerBinding.bind(footerView);
                                                         viewId = R.id.widget4;
@@ -257,7 +249,7 @@ public final class SettingsPanelBinding {
                                                                                                     // Arguments are evaluated left to right. The root
                                                                                                     // cast runs first, and a root that is not a
                                                                                                     // ConstraintLayout throws ClassCastException before
-                                                                                                    // EventWhereLayout.bind runs.
+                                                                                                    // EventWhereLayoutBinding.bind runs.
                                                                                                     return new SettingsPanelBinding(
                                                                                                             (ConstraintLayout) rootView,
                                                                                                             firstView,
@@ -282,7 +274,7 @@ public final class SettingsPanelBinding {
                                                                                                             summaryLayout,
                                                                                                             summaryBinding,
                                                                                                             listLayout,
-                                                                                                            EventWhereLayout.bind(listView)
+                                                                                                            EventWhereLayoutBinding.bind(listView)
                                                                                                     );
                                                                                                 }
                                                                                             }

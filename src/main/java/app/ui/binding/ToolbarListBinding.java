@@ -8,74 +8,79 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import br.com.obnelia.appmail.R;
 import br.com.obnelia.appmail.custom.UOToolbar;
 
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for a CoordinatorLayout root with a list container and a toolbar.
+ * Toolbar screen whose list comes from an included layout bound by RecyclerList3Binding. The root
+ * is a CoordinatorLayout.
  */
 public final class ToolbarListBinding {
-    @NonNull
-    private final CoordinatorLayout rootView;
+  @NonNull
+  private final CoordinatorLayout rootView;
 
-    @NonNull
-    public final RecyclerListBinding2 listBinding;
+  @NonNull
+  public final RecyclerList3Binding innerBinding;
 
-    @NonNull
-    public final UOToolbar toolbar;
+  @NonNull
+  public final UOToolbar toolbar;
 
-    private ToolbarListBinding(
-            @NonNull CoordinatorLayout rootView,
-            @NonNull RecyclerListBinding2 listBinding,
-            @NonNull UOToolbar toolbar
-    ) {
-        this.rootView = rootView;
-        this.listBinding = listBinding;
-        this.toolbar = toolbar;
+  private ToolbarListBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull RecyclerList3Binding innerBinding, @NonNull UOToolbar toolbar) {
+    this.rootView = rootView;
+    this.innerBinding = innerBinding;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent is given, so the root is never attached and gets no parent layout params.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.toolbar_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public CoordinatorLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static ToolbarListBinding bind(@NonNull View rootView) {
+    // id names the view looked up last, for the error below.
+    int id;
+    missingId: {
+      id = R.id.list_content;
+      // The list_content view is the root of an included layout and is passed whole to its own
+      // binding.
+      View innerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (innerLayout == null) {
+        break missingId;
+      }
+      // The nested bind runs before the toolbar lookup. Anything it throws propagates and the
+      // toolbar is never checked.
+      RecyclerList3Binding binding_innerLayout = RecyclerList3Binding.bind(innerLayout);
 
-    @NonNull
-    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        // With no parent, the root gets no parent-derived layout params and stays detached.
-        return inflate(layoutInflater, null, false);
-    }
+      id = R.id.toolbar;
+      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // The parent supplies LayoutParams while attach stays false. attachToParent true requires
-        // a non-null parent for addView.
-        View rootView = layoutInflater.inflate(2131558435, parent, false);
-        if (attachToParent) {
-            parent.addView(rootView);
-        }
-        return bind(rootView);
+      // The root is cast only after both the list content and the toolbar are found.
+      return new ToolbarListBinding((CoordinatorLayout) rootView, binding_innerLayout, toolbar);
     }
-
-    @NonNull
-    public static ToolbarListBinding bind(@NonNull View rootView) {
-        // The piece310 view must hold piece42. If piece42 is missing, RecyclerListBinding2.bind
-        // reports it before the toolbar is checked.
-        int viewId = R.id.piece310;
-        View listView = ViewBindings.findChildViewById(rootView, R.id.piece310);
-        if (listView != null) {
-            RecyclerListBinding2 listBinding = RecyclerListBinding2.bind(listView);
-            viewId = R.id.toolPiece;
-            UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
-            if (toolbar != null) {
-                return new ToolbarListBinding(
-                        (CoordinatorLayout) rootView,
-                        listBinding,
-                        toolbar
-                );
-            }
-        }
-        // Names whichever of piece310 or toolPiece was not found first.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

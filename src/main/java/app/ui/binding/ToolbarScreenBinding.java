@@ -8,75 +8,79 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import br.com.obnelia.appmail.R;
 import br.com.obnelia.appmail.custom.UOToolbar;
 
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for a layout with a CoordinatorLayout root that carries a content row and a toolbar.
+ * Toolbar screen whose form comes from an included layout bound by EditTextFormBinding. The root
+ * is a CoordinatorLayout.
  */
 public final class ToolbarScreenBinding {
-    @NonNull
-    private final CoordinatorLayout rootView;
+  @NonNull
+  private final CoordinatorLayout rootView;
 
-    @NonNull
-    public final ProgressButtonBinding contentBinding;
+  @NonNull
+  public final EditTextFormBinding innerBinding;
 
-    @NonNull
-    public final UOToolbar toolbar;
+  @NonNull
+  public final UOToolbar toolbar;
 
-    private ToolbarScreenBinding(
-            @NonNull CoordinatorLayout rootView,
-            @NonNull ProgressButtonBinding contentBinding,
-            @NonNull UOToolbar toolbar
-    ) {
-        this.rootView = rootView;
-        this.contentBinding = contentBinding;
-        this.toolbar = toolbar;
+  private ToolbarScreenBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull EditTextFormBinding innerBinding, @NonNull UOToolbar toolbar) {
+    this.rootView = rootView;
+    this.innerBinding = innerBinding;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolbarScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent is given, so the root is never attached and gets no parent layout params.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolbarScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.toolbar_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public CoordinatorLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static ToolbarScreenBinding bind(@NonNull View rootView) {
+    // id names the view looked up last, for the error below.
+    int id;
+    missingId: {
+      id = R.id.inner_layout;
+      // The inner_layout view is the root of an included layout and is passed whole to its own
+      // binding.
+      View innerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (innerLayout == null) {
+        break missingId;
+      }
+      // The nested bind runs before the toolbar lookup. Anything it throws propagates and the
+      // toolbar is never checked.
+      EditTextFormBinding binding_innerLayout = EditTextFormBinding.bind(innerLayout);
 
-    @NonNull
-    public static ToolbarScreenBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        // With no parent, the root gets no parent-derived layout params and stays detached.
-        return inflate(layoutInflater, null, false);
-    }
+      id = R.id.toolbar;
+      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ToolbarScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // Inflating against the parent with attach set to false lets the parent supply
-        // LayoutParams. The view is then added explicitly, and only when asked. attachToParent
-        // true requires a non-null parent, because addView is called on it.
-        View rootView = layoutInflater.inflate(2131558432, parent, false);
-        if (attachToParent) {
-            parent.addView(rootView);
-        }
-        return bind(rootView);
+      // The root is cast only after both the inner layout and the toolbar are found.
+      return new ToolbarScreenBinding((CoordinatorLayout) rootView, binding_innerLayout, toolbar);
     }
-
-    @NonNull
-    public static ToolbarScreenBinding bind(@NonNull View rootView) {
-        // Failure reports the first missing id. The content row is checked before the toolbar.
-        int viewId = R.id.contentWidget;
-        View contentView = ViewBindings.findChildViewById(rootView, R.id.contentWidget);
-        if (contentView != null) {
-            ProgressButtonBinding contentBinding = ProgressButtonBinding.bind(contentView);
-            viewId = R.id.toolPiece;
-            // A view with this id that is not a UOToolbar fails the cast instead of reaching the
-            // missing-view message.
-            UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
-            if (toolbar != null) {
-                return new ToolbarScreenBinding(
-                        (CoordinatorLayout) rootView,
-                        contentBinding,
-                        toolbar
-                );
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

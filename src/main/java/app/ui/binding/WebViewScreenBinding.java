@@ -1,87 +1,162 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import br.com.obnelia.appmail.R;
-import br.com.obnelia.appmail.webview.OAuthWebView;
-
+import br.com.obnelia.appmail.webview.UOWebView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Screen holding a web view with a close button, a progress bar and a frame. The root must be a
- * ConstraintLayout.
+ * Typed view references for the web_view_screen layout. bind fills all nine children or throws, so
+ * no field is ever null.
  */
 public final class WebViewScreenBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final Button button;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ImageButton imageButton;
 
   @NonNull
-  public final OAuthWebView webView;
+  public final ConstraintLayout layoutTop;
 
   @NonNull
-  public final FrameLayout frame;
+  public final ConstraintLayout layoutMiddle;
 
-  private WebViewScreenBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageButton closeButton, @NonNull ProgressBar progressBar,
-      @NonNull OAuthWebView webView, @NonNull FrameLayout frame) {
+  @NonNull
+  public final ConstraintLayout layoutBottom;
+
+  @NonNull
+  public final ConstraintLayout layoutFooter;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final View separator;
+
+  @NonNull
+  public final UOWebView webView;
+
+  private WebViewScreenBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
+      @NonNull ImageButton imageButton, @NonNull ConstraintLayout layoutTop,
+      @NonNull ConstraintLayout layoutMiddle, @NonNull ConstraintLayout layoutBottom,
+      @NonNull ConstraintLayout layoutFooter, @NonNull View divider, @NonNull View separator,
+      @NonNull UOWebView webView) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
-    this.progressBar = progressBar;
+    this.button = button;
+    this.imageButton = imageButton;
+    this.layoutTop = layoutTop;
+    this.layoutMiddle = layoutMiddle;
+    this.layoutBottom = layoutBottom;
+    this.layoutFooter = layoutFooter;
+    this.divider = divider;
+    this.separator = separator;
     this.webView = webView;
-    this.frame = frame;
   }
 
-  /**
-   * Lookups run in the order close button, progress bar, web view, frame. When several are
-   * missing, the error names the first in that order.
-   */
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WebViewScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WebViewScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so the same bind path serves both cases. A true attachToParent
+    // with a null parent fails at addView.
+    View root = inflater.inflate(R.layout.web_view_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
   @NonNull
   public static WebViewScreenBinding bind(@NonNull View rootView) {
-    // id names the view looked up last, for the error below.
+    // Leaves the block with the id of the first view that is missing.
     int id;
+    // Lookups run in the order below. When several views are absent, only the first one in this
+    // order is reported.
     missingId: {
-      id = R.id.b_close;
-      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
+      id = R.id.button;
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
         break missingId;
       }
 
-      id = R.id.f_progress;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      id = R.id.image_button;
+      ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      if (imageButton == null) {
         break missingId;
       }
 
-      id = R.id.webview;
-      // A view with this id that is not an OAuthWebView fails the cast with ClassCastException
-      // rather than the missing-view error.
-      OAuthWebView webView = (OAuthWebView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.layout_top;
+      ConstraintLayout layoutTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutTop == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_middle;
+      ConstraintLayout layoutMiddle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutMiddle == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_bottom;
+      ConstraintLayout layoutBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_footer;
+      ConstraintLayout layoutFooter = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutFooter == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      // Typed as plain View, so divider and separator accept any view class under their ids.
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.separator;
+      View separator = ViewBindings.findChildViewById(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      id = R.id.web_view;
+      UOWebView webView = (UOWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = R.id.layout_webview;
-      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (frame == null) {
-        break missingId;
-      }
-
-      // The root cast comes last, after all four children are found.
-      return new WebViewScreenBinding((ConstraintLayout) rootView, closeButton, progressBar,
-          webView, frame);
+      // The root cast is the last step, so a root that is not a ConstraintLayout throws
+      // ClassCastException only after every child was found.
+      return new WebViewScreenBinding((ConstraintLayout) rootView, button, imageButton, layoutTop,
+          layoutMiddle, layoutBottom, layoutFooter, divider, separator, webView);
     }
+    // getResourceName yields "package:type/entry", e.g. "package:id/web_view" when the web view is
+    // missing.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
