@@ -74,7 +74,7 @@ public final class AppBarContentBinding {
       TabsRecyclerBinding binding_appBar = TabsRecyclerBinding.bind(appBar);
 
       id = R.id.toolbar;
-      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -67,7 +67,7 @@ public final class AppBarToolbarBinding {
     int id;
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class AppBarToolbarBinding {
       IncludedToolbarBinding binding_includedBar = IncludedToolbarBinding.bind(includedBar);
 
       id = R.id.toolbar;
-      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

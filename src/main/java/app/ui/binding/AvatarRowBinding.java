@@ -72,7 +72,7 @@ public final class AvatarRowBinding {
     missingId: {
       // Checked first, so a missing avatar is reported even if the text views are also absent.
       id = R.id.avatar;
-      UORoundedImageView avatar = (UORoundedImageView) ViewBindings.findChildViewById(rootView, id);
+      UORoundedImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
@@ -82,19 +82,19 @@ public final class AvatarRowBinding {
       LinearLayout infoRow = (LinearLayout) rootView;
 
       id = R.id.text_name;
-      UOTextRegular nameText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.text_email;
-      UOTextRegular emailText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular emailText = ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
       id = R.id.text_phone;
-      UOTextRegular phoneText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }

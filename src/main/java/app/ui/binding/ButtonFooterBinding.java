@@ -74,7 +74,7 @@ public final class ButtonFooterBinding {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class ButtonFooterBinding {
       // Field names and ids differ here: layoutTop is found under layout_middle and layoutBottom
       // under layout_footer.
       id = R.id.layout_middle;
-      ConstraintLayout layoutTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.layout_footer;
-      ConstraintLayout layoutBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }

@@ -74,13 +74,13 @@ public final class CardItemBinding {
     // is absent.
     missingId: {
       id = R.id.card;
-      CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.i_button;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class CardItemBinding {
       id = R.id.card_image;
       // card_image must be an ImageView. A view of another class here throws ClassCastException,
       // not the missing-view error.
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      UOTextRegular titleText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class CardItemBinding {
       id = R.id.title_bold;
       // title_bold must be a UOTextBold, while title is a UOTextRegular. Swapping the two ids in
       // the layout would fail these casts.
-      UOTextBold boldText = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      UOTextBold boldText = ViewBindings.findChildViewById(rootView, id);
       if (boldText == null) {
         break missingId;
       }

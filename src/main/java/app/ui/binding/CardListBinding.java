@@ -103,19 +103,19 @@ public final class CardListBinding {
     int id;
     missingId: {
       id = R.id.frame_one;
-      FrameLayout frameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameOne = ViewBindings.findChildViewById(rootView, id);
       if (frameOne == null) {
         break missingId;
       }
 
       id = R.id.frame_two;
-      FrameLayout frameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameTwo = ViewBindings.findChildViewById(rootView, id);
       if (frameTwo == null) {
         break missingId;
       }
 
       id = R.id.frame_three;
-      FrameLayout frameThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameThree = ViewBindings.findChildViewById(rootView, id);
       if (frameThree == null) {
         break missingId;
       }
@@ -123,7 +123,7 @@ public final class CardListBinding {
       // Several field names differ from their ids: imageView uses image_thumbnail, titleText uses
       // description_text and labelFour uses subtitle_text.
       id = R.id.image_thumbnail;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -131,31 +131,31 @@ public final class CardListBinding {
       id = R.id.avatar_image;
       // A plain ImageView under avatar_image would fail this cast, since only a RoundedImageView
       // is accepted.
-      RoundedImageView avatarImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.description_text;
-      UOTextRegular titleText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.label_one;
-      UOTextBold labelOne = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      UOTextBold labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = R.id.label_two;
-      UOTextBold labelTwo = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      UOTextBold labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = R.id.label_three;
-      UOTextBold labelThree = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      UOTextBold labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
@@ -163,7 +163,7 @@ public final class CardListBinding {
       id = R.id.subtitle_text;
       // TitleRowBinding casts the same id to UOTextRegular, so the expected view class depends on
       // which layout is bound.
-      UOTextBold labelFour = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      UOTextBold labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }

@@ -65,16 +65,16 @@ public final class ChipListBinding {
     @NonNull
     public static ChipListBinding bind(@NonNull View rootView) {
         int viewId = R.id.viewPiece;
-        ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, R.id.viewPiece);
+        ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, R.id.viewPiece);
         if (chipGroup != null) {
             viewId = R.id.props;
-            ConstraintLayout filterLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.props);
+            ConstraintLayout filterLayout = ViewBindings.findChildViewById(rootView, R.id.props);
             if (filterLayout != null) {
                 viewId = R.id.listPiece2;
-                ConstraintLayout sortLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.listPiece2);
+                ConstraintLayout sortLayout = ViewBindings.findChildViewById(rootView, R.id.listPiece2);
                 if (sortLayout != null) {
                     viewId = R.id.piece25;
-                    RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.piece25);
+                    RecyclerView listView = ViewBindings.findChildViewById(rootView, R.id.piece25);
                     if (listView != null) {
                         viewId = R.id.profileWidget;
                         View emptyView = ViewBindings.findChildViewById(rootView, R.id.profileWidget);

@@ -56,7 +56,7 @@ public final class CustomToolbarBinding {
       id = R.id.toolbar;
       // A view found under this id but of another class throws ClassCastException, not the
       // missing-view error.
-      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class DetailItemBinding {
     int id;
     missingId: {
       id = R.id.detail_image;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -74,13 +74,13 @@ public final class DetailItemBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.linear_content;
-      LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout row = ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
       id = R.id.text_email;
-      UOTextRegular text = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

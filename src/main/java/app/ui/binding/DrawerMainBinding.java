@@ -110,17 +110,17 @@ public final class DrawerMainBinding {
     @NonNull
     public static DrawerMainBinding bind(@NonNull View rootView) {
         int viewId = R.id.app;
-        DrawerLayout drawer = (DrawerLayout) ViewBindings.findChildViewById(rootView, R.id.app);
+        DrawerLayout drawer = ViewBindings.findChildViewById(rootView, R.id.app);
         if (drawer != null) {
             viewId = R.id.vaultView;
             View appBarView = ViewBindings.findChildViewById(rootView, R.id.vaultView);
             if (appBarView != null) {
                 MailboxAppBarBinding appBarBinding = MailboxAppBarBinding.bind(appBarView);
                 viewId = R.id.chartComponent;
-                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.chartComponent);
+                ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.chartComponent);
                 if (contentLayout != null) {
                     viewId = R.id.roundPanel;
-                    CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, R.id.roundPanel);
+                    CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, R.id.roundPanel);
                     if (collapsingToolbar != null) {
                         // The root is cast here, with no lookup and no viewId change. A root that
                         // is not a DrawerLayout throws ClassCastException only after the first
@@ -131,13 +131,13 @@ public final class DrawerMainBinding {
                         if (navHeaderView != null) {
                             AppBarBinding navHeaderBinding = AppBarBinding.bind(navHeaderView);
                             viewId = R.id.toolView;
-                            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.toolView);
+                            AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.toolView);
                             if (appBar != null) {
                                 viewId = R.id.cNav;
-                                NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, R.id.cNav);
+                                NavigationView navigationView = ViewBindings.findChildViewById(rootView, R.id.cNav);
                                 if (navigationView != null) {
                                     viewId = R.id.piece64;
-                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.piece64);
+                                    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.piece64);
                                     if (recyclerView != null) {
                                         // drawerView is passed twice, filling both rootView and
                                         // drawerView.

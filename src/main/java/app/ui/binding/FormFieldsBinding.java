@@ -100,79 +100,79 @@ public final class FormFieldsBinding {
     // When every view is found, the method returns from inside the block.
     missingId: {
       id = R.id.b_button;
-      UOButtonBold boldButton = (UOButtonBold) ViewBindings.findChildViewById(rootView, id);
+      UOButtonBold boldButton = ViewBindings.findChildViewById(rootView, id);
       if (boldButton == null) {
         break missingId;
       }
 
       id = R.id.c_email;
-      TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.c_password;
-      TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.img_logo;
-      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.layout_email;
-      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_password;
-      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = R.id.linear_1;
-      LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = R.id.linear_2;
-      LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = R.id.linear_3;
-      LinearLayout thirdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
       id = R.id.t_title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.t_title2;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.t_welcome;
-      UOTextRegular footerText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = R.id.t_welcome2;
-      TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }

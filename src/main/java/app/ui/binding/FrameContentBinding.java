@@ -80,7 +80,7 @@ public final class FrameContentBinding {
       FrameLayout frame = (FrameLayout) rootView;
 
       id = R.id.text;
-      UOTextRegular text = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

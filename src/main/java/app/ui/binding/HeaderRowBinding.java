@@ -63,14 +63,14 @@ public final class HeaderRowBinding {
     int id;
     missingId: {
       id = R.id.header_row;
-      LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout headerRow = ViewBindings.findChildViewById(rootView, id);
       if (headerRow == null) {
         break missingId;
       }
 
       // The avatar id is read as a plain ImageView and stored as icon.
       id = R.id.avatar;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class HeaderRowBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.linear_content;
-      LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
       if (footerRow == null) {
         break missingId;
       }

@@ -54,7 +54,7 @@ public final class ImageContainerBinding {
     missingId: {
       // The image is found under image_preview.
       id = R.id.image_preview;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -66,7 +66,7 @@ public final class ImageTextCardBinding {
     int id;
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -77,13 +77,13 @@ public final class ImageTextCardBinding {
 
       id = R.id.layout_text;
       // layoutBottom comes from the id layout_text.
-      LinearLayout layoutBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      UOTextRegular textView = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

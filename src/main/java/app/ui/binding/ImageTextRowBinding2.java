@@ -66,7 +66,7 @@ public final class ImageTextRowBinding2 {
     int id;
     missingId: {
       id = R.id.image_icon;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -76,13 +76,13 @@ public final class ImageTextRowBinding2 {
 
       id = R.id.layout_text;
       // Found under layout_text, not under a layout_bottom id.
-      LinearLayout layoutBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      UOTextRegular textView = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

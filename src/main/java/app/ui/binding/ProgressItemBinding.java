@@ -48,7 +48,7 @@ public final class ProgressItemBinding {
     public static ProgressItemBinding bind(@NonNull View rootView) {
         // A view with id progressPiece that is not a ProgressBar throws ClassCastException instead
         // of the missing-view message.
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressPiece);
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressPiece);
         if (progressBar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.progressPiece)));
         }

@@ -84,7 +84,7 @@ public final class ProgressScreenBinding {
     missingId: {
       // The button field is resolved from action_button, not from button.
       id = R.id.action_button;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -100,25 +100,25 @@ public final class ProgressScreenBinding {
       IncludedPanelBinding binding_includedPanel = IncludedPanelBinding.bind(includedPanel);
 
       id = R.id.layout_content;
-      LinearLayout layoutContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      UOTextRegular titleText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class RadioItemBinding {
      */
     @NonNull
     public static RadioItemBinding bind(@NonNull View rootView) {
-        MaterialRadioButton radioButton = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, R.id.startTest);
+        MaterialRadioButton radioButton = ViewBindings.findChildViewById(rootView, R.id.startTest);
         if (radioButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.startTest)));
         }

@@ -33,7 +33,7 @@ public final class RecyclerList2Binding {
      */
     @NonNull
     public static RecyclerList2Binding bind(@NonNull View rootView) {
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.piece42);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.piece42);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.piece42)));
         }

@@ -27,7 +27,7 @@ public final class RecyclerPanelBinding {
 
     @NonNull
     public static RecyclerPanelBinding bind(@NonNull View rootView) {
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_panel_list);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_panel_list);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_panel_list)));
         }

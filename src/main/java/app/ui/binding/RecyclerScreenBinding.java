@@ -32,7 +32,7 @@ public final class RecyclerScreenBinding {
     int id;
     missingId: {
       id = R.id.recycler;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -48,7 +48,7 @@ public final class ScrollWebBinding {
     int id;
     missingId: {
       id = R.id.web_image;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -64,13 +64,13 @@ public final class ScrollWebBinding {
       WebInnerBinding binding_innerLayout = WebInnerBinding.bind(innerLayout);
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.web;
-      UOWebView webView = (UOWebView) ViewBindings.findChildViewById(rootView, id);
+      UOWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -32,7 +32,7 @@ public final class SearchInputBinding {
      */
     @NonNull
     public static SearchInputBinding bind(@NonNull View rootView) {
-        TextInputEditText searchInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.moneyInput);
+        TextInputEditText searchInput = ViewBindings.findChildViewById(rootView, R.id.moneyInput);
         if (searchInput == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.moneyInput)));
         }

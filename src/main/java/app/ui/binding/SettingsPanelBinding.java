@@ -190,7 +190,7 @@ public final class SettingsPanelBinding {
                                     // The cast means a view with this id that is not a
                                     // ConstraintLayout throws ClassCastException rather than the
                                     // missing-view message.
-                                    ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.widget1);
+                                    ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.widget1);
                                     if (headerLayout != null) {
                                         viewId = R.id.widget;
                                         View headerView = ViewBindings.findChildViewById(rootView, R.id.widget);
@@ -199,7 +199,7 @@ public final class SettingsPanelBinding {
                                             // found. Any exception from SettingsHeaderRowBinding.bind
                                             // leaves this method before the later ids are checked.
                                             SettingsHeaderRowBinding headerBinding = SettingsHeaderRowBinding.bind(headerView);
-                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.widget2);
+                                            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.widget2);
                                             if (contentLayout != null) {
                                                 viewId = R.id.widget3;
                                                 View contentView = ViewBindings.findChildViewById(rootView, R.id.widget3);
@@ -210,38 +210,38 @@ public final class SettingsPanelBinding {
                                                     if (footerView != null) {
                                                         RecyclerContainerBinding footerBinding = RecyclerContainerBinding.bind(footerView);
                                                         viewId = R.id.widget4;
-                                                        ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.widget4);
+                                                        ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.widget4);
                                                         if (footerLayout != null) {
                                                             viewId = R.id.widget5;
-                                                            ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.widget5);
+                                                            ConstraintLayout panelLayout = ViewBindings.findChildViewById(rootView, R.id.widget5);
                                                             if (panelLayout != null) {
                                                                 viewId = R.id.piece;
                                                                 View panelView = ViewBindings.findChildViewById(rootView, R.id.piece);
                                                                 if (panelView != null) {
                                                                     PanelRowBinding panelBinding = PanelRowBinding.bind(panelView);
                                                                     viewId = R.id.piece1;
-                                                                    ConstraintLayout sidebarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.piece1);
+                                                                    ConstraintLayout sidebarLayout = ViewBindings.findChildViewById(rootView, R.id.piece1);
                                                                     if (sidebarLayout != null) {
                                                                         viewId = R.id.piece2;
                                                                         View sidebarView = ViewBindings.findChildViewById(rootView, R.id.piece2);
                                                                         if (sidebarView != null) {
                                                                             SidebarRowBinding sidebarBinding = SidebarRowBinding.bind(sidebarView);
                                                                             viewId = R.id.piece3;
-                                                                            ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.piece3);
+                                                                            ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, R.id.piece3);
                                                                             if (bottomLayout != null) {
                                                                                 viewId = R.id.piece4;
                                                                                 View bottomView = ViewBindings.findChildViewById(rootView, R.id.piece4);
                                                                                 if (bottomView != null) {
                                                                                     BottomRowBinding bottomBinding = BottomRowBinding.bind(bottomView);
                                                                                     viewId = R.id.piece5;
-                                                                                    ConstraintLayout summaryLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.piece5);
+                                                                                    ConstraintLayout summaryLayout = ViewBindings.findChildViewById(rootView, R.id.piece5);
                                                                                     if (summaryLayout != null) {
                                                                                         viewId = R.id.piece6;
                                                                                         View summaryView = ViewBindings.findChildViewById(rootView, R.id.piece6);
                                                                                         if (summaryView != null) {
                                                                                             SummaryRowBinding summaryBinding = SummaryRowBinding.bind(summaryView);
                                                                                             viewId = R.id.piece7;
-                                                                                            ConstraintLayout listLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.piece7);
+                                                                                            ConstraintLayout listLayout = ViewBindings.findChildViewById(rootView, R.id.piece7);
                                                                                             if (listLayout != null) {
                                                                                                 viewId = R.id.piece8;
                                                                                                 View listView = ViewBindings.findChildViewById(rootView, R.id.piece8);

@@ -61,19 +61,19 @@ public final class TitleRowBinding {
     missingId: {
       // layoutTop is read from the id layout_header.
       id = R.id.layout_header;
-      LinearLayout layoutTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      UOTextBold titleText = (UOTextBold) ViewBindings.findChildViewById(rootView, id);
+      UOTextBold titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      UOTextRegular subtitleText = (UOTextRegular) ViewBindings.findChildViewById(rootView, id);
+      UOTextRegular subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

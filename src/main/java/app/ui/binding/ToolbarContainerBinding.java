@@ -66,7 +66,7 @@ public final class ToolbarContainerBinding {
         if (contentView != null) {
             ContainerIncludeBinding contentBinding = ContainerIncludeBinding.bind(contentView);
             viewId = R.id.toolPiece;
-            UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
+            UOToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolPiece);
             if (toolbar != null) {
                 return new ToolbarContainerBinding(
                         (CoordinatorLayout) rootView,

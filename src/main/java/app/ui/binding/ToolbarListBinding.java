@@ -72,7 +72,7 @@ public final class ToolbarListBinding {
       RecyclerList3Binding binding_innerLayout = RecyclerList3Binding.bind(innerLayout);
 
       id = R.id.toolbar;
-      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -68,7 +68,7 @@ public final class ToolbarProgressScreenBinding {
             viewId = R.id.toolPiece;
             // A view with this id that is not a UOToolbar fails the cast instead of reaching the
             // missing-view message.
-            UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
+            UOToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolPiece);
             if (toolbar != null) {
                 return new ToolbarProgressScreenBinding(
                         (CoordinatorLayout) rootView,

@@ -66,7 +66,7 @@ public final class ToolbarRecyclerListBinding {
         if (listView != null) {
             RecyclerList2Binding listBinding = RecyclerList2Binding.bind(listView);
             viewId = R.id.toolPiece;
-            UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, R.id.toolPiece);
+            UOToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolPiece);
             if (toolbar != null) {
                 return new ToolbarRecyclerListBinding(
                         (CoordinatorLayout) rootView,

@@ -72,7 +72,7 @@ public final class ToolbarScreenBinding {
       EditTextFormBinding binding_innerLayout = EditTextFormBinding.bind(innerLayout);
 
       id = R.id.toolbar;
-      UOToolbar toolbar = (UOToolbar) ViewBindings.findChildViewById(rootView, id);
+      UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -53,13 +53,13 @@ public final class WebViewPanelBinding {
     int id;
     missingId: {
       id = R.id.b_close;
-      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.f_progress;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -67,13 +67,13 @@ public final class WebViewPanelBinding {
       id = R.id.webview;
       // A view with this id that is not an OAuthWebView fails the cast with ClassCastException
       // rather than the missing-view error.
-      OAuthWebView webView = (OAuthWebView) ViewBindings.findChildViewById(rootView, id);
+      OAuthWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.layout_webview;
-      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
