@@ -3,7 +3,7 @@ package br.com.obnelia.app.mail.newsletter.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import br.com.obnelia.app.mail.newsletter.model.Channel
-import br.com.obnelia.app.mail.newsletter.ui.customs.CustomMarker
+import br.com.obnelia.app.mail.newsletter.ui.customs.ChannelContentAdapter
 import model.ContentData
 import newsletter.ChannelType
 
@@ -14,7 +14,7 @@ import newsletter.ChannelType
 class MailChannelsAdapter(
     val channels: List<Channel>,
     private val recipientMap: Map<ChannelType, () -> Fragment>,
-) : CustomMarker {
+) : ChannelContentAdapter {
 
     class ChannelItem(val channel: Channel) : ContentData(channel.id)
 

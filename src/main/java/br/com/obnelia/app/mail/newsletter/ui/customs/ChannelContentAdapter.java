@@ -5,5 +5,5 @@ import content.ContentAdapter;
 /**
  * Declares no members of its own; implementers need only satisfy ContentAdapter.
  */
-public interface CustomMarker extends ContentAdapter {
+public interface ChannelContentAdapter extends ContentAdapter {
 }
