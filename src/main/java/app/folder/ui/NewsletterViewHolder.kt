@@ -57,10 +57,10 @@ class NewsletterViewHolder(
                 binding.newsletterView.showEmpty()
             }
             else -> {
-                // New fragment instances are put into recipientMap on every bind before the
+                // New fragment instances are put into channelPages on every bind before the
                 // channels are shown.
-                binding.newsletterView.recipientMap[ChannelType.MAIL] = MailStoryFragment()
-                binding.newsletterView.recipientMap[ChannelType.NEWS] = StoryNavFragment()
+                binding.newsletterView.channelPages[ChannelType.MAIL] = MailStoryFragment()
+                binding.newsletterView.channelPages[ChannelType.NEWS] = StoryNavFragment()
                 binding.newsletterView.showChannels(newsLetterData.channels)
             }
         }

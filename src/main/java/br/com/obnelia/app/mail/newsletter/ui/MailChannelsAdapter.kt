@@ -9,11 +9,11 @@ import newsletter.ChannelType
 
 /**
  * The viewer's channels: a MAIL channel's pages are its mails, newest first; a NEWS channel's one page is the app's
- * news. [recipientMap] gives each channel type's page fragment.
+ * news. [channelPages] gives each channel type's page fragment.
  */
 class MailChannelsAdapter(
     val channels: List<Channel>,
-    private val recipientMap: Map<ChannelType, () -> Fragment>,
+    private val channelPages: Map<ChannelType, () -> Fragment>,
 ) : ChannelContentAdapter {
 
     class ChannelItem(val channel: Channel) : ContentData(channel.id)
@@ -37,7 +37,7 @@ class MailChannelsAdapter(
     }
 
     override fun createFragment(contentData: ContentData): Fragment =
-        recipientMap.getValue((contentData as ChannelItem).channel.type)()
+        channelPages.getValue((contentData as ChannelItem).channel.type)()
 
     override fun savePosition(contentData: ContentData, position: Int) {
         contentData.currentPosition = position

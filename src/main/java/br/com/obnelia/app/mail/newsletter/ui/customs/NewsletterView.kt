@@ -19,13 +19,13 @@ import newsletter.ChannelType
 
 /**
  * The inbox's stories strip: a row of channels, each opening the viewer on it through [dialogOpener], and the
- * "more channels" link. [recipientMap] gives each channel type's page; the viewer makes a new one per page.
+ * "more channels" link. [channelPages] gives each channel type's page; the viewer makes a new one per page.
  */
 class NewsletterView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     var dialogOpener: (DialogFragment) -> Unit = {}
     var stateHandler: ChannelStateHandler? = null
-    val recipientMap = mutableMapOf<ChannelType, Fragment>()
+    val channelPages = mutableMapOf<ChannelType, Fragment>()
 
     private val strip = StripAdapter()
     private val list = RecyclerView(context).apply {
@@ -57,7 +57,7 @@ class NewsletterView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     private fun show(shown: android.view.View) = listOf(list, progress, empty).forEach { it.visibility = if (it === shown) VISIBLE else GONE }
 
     private fun open(channels: List<Channel>, position: Int) {
-        val pages = recipientMap.mapValues { (_, page) -> { page.javaClass.getDeclaredConstructor().newInstance() } }
+        val pages = channelPages.mapValues { (_, page) -> { page.javaClass.getDeclaredConstructor().newInstance() } }
         val adapter = MailChannelsAdapter(channels, pages)
         dialogOpener(ContentBottomSheetFragment(adapter) { onViewerClosed(channels, channels[position]) }.apply { setContent(position, adapter) })
     }
