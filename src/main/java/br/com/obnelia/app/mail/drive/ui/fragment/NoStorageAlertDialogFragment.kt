@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import drive.browse.FolderNameViewModel
+import drive.browse.StorageUrlViewModel
 
 class NoStorageAlertDialogFragment : DialogFragment() {
 
@@ -56,6 +56,6 @@ class NoStorageAlertDialogFragment : DialogFragment() {
     }
 
     private lateinit var binding: NoStorageAlertDialogBinding
-    private val viewModel: FolderNameViewModel by viewModels()
+    private val viewModel: StorageUrlViewModel by viewModels()
 
 }

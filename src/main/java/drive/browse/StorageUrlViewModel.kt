@@ -8,7 +8,7 @@ import repository.DriveRepository
 /**
  * Passes the folder name lookup straight through from the repository.
  */
-class FolderNameViewModel : ViewModel(), KoinComponent {
+class StorageUrlViewModel : ViewModel(), KoinComponent {
     private val repository: DriveRepository by inject()
 
     fun getFolderName() = repository.getFolderName()
