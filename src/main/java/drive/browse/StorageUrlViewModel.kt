@@ -6,10 +6,10 @@ import org.koin.core.component.inject
 import repository.DriveRepository
 
 /**
- * Passes the folder name lookup straight through from the repository.
+ * Passes the storage URL lookup straight through from the repository.
  */
 class StorageUrlViewModel : ViewModel(), KoinComponent {
     private val repository: DriveRepository by inject()
 
-    fun getFolderName() = repository.getFolderName()
+    fun getStorageUrl() = repository.getFolderName()
 }

@@ -29,9 +29,9 @@ class NoStorageAlertDialogFragment : DialogFragment() {
         binding = NoStorageAlertDialogBinding.bind(view)
 
         binding.confirmButton.setOnClickListener {
-            // The folder name is opened as a URI by any app that handles ACTION_VIEW; if none
+            // The storage URL is opened by any app that handles ACTION_VIEW; if none
             // does, startActivity throws and the message is only printed.
-            val uri = Uri.parse(viewModel.getFolderName())
+            val uri = Uri.parse(viewModel.getStorageUrl())
             try {
                 val openClouds2 = Intent(Intent.ACTION_VIEW)
                 openClouds2.data = uri
