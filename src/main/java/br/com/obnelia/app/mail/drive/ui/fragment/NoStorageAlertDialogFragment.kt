@@ -33,9 +33,9 @@ class NoStorageAlertDialogFragment : DialogFragment() {
             // does, startActivity throws and the message is only printed.
             val uri = Uri.parse(viewModel.getStorageUrl())
             try {
-                val openClouds2 = Intent(Intent.ACTION_VIEW)
-                openClouds2.data = uri
-                startActivity(openClouds2)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = uri
+                startActivity(intent)
             } catch (e: Exception) {
                 println(e.message)
             }
