@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 class FileSizeAlertDialogFragment: DialogFragment()
 {
     private lateinit var binding: FileSizeAlertDialogBinding
-    private val viewModel: FileSizeArgs by navArgs()
+    private val args: FileSizeArgs by navArgs()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
@@ -24,7 +24,7 @@ class FileSizeAlertDialogFragment: DialogFragment()
 
         binding.okButton.setOnClickListener{onOkClicked(it)}
         // fileSize is the format argument for the message string.
-        binding.messageText.text = getString(StringRes.fileSizeMessage, viewModel.fileSize)
+        binding.messageText.text = getString(StringRes.fileSizeMessage, args.fileSize)
     }
 
     override fun getTheme(): Int = ThemeRes.dialog
