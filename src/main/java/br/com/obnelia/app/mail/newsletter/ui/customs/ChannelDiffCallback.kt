@@ -16,32 +16,32 @@ internal class ChannelDiffCallback(
 
     override fun getNewListSize(): Int =  new.size
 
-    override fun areItemsTheSame(oItemPosition: Int, nItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 
-        val o_item = old[oItemPosition] as MailChannelsAdapter.ChannelItem
-        val n_item = new[nItemPosition] as MailChannelsAdapter.ChannelItem
+        val oldItem = old[oldItemPosition] as MailChannelsAdapter.ChannelItem
+        val newItem = new[newItemPosition] as MailChannelsAdapter.ChannelItem
 
-        return o_item.id == n_item.id
+        return oldItem.id == newItem.id
     }
 
-    override fun areContentsTheSame(oItemPosition: Int, nItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 
-        val o_item = old[oItemPosition] as MailChannelsAdapter.ChannelItem
-        val n_item = new[nItemPosition] as MailChannelsAdapter.ChannelItem
+        val oldItem = old[oldItemPosition] as MailChannelsAdapter.ChannelItem
+        val newItem = new[newItemPosition] as MailChannelsAdapter.ChannelItem
 
         // Contents match only for the same id with equal title, description, selection and item
         // count. Only the number of items is compared, not the items. A null channel on both sides
         // compares equal.
-        if (o_item.id == n_item.id) {
+        if (oldItem.id == newItem.id) {
 
-            val o_item_info = o_item.channel
-            val n_item_info = n_item.channel
+            val oldChannel = oldItem.channel
+            val newChannel = newItem.channel
 
             if (
-                (o_item_info?.title == n_item_info?.title) &&
-                (o_item_info?.description == n_item_info?.description) &&
-                (o_item_info?.isSelected == n_item_info?.isSelected) &&
-                (o_item_info?.items?.size == n_item_info?.items?.size)
+                (oldChannel?.title == newChannel?.title) &&
+                (oldChannel?.description == newChannel?.description) &&
+                (oldChannel?.isSelected == newChannel?.isSelected) &&
+                (oldChannel?.items?.size == newChannel?.items?.size)
             ) {
                 return true
             }
