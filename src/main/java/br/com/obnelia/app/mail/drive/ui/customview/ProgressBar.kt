@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 /**
  * Fallback width used for the fill until the view has been measured.
  */
-private const val TRACK_COMPLETE = 1000
+private const val DEFAULT_TRACK_WIDTH = 1000
 
 class ProgressBar(context: Context, attributeSet: AttributeSet) : ConstraintLayout(context,
                                                                                    attributeSet)
@@ -30,7 +30,7 @@ class ProgressBar(context: Context, attributeSet: AttributeSet) : ConstraintLayo
             updateIndicators()
         }
 
-    private var trackWidth = TRACK_COMPLETE
+    private var trackWidth = DEFAULT_TRACK_WIDTH
 
     init
     {
