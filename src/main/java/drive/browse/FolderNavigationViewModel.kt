@@ -19,7 +19,7 @@ class FolderNavigationViewModel: ViewModel() {
      */
     private fun defaultStack() = Stack<FolderData>().apply { add(FolderData(-1, "Meu Drive")) }
 
-    private fun formatFolder(it: FolderData) = "[id=${it.id}, name=${it.name}]"
+    private fun formatFolder(folder: FolderData) = "[id=${folder.id}, name=${folder.name}]"
 
     private fun logPath() {
         println(pathFlow.value.joinToString(" > ") { formatFolder(it) })
