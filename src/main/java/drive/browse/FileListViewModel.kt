@@ -73,8 +73,8 @@ class FileListViewModel : ViewModel(), KoinComponent {
     fun updateFileStatus(fileData: FileData) {
         when (val s = mutableState.value) {
             is ViewState.ListingState -> {
-                val e = s.files.firstOrNull { it.id == fileData.id }
-                e?.status = fileData.status
+                val file = s.files.firstOrNull { it.id == fileData.id }
+                file?.status = fileData.status
             }
             else -> {
             }
