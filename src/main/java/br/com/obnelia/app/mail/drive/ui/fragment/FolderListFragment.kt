@@ -119,10 +119,10 @@ internal class FolderListFragment
         // -1, the root's id.
         if(folderData.id == (navArgs?.folderId ?: -1)) return
         findNavController().run {
-            val byIndex = folderNavigationViewModel.indexOf(folderData)
+            val depth = folderNavigationViewModel.indexOf(folderData)
             // Pop back until the clicked folder is on top
-            val lvlBack = currentBackStack.value.size - 1 -  byIndex
-            for (x in 0 until lvlBack) {
+            val levelsBack = currentBackStack.value.size - 1 -  depth
+            for (x in 0 until levelsBack) {
                 popBackStack()
             }
         }
