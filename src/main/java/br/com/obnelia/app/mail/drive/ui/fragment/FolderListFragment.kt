@@ -64,8 +64,7 @@ internal class FolderListFragment
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): ConstraintLayout {
-        val view = FolderListBinding.inflate(layoutInflater).root
-        return view
+        return FolderListBinding.inflate(layoutInflater).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
