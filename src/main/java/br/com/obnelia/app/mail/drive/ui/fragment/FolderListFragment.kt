@@ -24,6 +24,7 @@ import args.FolderListArgs
 import br.com.obnelia.app.mail.drive.data.FileAttached
 import br.com.obnelia.app.mail.drive.data.FileData
 import br.com.obnelia.app.mail.drive.data.FolderData
+import br.com.obnelia.app.mail.drive.ui.DriveActivity
 import cache.FileCache
 import app.ui.binding.FolderListBinding
 import drive.browse.FileAction
@@ -169,7 +170,7 @@ internal class FolderListFragment
                     {
                         activity?.let {
                             val intent = Intent().apply{
-                                this.putExtra("drive_result_file_attached_arg",
+                                this.putExtra(DriveActivity.RESULT_FILE_ATTACHED,
                                     fileData.run {
                                         FileAttached(id, contentType, name, sizeBytes)
                                     })
