@@ -74,7 +74,7 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
 
         val factory = getKoin()
 
-        val request = factory.get(UOPublisherRequest::class, null, null) as UOPublisherRequest
+        val request: UOPublisherRequest = factory.get(UOPublisherRequest::class, null, null)
         request.setListener(this)
         request.enqueue()
     }
