@@ -72,9 +72,7 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
         items.add(ItemHubPublisher(ItemHubPublisher.Type.LOADING))
         adapter.notifyDataSetChanged()
 
-        val factory = getKoin()
-
-        val request: UOPublisherRequest = factory.get(UOPublisherRequest::class, null, null)
+        val request: UOPublisherRequest = getKoin().get(UOPublisherRequest::class, null, null)
         request.setListener(this)
         request.enqueue()
     }
