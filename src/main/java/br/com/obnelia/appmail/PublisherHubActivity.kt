@@ -105,7 +105,7 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
         adapter.getItems().addAll(hubDetail.run {
             // The EMPTY row appears only when offers are disabled or the list is empty. If every
             // offer is null or unpublished, no row is shown at all.
-            val offersList = if (offersEnabled && !offers.isNullOrEmpty()) {
+            if (offersEnabled && !offers.isNullOrEmpty()) {
                 offers.filterNotNull().filter {
                     it.published
                 }.map {
@@ -114,7 +114,6 @@ class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, Publi
             } else mutableListOf(
                 ItemHubPublisher(ItemHubPublisher.Type.EMPTY),
             )
-            offersList
         })
         adapter.notifyDataSetChanged()
     }
