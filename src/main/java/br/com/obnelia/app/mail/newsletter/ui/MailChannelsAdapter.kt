@@ -3,18 +3,18 @@ package br.com.obnelia.app.mail.newsletter.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import br.com.obnelia.app.mail.newsletter.model.Channel
-import br.com.obnelia.app.mail.newsletter.ui.customs.CustomMarker
+import br.com.obnelia.app.mail.newsletter.ui.customs.ChannelContentAdapter
 import model.ContentData
 import newsletter.ChannelType
 
 /**
  * The viewer's channels: a MAIL channel's pages are its mails, newest first; a NEWS channel's one page is the app's
- * news. [recipientMap] gives each channel type's page fragment.
+ * news. [channelPages] gives each channel type's page fragment.
  */
 class MailChannelsAdapter(
     val channels: List<Channel>,
-    private val recipientMap: Map<ChannelType, () -> Fragment>,
-) : CustomMarker {
+    private val channelPages: Map<ChannelType, () -> Fragment>,
+) : ChannelContentAdapter {
 
     class ChannelItem(val channel: Channel) : ContentData(channel.id)
 
@@ -37,7 +37,7 @@ class MailChannelsAdapter(
     }
 
     override fun createFragment(contentData: ContentData): Fragment =
-        recipientMap.getValue((contentData as ChannelItem).channel.type)()
+        channelPages.getValue((contentData as ChannelItem).channel.type)()
 
     override fun savePosition(contentData: ContentData, position: Int) {
         contentData.currentPosition = position

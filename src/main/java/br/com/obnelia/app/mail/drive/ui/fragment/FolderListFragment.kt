@@ -24,6 +24,7 @@ import args.FolderListArgs
 import br.com.obnelia.app.mail.drive.data.FileAttached
 import br.com.obnelia.app.mail.drive.data.FileData
 import br.com.obnelia.app.mail.drive.data.FolderData
+import br.com.obnelia.app.mail.drive.ui.DriveActivity
 import cache.FileCache
 import app.ui.binding.FolderListBinding
 import drive.browse.FileAction
@@ -64,8 +65,7 @@ internal class FolderListFragment
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): ConstraintLayout {
-        val view = FolderListBinding.inflate(layoutInflater).root
-        return view
+        return FolderListBinding.inflate(layoutInflater).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,10 +119,10 @@ internal class FolderListFragment
         // -1, the root's id.
         if(folderData.id == (navArgs?.folderId ?: -1)) return
         findNavController().run {
-            val byIndex = folderNavigationViewModel.indexOf(folderData)
+            val depth = folderNavigationViewModel.indexOf(folderData)
             // Pop back until the clicked folder is on top
-            val lvlBack = currentBackStack.value.size - 1 -  byIndex
-            for (x in 0 until lvlBack) {
+            val levelsBack = currentBackStack.value.size - 1 -  depth
+            for (x in 0 until levelsBack) {
                 popBackStack()
             }
         }
@@ -170,7 +170,7 @@ internal class FolderListFragment
                     {
                         activity?.let {
                             val intent = Intent().apply{
-                                this.putExtra("drive_result_file_attached_arg",
+                                this.putExtra(DriveActivity.RESULT_FILE_ATTACHED,
                                     fileData.run {
                                         FileAttached(id, contentType, name, sizeBytes)
                                     })

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import drive.browse.FolderNameViewModel
+import drive.browse.StorageUrlViewModel
 
 class NoStorageAlertDialogFragment : DialogFragment() {
 
@@ -29,13 +29,13 @@ class NoStorageAlertDialogFragment : DialogFragment() {
         binding = NoStorageAlertDialogBinding.bind(view)
 
         binding.confirmButton.setOnClickListener {
-            // The folder name is opened as a URI by any app that handles ACTION_VIEW; if none
+            // The storage URL is opened by any app that handles ACTION_VIEW; if none
             // does, startActivity throws and the message is only printed.
-            val uri = Uri.parse(viewModel.getFolderName())
+            val uri = Uri.parse(viewModel.getStorageUrl())
             try {
-                val openClouds2 = Intent(Intent.ACTION_VIEW)
-                openClouds2.data = uri
-                startActivity(openClouds2)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = uri
+                startActivity(intent)
             } catch (e: Exception) {
                 println(e.message)
             }
@@ -56,6 +56,6 @@ class NoStorageAlertDialogFragment : DialogFragment() {
     }
 
     private lateinit var binding: NoStorageAlertDialogBinding
-    private val viewModel: FolderNameViewModel by viewModels()
+    private val viewModel: StorageUrlViewModel by viewModels()
 
 }
