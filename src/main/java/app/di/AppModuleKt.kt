@@ -17,7 +17,7 @@ import android.os.Looper
 import app.mail.support.AppStartupHelper
 import app.navigation.MailNavigator
 import app.network.NetworkMonitor
-import app.ui.FolderListType
+import app.ui.FolderTreeCache
 
 // The app's shared services
 val appModule: Module = module(false) { configureModule(this) }
@@ -32,7 +32,7 @@ private fun configureModule(module: Module) {
     module.factory { UOPublisherRequest() }
     module.single { FeedbackRepository(androidContext()) }
     module.single { ProfileUseCases() }
-    module.single { FolderListType() }
+    module.single { FolderTreeCache() }
     module.factory { MailNavigator() }
     module.single { NetworkMonitor }
     module.single { Handler(Looper.getMainLooper()) }

@@ -34,7 +34,7 @@ import v1.BottomNavigation
 class FolderController(
     private val navView: NavigationView,
     listener: Listener,
-    private val folderListType: FolderListType
+    private val folderTreeCache: FolderTreeCache
 ) : UOFoldersRequest.Listener {
 
     /** The mailbox screen as the drawer reports to it. */
@@ -100,7 +100,7 @@ class FolderController(
         content.findViewById<View>(R.id.drawer_support).setOnClickListener { listenerRef.get()?.openSupport() }
         refreshProfile()
         EventBus.getDefault().register(this)
-        folders = drawerFolders(folderListType.get(AccountSession.currentEmail()))
+        folders = drawerFolders(folderTreeCache.get(AccountSession.currentEmail()))
     }
 
     /** Asks the server for the current account's folders; the first load opens the default folder. */
@@ -152,7 +152,7 @@ class FolderController(
     fun switchAccount(email: String) {
         AccountSession.switchAccount(email)
         selected = null
-        folders = drawerFolders(folderListType.get(email))
+        folders = drawerFolders(folderTreeCache.get(email))
         refreshProfile()
         adapter.notifyDataSetChanged()
         listenerRef.get()?.onAccountChanged()
@@ -189,7 +189,7 @@ class FolderController(
     override fun onFoldersSuccess(folders: Array<Folder>) {
         listenerRef.get()?.onRequestFinished()
         val all = folders.toList()
-        folderListType.put(AccountSession.currentEmail(), all)
+        folderTreeCache.put(AccountSession.currentEmail(), all)
         this.folders = drawerFolders(all)
         showLoaded(all)
     }
@@ -197,7 +197,7 @@ class FolderController(
     /** The server can't be reached: the folders stored from the last load stand in for its answer. */
     override fun onFoldersError(error: Error) {
         listenerRef.get()?.onRequestFinished()
-        if (folders.isEmpty()) listenerRef.get()?.onLoadError() else showLoaded(folderListType.get(AccountSession.currentEmail()))
+        if (folders.isEmpty()) listenerRef.get()?.onLoadError() else showLoaded(folderTreeCache.get(AccountSession.currentEmail()))
     }
 
     /**

@@ -727,7 +727,7 @@ class MailListController(
 
             // A folder's subfolders (the account's folder tree, as the drawer loaded it) are its first rows.
             if (adapter.folder.hasSubfolders && adapter.items.none { it.type == ItemBox.Type.FOLDER }) {
-                adapter.items.addAll(0, KoinJavaComponent.get<FolderListType>(FolderListType::class.java).get(adapter.folder.userEmail())
+                adapter.items.addAll(0, KoinJavaComponent.get<FolderTreeCache>(FolderTreeCache::class.java).get(adapter.folder.userEmail())
                     .filter { it.path == adapter.folder.folderName + Folder.SEPARATOR }.map { ItemBox(it) })
             }
 

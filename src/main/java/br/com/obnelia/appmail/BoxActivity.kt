@@ -17,7 +17,7 @@ import app.toolbar.ToolbarSelectionController
 import app.network.NetworkMonitor
 import profile.ProfileUseCases
 import org.koin.android.ext.android.get
-import app.ui.FolderListType
+import app.ui.FolderTreeCache
 import viewmodel.ToolbarStyle
 import android.content.Intent
 import android.content.res.Configuration
@@ -126,7 +126,7 @@ class BoxActivity : BaseActivity2(),
         FolderController(
             binding.navigationView,
             this,
-            get<FolderListType>()
+            get<FolderTreeCache>()
         ).also { it.init() }
     }
 
