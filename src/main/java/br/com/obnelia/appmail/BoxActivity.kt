@@ -70,7 +70,7 @@ import app.mail.support.AppLockManager
 import app.mail.support.AppStartupHelper
 import app.mail.support.BootstrapHelper
 import app.mail.support.LockChecker
-import app.ui.AppToolbarController
+import app.ui.BottomNavigationController
 import app.ui.FolderController
 import app.ui.MailActionsController
 import app.ui.MailListController
@@ -108,7 +108,7 @@ class BoxActivity : BaseActivity2(),
     MailListController.MailListListener, UOFolderCreateRequest.Listener, UOFolderRenameRequest.Listener,
     UOFolderDeleteRequest.Listener, MailReadingView, FolderProvider,
     MailActionsController.MailActionsListener, UndoSendController.SendListener, BoxStatusAccess, MainView,
-    AppToolbarController.Listener {
+    BottomNavigationController.Listener {
 
     private lateinit var binding: DrawerMainBinding
     private var currentFolder: Folder? = null
@@ -182,7 +182,7 @@ class BoxActivity : BaseActivity2(),
      * Pastas abertas anteriormente, usadas na navegação de volta.
      */
     override val backStack = Stack<Folder?>()
-    private lateinit var appToolbarController: AppToolbarController
+    private lateinit var bottomNavigationController: BottomNavigationController
 
     private val mailNavigator: MailNavigator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         get<MailNavigator>()
@@ -859,7 +859,7 @@ class BoxActivity : BaseActivity2(),
 
         networkStatusSnackController.scheduleStatusCheck()
 
-        appToolbarController = AppToolbarController(binding.appBarBinding.cellNavigationBar, this)
+        bottomNavigationController = BottomNavigationController(binding.appBarBinding.cellNavigationBar, this)
 
         calendarViewModel = getViewModelFactory().get(CalendarViewModel::class.java)
         // A calendar selection of more than one item shows the back arrow. Fewer restores the icon
@@ -1195,7 +1195,7 @@ class BoxActivity : BaseActivity2(),
         // Choosing a top-level folder drops the subfolder history, so back no longer walks into
         // the previous tree.
         backStack.clear()
-        appToolbarController.select(2131361873)
+        bottomNavigationController.select(2131361873)
         showNavigationDrawer()
         hideFolderHeader()
         openFolder(folder)

@@ -5,7 +5,7 @@ import br.com.obnelia.appmail.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /** The mailbox's bottom navigation: mail, contacts, calendar. */
-class AppToolbarController(private val navigationBar: BottomNavigationView, private val listener: Listener) {
+class BottomNavigationController(private val navigationBar: BottomNavigationView, private val listener: Listener) {
 
     interface Listener {
         fun onMailMenuItem(item: MenuItem)
