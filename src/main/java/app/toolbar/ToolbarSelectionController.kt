@@ -30,7 +30,7 @@ import org.json.JSONObject
  */
 class ToolbarSelectionController(
     private val orientationPresenter: OrientationPresenter,
-    private val toolbar2Controller: ToolbarModeManager,
+    private val toolbarModeManager: ToolbarModeManager,
     private val binding: DrawerMainBinding,
     view: MainView,
     boxStatusAccess: BoxStatusAccess
@@ -76,7 +76,7 @@ class ToolbarSelectionController(
                 toolbar
             )
         }
-        toolbar2Controller.setMode(mode)
+        toolbarModeManager.setMode(mode)
     }
 
     fun switchMode(
