@@ -58,7 +58,7 @@ class ToolbarSelectionController(
 
     private fun applyBoxState(
         boxStatus: BoxStatusAccess,
-        toolbar: MainView
+        mainView: MainView
     ) {
         // Selection mode also depends on whether accounts are configured; the default mode does
         // not.
@@ -66,14 +66,14 @@ class ToolbarSelectionController(
             orientationPresenter.defaultToolbarMode(
                 boxStatus.isOffline(),
                 boxStatus.isConnected(),
-                toolbar
+                mainView
             )
         } else {
             orientationPresenter.selectionToolbarMode(
                 boxStatus.isOffline(),
                 boxStatus.isConnected(),
                 boxStatus.hasConfigAccounts(),
-                toolbar
+                mainView
             )
         }
         toolbarModeManager.setMode(mode)
