@@ -43,8 +43,8 @@ class ToolbarSelectionController(
         viewRef.get()?.let(action)
     }
 
-    fun setBoxOpen(boxController: MailListController, open:Boolean) {
-        boxController.selectAll(open)
+    fun setAllSelected(boxController: MailListController, allSelected:Boolean) {
+        boxController.selectAll(allSelected)
     }
 
     fun refreshToolbar() {

@@ -1535,7 +1535,7 @@ class BoxActivity : BaseActivity2(),
         val isChecked = !binding.appBarBinding.selectAllCheckbox.isChecked
         binding.appBarBinding.selectAllCheckbox.isChecked = isChecked
         val controller = mailListController
-        controller?.let { toolbarPresenter.setBoxOpen(it, isChecked) }
+        controller?.let { toolbarPresenter.setAllSelected(it, isChecked) }
     }
 
     override fun showSelectionToolbar() {
