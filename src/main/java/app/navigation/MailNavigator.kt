@@ -36,7 +36,7 @@ class MailNavigator {
     fun getCalendarFragment(): CalendarFragment? = current() as? CalendarFragment
 
     /** The contacts tab, which reads a contact's mails over its list. */
-    fun getReadFragment(): ContactsFragment? = current() as? ContactsFragment
+    fun getContactsFragment(): ContactsFragment? = current() as? ContactsFragment
 
     private fun fragmentFor(type: MailListType): ContentFragment = when (type) {
         MailListType.CALENDAR -> CalendarFragment()

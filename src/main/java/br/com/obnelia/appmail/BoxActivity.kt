@@ -949,14 +949,14 @@ class BoxActivity : BaseActivity2(),
     }
 
     /**
-     * Menu precedence is calendar, then read fragment, then the box menu. onOptionsItemSelected
+     * Menu precedence is calendar, then contacts fragment, then the box menu. onOptionsItemSelected
      * follows the same order.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (mailNavigator.getCalendarFragment() != null) {
             mailNavigator.getCalendarFragment()?.onCreateOptionsMenu(menu, menuInflater)
-        } else if (mailNavigator.getReadFragment() != null) {
-            mailNavigator.getReadFragment()?.onCreateOptionsMenu(menu, menuInflater)
+        } else if (mailNavigator.getContactsFragment() != null) {
+            mailNavigator.getContactsFragment()?.onCreateOptionsMenu(menu, menuInflater)
         } else {
             toolbarController.onPause()
             updateToolbarState()
@@ -971,7 +971,7 @@ class BoxActivity : BaseActivity2(),
             return true
         }
 
-        mailNavigator.getReadFragment()?.let {
+        mailNavigator.getContactsFragment()?.let {
             it.handleMenuItem(item)
             return true
         }
@@ -988,7 +988,7 @@ class BoxActivity : BaseActivity2(),
     /**
      * Back is consumed by the first step that applies, in this order: close an open drawer, leave
      * selection mode, close the reader (except in landscape two-pane, where list and reader are
-     * shown side by side), pop a subfolder, return to the default folder, let the read fragment
+     * shown side by side), pop a subfolder, return to the default folder, let the contacts fragment
      * handle it, and only then finish the activity.
      */
     override fun onBackPressed() {
@@ -1013,8 +1013,8 @@ class BoxActivity : BaseActivity2(),
             popFolder()
         } else if (!(folderController.getDefaultFolder()?.folderName.equals(currentFolder?.folderName))) {
             folderController.getDefaultFolder()?.let { folderController.selectFolder(it) }
-        } else if (mailNavigator.getReadFragment() != null && mailNavigator.getReadFragment()?.canHandleBack() == true) {
-            mailNavigator.getReadFragment()?.handleBack()
+        } else if (mailNavigator.getContactsFragment() != null && mailNavigator.getContactsFragment()?.canHandleBack() == true) {
+            mailNavigator.getContactsFragment()?.handleBack()
         } else {
             super.onBackPressed()
         }
@@ -1038,9 +1038,9 @@ class BoxActivity : BaseActivity2(),
             updateToolbarState()
         } else if (backStack.isNotEmpty()) {
             popFolder()
-        } else if (mailNavigator.getReadFragment() != null) {
-            if (mailNavigator.getReadFragment()!!.canHandleBack()) {
-                mailNavigator.getReadFragment()!!.handleBack()
+        } else if (mailNavigator.getContactsFragment() != null) {
+            if (mailNavigator.getContactsFragment()!!.canHandleBack()) {
+                mailNavigator.getContactsFragment()!!.handleBack()
             }
         }
     }
@@ -1383,7 +1383,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun onReadToolbarAction() {
-        mailNavigator.getReadFragment()?.onToolbarAction()
+        mailNavigator.getContactsFragment()?.onToolbarAction()
     }
 
     override fun setLoadingVisible(visible: Boolean) {
