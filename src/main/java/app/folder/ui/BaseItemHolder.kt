@@ -11,6 +11,6 @@ abstract class BaseItemHolder(itemView: View) :
     /**
      * Does nothing by default; each subclass binds only the parts of the item it shows.
      */
-    open fun bind(box: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
+    open fun bind(box: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
     }
 }

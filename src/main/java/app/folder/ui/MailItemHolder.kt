@@ -18,21 +18,21 @@ import java.lang.ref.WeakReference
 class MailItemHolder(private val binding: MailItemBinding) :
     BaseItemHolder(binding.root) {
 
-    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
+    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
         // Placeholder positions return here and keep whatever the recycled view already shows.
-        if (itemBoxAdapter.isFooter(position)) return
+        if (folderListState.isFooter(position)) return
 
         boxItem?.let { mail ->
             mail.mailPreview?.let { mailPreview ->
                 bindPreview(mailPreview, folder)
                 // The star tap reports through a weak callbacks reference, so it is skipped
                 // silently once that listener is released.
-                bindStarClick(mailPreview, folder, itemBoxAdapter.listenerRef)
+                bindStarClick(mailPreview, folder, folderListState.listenerRef)
             }
 
             // dispatchBoxClick runs only for outbox items, and only during bind. It acts only when
             // the item has a localId.
-            updateLoadingState(folder.isOutbox) { dispatchBoxClick(mail, itemBoxAdapter, this) }
+            updateLoadingState(folder.isOutbox) { dispatchBoxClick(mail, folderListState, this) }
             // A selected item shows the check. The anchor item, when it is unselected and the
             // anchor is valid, gets the same background without the check. All other items are
             // cleared. Every branch sets the background, so a recycled view never keeps the
@@ -40,15 +40,15 @@ class MailItemHolder(private val binding: MailItemBinding) :
             if (mail.isSelected)
                 showSelectedState()
             else {
-                val anchor = itemBoxAdapter.pendingPosition
-                if (anchor != null && anchor == position && itemBoxAdapter.isHighlightEnabled)
+                val anchor = folderListState.pendingPosition
+                if (anchor != null && anchor == position && folderListState.isHighlightEnabled)
                     showSelectedStateQuiet()
                 else
                     showUnselectedState()
             }
             // Listeners are rebound on every bind so they capture this item, not the one the
             // recycled view held before.
-            bindClickListeners(mail, itemBoxAdapter)
+            bindClickListeners(mail, folderListState)
         }
     }
 

@@ -8,7 +8,7 @@ import br.com.obnelia.appmail.model.recyclerview.ItemBox
 
 class NewsHolder(private val binding: NewsItemBinding) : BaseItemHolder(binding.root) {
 
-    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
+    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
         // Rows without news are left untouched.
         boxItem?.news?.let { news ->
             with(binding) {
@@ -25,7 +25,7 @@ class NewsHolder(private val binding: NewsItemBinding) : BaseItemHolder(binding.
 
                 positiveButton.text = news.btnTitlePositive
 
-                val listState = itemBoxAdapter.listenerRef
+                val listState = folderListState.listenerRef
                 // Both buttons report through onNewsToggle: negative sends false and positive
                 // sends true. Callbacks are held weakly, so taps become no-ops once the listener
                 // is released.

@@ -9,9 +9,9 @@ import br.com.obnelia.appmail.model.recyclerview.ItemBox
 
 class StateFooterHolder(private val binding: MsgItemBinding) : BaseItemHolder(binding.root) {
 
-    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
+    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
         // Only EMPTY and NO_MORE set text. Other states leave the previous text in place.
-        when (itemBoxAdapter.state) {
+        when (folderListState.state) {
             ListState.EMPTY -> {
                 binding.messageText.setText(R.string.message_no_messages)
             }
