@@ -245,7 +245,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
         }
     }
 
-    private fun toggleSelection(folderListState: FolderListState, MailItemHolder: MailItemHolder, mail: ItemBox) {
+    private fun toggleSelection(folderListState: FolderListState, holder: MailItemHolder, mail: ItemBox) {
         // Outbox items can't be selected; the tap is only logged.
         if (folderListState.folder.isOutbox) {
             AppLogger.i("MailPreview", "Cannot selectable mail")
@@ -258,12 +258,12 @@ class MailItemHolder(private val binding: MailItemBinding) :
         // selects, so the first long-press enters selection mode.
         if (wasInSelectionMode && mail.isSelected) {
             mail.isSelected = false
-            animateDeselect(folderListState, MailItemHolder)
+            animateDeselect(folderListState, holder)
             folderListState.selectedCount -= 1
             folderListState.selectedCount
         } else {
             mail.isSelected = true
-            animateSelectIn(MailItemHolder)
+            animateSelectIn(holder)
             // The count moves by exactly one per toggle, so it stays correct only while each
             // toggle flips isSelected once.
             folderListState.selectedCount += 1
@@ -351,10 +351,10 @@ class MailItemHolder(private val binding: MailItemBinding) :
             }
         }
 
-        private fun dispatchBoxClick(mail: ItemBox, folderListState: FolderListState, MailItemHolder: MailItemHolder) {
+        private fun dispatchBoxClick(mail: ItemBox, folderListState: FolderListState, holder: MailItemHolder) {
             // Nothing is dispatched for items without a localId.
             mail.localId?.let {
-                folderListState.listener?.onSelectionChanged(MailItemHolder.binding, mail)
+                folderListState.listener?.onSelectionChanged(holder.binding, mail)
             }
         }
     }
