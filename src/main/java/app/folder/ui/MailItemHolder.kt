@@ -30,9 +30,9 @@ class MailItemHolder(private val binding: MailItemBinding) :
                 bindStarClick(mailPreview, folder, folderListState.listenerRef)
             }
 
-            // dispatchBoxClick runs only for outbox items, and only during bind. It acts only when
+            // updateSendingProgress runs only for outbox items, and only during bind. It acts only when
             // the item has a localId.
-            updateLoadingState(folder.isOutbox) { dispatchBoxClick(mail, folderListState, this) }
+            updateLoadingState(folder.isOutbox) { updateSendingProgress(mail, folderListState, this) }
             // A selected item shows the check. The anchor item, when it is unselected and the
             // anchor is valid, gets the same background without the check. All other items are
             // cleared. Every branch sets the background, so a recycled view never keeps the
@@ -351,7 +351,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
             }
         }
 
-        private fun dispatchBoxClick(mail: ItemBox, folderListState: FolderListState, holder: MailItemHolder) {
+        private fun updateSendingProgress(mail: ItemBox, folderListState: FolderListState, holder: MailItemHolder) {
             // Nothing is dispatched for items without a localId.
             mail.localId?.let {
                 folderListState.listener?.onSelectionChanged(holder.binding, mail)
