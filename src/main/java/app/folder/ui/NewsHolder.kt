@@ -25,12 +25,12 @@ class NewsHolder(private val binding: NewsItemBinding) : BaseItemHolder(binding.
 
                 positiveButton.text = news.btnTitlePositive
 
-                val listState = folderListState.listenerRef
+                val callbacksRef = folderListState.listenerRef
                 // Both buttons report through onNewsToggle: negative sends false and positive
                 // sends true. Callbacks are held weakly, so taps become no-ops once the listener
                 // is released.
                 val toggle: (Boolean) -> Unit = { acceptedNews ->
-                    listState.get()?.onNewsToggle(acceptedNews)
+                    callbacksRef.get()?.onNewsToggle(acceptedNews)
                 }
                 negativeButton.setOnClickListener { view -> onNegativeClick(toggle, view) }
                 positiveButton.setOnClickListener { view -> onPositiveClick(toggle, view) }
