@@ -17,9 +17,9 @@ import network.NetworkStatusChecker
 
 class MailMenuController(
     toolbar: Toolbar,
-    readingFolderAdapter: FolderProvider,
+    folderProvider: FolderProvider,
     listener: MailActionsController.MailActionsListener
-) : MailActionsController(toolbar, readingFolderAdapter, listener) {
+) : MailActionsController(toolbar, folderProvider, listener) {
 
     /**
      * Items are keyed by menu id and filled only by setupMenu; until then applyMode changes

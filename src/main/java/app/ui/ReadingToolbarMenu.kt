@@ -13,9 +13,9 @@ import app.folder.FolderProvider
  */
 internal class ReadingToolbarMenu(
     toolbar: Toolbar,
-    readingFolderAdapter: FolderProvider,
+    folderProvider: FolderProvider,
     listener: MailActionsController.MailActionsListener
-) : MailActionsController(toolbar, readingFolderAdapter, listener) {
+) : MailActionsController(toolbar, folderProvider, listener) {
 
     private val menuItems = mutableMapOf<Int, MenuItem>()
 

@@ -14,7 +14,7 @@ class ToolbarModeManager(
     boxToolbar: Toolbar,
     readToolbar: Toolbar,
     private val toolbarDivider: View,
-    readingFolderAdapter: FolderProvider,
+    folderProvider: FolderProvider,
     listener: MailActionsController.MailActionsListener,
     private val drawerLayout: DrawerLayout,
 ) {
@@ -29,8 +29,8 @@ class ToolbarModeManager(
         LANDSCAPE_READ_SELECT,
     }
 
-    private val mailMenu = MailMenuController(boxToolbar, readingFolderAdapter, listener)
-    private val readingMenu = ReadingToolbarMenu(readToolbar, readingFolderAdapter, listener)
+    private val mailMenu = MailMenuController(boxToolbar, folderProvider, listener)
+    private val readingMenu = ReadingToolbarMenu(readToolbar, folderProvider, listener)
 
     private val listenerRef = WeakReference(listener)
 

@@ -216,7 +216,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
         readToolbarController = ReadingToolbarMenu(
             toolbar = binding.toolbar,
             listener = this,
-            readingFolderAdapter = this
+            folderProvider = this
         )
         // Starts with an empty mail list, and loadMailsAsync runs right away. openMail and
         // currentFragment depend on this lateinit being set here.
