@@ -46,7 +46,7 @@ import readinglist.MailsLoadTask
  */
 internal class MailReadingController(
     activity: BaseActivity,
-    mailReadingAdapter: MailReadingView,
+    readingView: MailReadingView,
     private val pager: ViewPager,
     private val readMode: ReadMode,
     mailsReadingData: List<MailListItem>,
@@ -57,7 +57,7 @@ internal class MailReadingController(
     // The page being printed is held here until it loads, else it could be collected first.
     private var printWebView: WebView? = null
     private val activityRef = WeakReference<BaseActivity>(activity)
-    private val adapterRef = WeakReference(mailReadingAdapter)
+    private val readingViewRef = WeakReference(readingView)
     /**
      * The pager adapter works on its own copy of the items, so clearing it in onMailsLoaded leaves
      * the caller's list untouched.
@@ -66,7 +66,7 @@ internal class MailReadingController(
         MailPagerAdapter(
             mailsReadingData.toMutableList(),
             activity.supportFragmentManager,
-            adapterRef.get()?.getFolder()
+            readingViewRef.get()?.getFolder()
         )
     private val readModeAdapter =
         ReadModeAdapter(
@@ -137,11 +137,11 @@ internal class MailReadingController(
     }
 
     fun loadMailsAsync() {
-        val adapter = adapterRef.get() ?: return
+        val readingView = readingViewRef.get() ?: return
         MailsLoadTask(
             /* listener = */ this,
-            /* mailReadingAdapter = */
-            adapter
+            /* view = */
+            readingView
         ).execute()
     }
 
@@ -180,7 +180,7 @@ internal class MailReadingController(
     private fun moveMail(): Boolean {
         activityRef.get()?.let { activity ->
             activity.startActivityForResult(Intent(activity, MoveActivity::class.java).apply {
-                putExtra("folder_from", FolderParcelable(adapterRef.get()?.getFolder()))
+                putExtra("folder_from", FolderParcelable(readingViewRef.get()?.getFolder()))
                 // The move screen gets one mail.
                 putExtra("list_mail_size", 1)
             }, MoveActivity.readingRequestCode)
@@ -246,8 +246,8 @@ internal class MailReadingController(
             AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "apagar")
             val cancel: () -> Unit = { cancelDelete() }
             val action: () -> Unit = { deleteMailConfirmed(this) }
-            val adapter = adapterRef.get()
-            val folderType = adapter?.getFolder()?.folderType
+            val readingView = readingViewRef.get()
+            val folderType = readingView?.getFolder()?.folderType
 
             // Only outbox and trash ask for confirmation. Every other folder deletes at once.
             if (folderType == Folder.FolderType.OUTBOX.value) {
@@ -284,7 +284,7 @@ internal class MailReadingController(
     private fun selectPage(pos: Int, shouldScrollReadingList: Boolean) {
         // pos must be a valid index into items, or this throws IndexOutOfBoundsException.
         val mailUid = pagerAdapter.items[pos].mailPreview.uid
-        adapterRef.get()?.selectMail(mailUid, shouldScrollReadingList)
+        readingViewRef.get()?.selectMail(mailUid, shouldScrollReadingList)
         currentPosition = pos
     }
 
@@ -308,8 +308,8 @@ internal class MailReadingController(
         // The uid is read before clearing, because currentMailItem reads from this same list.
         val currentMailUid = currentMailItem()?.mailPreview?.uid
         pagerAdapter.items.clear()
-        adapterRef.get()?.getReadingMails()?.let { pagerAdapter.items.addAll(it) }
-        pagerAdapter.updateFolder(adapterRef.get()?.getFolder())
+        readingViewRef.get()?.getReadingMails()?.let { pagerAdapter.items.addAll(it) }
+        pagerAdapter.updateFolder(readingViewRef.get()?.getFolder())
 
         // The pager is notified only while it shows the mail adapter. The read-mode adapter does
         // not depend on these items.
@@ -320,7 +320,7 @@ internal class MailReadingController(
             }
         }
 
-        adapterRef.get()?.onReadingDataChanged()
+        readingViewRef.get()?.onReadingDataChanged()
     }
 
     /**
@@ -328,7 +328,7 @@ internal class MailReadingController(
      */
     fun setupAdapter() {
         pager.adapter = readModeAdapter
-        adapterRef.get()?.onPagerReset()
+        readingViewRef.get()?.onPagerReset()
         currentPosition = null
     }
 
@@ -382,7 +382,7 @@ internal class MailReadingController(
             writeActivityIntent.putExtra("mail_reply_uid", currentMailUid)
             writeActivityIntent.putExtra(
                 "folder",
-                FolderParcelable(mailReadingController.adapterRef.get()?.getFolder())
+                FolderParcelable(mailReadingController.readingViewRef.get()?.getFolder())
             )
 
             when (index) {
@@ -436,7 +436,7 @@ internal class MailReadingController(
                     ReadMode.DEFAULT -> DeleteMailEvent(it)
                 }
                 EventBus.getDefault().post(deleteEvent)
-                mailReadingController.adapterRef.get()?.closeMail()
+                mailReadingController.readingViewRef.get()?.closeMail()
             }
             // Tracked even when there is no current preview and nothing was deleted.
             AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA,
@@ -451,12 +451,12 @@ internal class MailReadingController(
         // Compares the item id, not the preview uid, with the sent mail id. The reading view
         // closes only while the outbox is shown.
         val sentMailUid = currentMailItem()?.localId
-        val folderOutbox = adapterRef.get()?.getFolder()?.let {
+        val folderOutbox = readingViewRef.get()?.getFolder()?.let {
             it.folderName == Folder.folderOutbox().folderName
         } ?: false
 
         if (folderOutbox && sentMailUid != null && sentMailUid == e.mailId) {
-            adapterRef.get()?.closeMail()
+            readingViewRef.get()?.closeMail()
         }
     }
 
@@ -467,14 +467,14 @@ internal class MailReadingController(
         val mailUid = currentMailItem()?.mailPreview?.uid ?: return
         val found = event.mails.find { it.uid == mailUid }
         if (found != null) {
-            adapterRef.get()?.closeMail()
+            readingViewRef.get()?.closeMail()
         }
     }
 
     private fun sendMailAction(preview: MailPreview, action: MailData.Action) {
         // Without a folder no request is sent. runMailAction still posts the event and closes the
         // mail.
-        adapterRef.get()?.getFolder()?.let { folder ->
+        readingViewRef.get()?.getFolder()?.let { folder ->
             UOMailActionRequest(
                 /* folder = */ folder, listOf(preview), action, null
             ).enqueue()
@@ -490,7 +490,7 @@ internal class MailReadingController(
         mailPreview?.let {
             sendMailAction(it, action)
             EventBus.getDefault().post(event)
-            adapterRef.get()?.closeMail()
+            readingViewRef.get()?.closeMail()
             AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, analyticsAction
             )
         }

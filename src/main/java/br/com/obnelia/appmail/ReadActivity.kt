@@ -222,7 +222,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
         // currentFragment depend on this lateinit being set here.
         readController = MailReadingController(
             activity = this,
-            mailReadingAdapter = this,
+            readingView = this,
             pager = binding.pager,
             readMode = mode,
             mailsReadingData = emptyList(),
