@@ -176,7 +176,7 @@ class BoxActivity : BaseActivity2(),
     lateinit var toolbarPresenter: ToolbarSelectionController
 
     private lateinit var calendarViewModel: CalendarViewModel
-    private val appBarBinder = OrientationPresenter()
+    private val orientationPresenter = OrientationPresenter()
 
     /**
      * Pastas abertas anteriormente, usadas na navegação de volta.
@@ -279,7 +279,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     private fun refreshAppBar() {
-        appBarBinder.bind(mailListController, this, binding.appBarBinding, currentFolder)
+        orientationPresenter.bind(mailListController, this, binding.appBarBinding, currentFolder)
     }
 
     private fun updateToolbarState() {
@@ -811,7 +811,7 @@ class BoxActivity : BaseActivity2(),
 
         // toolbarPresenter is lateinit. It must be set before refreshAppBar, updateToolbarState,
         // selection handling or onConfigurationChanged use it.
-        toolbarPresenter = ToolbarSelectionController(appBarBinder, toolbarController, binding, this, this)
+        toolbarPresenter = ToolbarSelectionController(orientationPresenter, toolbarController, binding, this, this)
         refreshAppBar()
         updateToolbarState()
         updateAccountSubtitle()
