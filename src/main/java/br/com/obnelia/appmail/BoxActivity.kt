@@ -134,7 +134,7 @@ class BoxActivity : BaseActivity2(),
      * Built on first access and bound to the pager in the binding. It starts with an empty list
      * and gets mails through getReadingMails.
      */
-    private val mailPagerController: MailReadingController by lazy {
+    private val mailReadingController: MailReadingController by lazy {
         MailReadingController(
             this,
             this,
@@ -432,7 +432,7 @@ class BoxActivity : BaseActivity2(),
         if (mailNavigator.getBoxFragment() != null) {
             mailNavigator.getBoxFragment()?.emptyFolder()
             mailListController?.clearList()
-            mailPagerController.setupAdapter()
+            mailReadingController.setupAdapter()
         }
         AppMail.analytics.trackEvent(
             AnalyticsScreen.LISTA_DE_EMAILS,
@@ -446,7 +446,7 @@ class BoxActivity : BaseActivity2(),
 
     fun clearPagerCache() {
         if (currentFolder != null) {
-            mailPagerController.setupAdapter()
+            mailReadingController.setupAdapter()
         }
     }
 
@@ -552,7 +552,7 @@ class BoxActivity : BaseActivity2(),
             return intent.getParcelableExtra<FolderParcelable>("FOLDER")?.folder
         }
 
-    override val isPagerBusy: Boolean get() = mailPagerController.isReadingAdapterActive()
+    override val isPagerBusy: Boolean get() = mailReadingController.isReadingAdapterActive()
 
     /**
      * Cria pasta com o nome informado pelo usuário.
@@ -730,7 +730,7 @@ class BoxActivity : BaseActivity2(),
         }
         if (mailListController != null && mailNavigator.getBoxFragment() != null) {
             val isHandled = mailNavigator.getBoxFragment()?.onMenuItemSelected(item, this, toolbarPresenter, this) ?: false
-            if (!isHandled) mailPagerController.handleMenuItem(item)
+            if (!isHandled) mailReadingController.handleMenuItem(item)
         } else {
             onOptionsItemSelected(item)
         }
@@ -907,7 +907,7 @@ class BoxActivity : BaseActivity2(),
      */
     override fun onDestroy() {
         super.onDestroy()
-        mailPagerController.unregisterEventBus()
+        mailReadingController.unregisterEventBus()
         undoSendController.unregister()
         networkStatusSnackController.unregisterBus()
         AppLogger.d("BOX_ACTIVITY", "onDestroy")
@@ -938,7 +938,7 @@ class BoxActivity : BaseActivity2(),
             val folder = data?.getParcelableExtra<FolderParcelable>("folder_to")?.folder ?: return
             // The moved mail is the page open in the reader. The event is posted before the reader
             // closes, while that page is still current.
-            val preview = mailPagerController.currentMail()?.mailPreview ?: return
+            val preview = mailReadingController.currentMail()?.mailPreview ?: return
             EventBus.getDefault().post(MailMovedEvent(folder, preview))
             closeMail()
             return
@@ -1004,7 +1004,7 @@ class BoxActivity : BaseActivity2(),
         }
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
-        } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
+        } else if (mailReadingController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
             clearPagerCache()
             updateNavigationIcon()
             refreshAppBar()
@@ -1032,7 +1032,7 @@ class BoxActivity : BaseActivity2(),
         }
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
-        } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
+        } else if (mailReadingController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
             clearPagerCache()
             refreshAppBar()
             updateToolbarState()
@@ -1121,7 +1121,7 @@ class BoxActivity : BaseActivity2(),
             val mailDraft = db.mailSendDao().get(id)
             mail.body = mailDraft?.concatenatedBody ?: ""
             if (currentFolder != null) {
-                mailPagerController.goToPage(mail.uid) {
+                mailReadingController.goToPage(mail.uid) {
                     showAlert(
                         getString(R.string.debug_leave_current_account_title),
                         getString(R.string.debug_leave_current_account_message),
@@ -1151,7 +1151,7 @@ class BoxActivity : BaseActivity2(),
             intent.putExtra("folder", FolderParcelable(folder))
             startActivity(intent)
         } else if (folder != null) {
-            mailPagerController.goToPage(mailPreview.uid) {
+            mailReadingController.goToPage(mailPreview.uid) {
                 showAlert(
                     getString(R.string.debug_leave_current_account_title),
                     getString(R.string.debug_leave_current_account_message),
@@ -1247,7 +1247,7 @@ class BoxActivity : BaseActivity2(),
         val contentBox = binding.appBarBinding.includeContentBox
         return if (event is ListViewEvent) {
             contentBox.frame
-        } else if (mailPagerController.currentMail() != null) {
+        } else if (mailReadingController.currentMail() != null) {
             if (isLandscapeTwoPane()) contentBox.readConstraint else contentBox.frame
         } else {
             null
@@ -1346,7 +1346,7 @@ class BoxActivity : BaseActivity2(),
         updateAccountSubtitle()
         mailListController?.clearList()
         backStack.clear()
-        mailPagerController.setupAdapter()
+        mailReadingController.setupAdapter()
         updateToolbarState()
         mailNavigator.clear()
         showFolderContent()
