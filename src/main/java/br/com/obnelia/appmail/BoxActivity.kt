@@ -147,7 +147,7 @@ class BoxActivity : BaseActivity2(),
         }
     }
 
-    val toolbarController: ToolbarModeManager by lazy {
+    val toolbarModeManager: ToolbarModeManager by lazy {
         ToolbarModeManager(
             binding.appBarBinding.boxToolbar,
             binding.appBarBinding.readToolbar,
@@ -273,7 +273,7 @@ class BoxActivity : BaseActivity2(),
         // Drops pages from the previous folder so the reader cannot show mail that belongs to
         // another folder.
         clearPagerCache()
-        toolbarController.onResume()
+        toolbarModeManager.onResume()
         AppMail.analytics.trackScreen(AnalyticsScreen.LISTA_DE_EMAILS, AnalyticsLabels.of("lista de emails"))
         networkStatusSnackController.scheduleStatusCheck()
     }
@@ -811,7 +811,7 @@ class BoxActivity : BaseActivity2(),
 
         // toolbarPresenter is lateinit. It must be set before refreshAppBar, updateToolbarState,
         // selection handling or onConfigurationChanged use it.
-        toolbarPresenter = ToolbarSelectionController(orientationPresenter, toolbarController, binding, this, this)
+        toolbarPresenter = ToolbarSelectionController(orientationPresenter, toolbarModeManager, binding, this, this)
         refreshAppBar()
         updateToolbarState()
         updateAccountSubtitle()
@@ -958,7 +958,7 @@ class BoxActivity : BaseActivity2(),
         } else if (mailNavigator.getContactsFragment() != null) {
             mailNavigator.getContactsFragment()?.onCreateOptionsMenu(menu, menuInflater)
         } else {
-            toolbarController.onPause()
+            toolbarModeManager.onPause()
             updateToolbarState()
         }
 
