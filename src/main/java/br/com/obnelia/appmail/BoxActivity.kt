@@ -173,7 +173,7 @@ class BoxActivity : BaseActivity2(),
         )
     }
 
-    lateinit var toolbarPresenter: ToolbarSelectionController
+    lateinit var toolbarSelectionController: ToolbarSelectionController
 
     private lateinit var calendarViewModel: CalendarViewModel
     private val orientationPresenter = OrientationPresenter()
@@ -283,7 +283,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     private fun updateToolbarState() {
-        toolbarPresenter.refreshToolbar()
+        toolbarSelectionController.refreshToolbar()
     }
 
     fun isNotification(): Boolean = intent.getBooleanExtra("IS_NOTIFICATION", false)
@@ -456,7 +456,7 @@ class BoxActivity : BaseActivity2(),
     private fun runAfterSelectionClear(callback: () -> Unit) {
         val controller = mailListController
         if (controller != null) {
-            toolbarPresenter.switchMode(false, controller, this, callback)
+            toolbarSelectionController.switchMode(false, controller, this, callback)
         }
     }
 
@@ -729,7 +729,7 @@ class BoxActivity : BaseActivity2(),
             return true
         }
         if (mailListController != null && mailNavigator.getBoxFragment() != null) {
-            val isHandled = mailNavigator.getBoxFragment()?.onMenuItemSelected(item, this, toolbarPresenter, this) ?: false
+            val isHandled = mailNavigator.getBoxFragment()?.onMenuItemSelected(item, this, toolbarSelectionController, this) ?: false
             if (!isHandled) mailReadingController.handleMenuItem(item)
         } else {
             onOptionsItemSelected(item)
@@ -809,9 +809,9 @@ class BoxActivity : BaseActivity2(),
 
         EventBus.getDefault().post(SessionEvent())
 
-        // toolbarPresenter is lateinit. It must be set before refreshAppBar, updateToolbarState,
+        // toolbarSelectionController is lateinit. It must be set before refreshAppBar, updateToolbarState,
         // selection handling or onConfigurationChanged use it.
-        toolbarPresenter = ToolbarSelectionController(orientationPresenter, toolbarModeManager, binding, this, this)
+        toolbarSelectionController = ToolbarSelectionController(orientationPresenter, toolbarModeManager, binding, this, this)
         refreshAppBar()
         updateToolbarState()
         updateAccountSubtitle()
@@ -1085,7 +1085,7 @@ class BoxActivity : BaseActivity2(),
         }
 
         mailListController?.let {
-            toolbarPresenter.switchMode(enabled, it, this)
+            toolbarSelectionController.switchMode(enabled, it, this)
         }
     }
 
@@ -1535,7 +1535,7 @@ class BoxActivity : BaseActivity2(),
         val isChecked = !binding.appBarBinding.selectAllCheckbox.isChecked
         binding.appBarBinding.selectAllCheckbox.isChecked = isChecked
         val controller = mailListController
-        controller?.let { toolbarPresenter.setAllSelected(it, isChecked) }
+        controller?.let { toolbarSelectionController.setAllSelected(it, isChecked) }
     }
 
     override fun showSelectionToolbar() {
