@@ -55,7 +55,7 @@ class ToolbarModeManager(
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
-    fun onResume() {
+    fun resetMenus() {
         mailMenu.resetToBoxMode()
         readingMenu.resetMenu()
     }

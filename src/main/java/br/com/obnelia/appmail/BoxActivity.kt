@@ -273,7 +273,7 @@ class BoxActivity : BaseActivity2(),
         // Drops pages from the previous folder so the reader cannot show mail that belongs to
         // another folder.
         clearPagerCache()
-        toolbarModeManager.onResume()
+        toolbarModeManager.resetMenus()
         AppMail.analytics.trackScreen(AnalyticsScreen.LISTA_DE_EMAILS, AnalyticsLabels.of("lista de emails"))
         networkStatusSnackController.scheduleStatusCheck()
     }
