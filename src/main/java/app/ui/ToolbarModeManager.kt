@@ -60,7 +60,7 @@ class ToolbarModeManager(
         readingMenu.resetMenu()
     }
 
-    fun onPause() {
+    fun inflateMenus() {
         // The menus are inflated once; inflating again would add every item a second time.
         if (mailMenu.toolbar.menu.size() > 0) return
         mailMenu.setupMenu()

@@ -958,7 +958,7 @@ class BoxActivity : BaseActivity2(),
         } else if (mailNavigator.getContactsFragment() != null) {
             mailNavigator.getContactsFragment()?.onCreateOptionsMenu(menu, menuInflater)
         } else {
-            toolbarModeManager.onPause()
+            toolbarModeManager.inflateMenus()
             updateToolbarState()
         }
 
