@@ -13,7 +13,7 @@ interface MainView {
     fun updateTitle()
     fun clearTitles()
     fun updateAccountSubtitle()
-    fun toggle()
+    fun closeDrawerLater()
     fun hideFolderHeader()
     fun showFolderContent()
     fun getViewModelFactory(): ViewModelProvider

@@ -262,7 +262,7 @@ class BoxActivity : BaseActivity2(),
     private fun openFolder(folder: Folder) {
         // closeDrawer is posted to the main looper, so the drawer closes after the current work
         // finishes.
-        toggle()
+        closeDrawerLater()
         currentFolder = folder
         mailNavigator.showList(MailListType.BOX, folder)
         AppLogger.i(
@@ -1262,7 +1262,7 @@ class BoxActivity : BaseActivity2(),
         if (backStack.isNotEmpty()) showBackNavigation() else showNavigationDrawer()
     }
 
-    override fun toggle() {
+    override fun closeDrawerLater() {
         Handler(Looper.getMainLooper()).post {
             closeDrawer()
         }
