@@ -65,7 +65,7 @@ class SearchController(
         }
 
         @JvmStatic
-        private fun createFilterController(): MailListPaginator {
+        private fun createPaginator(): MailListPaginator {
             return MailListPaginator()
         }
 
@@ -161,8 +161,8 @@ class SearchController(
     private val infiniteScroll: InfiniteScrollHelper
     private val resultList: RecyclerView
     private val listenerRef: WeakReference<Listener?>
-    private val filterController: MailListPaginator by lazy {
-        createFilterController()
+    private val paginator: MailListPaginator by lazy {
+        createPaginator()
     }
     private val searchActions: UndoSnackbarController by lazy {
         createSearchActions(this)
@@ -191,7 +191,7 @@ class SearchController(
         infiniteScroll =
             InfiniteScrollHelper(
                 rcResult.layoutManager!!,
-                getFilterController().pageSize,
+                getPaginator().pageSize,
                 this
             )
         infiniteScroll.reset()
@@ -227,7 +227,7 @@ class SearchController(
      */
     fun search(searchFilter: SearchFilter) {
         val nextItems = ArrayList<ItemSearch>()
-        getFilterController().reset()
+        getPaginator().reset()
         infiniteScroll.reset()
         currentFilter = searchFilter
         adapter.loadState = SearchResultsAdapter.LoadState.NO_MSG
@@ -236,8 +236,8 @@ class SearchController(
         UOMailSearchRequest(
             folder,
             searchFilter,
-            getFilterController().currentPage,
-            getFilterController().pageSize,
+            getPaginator().currentPage,
+            getPaginator().pageSize,
             itemCount(),
             this
         ).enqueue()
@@ -276,7 +276,7 @@ class SearchController(
      * handles it. A failed later page keeps the loaded results and switches to FAIL.
      */
     override fun onMailSearchError(error: Error) {
-        if (getFilterController().isTotalUnknown) {
+        if (getPaginator().isTotalUnknown) {
             listenerRef.get()?.onSearchError(error)
         } else {
             adapter.loadState = SearchResultsAdapter.LoadState.FAIL
@@ -287,7 +287,7 @@ class SearchController(
     override fun onMailSearchSuccess(mails: Array<MailPreview>, total: Int) {
         // True only for the first response of a search. The total is stored once, before
         // hasNextPage() is consulted below.
-        val hasCount = getFilterController().isTotalUnknown
+        val hasCount = getPaginator().isTotalUnknown
         // Copied into a new list because submitResults diffs the adapter's current list against
         // this one. Appending to the adapter's list in place would leave no difference to
         // dispatch.
@@ -295,7 +295,7 @@ class SearchController(
         nextItems.addAll(adapter.items)
         if (hasCount) {
             listenerRef.get()?.onLoadingFinished()
-            getFilterController().totalItems = total
+            getPaginator().totalItems = total
         }
         adapter.loadState =
             when {
@@ -305,7 +305,7 @@ class SearchController(
                     SearchResultsAdapter.LoadState.EMPTY
                 }
 
-                getFilterController().hasNextPage() -> {
+                getPaginator().hasNextPage() -> {
                     SearchResultsAdapter.LoadState.LOAD
                 }
 
@@ -389,8 +389,8 @@ class SearchController(
             UOMailSearchRequest(
                 folder,
                 filter,
-                getFilterController().currentPage,
-                getFilterController().pageSize,
+                getPaginator().currentPage,
+                getPaginator().pageSize,
                 itemCount(),
                 this
             ).enqueue()
@@ -405,8 +405,8 @@ class SearchController(
         UOMailSearchRequest(
             folder,
             filter,
-            getFilterController().nextPage(),
-            getFilterController().pageSize,
+            getPaginator().nextPage(),
+            getPaginator().pageSize,
             itemCount(),
             this
         ).enqueue()
@@ -514,9 +514,9 @@ class SearchController(
         return suggestionStore
     }
 
-    @JvmName("getFilterControllerValue")
-    private fun getFilterController(): MailListPaginator {
-        return filterController
+    @JvmName("getPaginatorValue")
+    private fun getPaginator(): MailListPaginator {
+        return paginator
     }
 
     @JvmName("getSearchActionsValue")
