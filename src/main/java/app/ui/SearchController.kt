@@ -91,8 +91,8 @@ class SearchController(
          * A null type, or any type other than MAIL, gets no divider.
          */
         @JvmStatic
-        private fun isMailType(integer: Int?): Boolean {
-            return integer != null && integer == ItemSearch.Type.MAIL.value
+        private fun isMailType(viewType: Int?): Boolean {
+            return viewType != null && viewType == ItemSearch.Type.MAIL.value
         }
 
         /**
