@@ -352,7 +352,7 @@ class SearchController(
      * Items are inserted one at a time at their recorded index. Each insert shifts the rows after
      * it, so the order of the list decides the final positions.
      */
-    override fun onItemsRestored(items: List<UndoSnackbarController.UndoItem>, fromUndo: Boolean) {
+    override fun onItemsRestored(items: List<UndoSnackbarController.UndoItem>, hasUnreadChanges: Boolean) {
         listenerRef.get()?.onLoadingStart()
         items.forEach {
             adapter.items.add(
