@@ -544,41 +544,41 @@ class SearchController(
 
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(readMailEventRemove: MailRemoveEvent) {
-        removeMailFromResults(readMailEventRemove.mail)
+    fun onMessageEvent(event: MailRemoveEvent) {
+        removeMailFromResults(event.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(mailEvent: MailPreviewUpdateEvent) {
-        updateMailPreview(mailEvent.mail)
+    fun onMessageEvent(event: MailPreviewUpdateEvent) {
+        updateMailPreview(event.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(requestDeleteMail: DeleteSearchEvent) {
+    fun onMessageEvent(event: DeleteSearchEvent) {
         // The item is read before removal so its preview and original index can go to the undoable
         // delete.
         val existingIndex =
-            adapter.items.indexOfFirst { it.getMailPreview()?.uid == requestDeleteMail.mailPreview.uid }
+            adapter.items.indexOfFirst { it.getMailPreview()?.uid == event.mailPreview.uid }
         if (existingIndex >= 0) {
-            val search = adapter.items[existingIndex]
+            val item = adapter.items[existingIndex]
             adapter.items.removeAt(existingIndex)
             adapter.notifyItemRemoved(existingIndex)
-            search.getMailPreview()?.let { mail ->
+            item.getMailPreview()?.let { mail ->
                 deleteMailAt(existingIndex, mail)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(requestMoveMail: RequestMoveMailEvent) {
+    fun onMessageEvent(event: RequestMoveMailEvent) {
         val existingIndex =
-            adapter.items.indexOfFirst { it.getMailPreview()?.uid == requestMoveMail.mail.uid }
+            adapter.items.indexOfFirst { it.getMailPreview()?.uid == event.mail.uid }
         if (existingIndex >= 0) {
-            val search = adapter.items[existingIndex]
+            val item = adapter.items[existingIndex]
             adapter.items.removeAt(existingIndex)
             adapter.notifyItemRemoved(existingIndex)
-            search.getMailPreview()?.let { mail ->
-                moveMailAt(requestMoveMail.folder, existingIndex, mail)
+            item.getMailPreview()?.let { mail ->
+                moveMailAt(event.folder, existingIndex, mail)
             }
         }
     }
