@@ -41,8 +41,8 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
         }
     }
 
-    private var pendingMoves: Int = 0
     private var pendingDeletes: Int = 0
+    private var pendingMoves: Int = 0
 
     private fun undoDeleteClick(
         deleteWorker: WorkRequest?,
@@ -160,25 +160,25 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
      * return to zero once every started operation has finished.
      */
     override fun onMoveStarted() {
-        pendingDeletes++
-    }
-
-    override fun onDeleteStarted() {
         pendingMoves++
     }
 
+    override fun onDeleteStarted() {
+        pendingDeletes++
+    }
+
     override fun onMoveFinished() {
-        pendingDeletes--
+        pendingMoves--
     }
 
     override fun onDeleteFinished() {
-        pendingMoves--
+        pendingDeletes--
     }
 
     /**
      * True while any started move or delete has not yet reported finished.
      */
     fun hasPendingWork(): Boolean {
-        return pendingDeletes > 0 || pendingMoves > 0
+        return pendingMoves > 0 || pendingDeletes > 0
     }
 }
