@@ -79,12 +79,12 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
     private fun enqueueMove(moveTo: Folder, moveFrom: Folder, previews: List<MailPreview>, email: String): WorkRequest {
         // For a starred or unread source, the worker is given the inbox as the source folder
         // instead of moveFrom.
-        val targetFolder = if (moveFrom.isStarred || moveFrom.isUnread) {
+        val sourceFolder = if (moveFrom.isStarred || moveFrom.isUnread) {
             Folder.folderInbox()
         } else {
             moveFrom
         }
-        val moveWorker = MailMoveWorker.createRequest(email, previews, moveTo, targetFolder)
+        val moveWorker = MailMoveWorker.createRequest(email, previews, moveTo, sourceFolder)
         WorkManager.getInstance(AppMail.appContext).enqueue(moveWorker)
         return moveWorker
     }
