@@ -160,10 +160,10 @@ class MailMenuController(
 
                 // These run after both branches, so report-spam and delete follow web view support
                 // and connectivity in every folder.
-                val hasSuppoerExternalMail =
+                val isDarkModeToolVisible =
                     UOWebView.isForceDarkEnabled() && NetworkStatusChecker().isConnected
-                readItems[R.id.action_report_spam]?.isVisible = hasSuppoerExternalMail
-                readItems[R.id.select_menu_item_delete]?.isVisible = hasSuppoerExternalMail
+                readItems[R.id.action_report_spam]?.isVisible = isDarkModeToolVisible
+                readItems[R.id.select_menu_item_delete]?.isVisible = isDarkModeToolVisible
             }
         }
     }
