@@ -97,8 +97,8 @@ class UndoSendController(
         view: View,
     ) {
         // Without a send record, nothing is restored or cancelled.
-        val db_mailSend = AppMail.database.mailSendDao().get(mailEvent.mailSendId()) ?: return
-        val statusMessage = NetworkStatus.restoreDraft(db_mailSend)
+        val mailSend = AppMail.database.mailSendDao().get(mailEvent.mailSendId()) ?: return
+        val statusMessage = NetworkStatus.restoreDraft(mailSend)
         // restoreDraft may return null. In that case no draft is opened or saved, but the send is
         // still cancelled when the record has an id.
         statusMessage?.let {
@@ -109,7 +109,7 @@ class UndoSendController(
             openDraft(it.id!!, snackbar.context, forwarding)
             SaveDraftWorker.enqueue(it.id!!, view.context)
         }
-        db_mailSend.id?.let {
+        mailSend.id?.let {
             NetworkStatus.cancelSend(it)
         }
     }
