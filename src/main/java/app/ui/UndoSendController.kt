@@ -98,10 +98,10 @@ class UndoSendController(
     ) {
         // Without a send record, nothing is restored or cancelled.
         val mailSend = AppMail.database.mailSendDao().get(mailEvent.mailSendId()) ?: return
-        val statusMessage = NetworkStatus.restoreDraft(mailSend)
+        val draft = NetworkStatus.restoreDraft(mailSend)
         // restoreDraft may return null. In that case no draft is opened or saved, but the send is
         // still cancelled when the record has an id.
-        statusMessage?.let {
+        draft?.let {
             AppMail.analytics.trackEvent(
                 controller.toMailType(mailEvent),
                 "desfazer_envio",
