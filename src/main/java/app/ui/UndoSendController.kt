@@ -59,7 +59,7 @@ class UndoSendController(
         }
     }
 
-    private fun toMailType(event: MailEvent): AnalyticsScreen {
+    private fun toAnalyticsScreen(event: MailEvent): AnalyticsScreen {
         return when (event) {
             is MailDraftEvent -> AnalyticsScreen.LEITURA
             else -> AnalyticsScreen.LISTA_DE_EMAILS
@@ -103,7 +103,7 @@ class UndoSendController(
         // still cancelled when the record has an id.
         draft?.let {
             AppMail.analytics.trackEvent(
-                controller.toMailType(mailEvent),
+                controller.toAnalyticsScreen(mailEvent),
                 "desfazer_envio",
             )
             openDraft(it.id!!, snackbar.context, forwarding)
