@@ -526,13 +526,13 @@ class BoxActivity : BaseActivity2(),
     /**
      * Envia a request para renomear a pasta no serviço.
      */
-    private fun renameFolder(folder: Folder, it: String) {
+    private fun renameFolder(folder: Folder, newName: String) {
         // The target is the folder's path followed by the typed name. With path "Inbox/" and name
         // "Work" the request renames to "Inbox/Work".
         UOFolderRenameRequest(
             account,
             folder.folderName,
-            folder.path + it,
+            folder.path + newName,
             this
         ).enqueue()
     }
