@@ -1118,8 +1118,8 @@ class BoxActivity : BaseActivity2(),
             AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "editar_rascunho")
         } else if (folderType == Folder.FolderType.OUTBOX.value) {
             val db = AppMail.database
-            val mailDraft = db.mailSendDao().get(id)
-            mail.body = mailDraft?.concatenatedBody ?: ""
+            val mailSend = db.mailSendDao().get(id)
+            mail.body = mailSend?.concatenatedBody ?: ""
             if (currentFolder != null) {
                 mailReadingController.goToPage(mail.uid) {
                     showAlert(
