@@ -210,7 +210,7 @@ class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouch
         host?.onSubfolderSelected(folder)
     }
 
-    override fun onFolderOpened(folder: Folder) {
+    override fun onEmptyFolderRequested(folder: Folder) {
         host?.onEmptyFolder(folder)
     }
 

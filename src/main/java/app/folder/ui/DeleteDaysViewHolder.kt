@@ -57,7 +57,7 @@ class DeleteDaysViewHolder(
         private fun onFolderClick(folderListState: FolderListState, boxCallbacksHolder: WeakReference<BoxCallbacks?>, folder: Folder, v: View) {
             // Taps are ignored while selection mode is on.
             if(folderListState.isSelectionMode) return
-            boxCallbacksHolder.get()?.onFolderOpened(folder)
+            boxCallbacksHolder.get()?.onEmptyFolderRequested(folder)
         }
 
         // Reads the days from the remote config entry; the default count stays when it is missing or not a number.

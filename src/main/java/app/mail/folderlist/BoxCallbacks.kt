@@ -10,7 +10,7 @@ interface BoxCallbacks {
     fun onFolderSelected(folder: Folder)
 
     /** The trash/spam header: empty the folder. */
-    fun onFolderOpened(folder: Folder)
+    fun onEmptyFolderRequested(folder: Folder)
     fun onStarChanged(mail: MailPreview)
     fun onSelectionCountChanged(count: Int, total: Int)
     fun onSelectionModeChanged(enabled: Boolean, fromUser: Boolean)
