@@ -55,7 +55,7 @@ class AuthFlowPresenter(
         fun onUserInfoReady(userInfo: UserInfo)
     }
 
-    enum class AuthType(val backendType: AnalyticsScreen, val label: String) {
+    enum class AuthType(val analyticsScreen: AnalyticsScreen, val label: String) {
         FIRST_LOGIN(AnalyticsScreen.AUTENTICACAO, "autenticação"),
         ADDITIONAL_LOGIN(AnalyticsScreen.AUTENTICACAO_ADICIONAL, "autenticação conta adicional")
     }
@@ -72,7 +72,7 @@ class AuthFlowPresenter(
             by inject()
 
     fun bindViews() {
-        AppMail.analytics.trackScreen(authType.backendType, AnalyticsLabels.of(authType.label))
+        AppMail.analytics.trackScreen(authType.analyticsScreen, AnalyticsLabels.of(authType.label))
         webView = view?.findViewById(R.id.webview)
         progressBar = view?.findViewById(R.id.f_progress)
         closeButton = view?.findViewById(R.id.b_close)
@@ -196,13 +196,13 @@ class AuthFlowPresenter(
                     if (action.highlight) {
                         SheetItem.PrimaryButton(action.title) {
                             action.url?.let { url -> openUri(activity, url.toUri()) }
-                            AppMail.analytics.trackEvent(authType.backendType,
+                            AppMail.analytics.trackEvent(authType.analyticsScreen,
                                 "not_authorized_${action.title.lowercase().replace(" ", "_")}")
                         }
                     } else {
                         SheetItem.SecondaryButton(action.title) {
                             action.url?.let { url -> openUri(activity, url.toUri()) }
-                            AppMail.analytics.trackEvent(authType.backendType,
+                            AppMail.analytics.trackEvent(authType.analyticsScreen,
                                 "not_authorized_${action.title.lowercase().replace(" ", "_")}")
                         }
                     }
