@@ -232,7 +232,7 @@ class MailListController(
         }
     }
 
-    private fun showErrorSnackbar() {
+    private fun showNewMailsSnackbar() {
         val snackbar = Snackbar.make(rcItemBox, R.string.error_sending_actions, Snackbar.LENGTH_LONG)
         snackbar.setAction(R.string.try_again) { view ->
             onRetryClicked(view)
@@ -1175,7 +1175,7 @@ class MailListController(
         // account.
         if (adapter.folder.folderName.equals(event.folderName, ignoreCase = true)) {
             if (AccountSession.currentAccount() == event.account) {
-                showErrorSnackbar()
+                showNewMailsSnackbar()
             }
         }
     }
