@@ -110,7 +110,7 @@ class MailListController(
      */
     private var lastMailUid: Int? = null
     private var refreshSnackbarRef: WeakReference<Snackbar>? = null
-    private var errorSnackbarRef: WeakReference<Snackbar>? = null
+    private var newMailsSnackbarRef: WeakReference<Snackbar>? = null
     var isAllSelected: Boolean = false
 
     // Componentes criados aqui
@@ -240,7 +240,7 @@ class MailListController(
         snackbar.setActionTextColor(ContextCompat.getColor(rcItemBox.context, R.color.button))
 
         snackbar.show()
-        errorSnackbarRef = WeakReference(snackbar)
+        newMailsSnackbarRef = WeakReference(snackbar)
     }
 
     /**
@@ -423,8 +423,8 @@ class MailListController(
         }
 
         // This runs whether or not a reload was started.
-        if (errorSnackbarRef?.get()?.isShown == true) {
-            errorSnackbarRef?.get()?.dismiss()
+        if (newMailsSnackbarRef?.get()?.isShown == true) {
+            newMailsSnackbarRef?.get()?.dismiss()
         }
     }
 
