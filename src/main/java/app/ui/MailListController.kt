@@ -235,7 +235,7 @@ class MailListController(
     private fun showNewMailsSnackbar() {
         val snackbar = Snackbar.make(rcItemBox, R.string.error_sending_actions, Snackbar.LENGTH_LONG)
         snackbar.setAction(R.string.try_again) { view ->
-            onRetryClicked(view)
+            onRefreshClicked(view)
         }
         snackbar.setActionTextColor(ContextCompat.getColor(rcItemBox.context, R.color.button))
 
@@ -246,7 +246,7 @@ class MailListController(
     /**
      * The list is cleared before the reload, so its rows are rebuilt from the first page.
      */
-    private fun onRetryClicked(view: View) {
+    private fun onRefreshClicked(view: View) {
         clearList()
         loadFolder()
         EventBus.getDefault().post(MailsReplacedEvent(listOf(adapter.folder)))
