@@ -782,7 +782,7 @@ class MailListController(
                     it.type == ItemBox.Type.NEWSLETTER_STORIES
                 } + 1
 
-                var newsletterItem = NewsletterFactory(adapter.folder.userEmail()).create()
+                var alertItem = NewsletterFactory(adapter.folder.userEmail()).create()
                 val boxFactory = NewsletterBoxFactory().create(rcItemBox.context)
 
                 val alertIndex = adapter.items.indexOfFirst {
@@ -793,13 +793,13 @@ class MailListController(
                 // factory item is used, falling back to the box factory when the factory returns
                 // null.
                 if (alertIndex < 0) {
-                    newsletterItem = newsletterItem ?: boxFactory
+                    alertItem = alertItem ?: boxFactory
                 } else {
-                    newsletterItem = null
+                    alertItem = null
                 }
 
-                if (newsletterItem != null) {
-                    adapter.items.add(newsletterIndex, newsletterItem)
+                if (alertItem != null) {
+                    adapter.items.add(newsletterIndex, alertItem)
                 }
             }
         }
