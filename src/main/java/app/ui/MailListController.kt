@@ -783,7 +783,7 @@ class MailListController(
                 } + 1
 
                 var alertItem = NewsletterFactory(adapter.folder.userEmail()).create()
-                val boxFactory = NewsletterBoxFactory().create(rcItemBox.context)
+                val newsItem = NewsletterBoxFactory().create(rcItemBox.context)
 
                 val alertIndex = adapter.items.indexOfFirst {
                     it.type == ItemBox.Type.ALERT || it.type == ItemBox.Type.NEWS
@@ -793,7 +793,7 @@ class MailListController(
                 // factory item is used, falling back to the box factory when the factory returns
                 // null.
                 if (alertIndex < 0) {
-                    alertItem = alertItem ?: boxFactory
+                    alertItem = alertItem ?: newsItem
                 } else {
                     alertItem = null
                 }
