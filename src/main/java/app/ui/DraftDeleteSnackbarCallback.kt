@@ -42,12 +42,12 @@ class DraftDeleteSnackbarCallback(
 
         undoItems.forEach { draft ->
 
-            val sent = draft.mailPreview
+            val preview = draft.mailPreview
 
             // Attachment files are removed for every item whose preview is a Mail, whether or not
             // it has a local id.
-            if (sent is Mail) {
-                sent.deleteAllAttachmentFiles()
+            if (preview is Mail) {
+                preview.deleteAllAttachmentFiles()
             }
 
             // With a local id, the stored draft's files and row are removed. A server delete is
@@ -71,7 +71,7 @@ class DraftDeleteSnackbarCallback(
                     }
                 }
 
-                DraftDeleteNotifier().notifyDraftDeleted(context, sent.sender.email, localId)
+                DraftDeleteNotifier().notifyDraftDeleted(context, preview.sender.email, localId)
 
             } ?: run {
                 //Mail that was not saved yet as a reference
