@@ -352,12 +352,12 @@ internal class MailReadingController(
                 activity.getString(2132017404)
             )
 
-            val mBuilder = AlertDialog.Builder(activity)
-            mBuilder.setItems(options) { _, which ->
+            val builder = AlertDialog.Builder(activity)
+            builder.setItems(options) { _, which ->
                 openWriteScreen(activity, this, which)
             }
             if (!activity.isFinishing && !activity.isDestroyed) {
-                mBuilder.create().show()
+                builder.create().show()
             }
         }
         return true
