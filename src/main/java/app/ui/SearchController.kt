@@ -196,7 +196,7 @@ class SearchController(
             )
         infiniteScroll.reset()
         rcResult.addOnScrollListener(infiniteScroll)
-        ItemTouchHelper(ItemTouchCallback(0, 16, this)).attachToRecyclerView(rcResult)
+        ItemTouchHelper(ItemTouchCallback(0, ItemTouchHelper.START, this)).attachToRecyclerView(rcResult)
     }
 
     /**
