@@ -36,7 +36,7 @@ class MoveActivity : BaseActivity2(), FolderAdapter.FolderListener, UOFoldersReq
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar)
-            addView(list, LinearLayout.LayoutParams(-1, -1))
+            addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         })
         folderTree = FolderTree(list, folderFrom, this)
         showLoading(getString(R.string.move_loading_folders))
