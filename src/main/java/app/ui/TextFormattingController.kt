@@ -286,7 +286,7 @@ class TextFormattingController(
         // Only one picker is open at a time, so any previous popup is dismissed first.
         popupWindow?.dismiss()
         val layoutInflater =
-            context.getSystemService("layout_inflater") as? LayoutInflater ?: return
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater ?: return
 
         val binding = RecipientListBinding.inflate(layoutInflater)
         // -2 is WRAP_CONTENT for both width and height, and true makes the popup focusable.
