@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.PopupWindow
 import androidx.annotation.ArrayRes
@@ -289,8 +290,8 @@ class TextFormattingController(
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater ?: return
 
         val binding = RecipientListBinding.inflate(layoutInflater)
-        // -2 is WRAP_CONTENT for both width and height, and true makes the popup focusable.
-        val popupWindow = PopupWindow(binding.root, -2, -2, true).apply {
+        // Both width and height wrap the content, and true makes the popup focusable.
+        val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             overlapAnchor = true
         }
 
