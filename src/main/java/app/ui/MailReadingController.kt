@@ -4,6 +4,7 @@ import adapters.MailPagerAdapter
 import adapters.ReadModeAdapter
 import app.analytics.AnalyticsScreen
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.print.PrintAttributes
 import android.print.PrintManager
@@ -198,7 +199,7 @@ internal class MailReadingController(
     private fun printMail(): Boolean {
         AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "imprimir")
         activityRef.get()?.let { activity ->
-            val printManager = activity.getSystemService("print") as PrintManager
+            val printManager = activity.getSystemService(Context.PRINT_SERVICE) as PrintManager
             val mail = currentMail()?.mail
 
             mail?.let {
