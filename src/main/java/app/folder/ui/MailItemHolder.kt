@@ -66,30 +66,28 @@ class MailItemHolder(private val binding: MailItemBinding) :
     }
 
     private fun updateReadStyle(preview: MailPreview) {
-        val b = binding
         // Read items use LIGHT and unread items use BOLD for all three texts. Both branches set
         // every field, so a recycled view never keeps the other style.
         if (preview.read) {
-            b.unreadIndicator.visibility = View.INVISIBLE
-            b.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
-            b.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
-            b.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
+            binding.unreadIndicator.visibility = View.INVISIBLE
+            binding.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
+            binding.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
+            binding.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
         } else {
-            b.unreadIndicator.visibility = View.VISIBLE
-            b.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
-            b.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
-            b.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
+            binding.unreadIndicator.visibility = View.VISIBLE
+            binding.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
+            binding.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
+            binding.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
 
         }
     }
 
     private fun bindSender(preview: MailPreview, folder: Folder) {
-        val b = binding
         val displayPerson = resolveDisplayPerson(preview, folder)
-        b.senderText.text = displayPerson.displayName
-        b.avatarInitial.text = displayPerson.firstChar
-        b.avatarImage.setImageResource(R.drawable.avatar_default_photo)
-        b.avatarImage.setColorFilter(displayPerson.color)
+        binding.senderText.text = displayPerson.displayName
+        binding.avatarInitial.text = displayPerson.firstChar
+        binding.avatarImage.setImageResource(R.drawable.avatar_default_photo)
+        binding.avatarImage.setColorFilter(displayPerson.color)
     }
 
 
@@ -108,32 +106,29 @@ class MailItemHolder(private val binding: MailItemBinding) :
     }
 
     private fun updateStatusIcons(preview: MailPreview) {
-        val b = binding
-
         // Answered wins over forwarded. With neither, the icon is GONE.
         if (preview.answered) {
-            b.replyStatusIcon.visibility = View.VISIBLE
-            b.replyStatusIcon.setImageResource(R.drawable.ic_mail_answered)
+            binding.replyStatusIcon.visibility = View.VISIBLE
+            binding.replyStatusIcon.setImageResource(R.drawable.ic_mail_answered)
         } else if (!preview.answered && preview.forwarded) {
-            b.replyStatusIcon.visibility = View.VISIBLE
-            b.replyStatusIcon.setImageResource(R.drawable.ic_mail_forwarded)
+            binding.replyStatusIcon.visibility = View.VISIBLE
+            binding.replyStatusIcon.setImageResource(R.drawable.ic_mail_forwarded)
         } else
-            b.replyStatusIcon.visibility = View.GONE
+            binding.replyStatusIcon.visibility = View.GONE
 
-        b.dateText.text = preview.shortDate
-        b.priorityIcon.visibility = if (preview.hasPriority) View.VISIBLE else View.GONE
+        binding.dateText.text = preview.shortDate
+        binding.priorityIcon.visibility = if (preview.hasPriority) View.VISIBLE else View.GONE
     }
 
     private fun updateStarVisibility(preview: MailPreview, folder: Folder) {
-        val b = binding
         // Outbox and draft items hide both star views but keep their space. Elsewhere the outline
         // always shows, and the filled star appears on top only when starred.
         val hideStarPlaceholder = folder.isOutboxOrDraft
         val showStar = if (hideStarPlaceholder) false else preview.starred
         val showPlaceholder = !hideStarPlaceholder
 
-        b.starFilled.visibility = if (hideStarPlaceholder) View.INVISIBLE else if (showStar) View.VISIBLE else View.GONE
-        b.starOutline.visibility = if (showPlaceholder) View.VISIBLE else View.INVISIBLE
+        binding.starFilled.visibility = if (hideStarPlaceholder) View.INVISIBLE else if (showStar) View.VISIBLE else View.GONE
+        binding.starOutline.visibility = if (showPlaceholder) View.VISIBLE else View.INVISIBLE
     }
 
     private fun bindStarClick(preview: MailPreview, folder: Folder, callbacksRef: WeakReference<BoxCallbacks?>) {
@@ -170,33 +165,29 @@ class MailItemHolder(private val binding: MailItemBinding) :
     }
 
     private fun updateLoadingState(isOutbox: Boolean, onLoaded: () -> Unit) {
-        val b = binding
         // Outbox rows show a sending spinner, and only then is onLoaded run, synchronously during
         // bind.
         if (isOutbox) {
-            b.sendingProgress.visibility = View.VISIBLE
+            binding.sendingProgress.visibility = View.VISIBLE
             onLoaded()
         } else {
-            b.sendingProgress.visibility = View.GONE
+            binding.sendingProgress.visibility = View.GONE
         }
     }
 
     private fun updateAttachmentIcon(preview: MailPreview) {
-        val b = binding
-        b.attachmentIcon.visibility = if (preview.hasAttachment) View.VISIBLE else View.GONE
+        binding.attachmentIcon.visibility = if (preview.hasAttachment) View.VISIBLE else View.GONE
     }
 
     private fun updateCalendarIcon(preview: MailPreview) {
-        val b = binding
-        b.calendarIcon.visibility = if (preview.hasCalendar) View.VISIBLE else View.GONE
+        binding.calendarIcon.visibility = if (preview.hasCalendar) View.VISIBLE else View.GONE
         // A calendar item takes the attachment icon's place, so the two never show together.
-        if (preview.hasCalendar) b.attachmentIcon.visibility = View.GONE
+        if (preview.hasCalendar) binding.attachmentIcon.visibility = View.GONE
     }
 
     private fun showSelectedState() {
-        val b = binding
-        b.selectedCheck.visibility = View.VISIBLE
-        b.itemContainer.setBackgroundResource(2131231130)
+        binding.selectedCheck.visibility = View.VISIBLE
+        binding.itemContainer.setBackgroundResource(2131231130)
     }
 
     /**
@@ -204,15 +195,13 @@ class MailItemHolder(private val binding: MailItemBinding) :
      * anchor position.
      */
     private fun showSelectedStateQuiet() {
-        val b = binding
-        b.selectedCheck.visibility = View.GONE
-        b.itemContainer.setBackgroundResource(2131231130)
+        binding.selectedCheck.visibility = View.GONE
+        binding.itemContainer.setBackgroundResource(2131231130)
     }
 
     private fun showUnselectedState() {
-        val b = binding
-        b.selectedCheck.visibility = View.GONE
-        b.itemContainer.setBackgroundResource(R.color.md_dark_custom_transparent)
+        binding.selectedCheck.visibility = View.GONE
+        binding.itemContainer.setBackgroundResource(R.color.md_dark_custom_transparent)
     }
 
     // -- Seleção --
