@@ -267,8 +267,7 @@ class SearchController(
         item.getMailPreview()?.let {
             deleteMailAt(position, it)
         }
-        val listener = listenerRef.get()
-        listener?.onMailRemoved()
+        listenerRef.get()?.onMailRemoved()
     }
 
     /**
@@ -338,14 +337,12 @@ class SearchController(
     }
 
     override fun onSuggestionSelected(valueSuggestion: String) {
-        val listener = listenerRef.get()
-        listener?.onSuggestionSelected(valueSuggestion)
+        listenerRef.get()?.onSuggestionSelected(valueSuggestion)
     }
 
     override fun onSuggestionFilled(valueSuggestion: String) {
         removeSuggestion(valueSuggestion)
-        val listener = listenerRef.get()
-        listener?.onSuggestionsUpdated()
+        listenerRef.get()?.onSuggestionsUpdated()
     }
 
     /**
