@@ -55,8 +55,7 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
         deleteWorker?.id?.let {
             WorkManager.getInstance(AppMail.appContext).cancelWorkById(it)
         }
-        val listener = listenerRef.get()
-        listener?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
+        listenerRef.get()?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
     }
 
     private fun undoMoveClick(
@@ -65,8 +64,7 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
         moveWorker: WorkRequest,
         view: View,
     ) {
-        val listener = listenerRef.get()
-        listener?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
+        listenerRef.get()?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
         WorkManager.getInstance(AppMail.appContext).cancelWorkById(moveWorker.id)
     }
 
