@@ -902,8 +902,7 @@ class MailListController(
         // Set before updateItems so the callback below sees the new count.
         adapter.selectedCount = if (allSelected) adapter.countMailItems() else 0
         updateItems(newList)
-        val safeListener = adapter.callbackRef.get()
-        safeListener?.onSelectionCountChanged(adapter.selectedCount, adapter.countMailItems())
+        adapter.callbackRef.get()?.onSelectionCountChanged(adapter.selectedCount, adapter.countMailItems())
         if (allSelected) {
             AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
@@ -1104,8 +1103,7 @@ class MailListController(
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: DraftEventReplaceLocal) {
-        val folder: Folder = adapter.folder
-        if (folder.isDraft) {
+        if (adapter.folder.isDraft) {
             // The remote uid is narrowed to Int to match preview uids. The row then takes the
             // local id.
             val index = adapter.items.indexOfFirst { it.mailPreview?.uid == event.remoteUid.toInt() }
