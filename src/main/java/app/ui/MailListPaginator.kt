@@ -45,8 +45,7 @@ class MailListPaginator {
         get() = totalItems == null
 
     fun hasNextPage(): Boolean {
-        val next = currentPage < pageCount
-        return next
+        return currentPage < pageCount
     }
 
     fun nextPage(): Int {
