@@ -508,8 +508,7 @@ class BoxActivity : BaseActivity2(),
             folder.folderName,
             this
         ).enqueue()
-        val loadingText = getString(R.string.info_folder_delete)
-        showLoading(loadingText)
+        showLoading(getString(R.string.info_folder_delete))
         AppMail.analytics.trackEvent(
             AnalyticsScreen.PASTAS,
             "apagar_pasta_confirmar"
@@ -746,8 +745,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     private fun scheduleFolderMove(folder: Folder) {
-        val boxFragment = mailNavigator.getBoxFragment()
-        boxFragment?.moveSelectedTo(folder)
+        mailNavigator.getBoxFragment()?.moveSelectedTo(folder)
     }
 
     override fun onMailMenuItem(item: MenuItem) {
@@ -918,9 +916,8 @@ class BoxActivity : BaseActivity2(),
 
     override fun onResume() {
         super.onResume()
-        val navigator = mailNavigator
-        navigator.getBoxFragment()?.onHostResume()
-        navigator.getCalendarFragment()?.onHostResume()
+        mailNavigator.getBoxFragment()?.onHostResume()
+        mailNavigator.getCalendarFragment()?.onHostResume()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1050,8 +1047,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun onNewFeatureAnswer(isPositive: Boolean) {
-        val controller = mailListController
-        controller?.removeNewsItem()
+        mailListController?.removeNewsItem()
         if (isPositive) {
             AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
@@ -1117,8 +1113,7 @@ class BoxActivity : BaseActivity2(),
             startActivity(intent)
             AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "editar_rascunho")
         } else if (folderType == Folder.FolderType.OUTBOX.value) {
-            val db = AppMail.database
-            val mailSend = db.mailSendDao().get(id)
+            val mailSend = AppMail.database.mailSendDao().get(id)
             mail.body = mailSend?.concatenatedBody ?: ""
             if (currentFolder != null) {
                 mailReadingController.goToPage(mail.uid) {
@@ -1534,8 +1529,7 @@ class BoxActivity : BaseActivity2(),
         // that new state is passed to the presenter.
         val isChecked = !binding.appBarBinding.selectAllCheckbox.isChecked
         binding.appBarBinding.selectAllCheckbox.isChecked = isChecked
-        val controller = mailListController
-        controller?.let { toolbarSelectionController.setAllSelected(it, isChecked) }
+        mailListController?.let { toolbarSelectionController.setAllSelected(it, isChecked) }
     }
 
     override fun showSelectionToolbar() {
