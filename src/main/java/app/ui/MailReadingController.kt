@@ -97,7 +97,7 @@ internal class MailReadingController(
         // is ready.
         if (mailFragment == null || !mailFragment.isMailLoaded) return false
 
-        val handled = when (boxReadItems[item.itemId] ?: item.itemId) {
+        return when (boxReadItems[item.itemId] ?: item.itemId) {
             R.id.menu_action_reply -> {
                 activityRef.get()?.let {
                     // The reply menu opens only from the requireProfile callback. The item is
@@ -125,8 +125,6 @@ internal class MailReadingController(
             R.id.menu_action_print -> printMail()
             else -> false
         }
-
-        return handled
     }
 
     fun registerEventBus() {
