@@ -11,7 +11,7 @@ import java.util.Stack
 /** The mailbox screen's state as its controllers read it: selection, reader, folder history, network. */
 interface BoxStatusAccess {
     val isSelectionMode: Boolean
-    val isPagerBusy: Boolean
+    val isReading: Boolean
     val backStack: Stack<Folder?>
     val folderFromIntent: Folder?
 

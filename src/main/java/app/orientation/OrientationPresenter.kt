@@ -18,7 +18,7 @@ class OrientationPresenter {
     private var boxRef = WeakReference<BoxStatusAccess>(null)
 
     private val isReading: Boolean
-        get() = boxRef.get()?.isPagerBusy == true
+        get() = boxRef.get()?.isReading == true
 
     fun bind(controller: MailListController?, box: BoxStatusAccess, appBar: AppBarBinding2, folder: Folder?) {
         boxRef = WeakReference(box)

@@ -551,7 +551,7 @@ class BoxActivity : BaseActivity2(),
             return intent.getParcelableExtra<FolderParcelable>("FOLDER")?.folder
         }
 
-    override val isPagerBusy: Boolean get() = mailReadingController.isReadingAdapterActive()
+    override val isReading: Boolean get() = mailReadingController.isReadingAdapterActive()
 
     /**
      * Cria pasta com o nome informado pelo usuário.
