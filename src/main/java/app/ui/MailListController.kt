@@ -197,7 +197,7 @@ class MailListController(
      */
     private fun isMailItem(box: ItemBox): Boolean = box.type == ItemBox.Type.MAIL
 
-    private fun postRemoveEvent(mails: List<MailPreview>) {
+    private fun postMailsChanged(mails: List<MailPreview>) {
         EventBus.getDefault().post(MailsChangedEvent(mails))
     }
 
@@ -507,7 +507,7 @@ class MailListController(
         val removedMails = deleted.mapNotNull { it.mailPreview }
         updateItems(remaining)
 
-        postRemoveEvent(removedMails)
+        postMailsChanged(removedMails)
     }
 
 
@@ -945,7 +945,7 @@ class MailListController(
         val selected = adapter.items.filter { it.isSelected }
         selected.forEach { it.mailPreview?.setRead(false) }
 
-        postRemoveEvent(selected.mapNotNull { it.mailPreview })
+        postMailsChanged(selected.mapNotNull { it.mailPreview })
         adapter.notifyDataSetChanged()
     }
 
@@ -1128,7 +1128,7 @@ class MailListController(
     fun onMessageEvent(event: ReadSearchResultEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             removeMail(event.mail)
-            postRemoveEvent(listOf(event.mail))
+            postMailsChanged(listOf(event.mail))
         }
     }
 
@@ -1136,7 +1136,7 @@ class MailListController(
     fun onMessageEvent(event: ReadContactEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             removeMail(event.mail)
-            postRemoveEvent(listOf(event.mail))
+            postMailsChanged(listOf(event.mail))
         }
     }
 
