@@ -16,7 +16,7 @@ interface MainView {
     fun closeDrawerLater()
     fun hideFolderHeader()
     fun showFolderContent()
-    fun getViewModelFactory(): ViewModelProvider
+    fun getViewModelProvider(): ViewModelProvider
 
     /** The toolbar's back arrow. */
     fun navigateBack()

@@ -713,7 +713,7 @@ class BoxActivity : BaseActivity2(),
         drawerToggle.setDrawerIndicatorEnabled(true)
     }
 
-    override fun getViewModelFactory(): ViewModelProvider {
+    override fun getViewModelProvider(): ViewModelProvider {
         return ViewModelProvider(this)
     }
 
@@ -859,7 +859,7 @@ class BoxActivity : BaseActivity2(),
 
         bottomNavigationController = BottomNavigationController(binding.appBarBinding.cellNavigationBar, this)
 
-        calendarViewModel = getViewModelFactory().get(CalendarViewModel::class.java)
+        calendarViewModel = getViewModelProvider().get(CalendarViewModel::class.java)
         // A calendar selection of more than one item shows the back arrow. Fewer restores the icon
         // that matches the folder stack.
         calendarViewModel.getSelectionCount().observe(this) { count ->
