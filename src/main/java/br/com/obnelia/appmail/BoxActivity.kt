@@ -192,7 +192,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     /**
-     * Read from AccountHolder on every access, so requests always use the account that is current
+     * Read from AccountSession on every access, so requests always use the account that is current
      * at that moment.
      */
     private val account: Account
