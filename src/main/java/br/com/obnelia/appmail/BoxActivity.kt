@@ -1526,7 +1526,7 @@ class BoxActivity : BaseActivity2(),
      */
     private fun onToggleSelectAll(view: View) {
         // The click lands on the button, not on the checkbox, so the checkbox is flipped here, and
-        // that new state is passed to the presenter.
+        // that new state is passed to the selection controller.
         val isChecked = !binding.appBarBinding.selectAllCheckbox.isChecked
         binding.appBarBinding.selectAllCheckbox.isChecked = isChecked
         mailListController?.let { toolbarSelectionController.setAllSelected(it, isChecked) }
