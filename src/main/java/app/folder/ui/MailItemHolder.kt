@@ -249,14 +249,12 @@ class MailItemHolder(private val binding: MailItemBinding) :
             mail.isSelected = false
             animateDeselect(folderListState, holder)
             folderListState.selectedCount -= 1
-            folderListState.selectedCount
         } else {
             mail.isSelected = true
             animateSelectIn(holder)
             // The count moves by exactly one per toggle, so it stays correct only while each
             // toggle flips isSelected once.
             folderListState.selectedCount += 1
-            folderListState.selectedCount
         }
 
         // Read before setSelectionMode so the transition check below can compare old and new.
