@@ -120,7 +120,6 @@ class CollapsingHeaderHolder(
     }
 
     private fun setExpandedState(expandedValue: Boolean) {
-        ivArrowDown.rotationX
         expanded = expandedValue
         animateArrow(expandedValue)
     }
