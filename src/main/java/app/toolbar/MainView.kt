@@ -13,10 +13,10 @@ interface MainView {
     fun updateTitle()
     fun clearTitles()
     fun updateAccountSubtitle()
-    fun toggle()
+    fun closeDrawerLater()
     fun hideFolderHeader()
     fun showFolderContent()
-    fun getViewModelFactory(): ViewModelProvider
+    fun getViewModelProvider(): ViewModelProvider
 
     /** The toolbar's back arrow. */
     fun navigateBack()

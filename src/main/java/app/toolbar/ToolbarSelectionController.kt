@@ -30,7 +30,7 @@ import org.json.JSONObject
  */
 class ToolbarSelectionController(
     private val orientationPresenter: OrientationPresenter,
-    private val toolbar2Controller: ToolbarModeManager,
+    private val toolbarModeManager: ToolbarModeManager,
     private val binding: DrawerMainBinding,
     view: MainView,
     boxStatusAccess: BoxStatusAccess
@@ -43,8 +43,8 @@ class ToolbarSelectionController(
         viewRef.get()?.let(action)
     }
 
-    fun setBoxOpen(boxController: MailListController, open:Boolean) {
-        boxController.selectAll(open)
+    fun setAllSelected(boxController: MailListController, allSelected:Boolean) {
+        boxController.selectAll(allSelected)
     }
 
     fun refreshToolbar() {
@@ -58,7 +58,7 @@ class ToolbarSelectionController(
 
     private fun applyBoxState(
         boxStatus: BoxStatusAccess,
-        toolbar: MainView
+        mainView: MainView
     ) {
         // Selection mode also depends on whether accounts are configured; the default mode does
         // not.
@@ -66,17 +66,17 @@ class ToolbarSelectionController(
             orientationPresenter.defaultToolbarMode(
                 boxStatus.isOffline(),
                 boxStatus.isConnected(),
-                toolbar
+                mainView
             )
         } else {
             orientationPresenter.selectionToolbarMode(
                 boxStatus.isOffline(),
                 boxStatus.isConnected(),
                 boxStatus.hasConfigAccounts(),
-                toolbar
+                mainView
             )
         }
-        toolbar2Controller.setMode(mode)
+        toolbarModeManager.setMode(mode)
     }
 
     fun switchMode(

@@ -110,7 +110,7 @@ class MailListController(
      */
     private var lastMailUid: Int? = null
     private var refreshSnackbarRef: WeakReference<Snackbar>? = null
-    private var errorSnackbarRef: WeakReference<Snackbar>? = null
+    private var newMailsSnackbarRef: WeakReference<Snackbar>? = null
     var isAllSelected: Boolean = false
 
     // Componentes criados aqui
@@ -197,7 +197,7 @@ class MailListController(
      */
     private fun isMailItem(box: ItemBox): Boolean = box.type == ItemBox.Type.MAIL
 
-    private fun postRemoveEvent(mails: List<MailPreview>) {
+    private fun postMailsChanged(mails: List<MailPreview>) {
         EventBus.getDefault().post(MailsChangedEvent(mails))
     }
 
@@ -232,21 +232,21 @@ class MailListController(
         }
     }
 
-    private fun showErrorSnackbar() {
+    private fun showNewMailsSnackbar() {
         val snackbar = Snackbar.make(rcItemBox, R.string.error_sending_actions, Snackbar.LENGTH_LONG)
         snackbar.setAction(R.string.try_again) { view ->
-            onRetryClicked(view)
+            onRefreshClicked(view)
         }
         snackbar.setActionTextColor(ContextCompat.getColor(rcItemBox.context, R.color.button))
 
         snackbar.show()
-        errorSnackbarRef = WeakReference(snackbar)
+        newMailsSnackbarRef = WeakReference(snackbar)
     }
 
     /**
      * The list is cleared before the reload, so its rows are rebuilt from the first page.
      */
-    private fun onRetryClicked(view: View) {
+    private fun onRefreshClicked(view: View) {
         clearList()
         loadFolder()
         EventBus.getDefault().post(MailsReplacedEvent(listOf(adapter.folder)))
@@ -423,8 +423,8 @@ class MailListController(
         }
 
         // This runs whether or not a reload was started.
-        if (errorSnackbarRef?.get()?.isShown == true) {
-            errorSnackbarRef?.get()?.dismiss()
+        if (newMailsSnackbarRef?.get()?.isShown == true) {
+            newMailsSnackbarRef?.get()?.dismiss()
         }
     }
 
@@ -507,7 +507,7 @@ class MailListController(
         val removedMails = deleted.mapNotNull { it.mailPreview }
         updateItems(remaining)
 
-        postRemoveEvent(removedMails)
+        postMailsChanged(removedMails)
     }
 
 
@@ -727,7 +727,7 @@ class MailListController(
 
             // A folder's subfolders (the account's folder tree, as the drawer loaded it) are its first rows.
             if (adapter.folder.hasSubfolders && adapter.items.none { it.type == ItemBox.Type.FOLDER }) {
-                adapter.items.addAll(0, KoinJavaComponent.get<FolderListType>(FolderListType::class.java).get(adapter.folder.userEmail())
+                adapter.items.addAll(0, KoinJavaComponent.get<FolderTreeCache>(FolderTreeCache::class.java).get(adapter.folder.userEmail())
                     .filter { it.path == adapter.folder.folderName + Folder.SEPARATOR }.map { ItemBox(it) })
             }
 
@@ -782,8 +782,8 @@ class MailListController(
                     it.type == ItemBox.Type.NEWSLETTER_STORIES
                 } + 1
 
-                var newsletterItem = NewsletterFactory(adapter.folder.userEmail()).create()
-                val boxFactory = NewsletterBoxFactory().create(rcItemBox.context)
+                var alertItem = NewsletterFactory(adapter.folder.userEmail()).create()
+                val newsItem = NewsletterBoxFactory().create(rcItemBox.context)
 
                 val alertIndex = adapter.items.indexOfFirst {
                     it.type == ItemBox.Type.ALERT || it.type == ItemBox.Type.NEWS
@@ -793,13 +793,13 @@ class MailListController(
                 // factory item is used, falling back to the box factory when the factory returns
                 // null.
                 if (alertIndex < 0) {
-                    newsletterItem = newsletterItem ?: boxFactory
+                    alertItem = alertItem ?: newsItem
                 } else {
-                    newsletterItem = null
+                    alertItem = null
                 }
 
-                if (newsletterItem != null) {
-                    adapter.items.add(newsletterIndex, newsletterItem)
+                if (alertItem != null) {
+                    adapter.items.add(newsletterIndex, alertItem)
                 }
             }
         }
@@ -902,8 +902,7 @@ class MailListController(
         // Set before updateItems so the callback below sees the new count.
         adapter.selectedCount = if (allSelected) adapter.countMailItems() else 0
         updateItems(newList)
-        val safeListener = adapter.callbackRef.get()
-        safeListener?.onSelectionCountChanged(adapter.selectedCount, adapter.countMailItems())
+        adapter.callbackRef.get()?.onSelectionCountChanged(adapter.selectedCount, adapter.countMailItems())
         if (allSelected) {
             AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
@@ -946,7 +945,7 @@ class MailListController(
         val selected = adapter.items.filter { it.isSelected }
         selected.forEach { it.mailPreview?.setRead(false) }
 
-        postRemoveEvent(selected.mapNotNull { it.mailPreview })
+        postMailsChanged(selected.mapNotNull { it.mailPreview })
         adapter.notifyDataSetChanged()
     }
 
@@ -1104,8 +1103,7 @@ class MailListController(
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(event: DraftEventReplaceLocal) {
-        val folder: Folder = adapter.folder
-        if (folder.isDraft) {
+        if (adapter.folder.isDraft) {
             // The remote uid is narrowed to Int to match preview uids. The row then takes the
             // local id.
             val index = adapter.items.indexOfFirst { it.mailPreview?.uid == event.remoteUid.toInt() }
@@ -1130,7 +1128,7 @@ class MailListController(
     fun onMessageEvent(event: ReadSearchResultEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             removeMail(event.mail)
-            postRemoveEvent(listOf(event.mail))
+            postMailsChanged(listOf(event.mail))
         }
     }
 
@@ -1138,7 +1136,7 @@ class MailListController(
     fun onMessageEvent(event: ReadContactEvent) {
         if (adapter.folder.folderName == event.folder.folderName) {
             removeMail(event.mail)
-            postRemoveEvent(listOf(event.mail))
+            postMailsChanged(listOf(event.mail))
         }
     }
 
@@ -1175,7 +1173,7 @@ class MailListController(
         // account.
         if (adapter.folder.folderName.equals(event.folderName, ignoreCase = true)) {
             if (AccountSession.currentAccount() == event.account) {
-                showErrorSnackbar()
+                showNewMailsSnackbar()
             }
         }
     }

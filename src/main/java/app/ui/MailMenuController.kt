@@ -17,9 +17,9 @@ import network.NetworkStatusChecker
 
 class MailMenuController(
     toolbar: Toolbar,
-    readingFolderAdapter: FolderProvider,
+    folderProvider: FolderProvider,
     listener: MailActionsController.MailActionsListener
-) : MailActionsController(toolbar, readingFolderAdapter, listener) {
+) : MailActionsController(toolbar, folderProvider, listener) {
 
     /**
      * Items are keyed by menu id and filled only by setupMenu; until then applyMode changes
@@ -160,10 +160,10 @@ class MailMenuController(
 
                 // These run after both branches, so report-spam and delete follow web view support
                 // and connectivity in every folder.
-                val hasSuppoerExternalMail =
+                val isDarkModeToolVisible =
                     UOWebView.isForceDarkEnabled() && NetworkStatusChecker().isConnected
-                readItems[R.id.action_report_spam]?.isVisible = hasSuppoerExternalMail
-                readItems[R.id.select_menu_item_delete]?.isVisible = hasSuppoerExternalMail
+                readItems[R.id.action_report_spam]?.isVisible = isDarkModeToolVisible
+                readItems[R.id.select_menu_item_delete]?.isVisible = isDarkModeToolVisible
             }
         }
     }

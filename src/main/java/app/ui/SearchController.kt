@@ -65,7 +65,7 @@ class SearchController(
         }
 
         @JvmStatic
-        private fun createFilterController(): MailListPaginator {
+        private fun createPaginator(): MailListPaginator {
             return MailListPaginator()
         }
 
@@ -91,8 +91,8 @@ class SearchController(
          * A null type, or any type other than MAIL, gets no divider.
          */
         @JvmStatic
-        private fun isMailType(integer: Int?): Boolean {
-            return integer != null && integer == ItemSearch.Type.MAIL.value
+        private fun isMailType(viewType: Int?): Boolean {
+            return viewType != null && viewType == ItemSearch.Type.MAIL.value
         }
 
         /**
@@ -161,8 +161,8 @@ class SearchController(
     private val infiniteScroll: InfiniteScrollHelper
     private val resultList: RecyclerView
     private val listenerRef: WeakReference<Listener?>
-    private val filterController: MailListPaginator by lazy {
-        createFilterController()
+    private val paginator: MailListPaginator by lazy {
+        createPaginator()
     }
     private val searchActions: UndoSnackbarController by lazy {
         createSearchActions(this)
@@ -191,12 +191,12 @@ class SearchController(
         infiniteScroll =
             InfiniteScrollHelper(
                 rcResult.layoutManager!!,
-                getFilterController().pageSize,
+                getPaginator().pageSize,
                 this
             )
         infiniteScroll.reset()
         rcResult.addOnScrollListener(infiniteScroll)
-        ItemTouchHelper(ItemTouchCallback(0, 16, this)).attachToRecyclerView(rcResult)
+        ItemTouchHelper(ItemTouchCallback(0, ItemTouchHelper.START, this)).attachToRecyclerView(rcResult)
     }
 
     /**
@@ -227,7 +227,7 @@ class SearchController(
      */
     fun search(searchFilter: SearchFilter) {
         val nextItems = ArrayList<ItemSearch>()
-        getFilterController().reset()
+        getPaginator().reset()
         infiniteScroll.reset()
         currentFilter = searchFilter
         adapter.loadState = SearchResultsAdapter.LoadState.NO_MSG
@@ -236,8 +236,8 @@ class SearchController(
         UOMailSearchRequest(
             folder,
             searchFilter,
-            getFilterController().currentPage,
-            getFilterController().pageSize,
+            getPaginator().currentPage,
+            getPaginator().pageSize,
             itemCount(),
             this
         ).enqueue()
@@ -267,8 +267,7 @@ class SearchController(
         item.getMailPreview()?.let {
             deleteMailAt(position, it)
         }
-        val listener = listenerRef.get()
-        listener?.onMailRemoved()
+        listenerRef.get()?.onMailRemoved()
     }
 
     /**
@@ -276,7 +275,7 @@ class SearchController(
      * handles it. A failed later page keeps the loaded results and switches to FAIL.
      */
     override fun onMailSearchError(error: Error) {
-        if (getFilterController().isTotalUnknown) {
+        if (getPaginator().isTotalUnknown) {
             listenerRef.get()?.onSearchError(error)
         } else {
             adapter.loadState = SearchResultsAdapter.LoadState.FAIL
@@ -287,7 +286,7 @@ class SearchController(
     override fun onMailSearchSuccess(mails: Array<MailPreview>, total: Int) {
         // True only for the first response of a search. The total is stored once, before
         // hasNextPage() is consulted below.
-        val hasCount = getFilterController().isTotalUnknown
+        val hasCount = getPaginator().isTotalUnknown
         // Copied into a new list because submitResults diffs the adapter's current list against
         // this one. Appending to the adapter's list in place would leave no difference to
         // dispatch.
@@ -295,7 +294,7 @@ class SearchController(
         nextItems.addAll(adapter.items)
         if (hasCount) {
             listenerRef.get()?.onLoadingFinished()
-            getFilterController().totalItems = total
+            getPaginator().totalItems = total
         }
         adapter.loadState =
             when {
@@ -305,7 +304,7 @@ class SearchController(
                     SearchResultsAdapter.LoadState.EMPTY
                 }
 
-                getFilterController().hasNextPage() -> {
+                getPaginator().hasNextPage() -> {
                     SearchResultsAdapter.LoadState.LOAD
                 }
 
@@ -338,21 +337,19 @@ class SearchController(
     }
 
     override fun onSuggestionSelected(valueSuggestion: String) {
-        val listener = listenerRef.get()
-        listener?.onSuggestionSelected(valueSuggestion)
+        listenerRef.get()?.onSuggestionSelected(valueSuggestion)
     }
 
     override fun onSuggestionFilled(valueSuggestion: String) {
         removeSuggestion(valueSuggestion)
-        val listener = listenerRef.get()
-        listener?.onSuggestionsUpdated()
+        listenerRef.get()?.onSuggestionsUpdated()
     }
 
     /**
      * Items are inserted one at a time at their recorded index. Each insert shifts the rows after
      * it, so the order of the list decides the final positions.
      */
-    override fun onItemsRestored(items: List<UndoSnackbarController.UndoItem>, fromUndo: Boolean) {
+    override fun onItemsRestored(items: List<UndoSnackbarController.UndoItem>, hasUnreadChanges: Boolean) {
         listenerRef.get()?.onLoadingStart()
         items.forEach {
             adapter.items.add(
@@ -389,8 +386,8 @@ class SearchController(
             UOMailSearchRequest(
                 folder,
                 filter,
-                getFilterController().currentPage,
-                getFilterController().pageSize,
+                getPaginator().currentPage,
+                getPaginator().pageSize,
                 itemCount(),
                 this
             ).enqueue()
@@ -405,8 +402,8 @@ class SearchController(
         UOMailSearchRequest(
             folder,
             filter,
-            getFilterController().nextPage(),
-            getFilterController().pageSize,
+            getPaginator().nextPage(),
+            getPaginator().pageSize,
             itemCount(),
             this
         ).enqueue()
@@ -514,9 +511,9 @@ class SearchController(
         return suggestionStore
     }
 
-    @JvmName("getFilterControllerValue")
-    private fun getFilterController(): MailListPaginator {
-        return filterController
+    @JvmName("getPaginatorValue")
+    private fun getPaginator(): MailListPaginator {
+        return paginator
     }
 
     @JvmName("getSearchActionsValue")
@@ -544,41 +541,41 @@ class SearchController(
 
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(readMailEventRemove: MailRemoveEvent) {
-        removeMailFromResults(readMailEventRemove.mail)
+    fun onMessageEvent(event: MailRemoveEvent) {
+        removeMailFromResults(event.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(mailEvent: MailPreviewUpdateEvent) {
-        updateMailPreview(mailEvent.mail)
+    fun onMessageEvent(event: MailPreviewUpdateEvent) {
+        updateMailPreview(event.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(requestDeleteMail: DeleteSearchEvent) {
+    fun onMessageEvent(event: DeleteSearchEvent) {
         // The item is read before removal so its preview and original index can go to the undoable
         // delete.
         val existingIndex =
-            adapter.items.indexOfFirst { it.getMailPreview()?.uid == requestDeleteMail.mailPreview.uid }
+            adapter.items.indexOfFirst { it.getMailPreview()?.uid == event.mailPreview.uid }
         if (existingIndex >= 0) {
-            val search = adapter.items[existingIndex]
+            val item = adapter.items[existingIndex]
             adapter.items.removeAt(existingIndex)
             adapter.notifyItemRemoved(existingIndex)
-            search.getMailPreview()?.let { mail ->
+            item.getMailPreview()?.let { mail ->
                 deleteMailAt(existingIndex, mail)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(requestMoveMail: RequestMoveMailEvent) {
+    fun onMessageEvent(event: RequestMoveMailEvent) {
         val existingIndex =
-            adapter.items.indexOfFirst { it.getMailPreview()?.uid == requestMoveMail.mail.uid }
+            adapter.items.indexOfFirst { it.getMailPreview()?.uid == event.mail.uid }
         if (existingIndex >= 0) {
-            val search = adapter.items[existingIndex]
+            val item = adapter.items[existingIndex]
             adapter.items.removeAt(existingIndex)
             adapter.notifyItemRemoved(existingIndex)
-            search.getMailPreview()?.let { mail ->
-                moveMailAt(requestMoveMail.folder, existingIndex, mail)
+            item.getMailPreview()?.let { mail ->
+                moveMailAt(event.folder, existingIndex, mail)
             }
         }
     }

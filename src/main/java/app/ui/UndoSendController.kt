@@ -59,7 +59,7 @@ class UndoSendController(
         }
     }
 
-    private fun toMailType(event: MailEvent): AnalyticsScreen {
+    private fun toAnalyticsScreen(event: MailEvent): AnalyticsScreen {
         return when (event) {
             is MailDraftEvent -> AnalyticsScreen.LEITURA
             else -> AnalyticsScreen.LISTA_DE_EMAILS
@@ -97,19 +97,19 @@ class UndoSendController(
         view: View,
     ) {
         // Without a send record, nothing is restored or cancelled.
-        val db_mailSend = AppMail.database.mailSendDao().get(mailEvent.mailSendId()) ?: return
-        val statusMessage = NetworkStatus.restoreDraft(db_mailSend)
+        val mailSend = AppMail.database.mailSendDao().get(mailEvent.mailSendId()) ?: return
+        val draft = NetworkStatus.restoreDraft(mailSend)
         // restoreDraft may return null. In that case no draft is opened or saved, but the send is
         // still cancelled when the record has an id.
-        statusMessage?.let {
+        draft?.let {
             AppMail.analytics.trackEvent(
-                controller.toMailType(mailEvent),
+                controller.toAnalyticsScreen(mailEvent),
                 "desfazer_envio",
             )
             openDraft(it.id!!, snackbar.context, forwarding)
             SaveDraftWorker.enqueue(it.id!!, view.context)
         }
-        db_mailSend.id?.let {
+        mailSend.id?.let {
             NetworkStatus.cancelSend(it)
         }
     }

@@ -41,8 +41,8 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
         }
     }
 
-    private var pendingMoves: Int = 0
     private var pendingDeletes: Int = 0
+    private var pendingMoves: Int = 0
 
     private fun undoDeleteClick(
         deleteWorker: WorkRequest?,
@@ -55,8 +55,7 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
         deleteWorker?.id?.let {
             WorkManager.getInstance(AppMail.appContext).cancelWorkById(it)
         }
-        val listener = listenerRef.get()
-        listener?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
+        listenerRef.get()?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
     }
 
     private fun undoMoveClick(
@@ -65,8 +64,7 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
         moveWorker: WorkRequest,
         view: View,
     ) {
-        val listener = listenerRef.get()
-        listener?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
+        listenerRef.get()?.onItemsRestored(items.filter { it.hasIndex() }, hasUnreadChanges)
         WorkManager.getInstance(AppMail.appContext).cancelWorkById(moveWorker.id)
     }
 
@@ -79,12 +77,12 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
     private fun enqueueMove(moveTo: Folder, moveFrom: Folder, previews: List<MailPreview>, email: String): WorkRequest {
         // For a starred or unread source, the worker is given the inbox as the source folder
         // instead of moveFrom.
-        val targetFolder = if (moveFrom.isStarred || moveFrom.isUnread) {
+        val sourceFolder = if (moveFrom.isStarred || moveFrom.isUnread) {
             Folder.folderInbox()
         } else {
             moveFrom
         }
-        val moveWorker = MailMoveWorker.createRequest(email, previews, moveTo, targetFolder)
+        val moveWorker = MailMoveWorker.createRequest(email, previews, moveTo, sourceFolder)
         WorkManager.getInstance(AppMail.appContext).enqueue(moveWorker)
         return moveWorker
     }
@@ -160,25 +158,25 @@ class UndoSnackbarController(listener: UndoListener) : MoveMailsSnackbarCallback
      * return to zero once every started operation has finished.
      */
     override fun onMoveStarted() {
-        pendingDeletes++
-    }
-
-    override fun onDeleteStarted() {
         pendingMoves++
     }
 
+    override fun onDeleteStarted() {
+        pendingDeletes++
+    }
+
     override fun onMoveFinished() {
-        pendingDeletes--
+        pendingMoves--
     }
 
     override fun onDeleteFinished() {
-        pendingMoves--
+        pendingDeletes--
     }
 
     /**
      * True while any started move or delete has not yet reported finished.
      */
     fun hasPendingWork(): Boolean {
-        return pendingDeletes > 0 || pendingMoves > 0
+        return pendingMoves > 0 || pendingDeletes > 0
     }
 }

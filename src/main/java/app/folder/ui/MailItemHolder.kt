@@ -18,21 +18,21 @@ import java.lang.ref.WeakReference
 class MailItemHolder(private val binding: MailItemBinding) :
     BaseItemHolder(binding.root) {
 
-    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
+    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
         // Placeholder positions return here and keep whatever the recycled view already shows.
-        if (itemBoxAdapter.isFooter(position)) return
+        if (folderListState.isFooter(position)) return
 
         boxItem?.let { mail ->
             mail.mailPreview?.let { mailPreview ->
                 bindPreview(mailPreview, folder)
                 // The star tap reports through a weak callbacks reference, so it is skipped
                 // silently once that listener is released.
-                bindStarClick(mailPreview, folder, itemBoxAdapter.listenerRef)
+                bindStarClick(mailPreview, folder, folderListState.listenerRef)
             }
 
-            // dispatchBoxClick runs only for outbox items, and only during bind. It acts only when
+            // updateSendingProgress runs only for outbox items, and only during bind. It acts only when
             // the item has a localId.
-            updateLoadingState(folder.isOutbox) { dispatchBoxClick(mail, itemBoxAdapter, this) }
+            updateLoadingState(folder.isOutbox) { updateSendingProgress(mail, folderListState, this) }
             // A selected item shows the check. The anchor item, when it is unselected and the
             // anchor is valid, gets the same background without the check. All other items are
             // cleared. Every branch sets the background, so a recycled view never keeps the
@@ -40,15 +40,15 @@ class MailItemHolder(private val binding: MailItemBinding) :
             if (mail.isSelected)
                 showSelectedState()
             else {
-                val anchor = itemBoxAdapter.pendingPosition
-                if (anchor != null && anchor == position && itemBoxAdapter.isHighlightEnabled)
+                val anchor = folderListState.pendingPosition
+                if (anchor != null && anchor == position && folderListState.isHighlightEnabled)
                     showSelectedStateQuiet()
                 else
                     showUnselectedState()
             }
             // Listeners are rebound on every bind so they capture this item, not the one the
             // recycled view held before.
-            bindClickListeners(mail, itemBoxAdapter)
+            bindClickListeners(mail, folderListState)
         }
     }
 
@@ -66,30 +66,28 @@ class MailItemHolder(private val binding: MailItemBinding) :
     }
 
     private fun updateReadStyle(preview: MailPreview) {
-        val b = binding
         // Read items use LIGHT and unread items use BOLD for all three texts. Both branches set
         // every field, so a recycled view never keeps the other style.
         if (preview.read) {
-            b.unreadIndicator.visibility = View.INVISIBLE
-            b.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
-            b.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
-            b.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
+            binding.unreadIndicator.visibility = View.INVISIBLE
+            binding.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
+            binding.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
+            binding.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.LIGHT)
         } else {
-            b.unreadIndicator.visibility = View.VISIBLE
-            b.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
-            b.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
-            b.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
+            binding.unreadIndicator.visibility = View.VISIBLE
+            binding.senderText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
+            binding.subjectText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
+            binding.snippetText.typeface = FontLoader.loadTypeface(itemView.context, FontLoader.FontStyle.BOLD)
 
         }
     }
 
     private fun bindSender(preview: MailPreview, folder: Folder) {
-        val b = binding
         val displayPerson = resolveDisplayPerson(preview, folder)
-        b.senderText.text = displayPerson.displayName
-        b.avatarInitial.text = displayPerson.firstChar
-        b.avatarImage.setImageResource(R.drawable.avatar_default_photo)
-        b.avatarImage.setColorFilter(displayPerson.color)
+        binding.senderText.text = displayPerson.displayName
+        binding.avatarInitial.text = displayPerson.firstChar
+        binding.avatarImage.setImageResource(R.drawable.avatar_default_photo)
+        binding.avatarImage.setColorFilter(displayPerson.color)
     }
 
 
@@ -108,32 +106,29 @@ class MailItemHolder(private val binding: MailItemBinding) :
     }
 
     private fun updateStatusIcons(preview: MailPreview) {
-        val b = binding
-
         // Answered wins over forwarded. With neither, the icon is GONE.
         if (preview.answered) {
-            b.replyStatusIcon.visibility = View.VISIBLE
-            b.replyStatusIcon.setImageResource(R.drawable.ic_mail_answered)
+            binding.replyStatusIcon.visibility = View.VISIBLE
+            binding.replyStatusIcon.setImageResource(R.drawable.ic_mail_answered)
         } else if (!preview.answered && preview.forwarded) {
-            b.replyStatusIcon.visibility = View.VISIBLE
-            b.replyStatusIcon.setImageResource(R.drawable.ic_mail_forwarded)
+            binding.replyStatusIcon.visibility = View.VISIBLE
+            binding.replyStatusIcon.setImageResource(R.drawable.ic_mail_forwarded)
         } else
-            b.replyStatusIcon.visibility = View.GONE
+            binding.replyStatusIcon.visibility = View.GONE
 
-        b.dateText.text = preview.shortDate
-        b.priorityIcon.visibility = if (preview.hasPriority) View.VISIBLE else View.GONE
+        binding.dateText.text = preview.shortDate
+        binding.priorityIcon.visibility = if (preview.hasPriority) View.VISIBLE else View.GONE
     }
 
     private fun updateStarVisibility(preview: MailPreview, folder: Folder) {
-        val b = binding
         // Outbox and draft items hide both star views but keep their space. Elsewhere the outline
         // always shows, and the filled star appears on top only when starred.
         val hideStarPlaceholder = folder.isOutboxOrDraft
         val showStar = if (hideStarPlaceholder) false else preview.starred
         val showPlaceholder = !hideStarPlaceholder
 
-        b.starFilled.visibility = if (hideStarPlaceholder) View.INVISIBLE else if (showStar) View.VISIBLE else View.GONE
-        b.starOutline.visibility = if (showPlaceholder) View.VISIBLE else View.INVISIBLE
+        binding.starFilled.visibility = if (hideStarPlaceholder) View.INVISIBLE else if (showStar) View.VISIBLE else View.GONE
+        binding.starOutline.visibility = if (showPlaceholder) View.VISIBLE else View.INVISIBLE
     }
 
     private fun bindStarClick(preview: MailPreview, folder: Folder, callbacksRef: WeakReference<BoxCallbacks?>) {
@@ -170,33 +165,29 @@ class MailItemHolder(private val binding: MailItemBinding) :
     }
 
     private fun updateLoadingState(isOutbox: Boolean, onLoaded: () -> Unit) {
-        val b = binding
         // Outbox rows show a sending spinner, and only then is onLoaded run, synchronously during
         // bind.
         if (isOutbox) {
-            b.sendingProgress.visibility = View.VISIBLE
+            binding.sendingProgress.visibility = View.VISIBLE
             onLoaded()
         } else {
-            b.sendingProgress.visibility = View.GONE
+            binding.sendingProgress.visibility = View.GONE
         }
     }
 
     private fun updateAttachmentIcon(preview: MailPreview) {
-        val b = binding
-        b.attachmentIcon.visibility = if (preview.hasAttachment) View.VISIBLE else View.GONE
+        binding.attachmentIcon.visibility = if (preview.hasAttachment) View.VISIBLE else View.GONE
     }
 
     private fun updateCalendarIcon(preview: MailPreview) {
-        val b = binding
-        b.calendarIcon.visibility = if (preview.hasCalendar) View.VISIBLE else View.GONE
+        binding.calendarIcon.visibility = if (preview.hasCalendar) View.VISIBLE else View.GONE
         // A calendar item takes the attachment icon's place, so the two never show together.
-        if (preview.hasCalendar) b.attachmentIcon.visibility = View.GONE
+        if (preview.hasCalendar) binding.attachmentIcon.visibility = View.GONE
     }
 
     private fun showSelectedState() {
-        val b = binding
-        b.selectedCheck.visibility = View.VISIBLE
-        b.itemContainer.setBackgroundResource(2131231130)
+        binding.selectedCheck.visibility = View.VISIBLE
+        binding.itemContainer.setBackgroundResource(2131231130)
     }
 
     /**
@@ -204,15 +195,13 @@ class MailItemHolder(private val binding: MailItemBinding) :
      * anchor position.
      */
     private fun showSelectedStateQuiet() {
-        val b = binding
-        b.selectedCheck.visibility = View.GONE
-        b.itemContainer.setBackgroundResource(2131231130)
+        binding.selectedCheck.visibility = View.GONE
+        binding.itemContainer.setBackgroundResource(2131231130)
     }
 
     private fun showUnselectedState() {
-        val b = binding
-        b.selectedCheck.visibility = View.GONE
-        b.itemContainer.setBackgroundResource(R.color.md_dark_custom_transparent)
+        binding.selectedCheck.visibility = View.GONE
+        binding.itemContainer.setBackgroundResource(R.color.md_dark_custom_transparent)
     }
 
     // -- Seleção --
@@ -245,7 +234,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
         }
     }
 
-    private fun toggleSelection(folderListState: FolderListState, MailItemHolder: MailItemHolder, mail: ItemBox) {
+    private fun toggleSelection(folderListState: FolderListState, holder: MailItemHolder, mail: ItemBox) {
         // Outbox items can't be selected; the tap is only logged.
         if (folderListState.folder.isOutbox) {
             AppLogger.i("MailPreview", "Cannot selectable mail")
@@ -258,16 +247,14 @@ class MailItemHolder(private val binding: MailItemBinding) :
         // selects, so the first long-press enters selection mode.
         if (wasInSelectionMode && mail.isSelected) {
             mail.isSelected = false
-            animateDeselect(folderListState, MailItemHolder)
+            animateDeselect(folderListState, holder)
             folderListState.selectedCount -= 1
-            folderListState.selectedCount
         } else {
             mail.isSelected = true
-            animateSelectIn(MailItemHolder)
+            animateSelectIn(holder)
             // The count moves by exactly one per toggle, so it stays correct only while each
             // toggle flips isSelected once.
             folderListState.selectedCount += 1
-            folderListState.selectedCount
         }
 
         // Read before setSelectionMode so the transition check below can compare old and new.
@@ -351,10 +338,10 @@ class MailItemHolder(private val binding: MailItemBinding) :
             }
         }
 
-        private fun dispatchBoxClick(mail: ItemBox, folderListState: FolderListState, MailItemHolder: MailItemHolder) {
+        private fun updateSendingProgress(mail: ItemBox, folderListState: FolderListState, holder: MailItemHolder) {
             // Nothing is dispatched for items without a localId.
             mail.localId?.let {
-                folderListState.listener?.onSelectionChanged(MailItemHolder.binding, mail)
+                folderListState.listener?.onSelectionChanged(holder.binding, mail)
             }
         }
     }

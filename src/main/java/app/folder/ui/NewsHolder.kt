@@ -8,7 +8,7 @@ import br.com.obnelia.appmail.model.recyclerview.ItemBox
 
 class NewsHolder(private val binding: NewsItemBinding) : BaseItemHolder(binding.root) {
 
-    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, itemBoxAdapter: FolderListState) {
+    override fun bind(boxItem: ItemBox?, folder: Folder, position: Int, folderListState: FolderListState) {
         // Rows without news are left untouched.
         boxItem?.news?.let { news ->
             with(binding) {
@@ -25,12 +25,12 @@ class NewsHolder(private val binding: NewsItemBinding) : BaseItemHolder(binding.
 
                 positiveButton.text = news.btnTitlePositive
 
-                val listState = itemBoxAdapter.listenerRef
+                val callbacksRef = folderListState.listenerRef
                 // Both buttons report through onNewsToggle: negative sends false and positive
                 // sends true. Callbacks are held weakly, so taps become no-ops once the listener
                 // is released.
                 val toggle: (Boolean) -> Unit = { acceptedNews ->
-                    listState.get()?.onNewsToggle(acceptedNews)
+                    callbacksRef.get()?.onNewsToggle(acceptedNews)
                 }
                 negativeButton.setOnClickListener { view -> onNegativeClick(toggle, view) }
                 positiveButton.setOnClickListener { view -> onPositiveClick(toggle, view) }

@@ -17,7 +17,7 @@ import app.toolbar.ToolbarSelectionController
 import app.network.NetworkMonitor
 import profile.ProfileUseCases
 import org.koin.android.ext.android.get
-import app.ui.FolderListType
+import app.ui.FolderTreeCache
 import viewmodel.ToolbarStyle
 import android.content.Intent
 import android.content.res.Configuration
@@ -70,7 +70,7 @@ import app.mail.support.AppLockManager
 import app.mail.support.AppStartupHelper
 import app.mail.support.BootstrapHelper
 import app.mail.support.LockChecker
-import app.ui.AppToolbarController
+import app.ui.BottomNavigationController
 import app.ui.FolderController
 import app.ui.MailActionsController
 import app.ui.MailListController
@@ -108,7 +108,7 @@ class BoxActivity : BaseActivity2(),
     MailListController.MailListListener, UOFolderCreateRequest.Listener, UOFolderRenameRequest.Listener,
     UOFolderDeleteRequest.Listener, MailReadingView, FolderProvider,
     MailActionsController.MailActionsListener, UndoSendController.SendListener, BoxStatusAccess, MainView,
-    AppToolbarController.Listener {
+    BottomNavigationController.Listener {
 
     private lateinit var binding: DrawerMainBinding
     private var currentFolder: Folder? = null
@@ -126,7 +126,7 @@ class BoxActivity : BaseActivity2(),
         FolderController(
             binding.navigationView,
             this,
-            get<FolderListType>()
+            get<FolderTreeCache>()
         ).also { it.init() }
     }
 
@@ -134,7 +134,7 @@ class BoxActivity : BaseActivity2(),
      * Built on first access and bound to the pager in the binding. It starts with an empty list
      * and gets mails through getReadingMails.
      */
-    private val mailPagerController: MailReadingController by lazy {
+    private val mailReadingController: MailReadingController by lazy {
         MailReadingController(
             this,
             this,
@@ -147,7 +147,7 @@ class BoxActivity : BaseActivity2(),
         }
     }
 
-    val toolbarController: ToolbarModeManager by lazy {
+    val toolbarModeManager: ToolbarModeManager by lazy {
         ToolbarModeManager(
             binding.appBarBinding.boxToolbar,
             binding.appBarBinding.readToolbar,
@@ -173,16 +173,16 @@ class BoxActivity : BaseActivity2(),
         )
     }
 
-    lateinit var toolbarPresenter: ToolbarSelectionController
+    lateinit var toolbarSelectionController: ToolbarSelectionController
 
     private lateinit var calendarViewModel: CalendarViewModel
-    private val appBarBinder = OrientationPresenter()
+    private val orientationPresenter = OrientationPresenter()
 
     /**
      * Pastas abertas anteriormente, usadas na navegação de volta.
      */
     override val backStack = Stack<Folder?>()
-    private lateinit var appToolbarController: AppToolbarController
+    private lateinit var bottomNavigationController: BottomNavigationController
 
     private val mailNavigator: MailNavigator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         get<MailNavigator>()
@@ -192,7 +192,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     /**
-     * Read from AccountHolder on every access, so requests always use the account that is current
+     * Read from AccountSession on every access, so requests always use the account that is current
      * at that moment.
      */
     private val account: Account
@@ -262,7 +262,7 @@ class BoxActivity : BaseActivity2(),
     private fun openFolder(folder: Folder) {
         // closeDrawer is posted to the main looper, so the drawer closes after the current work
         // finishes.
-        toggle()
+        closeDrawerLater()
         currentFolder = folder
         mailNavigator.showList(MailListType.BOX, folder)
         AppLogger.i(
@@ -273,17 +273,17 @@ class BoxActivity : BaseActivity2(),
         // Drops pages from the previous folder so the reader cannot show mail that belongs to
         // another folder.
         clearPagerCache()
-        toolbarController.onResume()
+        toolbarModeManager.resetMenus()
         AppMail.analytics.trackScreen(AnalyticsScreen.LISTA_DE_EMAILS, AnalyticsLabels.of("lista de emails"))
         networkStatusSnackController.scheduleStatusCheck()
     }
 
     private fun refreshAppBar() {
-        appBarBinder.bind(mailListController, this, binding.appBarBinding, currentFolder)
+        orientationPresenter.bind(mailListController, this, binding.appBarBinding, currentFolder)
     }
 
     private fun updateToolbarState() {
-        toolbarPresenter.refreshToolbar()
+        toolbarSelectionController.refreshToolbar()
     }
 
     fun isNotification(): Boolean = intent.getBooleanExtra("IS_NOTIFICATION", false)
@@ -432,7 +432,7 @@ class BoxActivity : BaseActivity2(),
         if (mailNavigator.getBoxFragment() != null) {
             mailNavigator.getBoxFragment()?.emptyFolder()
             mailListController?.clearList()
-            mailPagerController.setupAdapter()
+            mailReadingController.setupAdapter()
         }
         AppMail.analytics.trackEvent(
             AnalyticsScreen.LISTA_DE_EMAILS,
@@ -446,7 +446,7 @@ class BoxActivity : BaseActivity2(),
 
     fun clearPagerCache() {
         if (currentFolder != null) {
-            mailPagerController.setupAdapter()
+            mailReadingController.setupAdapter()
         }
     }
 
@@ -456,7 +456,7 @@ class BoxActivity : BaseActivity2(),
     private fun runAfterSelectionClear(callback: () -> Unit) {
         val controller = mailListController
         if (controller != null) {
-            toolbarPresenter.switchMode(false, controller, this, callback)
+            toolbarSelectionController.switchMode(false, controller, this, callback)
         }
     }
 
@@ -508,8 +508,7 @@ class BoxActivity : BaseActivity2(),
             folder.folderName,
             this
         ).enqueue()
-        val loadingText = getString(R.string.info_folder_delete)
-        showLoading(loadingText)
+        showLoading(getString(R.string.info_folder_delete))
         AppMail.analytics.trackEvent(
             AnalyticsScreen.PASTAS,
             "apagar_pasta_confirmar"
@@ -526,13 +525,13 @@ class BoxActivity : BaseActivity2(),
     /**
      * Envia a request para renomear a pasta no serviço.
      */
-    private fun renameFolder(folder: Folder, it: String) {
+    private fun renameFolder(folder: Folder, newName: String) {
         // The target is the folder's path followed by the typed name. With path "Inbox/" and name
         // "Work" the request renames to "Inbox/Work".
         UOFolderRenameRequest(
             account,
             folder.folderName,
-            folder.path + it,
+            folder.path + newName,
             this
         ).enqueue()
     }
@@ -552,7 +551,7 @@ class BoxActivity : BaseActivity2(),
             return intent.getParcelableExtra<FolderParcelable>("FOLDER")?.folder
         }
 
-    override val isPagerBusy: Boolean get() = mailPagerController.isReadingAdapterActive()
+    override val isReading: Boolean get() = mailReadingController.isReadingAdapterActive()
 
     /**
      * Cria pasta com o nome informado pelo usuário.
@@ -714,7 +713,7 @@ class BoxActivity : BaseActivity2(),
         drawerToggle.setDrawerIndicatorEnabled(true)
     }
 
-    override fun getViewModelFactory(): ViewModelProvider {
+    override fun getViewModelProvider(): ViewModelProvider {
         return ViewModelProvider(this)
     }
 
@@ -729,8 +728,8 @@ class BoxActivity : BaseActivity2(),
             return true
         }
         if (mailListController != null && mailNavigator.getBoxFragment() != null) {
-            val isHandled = mailNavigator.getBoxFragment()?.onMenuItemSelected(item, this, toolbarPresenter, this) ?: false
-            if (!isHandled) mailPagerController.handleMenuItem(item)
+            val isHandled = mailNavigator.getBoxFragment()?.onMenuItemSelected(item, this, toolbarSelectionController, this) ?: false
+            if (!isHandled) mailReadingController.handleMenuItem(item)
         } else {
             onOptionsItemSelected(item)
         }
@@ -746,8 +745,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     private fun scheduleFolderMove(folder: Folder) {
-        val boxFragment = mailNavigator.getBoxFragment()
-        boxFragment?.moveSelectedTo(folder)
+        mailNavigator.getBoxFragment()?.moveSelectedTo(folder)
     }
 
     override fun onMailMenuItem(item: MenuItem) {
@@ -809,9 +807,9 @@ class BoxActivity : BaseActivity2(),
 
         EventBus.getDefault().post(SessionEvent())
 
-        // toolbarPresenter is lateinit. It must be set before refreshAppBar, updateToolbarState,
+        // toolbarSelectionController is lateinit. It must be set before refreshAppBar, updateToolbarState,
         // selection handling or onConfigurationChanged use it.
-        toolbarPresenter = ToolbarSelectionController(appBarBinder, toolbarController, binding, this, this)
+        toolbarSelectionController = ToolbarSelectionController(orientationPresenter, toolbarModeManager, binding, this, this)
         refreshAppBar()
         updateToolbarState()
         updateAccountSubtitle()
@@ -859,9 +857,9 @@ class BoxActivity : BaseActivity2(),
 
         networkStatusSnackController.scheduleStatusCheck()
 
-        appToolbarController = AppToolbarController(binding.appBarBinding.cellNavigationBar, this)
+        bottomNavigationController = BottomNavigationController(binding.appBarBinding.cellNavigationBar, this)
 
-        calendarViewModel = getViewModelFactory().get(CalendarViewModel::class.java)
+        calendarViewModel = getViewModelProvider().get(CalendarViewModel::class.java)
         // A calendar selection of more than one item shows the back arrow. Fewer restores the icon
         // that matches the folder stack.
         calendarViewModel.getSelectionCount().observe(this) { count ->
@@ -907,7 +905,7 @@ class BoxActivity : BaseActivity2(),
      */
     override fun onDestroy() {
         super.onDestroy()
-        mailPagerController.unregisterEventBus()
+        mailReadingController.unregisterEventBus()
         undoSendController.unregister()
         networkStatusSnackController.unregisterBus()
         AppLogger.d("BOX_ACTIVITY", "onDestroy")
@@ -918,9 +916,8 @@ class BoxActivity : BaseActivity2(),
 
     override fun onResume() {
         super.onResume()
-        val navigator = mailNavigator
-        navigator.getBoxFragment()?.onHostResume()
-        navigator.getCalendarFragment()?.onHostResume()
+        mailNavigator.getBoxFragment()?.onHostResume()
+        mailNavigator.getCalendarFragment()?.onHostResume()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -938,7 +935,7 @@ class BoxActivity : BaseActivity2(),
             val folder = data?.getParcelableExtra<FolderParcelable>("folder_to")?.folder ?: return
             // The moved mail is the page open in the reader. The event is posted before the reader
             // closes, while that page is still current.
-            val preview = mailPagerController.currentMail()?.mailPreview ?: return
+            val preview = mailReadingController.currentMail()?.mailPreview ?: return
             EventBus.getDefault().post(MailMovedEvent(folder, preview))
             closeMail()
             return
@@ -949,16 +946,16 @@ class BoxActivity : BaseActivity2(),
     }
 
     /**
-     * Menu precedence is calendar, then read fragment, then the box menu. onOptionsItemSelected
+     * Menu precedence is calendar, then contacts fragment, then the box menu. onOptionsItemSelected
      * follows the same order.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (mailNavigator.getCalendarFragment() != null) {
             mailNavigator.getCalendarFragment()?.onCreateOptionsMenu(menu, menuInflater)
-        } else if (mailNavigator.getReadFragment() != null) {
-            mailNavigator.getReadFragment()?.onCreateOptionsMenu(menu, menuInflater)
+        } else if (mailNavigator.getContactsFragment() != null) {
+            mailNavigator.getContactsFragment()?.onCreateOptionsMenu(menu, menuInflater)
         } else {
-            toolbarController.onPause()
+            toolbarModeManager.inflateMenus()
             updateToolbarState()
         }
 
@@ -971,7 +968,7 @@ class BoxActivity : BaseActivity2(),
             return true
         }
 
-        mailNavigator.getReadFragment()?.let {
+        mailNavigator.getContactsFragment()?.let {
             it.handleMenuItem(item)
             return true
         }
@@ -988,7 +985,7 @@ class BoxActivity : BaseActivity2(),
     /**
      * Back is consumed by the first step that applies, in this order: close an open drawer, leave
      * selection mode, close the reader (except in landscape two-pane, where list and reader are
-     * shown side by side), pop a subfolder, return to the default folder, let the read fragment
+     * shown side by side), pop a subfolder, return to the default folder, let the contacts fragment
      * handle it, and only then finish the activity.
      */
     override fun onBackPressed() {
@@ -1004,7 +1001,7 @@ class BoxActivity : BaseActivity2(),
         }
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
-        } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
+        } else if (mailReadingController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
             clearPagerCache()
             updateNavigationIcon()
             refreshAppBar()
@@ -1013,8 +1010,8 @@ class BoxActivity : BaseActivity2(),
             popFolder()
         } else if (!(folderController.getDefaultFolder()?.folderName.equals(currentFolder?.folderName))) {
             folderController.getDefaultFolder()?.let { folderController.selectFolder(it) }
-        } else if (mailNavigator.getReadFragment() != null && mailNavigator.getReadFragment()?.canHandleBack() == true) {
-            mailNavigator.getReadFragment()?.handleBack()
+        } else if (mailNavigator.getContactsFragment() != null && mailNavigator.getContactsFragment()?.canHandleBack() == true) {
+            mailNavigator.getContactsFragment()?.handleBack()
         } else {
             super.onBackPressed()
         }
@@ -1032,15 +1029,15 @@ class BoxActivity : BaseActivity2(),
         }
         if (isSelectionMode) {
             onSelectionModeChanged(false, true)
-        } else if (mailPagerController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
+        } else if (mailReadingController.isReadingAdapterActive() && !isLandscapeTwoPane()) {
             clearPagerCache()
             refreshAppBar()
             updateToolbarState()
         } else if (backStack.isNotEmpty()) {
             popFolder()
-        } else if (mailNavigator.getReadFragment() != null) {
-            if (mailNavigator.getReadFragment()!!.canHandleBack()) {
-                mailNavigator.getReadFragment()!!.handleBack()
+        } else if (mailNavigator.getContactsFragment() != null) {
+            if (mailNavigator.getContactsFragment()!!.canHandleBack()) {
+                mailNavigator.getContactsFragment()!!.handleBack()
             }
         }
     }
@@ -1050,8 +1047,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun onNewFeatureAnswer(isPositive: Boolean) {
-        val controller = mailListController
-        controller?.removeNewsItem()
+        mailListController?.removeNewsItem()
         if (isPositive) {
             AppMail.analytics.trackEvent(
                 AnalyticsScreen.LISTA_DE_EMAILS,
@@ -1085,7 +1081,7 @@ class BoxActivity : BaseActivity2(),
         }
 
         mailListController?.let {
-            toolbarPresenter.switchMode(enabled, it, this)
+            toolbarSelectionController.switchMode(enabled, it, this)
         }
     }
 
@@ -1117,11 +1113,10 @@ class BoxActivity : BaseActivity2(),
             startActivity(intent)
             AppMail.analytics.trackEvent(AnalyticsScreen.LISTA_DE_EMAILS, "editar_rascunho")
         } else if (folderType == Folder.FolderType.OUTBOX.value) {
-            val db = AppMail.database
-            val mailDraft = db.mailSendDao().get(id)
-            mail.body = mailDraft?.concatenatedBody ?: ""
+            val mailSend = AppMail.database.mailSendDao().get(id)
+            mail.body = mailSend?.concatenatedBody ?: ""
             if (currentFolder != null) {
-                mailPagerController.goToPage(mail.uid) {
+                mailReadingController.goToPage(mail.uid) {
                     showAlert(
                         getString(R.string.debug_leave_current_account_title),
                         getString(R.string.debug_leave_current_account_message),
@@ -1151,7 +1146,7 @@ class BoxActivity : BaseActivity2(),
             intent.putExtra("folder", FolderParcelable(folder))
             startActivity(intent)
         } else if (folder != null) {
-            mailPagerController.goToPage(mailPreview.uid) {
+            mailReadingController.goToPage(mailPreview.uid) {
                 showAlert(
                     getString(R.string.debug_leave_current_account_title),
                     getString(R.string.debug_leave_current_account_message),
@@ -1195,7 +1190,7 @@ class BoxActivity : BaseActivity2(),
         // Choosing a top-level folder drops the subfolder history, so back no longer walks into
         // the previous tree.
         backStack.clear()
-        appToolbarController.select(2131361873)
+        bottomNavigationController.select(2131361873)
         showNavigationDrawer()
         hideFolderHeader()
         openFolder(folder)
@@ -1247,7 +1242,7 @@ class BoxActivity : BaseActivity2(),
         val contentBox = binding.appBarBinding.includeContentBox
         return if (event is ListViewEvent) {
             contentBox.frame
-        } else if (mailPagerController.currentMail() != null) {
+        } else if (mailReadingController.currentMail() != null) {
             if (isLandscapeTwoPane()) contentBox.readConstraint else contentBox.frame
         } else {
             null
@@ -1262,7 +1257,7 @@ class BoxActivity : BaseActivity2(),
         if (backStack.isNotEmpty()) showBackNavigation() else showNavigationDrawer()
     }
 
-    override fun toggle() {
+    override fun closeDrawerLater() {
         Handler(Looper.getMainLooper()).post {
             closeDrawer()
         }
@@ -1346,7 +1341,7 @@ class BoxActivity : BaseActivity2(),
         updateAccountSubtitle()
         mailListController?.clearList()
         backStack.clear()
-        mailPagerController.setupAdapter()
+        mailReadingController.setupAdapter()
         updateToolbarState()
         mailNavigator.clear()
         showFolderContent()
@@ -1383,7 +1378,7 @@ class BoxActivity : BaseActivity2(),
     }
 
     override fun onReadToolbarAction() {
-        mailNavigator.getReadFragment()?.onToolbarAction()
+        mailNavigator.getContactsFragment()?.onToolbarAction()
     }
 
     override fun setLoadingVisible(visible: Boolean) {
@@ -1531,11 +1526,10 @@ class BoxActivity : BaseActivity2(),
      */
     private fun onToggleSelectAll(view: View) {
         // The click lands on the button, not on the checkbox, so the checkbox is flipped here, and
-        // that new state is passed to the presenter.
+        // that new state is passed to the selection controller.
         val isChecked = !binding.appBarBinding.selectAllCheckbox.isChecked
         binding.appBarBinding.selectAllCheckbox.isChecked = isChecked
-        val controller = mailListController
-        controller?.let { toolbarPresenter.setBoxOpen(it, isChecked) }
+        mailListController?.let { toolbarSelectionController.setAllSelected(it, isChecked) }
     }
 
     override fun showSelectionToolbar() {
