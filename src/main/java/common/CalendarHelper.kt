@@ -11,9 +11,8 @@ import invoice.CalendarEventResult
 import java.util.TimeZone
 
 /**
- * Writes invites and invoices into the device calendar (issue 11 finishes it: the invite's
- * attendees and answer, the invoice's due date). Throws CalendarPermissionException without the
- * calendar permission.
+ * Writes invites and invoices into the device calendar. Throws CalendarPermissionException without
+ * the calendar permission.
  */
 class CalendarHelper private constructor() {
 

@@ -41,7 +41,7 @@ private fun configureModule(module: Module) {
     module.single { DriveRepository() }
     module.single { FileCache() }
     module.single { viewmodel.NewsletterViewModel() }
-    // Calendar (issue 17)
+    // Calendar
     module.single { validation.CalendarEventValidator() }
     module.single { app.AppViewModel(get()) }
     module.factory<app.calendar.detail.CalendarEventContract> { app.calendar.detail.CalendarEventDetailPresenter() }
