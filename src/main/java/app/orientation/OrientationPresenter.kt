@@ -10,7 +10,7 @@ import br.com.obnelia.appmail.model.Folder
 import java.lang.ref.WeakReference
 
 /**
- * Lays the mailbox out for its orientation (also named G1.AppBarBinder): the list, the reader over it
+ * Lays the mailbox out for its orientation: the list, the reader over it
  * (portrait) or beside it (landscape two-pane), and the toolbar mode that goes with them.
  */
 class OrientationPresenter {
