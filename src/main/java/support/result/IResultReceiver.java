@@ -21,7 +21,7 @@ public interface IResultReceiver extends IInterface {
         public Stub() {
             // Registering under the descriptor lets asInterface in the same process return this
             // object directly.
-            this.attachInterface(this, "android.support.v4.os.IResultReceiver");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -32,7 +32,7 @@ public interface IResultReceiver extends IInterface {
             if (binder == null) {
                 return null;
             } else {
-                IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+                IInterface local = binder.queryLocalInterface(DESCRIPTOR);
                 return (IResultReceiver)(local != null && local instanceof IResultReceiver ? (IResultReceiver)local : new Proxy(binder));
             }
         }
@@ -42,19 +42,19 @@ public interface IResultReceiver extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String descriptor = "android.support.v4.os.IResultReceiver";
+            String descriptor = DESCRIPTOR;
             // Codes 1 through 16777215 must begin with the interface token, which enforceInterface
             // checks.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(descriptor);
             }
 
             // This code lies above that range, so it skips the token check and answers with the
             // descriptor alone.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(descriptor);
                 return true;
-            } else if (code != 1) {
+            } else if (code != FIRST_CALL_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 // Reads in the order Proxy.onResult writes: result code, then a presence flag and
@@ -89,7 +89,7 @@ public interface IResultReceiver extends IInterface {
                     }
                     // Oneway with a null reply parcel: the call returns without waiting for the
                     // other side.
-                    remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     // one-way call: a dead remote side simply gets no result
                 } finally {
