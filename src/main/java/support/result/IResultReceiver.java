@@ -33,7 +33,7 @@ public interface IResultReceiver extends IInterface {
                 return null;
             } else {
                 IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-                return (IResultReceiver)(local != null && local instanceof IResultReceiver ? (IResultReceiver)local : new Proxy(binder));
+                return local != null && local instanceof IResultReceiver ? (IResultReceiver)local : new Proxy(binder);
             }
         }
 
@@ -42,17 +42,16 @@ public interface IResultReceiver extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String descriptor = DESCRIPTOR;
             // Codes 1 through 16777215 must begin with the interface token, which enforceInterface
             // checks.
             if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
-                data.enforceInterface(descriptor);
+                data.enforceInterface(DESCRIPTOR);
             }
 
             // This code lies above that range, so it skips the token check and answers with the
             // descriptor alone.
             if (code == INTERFACE_TRANSACTION) {
-                reply.writeString(descriptor);
+                reply.writeString(DESCRIPTOR);
                 return true;
             } else if (code != FIRST_CALL_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
