@@ -4,5 +4,5 @@ package br.com.obnelia.appmail;
  * Has a single abstract method, so a lambda can implement it.
  */
 interface MessageHandler {
-    void handle(AppMessage p0);
+    void handle(AppMessage message);
 }
