@@ -180,8 +180,8 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
             val senderName = editText.text.toString()
             // Both outcomes come back to onMailSenderNameSuccess or onMailSenderNameError, and
             // each hides the loading shown here.
-            val ums = UOMailSenderNameRequest(account.email, senderName, this@AccountConfigActivity)
-            ums.enqueue()
+            val senderNameRequest = UOMailSenderNameRequest(account.email, senderName, this@AccountConfigActivity)
+            senderNameRequest.enqueue()
             val message = getString(R.string.please_wait)
             showLoading(message)
         }
