@@ -350,9 +350,9 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onSignatureUpdate(event: SignatureUpdatedEvent) {
         // The signature row is found by type because the quota rows shift it from position 3 to 5.
-        val removedPosition = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.SIGNATURE }
-        if (removedPosition >= 0)
-            adapter.notifyItemChanged(removedPosition)
+        val signaturePosition = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.SIGNATURE }
+        if (signaturePosition >= 0)
+            adapter.notifyItemChanged(signaturePosition)
     }
 
 }
