@@ -112,7 +112,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.ACCOUNT))
         adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
         adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.NOTIFICATION).apply {
-            isNotificationEnabled = setAccountEnabledToNotification(account)
+            isNotificationEnabled = notificationsEnabledFor(account)
         })
         adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.SIGNATURE))
         adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
@@ -321,7 +321,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
 // |=========================================    METHODS    =========================================|
 // |=================================================================================================|
 
-    private fun setAccountEnabledToNotification(account: Account?): Boolean {
+    private fun notificationsEnabledFor(account: Account?): Boolean {
         // A null account counts as notifications disabled.
         return account?.let { AccountSession.isNotificationEnabled(it.email) } ?: false
     }
