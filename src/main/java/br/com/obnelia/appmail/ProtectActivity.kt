@@ -56,8 +56,8 @@ class ProtectActivity : BaseActivity2() {
         // createConfirmDeviceCredentialIntent returns null when the device has no secure lock
         // screen. That case is handled as an immediate successful result, so the user is not stuck
         // on this screen.
-        val km = getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
-        val devicePasswordIntent = km?.createConfirmDeviceCredentialIntent("Autenticar", "Desbloqueie para utilizar o aplicativo")
+        val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
+        val devicePasswordIntent = keyguardManager?.createConfirmDeviceCredentialIntent("Autenticar", "Desbloqueie para utilizar o aplicativo")
         if (devicePasswordIntent != null) {
             startActivityForResult(devicePasswordIntent, credentialRequestCode)
         } else {
