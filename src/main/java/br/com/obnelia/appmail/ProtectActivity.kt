@@ -28,10 +28,8 @@ class ProtectActivity : BaseActivity2() {
     }
 
     private fun logoutAllAccounts() {
-        val components = AppMail
-        components.logoutAllAccounts()
-        val analytics = components.analytics
-        analytics.trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "sair_todas_contas")
+        AppMail.logoutAllAccounts()
+        AppMail.analytics.trackEvent(AnalyticsScreen.PROTECAO_DO_APP, "sair_todas_contas")
     }
 
     private fun onLogoutClick(view: View) {
