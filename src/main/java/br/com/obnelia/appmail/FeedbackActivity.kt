@@ -59,7 +59,7 @@ class FeedbackActivity : BaseActivity() {
     private fun buildEmailBody(): String {
         val deviceInfo = AppMail.deviceInfo()
         val userName = AccountSession.userName
-        val MCS = AccountSession.userEmails.joinToString(",")
+        val userEmails = AccountSession.userEmails.joinToString(",")
 
         // The argument order must match the placeholders in feedback_send_body, with the typed
         // message last.
@@ -67,7 +67,7 @@ class FeedbackActivity : BaseActivity() {
             R.string.feedback_send_body,
             "mailapp",
             userName,
-            MCS,
+            userEmails,
             deviceInfo.appVersion(),
             deviceInfo.osVersion(),
             deviceInfo.deviceModel(),
