@@ -26,7 +26,7 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
     private lateinit var binding: MainTabsBinding
     private lateinit var animationController: OnBoardingAnimationController
 
-    private fun openBoxActivity() {
+    private fun openStartActivity() {
         startActivity(Intent(this, StartActivity::class.java))
         finish()
     }
@@ -41,7 +41,7 @@ class OnBoardingActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
     private fun completeOnboarding() {
         val preferences = AppMail.preferences()
         preferences.put(PreferenceKey.ONBOARDING_FINISH, true)
-        openBoxActivity()
+        openStartActivity()
     }
 
     /**
