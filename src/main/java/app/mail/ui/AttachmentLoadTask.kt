@@ -36,8 +36,8 @@ class AttachmentLoadTask(
     private fun isDownloaded(attachmentId: String): Boolean {
         val download: AttachmentDownload? = AppMail.database.attachmentDownloadDao()
                 .get(attachmentId)
-        // A download record alone is not enough; exits() must also hold.
-        return download != null && download.exits()
+        // A download record alone is not enough; exists() must also hold.
+        return download != null && download.exists()
     }
 
     /**

@@ -34,7 +34,7 @@ class AttachmentActivity : BaseActivity2() {
     /** Read again on each return: a file removed from Downloads no longer shows. */
     override fun onResume() {
         super.onResume()
-        adapter.items = AppMail.database.attachmentDownloadDao().getDownloaded().filter { it.exits() }
+        adapter.items = AppMail.database.attachmentDownloadDao().getDownloaded().filter { it.exists() }
     }
 
     private fun openPreview(download: AttachmentDownload) {

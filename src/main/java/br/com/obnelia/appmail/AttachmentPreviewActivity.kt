@@ -43,7 +43,7 @@ class AttachmentPreviewActivity : BaseActivity2() {
         openButton.setOnClickListener { open() }
         // In the outbox (only_preview) or from the notification, the file is the device's own: nothing to download.
         downloadButton.visibility = if (attachment == null || intent.getBooleanExtra("only_preview", false)) View.GONE else View.VISIBLE
-        showState(download?.exits() == true, false)
+        showState(download?.exists() == true, false)
         EventBus.getDefault().register(this)
     }
 

@@ -14,5 +14,5 @@ class AttachmentDownload(
     var requestId: Long?,
 ) {
     /** Whether the downloaded file is on the device. */
-    fun exits(): Boolean = path.isNotBlank() && File(path).exists()
+    fun exists(): Boolean = path.isNotBlank() && File(path).exists()
 }
