@@ -21,7 +21,7 @@ import com.google.gson.Gson
 class UOFirebaseInstanceService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         val intent = Intent()
-        intent.action = "br.com.obnelia.mail.bol.NEW_PUSH_TOKEN"
+        intent.action = PushReceiver.NEW_PUSH_TOKEN
         intent.putExtra("new_push_token", token)
         AppMail.broadcasts().sendBroadcast(intent)
     }
@@ -64,7 +64,7 @@ class UOFirebaseInstanceService : FirebaseMessagingService() {
 
         newMailData?.also { notificationData ->
             val intent = Intent()
-            intent.action = "br.com.obnelia.mail.bol.NEW_MAIL"
+            intent.action = PushReceiver.NEW_MAIL
             intent.putExtra("email", notificationData.user)
             intent.putExtra("folder", notificationData.folder)
             intent.putExtra("new_notification", NewNotificationDataParcelable(notificationData))
@@ -77,7 +77,7 @@ class UOFirebaseInstanceService : FirebaseMessagingService() {
     private fun handleNewMessage(data: Map<String, String>) {
         if (data.containsKey("email") && data.containsKey("folder")) {
             val intent = Intent()
-            intent.action = "br.com.obnelia.mail.bol.NEW_MAIL"
+            intent.action = PushReceiver.NEW_MAIL
             intent.putExtra("email", data["email"])
             intent.putExtra("folder", data["folder"])
             AppMail.broadcasts().sendBroadcast(intent)
