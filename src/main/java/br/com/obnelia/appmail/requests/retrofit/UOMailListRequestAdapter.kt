@@ -52,7 +52,6 @@ class UOMailListRequestAdapter(
             remoteConfig
                 .getValue("mail_list_version")
                 .asString()
-                    as? String
         } else null
         return try {
             // A missing key selects V2. The value is upper-cased first, so "v2" also selects V2.
