@@ -19,7 +19,7 @@ import br.com.obnelia.appmail.requests.retrofit.UOFoldersRequest
 import com.google.android.material.navigation.NavigationView
 import events.AccountUpdatedEvent
 import events.DisplayNameChangedEvent
-import events.MoveUndoAction
+import events.AccountsChangedEvent
 import events.SelectedAccountChangedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -168,7 +168,7 @@ class FolderController(
 
     /** The account list changed but not the current account. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAccountsChanged(event: MoveUndoAction) = refreshProfile()
+    fun onAccountsChanged(event: AccountsChangedEvent) = refreshProfile()
 
     /** The account's name or photo changed in its settings. */
     @Subscribe(threadMode = ThreadMode.MAIN)

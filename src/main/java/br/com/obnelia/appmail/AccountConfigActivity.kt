@@ -26,7 +26,7 @@ import app.ui.PermissionHelper
 import app.ui.binding.MainScreenBinding
 import events.AccountUpdatedEvent
 import events.DisplayNameChangedEvent
-import events.MoveUndoAction
+import events.AccountsChangedEvent
 import events.SelectedAccountChangedEvent
 import events.SignatureUpdatedEvent
 import managers.PushNotificationManager
@@ -155,7 +155,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
             if (selectedAccountDidChange) {
                 EventBus.getDefault().post(SelectedAccountChangedEvent())
             } else {
-                EventBus.getDefault().post(MoveUndoAction())
+                EventBus.getDefault().post(AccountsChangedEvent())
             }
             finish()
         } else {

@@ -1,4 +1,4 @@
 package events
 
 /** The list of signed-in accounts changed while the current account stayed. */
-class MoveUndoAction
+class AccountsChangedEvent
