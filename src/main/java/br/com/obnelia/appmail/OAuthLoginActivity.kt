@@ -3,11 +3,11 @@ package br.com.obnelia.appmail
 import android.os.Bundle
 import br.com.obnelia.appmail.model.UserInfo
 import br.com.obnelia.appmail.model.error.Error
-import common.MoveUndoAction
+import common.SignInActivity
 import app.ui.binding.ListHeaderBinding
 import app.ui.AuthFlowPresenter
 
-class OAuthLoginActivity : MoveUndoAction(), AuthFlowPresenter.AuthView {
+class OAuthLoginActivity : SignInActivity(), AuthFlowPresenter.AuthView {
 
     /**
      * Lazy because createPresenter reads binding.root, so the presenter must not

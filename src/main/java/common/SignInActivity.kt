@@ -8,7 +8,7 @@ import br.com.obnelia.appmail.model.UserInfo
 import br.com.obnelia.appmail.requests.retrofit.UOUserInfoRequest
 
 /** The sign-in screens: they hand the signed-in user's details on to the app. */
-abstract class MoveUndoAction : BaseActivity2(), UOUserInfoRequest.Listener {
+abstract class SignInActivity : BaseActivity2(), UOUserInfoRequest.Listener {
 
     /** Keeps the user's name and internal address with the signed-in account, then opens the mailbox. */
     fun handleUserInfo(userInfo: UserInfo) {
