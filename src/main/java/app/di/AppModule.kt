@@ -10,7 +10,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
 import repository.DriveRepository
-import sending.NetworkStatus
+import sending.SendMailManager
 import profile.ProfileUseCases
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +26,7 @@ val appModule: Module = module(false) { configureModule(this) }
  * Declares the services the screens get from Koin.
  */
 private fun configureModule(module: Module) {
-    module.single { NetworkStatus() }
+    module.single { SendMailManager() }
     module.single { RemoteService() }
     module.single { OAuthManager() }
     module.factory { UOPublisherRequest() }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 import repository.StoryService
-import sending.NetworkStatus
+import sending.SendMailManager
 
 /**
  * The mail tab: one folder's list (MailListController) in box_list. Its rows' taps go to the host
@@ -52,7 +52,7 @@ import sending.NetworkStatus
 class BoxFragment : ContentFragment(), BoxCallbacks, ItemTouchCallback.ItemTouchListener,
     MailListController.SwipeRefreshGate, UOFolderEmptyRequest.Listener, UndoSnackbarController.UndoListener {
 
-    private val sendMailManager: NetworkStatus by inject()
+    private val sendMailManager: SendMailManager by inject()
     private var controller: MailListController? = null
     private val undo by lazy { UndoSnackbarController(this) }
 

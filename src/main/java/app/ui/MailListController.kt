@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import repository.DraftRepository
 import repository.StoryService
-import sending.NetworkStatus
+import sending.SendMailManager
 import widget.DividerDecoration
 import widget.InfiniteScrollHelper
 
@@ -76,7 +76,7 @@ class MailListController(
     touchHelperListener: ItemTouchCallback.ItemTouchListener,
     swipeListener: SwipeRefreshGate,
     private val handler: Handler,
-    private val sendMailManager: NetworkStatus,
+    private val sendMailManager: SendMailManager,
     private val storyService: StoryService
 ) : UOMailListRequestAdapter.Listener,
     InfiniteScrollHelper.ScrollListener,

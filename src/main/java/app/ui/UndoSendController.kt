@@ -15,7 +15,7 @@ import br.com.obnelia.appmail.WriteActivity
 import br.com.obnelia.appmail.worker.MailSendStarterWorker
 import br.com.obnelia.appmail.worker.SaveDraftWorker
 import com.google.android.material.snackbar.Snackbar
-import sending.NetworkStatus
+import sending.SendMailManager
 import java.lang.ref.WeakReference
 import app.logging.AppLogger
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ import app.analytics.AnalyticsScreen
  */
 class UndoSendController(
     listener: SendListener,
-    private val sendMailManager: NetworkStatus,
+    private val sendMailManager: SendMailManager,
     private val sendListener: SendMailListener? = null,
 ) {
     private val listenerRef = WeakReference(listener)
@@ -98,7 +98,7 @@ class UndoSendController(
     ) {
         // Without a send record, nothing is restored or cancelled.
         val db_mailSend = AppMail.database.mailSendDao().get(mailEvent.mailSendId()) ?: return
-        val statusMessage = NetworkStatus.restoreDraft(db_mailSend)
+        val statusMessage = SendMailManager.restoreDraft(db_mailSend)
         // restoreDraft may return null. In that case no draft is opened or saved, but the send is
         // still cancelled when the record has an id.
         statusMessage?.let {
@@ -110,7 +110,7 @@ class UndoSendController(
             SaveDraftWorker.enqueue(it.id!!, view.context)
         }
         db_mailSend.id?.let {
-            NetworkStatus.cancelSend(it)
+            SendMailManager.cancelSend(it)
         }
     }
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import repository.StoryService
-import sending.NetworkStatus
+import sending.SendMailManager
 
 /** The folder's list as BoxFragment builds it, against the server replacement (page size 2). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +60,7 @@ class MailListControllerTest : ServerTest() {
         return MailListController(
             activity.findViewById<RecyclerView>(R.id.boxList), activity.findViewById<SwipeRefreshLayout>(R.id.boxSwipe),
             activity.findViewById<LinearLayout>(R.id.lnLoad), folder, none(), listener, none(), gate,
-            Handler(Looper.getMainLooper()), NetworkStatus(), StoryService()
+            Handler(Looper.getMainLooper()), SendMailManager(), StoryService()
         ).also { it.loadFolder() }
     }
 

@@ -10,7 +10,7 @@ import app.box.BoxStatusAccess
 import org.greenrobot.eventbus.EventBus
 import app.navigation.MailListType
 import app.navigation.MailNavigator
-import sending.NetworkStatus
+import sending.SendMailManager
 import app.orientation.OrientationPresenter
 import app.toolbar.MainView
 import app.toolbar.ToolbarSelectionController
@@ -853,7 +853,7 @@ class BoxActivity : BaseActivity2(),
 
         undoSendController = UndoSendController(
             this,
-            get<NetworkStatus>()
+            get<SendMailManager>()
         )
         undoSendController.register()
 

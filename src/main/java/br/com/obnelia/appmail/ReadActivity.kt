@@ -27,7 +27,7 @@ import events.MoveMailRequestEvent
 import events.RequestMoveMailEvent
 import app.mail.ui.MailDetailFragment
 import app.logging.AppLogger
-import sending.NetworkStatus
+import sending.SendMailManager
 import app.folder.FolderProvider
 import readinglist.MailListItem
 import readinglist.MailReadingView
@@ -61,7 +61,7 @@ class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
      */
     private val eventHelper = UndoSendController(
         this,
-        sendMailManager = getKoin().get(NetworkStatus::class, null, null)
+        sendMailManager = getKoin().get(SendMailManager::class, null, null)
     )
     /**
      * Skips entries that are not MailPreviewParcelable or have a null mailPreview, and keeps the

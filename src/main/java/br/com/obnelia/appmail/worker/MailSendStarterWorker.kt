@@ -18,7 +18,7 @@ import br.com.obnelia.appmail.requests.retrofit.data.MailData
 import events.MailSendingEvent
 import events.MailSentEvent
 import org.greenrobot.eventbus.EventBus
-import sending.NetworkStatus
+import sending.SendMailManager
 import java.io.File
 import java.net.URLConnection
 import java.util.concurrent.TimeUnit
@@ -33,11 +33,11 @@ class MailSendStarterWorker(context: Context, params: WorkerParameters) : Worker
         val id = inputData.getLong(MAIL_SEND_ID, -1)
         val mailSend = AppMail.database.mailSendDao()[id] ?: return Result.success()
         val mail = mailSend.mail ?: return Result.failure()
-        NetworkStatus.queue.add(EmailTask(id))
+        SendMailManager.queue.add(EmailTask(id))
         EventBus.getDefault().post(MailSendingEvent(id, true))
         val request = UOMailSendRequest(sendRequestOf(mailSend.email, mail))
         request.execute()
-        NetworkStatus.queue.removeById(id)
+        SendMailManager.queue.removeById(id)
         EventBus.getDefault().post(MailSendingEvent(id, false))
         return when {
             request.uid != null -> Result.success().also {

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import sending.NetworkStatus
+import sending.SendMailManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -113,7 +113,7 @@ class WriteActivityTest : ServerTest() {
     private fun composeAndSend(): Host {
         AppMail.database.contactDao().add(Contact("bruno@obnelia.com.br", "Bruno Lima", ANA, false))
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        undo = UndoSendController(host, NetworkStatus(), object : app.ui.SendMailListener { override fun onSendConfirmed() { confirmed++ } }).also { it.register() }
+        undo = UndoSendController(host, SendMailManager(), object : app.ui.SendMailListener { override fun onSendConfirmed() { confirmed++ } }).also { it.register() }
         val write = write()
         val to = input(write, R.id.vwTo, R.id.cgTo)
         to.setText("brun")

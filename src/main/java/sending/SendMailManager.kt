@@ -12,7 +12,7 @@ import br.com.obnelia.appmail.worker.MailSendStarterWorker
  * The outbox's send manager: which queued mails are being sent now, and how a queued mail goes back to the drafts
  * or is dropped before it is sent.
  */
-class NetworkStatus {
+class SendMailManager {
 
     /** True while the send worker of the outbox row [id] is sending it. */
     fun isSending(id: Long): Boolean = queue.filter { it.id == id }.isNotEmpty()
