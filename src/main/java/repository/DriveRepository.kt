@@ -47,7 +47,7 @@ class DriveRepository {
     }.subscribeOn(Schedulers.io()).observeOn(mainThread)
 
     /** The address where the user gets drive storage. */
-    fun getFolderName(): String = fetchRemoteConfigValue("drive_storage_url", "")
+    fun getStorageUrl(): String = fetchRemoteConfigValue("drive_storage_url", "")
 
     private companion object {
         const val NO_STORAGE = "NO_STORAGE"

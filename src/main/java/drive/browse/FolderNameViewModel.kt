@@ -11,5 +11,5 @@ import repository.DriveRepository
 class FolderNameViewModel : ViewModel(), KoinComponent {
     private val repository: DriveRepository by inject()
 
-    fun getFolderName() = repository.getFolderName()
+    fun getFolderName() = repository.getStorageUrl()
 }
