@@ -306,7 +306,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
                 getString(R.string.error_title_invalid_email),
                 getString(R.string.error_message_invalid_email)
             )
-            "WITHOUT_CONNECTION" -> showAlert(
+            Error.WITHOUT_CONNECTION -> showAlert(
                 getString(R.string.error_title_without_connection),
                 getString(R.string.error_message_without_connection)
             )

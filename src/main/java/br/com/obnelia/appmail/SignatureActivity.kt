@@ -50,7 +50,7 @@ class SignatureActivity : BaseActivity(), UOMailSignatureRequest.Listener {
 
     override fun onSignatureError(error: Error) {
         hideLoading()
-        if (error.getCode() == "WITHOUT_CONNECTION") {
+        if (error.getCode() == Error.WITHOUT_CONNECTION) {
             showAlert(getString(R.string.error_title_without_connection), getString(R.string.error_message_without_connection))
         } else {
             showAlert(getString(R.string.error_title_default), getString(R.string.error_message_default))
