@@ -166,11 +166,11 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         }
     }
 
-    private fun onRenameCancelled(dialogInterface: DialogInterface, i: Int) {
+    private fun onRenameCancelled(dialogInterface: DialogInterface, which: Int) {
         AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_cancelar")
     }
 
-    private fun onRenameConfirmed(dialogInterface: DialogInterface, i: Int) {
+    private fun onRenameConfirmed(dialogInterface: DialogInterface, which: Int) {
         AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_confirmar")
         // If the dialog is not of the expected type, the field is null and no request is sent. IME
         // composing state is dropped before the text is read.
@@ -244,8 +244,8 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         editText.setText(account.displayName)
         EditTextUtils.prepareForInput(editText)
         builder.setView(view)
-        builder.setNegativeButton(getString(R.string.button_title_cancel)) { dialogInterface, i -> onRenameCancelled(dialogInterface, i) }
-        builder.setPositiveButton(getString(R.string.button_title_save)) { dialogInterface, i -> onRenameConfirmed(dialogInterface, i) }
+        builder.setNegativeButton(getString(R.string.button_title_cancel)) { dialogInterface, which -> onRenameCancelled(dialogInterface, which) }
+        builder.setPositiveButton(getString(R.string.button_title_save)) { dialogInterface, which -> onRenameConfirmed(dialogInterface, which) }
         nameDialog = builder.create()
         // The window resizes so the keyboard does not cover the name field.
         nameDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
