@@ -28,7 +28,7 @@ interface MailService {
     fun delete(@Body request: MailData.DeleteRequest): Call<JsonObject>
 
     @POST("[save_draft]/{ref_mail_uid}")
-    fun saveDraft(@Path("ref_mail_uid") ref_mail_uid: Long, @Body request: MailData.SendRequest): Call<JsonObject>
+    fun saveDraft(@Path("ref_mail_uid") refMailUid: Long, @Body request: MailData.SendRequest): Call<JsonObject>
 
     @POST("[save_draft]")
     fun saveDraft(@Body request: MailData.SendRequest): Call<JsonObject>
