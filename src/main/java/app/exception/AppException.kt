@@ -4,5 +4,5 @@ package app.exception
  * Extends Throwable rather than Exception, so catch (e: Exception) does not catch it.
  */
 class AppException : Throwable {
-    constructor(string: String) : super(string)
+    constructor(message: String) : super(message)
 }
