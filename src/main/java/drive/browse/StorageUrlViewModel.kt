@@ -11,5 +11,5 @@ import repository.DriveRepository
 class StorageUrlViewModel : ViewModel(), KoinComponent {
     private val repository: DriveRepository by inject()
 
-    fun getStorageUrl() = repository.getFolderName()
+    fun getStorageUrl() = repository.getStorageUrl()
 }

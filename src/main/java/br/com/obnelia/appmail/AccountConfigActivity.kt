@@ -26,7 +26,7 @@ import app.ui.PermissionHelper
 import app.ui.binding.MainScreenBinding
 import events.AccountUpdatedEvent
 import events.DisplayNameChangedEvent
-import events.MoveUndoAction
+import events.AccountsChangedEvent
 import events.SelectedAccountChangedEvent
 import events.SignatureUpdatedEvent
 import managers.PushNotificationManager
@@ -112,7 +112,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.ACCOUNT))
         adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
         adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.NOTIFICATION).apply {
-            isNotificationEnabled = setAccountEnabledToNotification(account)
+            isNotificationEnabled = notificationsEnabledFor(account)
         })
         adapter.getItems().add(ItemAccountConfig(account, ItemAccountConfig.Type.SIGNATURE))
         adapter.getItems().add(ItemAccountConfig(ItemAccountConfig.Type.DIVISOR))
@@ -155,7 +155,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
             if (selectedAccountDidChange) {
                 EventBus.getDefault().post(SelectedAccountChangedEvent())
             } else {
-                EventBus.getDefault().post(MoveUndoAction())
+                EventBus.getDefault().post(AccountsChangedEvent())
             }
             finish()
         } else {
@@ -166,11 +166,11 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         }
     }
 
-    private fun onRenameCancelled(dialogInterface: DialogInterface, i: Int) {
+    private fun onRenameCancelled(dialogInterface: DialogInterface, which: Int) {
         AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_cancelar")
     }
 
-    private fun onRenameConfirmed(dialogInterface: DialogInterface, i: Int) {
+    private fun onRenameConfirmed(dialogInterface: DialogInterface, which: Int) {
         AppMail.analytics.trackEvent(AnalyticsScreen.CONFIGURACAO_CONTA, "alterar_nome_confirmar")
         // If the dialog is not of the expected type, the field is null and no request is sent. IME
         // composing state is dropped before the text is read.
@@ -180,8 +180,8 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
             val senderName = editText.text.toString()
             // Both outcomes come back to onMailSenderNameSuccess or onMailSenderNameError, and
             // each hides the loading shown here.
-            val ums = UOMailSenderNameRequest(account.email, senderName, this@AccountConfigActivity)
-            ums.enqueue()
+            val senderNameRequest = UOMailSenderNameRequest(account.email, senderName, this@AccountConfigActivity)
+            senderNameRequest.enqueue()
             val message = getString(R.string.please_wait)
             showLoading(message)
         }
@@ -244,8 +244,8 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
         editText.setText(account.displayName)
         EditTextUtils.prepareForInput(editText)
         builder.setView(view)
-        builder.setNegativeButton(getString(R.string.button_title_cancel)) { dialogInterface, i -> onRenameCancelled(dialogInterface, i) }
-        builder.setPositiveButton(getString(R.string.button_title_save)) { dialogInterface, i -> onRenameConfirmed(dialogInterface, i) }
+        builder.setNegativeButton(getString(R.string.button_title_cancel)) { dialogInterface, which -> onRenameCancelled(dialogInterface, which) }
+        builder.setPositiveButton(getString(R.string.button_title_save)) { dialogInterface, which -> onRenameConfirmed(dialogInterface, which) }
         nameDialog = builder.create()
         // The window resizes so the keyboard does not cover the name field.
         nameDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -306,7 +306,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
                 getString(R.string.error_title_invalid_email),
                 getString(R.string.error_message_invalid_email)
             )
-            "WITHOUT_CONNECTION" -> showAlert(
+            Error.WITHOUT_CONNECTION -> showAlert(
                 getString(R.string.error_title_without_connection),
                 getString(R.string.error_message_without_connection)
             )
@@ -321,7 +321,7 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
 // |=========================================    METHODS    =========================================|
 // |=================================================================================================|
 
-    private fun setAccountEnabledToNotification(account: Account?): Boolean {
+    private fun notificationsEnabledFor(account: Account?): Boolean {
         // A null account counts as notifications disabled.
         return account?.let { AccountSession.isNotificationEnabled(it.email) } ?: false
     }
@@ -350,9 +350,9 @@ class AccountConfigActivity : BaseActivity(), AccountConfigAdapter.AccountListen
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onSignatureUpdate(event: SignatureUpdatedEvent) {
         // The signature row is found by type because the quota rows shift it from position 3 to 5.
-        val removedPosition = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.SIGNATURE }
-        if (removedPosition >= 0)
-            adapter.notifyItemChanged(removedPosition)
+        val signaturePosition = adapter.getItems().indexOfFirst { it.type == ItemAccountConfig.Type.SIGNATURE }
+        if (signaturePosition >= 0)
+            adapter.notifyItemChanged(signaturePosition)
     }
 
 }

@@ -10,7 +10,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.RemoteService
 import repository.DriveRepository
-import sending.NetworkStatus
+import sending.SendMailManager
 import profile.ProfileUseCases
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +26,7 @@ val appModule: Module = module(false) { configureModule(this) }
  * Declares the services the screens get from Koin.
  */
 private fun configureModule(module: Module) {
-    module.single { NetworkStatus() }
+    module.single { SendMailManager() }
     module.single { RemoteService() }
     module.single { OAuthManager() }
     module.factory { UOPublisherRequest() }
@@ -41,7 +41,7 @@ private fun configureModule(module: Module) {
     module.single { DriveRepository() }
     module.single { FileCache() }
     module.single { viewmodel.NewsletterViewModel() }
-    // Calendar (issue 17)
+    // Calendar
     module.single { validation.CalendarEventValidator() }
     module.single { app.AppViewModel(get()) }
     module.factory<app.calendar.detail.CalendarEventContract> { app.calendar.detail.CalendarEventDetailPresenter() }
