@@ -1,6 +1,6 @@
 package attendee
 
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 
 /** A calendar screen that answers its caller with a result (the guests picker). */
-abstract class CalendarBaseActivity : BaseActivity2()
+abstract class CalendarBaseActivity : BaseMailActivity()

@@ -4,14 +4,14 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import br.com.obnelia.appmail.R
 
 /**
  * A screen around a search field in its toolbar: the field takes the whole toolbar, and closing it
  * (or the up button) closes the screen.
  */
-abstract class BaseSearchActivity : BaseActivity2(), SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener {
+abstract class BaseSearchActivity : BaseMailActivity(), SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener {
 
     abstract fun closeScreen()
 

@@ -2,13 +2,13 @@ package common
 
 import android.content.Intent
 import app.mail.account.AccountSession
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import br.com.obnelia.appmail.BoxActivity
 import br.com.obnelia.appmail.model.UserInfo
 import br.com.obnelia.appmail.requests.retrofit.UOUserInfoRequest
 
 /** The sign-in screens: they hand the signed-in user's details on to the app. */
-abstract class MoveUndoAction : BaseActivity2(), UOUserInfoRequest.Listener {
+abstract class MoveUndoAction : BaseMailActivity(), UOUserInfoRequest.Listener {
 
     /** Keeps the user's name and internal address with the signed-in account, then opens the mailbox. */
     fun handleUserInfo(userInfo: UserInfo) {

@@ -1,6 +1,6 @@
 package eventlocal
 
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 
 /** The screen where an event's place is typed; it answers its caller with the place. */
-abstract class CalendarLocalActivity : BaseActivity2()
+abstract class CalendarLocalActivity : BaseMailActivity()

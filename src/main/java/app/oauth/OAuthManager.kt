@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import app.auth.AuthAdapter
 import app.auth.AuthCallback
 import app.mail.account.LoginFlow
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.mail.ui.OAuthDialog
 import br.com.obnelia.appmail.requests.retrofit.helper.UOEnvironmentHelper
 
@@ -23,7 +23,7 @@ class OAuthManager {
     fun createAdapter(callback: AuthCallback): AuthAdapter = AuthAdapter(callback)
 
     /** Opens the sign-in of an additional account; the listener hears when it is stored. */
-    fun login(activity: BaseActivity2, listener: LoginFlow.Listener?, fragmentManager: FragmentManager) {
+    fun login(activity: BaseMailActivity, listener: LoginFlow.Listener?, fragmentManager: FragmentManager) {
         OAuthDialog(activity, listener).show(fragmentManager, OAuthDialog::class.java.simpleName)
     }
 

@@ -1,9 +1,9 @@
 package app.calendar.detail
 
 import app.analytics.AnalyticsScreen
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 
-abstract class CalendarDetailActivity : BaseActivity2() {
+abstract class CalendarDetailActivity : BaseMailActivity() {
 
     /**
      * The presenter's trackAction logs every analytics event under this screen.

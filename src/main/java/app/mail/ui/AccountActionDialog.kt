@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.mail.navigation.ProtectionNavigator
 import app.mail.support.LockChecker
 import app.mail.support.ProtectChecker
@@ -19,10 +19,10 @@ import org.koin.android.ext.android.inject
  */
 class AccountActionDialog : DialogFragment() {
     private lateinit var binding: ComposeFooterBinding
-    private val hostListener: BaseActivity2?
+    private val hostListener: BaseMailActivity?
         private get() {
             val activity = getActivity()
-            return if (activity is BaseActivity2) {
+            return if (activity is BaseMailActivity) {
                 activity
             } else null
         }
@@ -40,7 +40,7 @@ class AccountActionDialog : DialogFragment() {
 
     /**
      * The protection flag is stored before dismissing. The result message is shown only when the
-     * host activity is a BaseActivity2; otherwise no message appears.
+     * host activity is a BaseMailActivity; otherwise no message appears.
      */
     private fun showResult(success: Boolean, message: String) {
         ProtectChecker.getInstance().setProtectionEnabled(success)
@@ -57,10 +57,10 @@ class AccountActionDialog : DialogFragment() {
 
     private fun onConnectClicked(view: View) {
         // When protection is not configured yet, the setup screen opens and the dialog stays open
-        // with no answer recorded. A context that is not a BaseActivity2 makes the tap do nothing.
+        // with no answer recorded. A context that is not a BaseMailActivity makes the tap do nothing.
         if (!ProtectChecker.getInstance().isConfigured(requireContext())) {
-            val listener: BaseActivity2? = if (context is BaseActivity2) {
-                context as BaseActivity2
+            val listener: BaseMailActivity? = if (context is BaseMailActivity) {
+                context as BaseMailActivity
             } else null
             if (listener != null) {
                 ProtectionNavigator.open(listener)

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import app.mail.account.AccountSession
 import app.mail.account.LoginFlow
 import app.ui.AuthFlowPresenter
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.mail.event.AccountAddedEvent
 import java.lang.ref.WeakReference
 
@@ -26,11 +26,11 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
      * Both references are weak so the dialog does not keep the activity or the listener alive.
      * Either may be null when read.
      */
-    private val activity: WeakReference<BaseActivity2?>
+    private val activity: WeakReference<BaseMailActivity?>
     private val listener: WeakReference<LoginFlow.Listener?>
     private lateinit var oAuthController: AuthFlowPresenter
 
-    constructor(activity: BaseActivity2, listener: LoginFlow.Listener?) : super() {
+    constructor(activity: BaseMailActivity, listener: LoginFlow.Listener?) : super() {
         this.activity = WeakReference(activity)
         this.listener = WeakReference(listener)
     }
@@ -47,7 +47,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
                               savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(2131558625, container, false)
         oAuthController = AuthFlowPresenter(
-            activity.get() ?: getActivity() as? BaseActivity2,
+            activity.get() ?: getActivity() as? BaseMailActivity,
             this,
             view,
             true,

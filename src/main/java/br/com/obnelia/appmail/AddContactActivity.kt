@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import app.mail.account.AccountSession
 import app.analytics.AnalyticsLabels
 import app.analytics.AnalyticsScreen
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import validation.FormValidator
 import validationrules.EmailCharactersRule
 import validationrules.EmailFormatRule
@@ -25,7 +25,7 @@ import validationrules.RequiredRule
  * Form that adds one contact to the selected account. Typing into the email field clears any shown
  * errors.
  */
-class AddContactActivity : BaseActivity2(), TextWatcher {
+class AddContactActivity : BaseMailActivity(), TextWatcher {
 
     private val validator = FormValidator(this)
     private lateinit var binding : CoordinatorIncludeBinding

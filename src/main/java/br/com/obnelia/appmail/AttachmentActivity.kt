@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.ui.TwoLineAdapter
 import app.ui.binding.RecyclerToolbarCoordinatorBinding
 import app.util.formatSize
@@ -12,7 +12,7 @@ import br.com.obnelia.appmail.database.AttachmentDownload
 import java.io.File
 
 /** The attachments downloaded to the device (the drawer's "downloaded attachments"), each opening its preview. */
-class AttachmentActivity : BaseActivity2() {
+class AttachmentActivity : BaseMailActivity() {
 
     private lateinit var binding: RecyclerToolbarCoordinatorBinding
     private val adapter = TwoLineAdapter<AttachmentDownload>(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.mail.support.AttachmentDownloader
 import app.util.openFile
 import br.com.obnelia.appmail.database.AttachmentDownload
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The preview of an attachment (extras attachment_id, attachment, folder, uid, only_preview): its name and size,
  * its download to Downloads, and once downloaded the file opened in the app that views its type.
  */
-class AttachmentPreviewActivity : BaseActivity2() {
+class AttachmentPreviewActivity : BaseMailActivity() {
 
     private val attachmentId: String get() = intent.getStringExtra("attachment_id").orEmpty()
     private val attachment: Attachment? get() = intent.getSerializableExtra("attachment") as? Attachment

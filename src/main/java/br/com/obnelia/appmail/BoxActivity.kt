@@ -93,15 +93,15 @@ import app.analytics.AnalyticsScreen
 import s2.SessionEvent
 import app.mail.folderlist.BoxAdapterListener
 import v1.BottomNavigation
-import app.mail.base.BaseActivity2
-import app.mail.base.BaseActivity2.Companion.nextRequestCode
+import app.mail.base.BaseMailActivity
+import app.mail.base.BaseMailActivity.Companion.nextRequestCode
 import app.drawer.DrawerSyncListener
 import app.drawer.DrawerToggle
 
 /**
  * Activity principal da caixa de email.
  */
-class BoxActivity : BaseActivity2(),
+class BoxActivity : BaseMailActivity(),
     BoxAdapterListener,
     FolderController.Listener,
     DrawerToggle.Listener,

@@ -52,7 +52,7 @@ import util.EditTextUtils
 import app.logging.AppLogger
 import app.analytics.AnalyticsLabels
 import app.analytics.AnalyticsScreen
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import widget.DividerDecoration
 import com.google.android.material.tabs.TabLayout
 import java.io.File
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ContactManagerActivity : BaseActivity2(),
+class ContactManagerActivity : BaseMailActivity(),
     UOContactUpdateRequest.Listener,
     UOContactDeleteRequest.Listener,
     SearchResultsAdapter.SearchResultListener,

@@ -3,10 +3,10 @@ package br.com.obnelia.appmail
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 
 /** The drawer's help: what the drawer's entries and the mailbox's gestures do. */
-class HelpActivity : BaseActivity2() {
+class HelpActivity : BaseMailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import app.mail.account.AccountSession
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.mail.search.FolderAdapter
 import app.ui.FolderTree
 import br.com.obnelia.appmail.custom.UORecyclerView
@@ -18,7 +18,7 @@ import br.com.obnelia.appmail.requests.retrofit.UOFoldersRequest
  * The folder picker of a move: lists the account's folders (a folder with subfolders opens its
  * level, headed by itself) and returns the chosen one as "folder_to".
  */
-class MoveActivity : BaseActivity2(), FolderAdapter.FolderListener, UOFoldersRequest.Listener {
+class MoveActivity : BaseMailActivity(), FolderAdapter.FolderListener, UOFoldersRequest.Listener {
 
     private lateinit var folderTree: FolderTree
     private var allFolders: Array<Folder> = emptyArray()

@@ -9,11 +9,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.ui.binding.ConfirmDialogBinding
 import app.mail.support.ProtectChecker
 
-class ProtectActivity : BaseActivity2() {
+class ProtectActivity : BaseMailActivity() {
 
     private lateinit var binding: ConfirmDialogBinding
 
@@ -114,8 +114,8 @@ class ProtectActivity : BaseActivity2() {
          * Both codes come from the shared counter, so they cannot collide with other activities'
          * request codes. Callers get successCode through requestCode, never credentialRequestCode.
          */
-        private val credentialRequestCode = BaseActivity2.nextRequestCode()
-        private val successCode = BaseActivity2.nextRequestCode()
+        private val credentialRequestCode = BaseMailActivity.nextRequestCode()
+        private val successCode = BaseMailActivity.nextRequestCode()
 
         val requestCode: Int
             get() = successCode

@@ -12,14 +12,14 @@ import br.com.obnelia.appmail.model.recyclerview.ItemHubPublisher
 import br.com.obnelia.appmail.requests.retrofit.UOPublisherRequest
 import br.com.obnelia.appmail.requests.retrofit.data.publisher.HubDetail
 import browser.LinkOpener
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import widget.DividerDecoration
 import app.ui.binding.ToolbarScreenBinding3
 import org.koin.android.ext.android.getKoin
 import app.logging.AppLogger
 import recycler.PublisherHubAdapter
 
-class PublisherHubActivity : BaseActivity2(), UOPublisherRequest.Listener, PublisherHubAdapter.OnItemClickListener {
+class PublisherHubActivity : BaseMailActivity(), UOPublisherRequest.Listener, PublisherHubAdapter.OnItemClickListener {
 
     private val items = mutableListOf<ItemHubPublisher>()
     /**

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import app.analytics.AnalyticsLabels
 import app.analytics.AnalyticsScreen
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import br.com.obnelia.appmail.model.Folder
 import br.com.obnelia.appmail.model.MailPreview
 import br.com.obnelia.appmail.model.parcelable.FolderParcelable
@@ -37,7 +37,7 @@ import profile.ProfileUseCases
  * Reading screen. Its folder, its mode, the tapped mail and the mail list all come from intent
  * extras, with keys matching the ones SearchActivity.onMailOpened sets.
  */
-class ReadActivity : BaseActivity2(), MailReadingView, FolderProvider,
+class ReadActivity : BaseMailActivity(), MailReadingView, FolderProvider,
     MailActionsController.MailActionsListener, UndoSendController.SendListener {
 
     private lateinit var binding: PagerToolbarBinding

@@ -4,7 +4,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.mail.support.AppLockManager
 import app.mail.support.LockChecker
 import app.mail.ui.AccountActionDialog
@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class AccountActionDialogTest {
 
     /** The mailbox's place: a screen of the app that shows the prompt. */
-    class Host : BaseActivity2()
+    class Host : BaseMailActivity()
 
     private val screen = Robolectric.buildActivity(Host::class.java).setup().get()
 

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.mail.account.AccountSession
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.ui.binding.CoordinatorToolbarBinding
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
@@ -36,7 +36,7 @@ import java.util.Date
  * Creates an event, or edits the one passed in "detail_calendar_event_param_event": subject, when,
  * description, place and guests. Saved on the server, then stored and announced (EditEventMessage).
  */
-class CalendarAddEventActivity : BaseActivity2(), CalendarCreateEventRequest.Listener, CalendarEditEventRequest.Listener {
+class CalendarAddEventActivity : BaseMailActivity(), CalendarCreateEventRequest.Listener, CalendarEditEventRequest.Listener {
     lateinit var binding: CoordinatorToolbarBinding
     private lateinit var calendar: String
     private lateinit var config: CalendarConfig

@@ -11,7 +11,7 @@ import br.com.obnelia.appmail.R
 import app.analytics.AnalyticsLabels
 import app.analytics.AnalyticsScreen
 import org.koin.android.ext.android.inject
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 
 /**
  * A tela para adicionar local como atributo do evento do calendario.
@@ -74,7 +74,7 @@ class CalendarAddLocalActivity : CalendarLocalActivity() {
     }
 
     /**
-     * The codes come from BaseActivity2.nextResultCode() when this object initializes, not from
+     * The codes come from BaseMailActivity.nextResultCode() when this object initializes, not from
      * constants, so compare results against these fields.
      */
     companion object {
@@ -82,16 +82,16 @@ class CalendarAddLocalActivity : CalendarLocalActivity() {
         /**
          * Retorna o codigo de resultado de acrescentar local ao evento no calendario.
          */
-        val resultCodeAdd = BaseActivity2.nextResultCode()
+        val resultCodeAdd = BaseMailActivity.nextResultCode()
 
         /**
          * Codigo de salvar no resultado.
          */
-        val resultCodeSave = BaseActivity2.nextResultCode()
+        val resultCodeSave = BaseMailActivity.nextResultCode()
 
         /**
          * Codigo de cancelar no resultado.
          */
-        val resultCodeCancel = BaseActivity2.nextResultCode()
+        val resultCodeCancel = BaseMailActivity.nextResultCode()
     }
 }

@@ -9,7 +9,7 @@ import attendee.CalendarBaseActivity
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.features.calendar.local.CalendarAddLocalActivity
 import org.koin.android.ext.android.inject
-import app.mail.base.BaseActivity2
+import app.mail.base.BaseMailActivity
 import app.ui.binding.UoAppBarToolbarBinding
 
 /**
@@ -69,8 +69,8 @@ class CalendarAddAttendeesActivity : CalendarBaseActivity() {
     companion object {
 
         // Both codes come from the shared generator, in this order.
-        val localResultCode = BaseActivity2.nextRequestCode()
+        val localResultCode = BaseMailActivity.nextRequestCode()
 
-        val attendeesResultCode = BaseActivity2.nextRequestCode()
+        val attendeesResultCode = BaseMailActivity.nextRequestCode()
     }
 }

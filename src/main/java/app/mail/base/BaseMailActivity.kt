@@ -7,7 +7,7 @@ import app.base.BaseActivity
 import java.util.concurrent.atomic.AtomicInteger
 
 /** A screen that starts others for a result: request and result codes come from app-wide counters. */
-abstract class BaseActivity2 : BaseActivity() {
+abstract class BaseMailActivity : BaseActivity() {
     fun hideKeyboard() {
         val view = currentFocus ?: return
         val keyboard = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
