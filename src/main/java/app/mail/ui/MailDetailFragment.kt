@@ -192,7 +192,6 @@ class MailDetailFragment : Fragment(),
             if (loadedFromCache || unreadRestored) {
                 val action = MailData.Action.READ
                 val list = listOf(mailPreview)
-                val folder = folder
                 UOMailActionRequest(folder, list, action, null).enqueue()
             }
             // Posted even when no READ request is sent, so other screens see the preview as read.
@@ -205,7 +204,6 @@ class MailDetailFragment : Fragment(),
         if (!visibleToUser && !mailPreview.read && !loadedFromCache && !isLocalMail()) {
             val action = MailData.Action.UNREAD
             val list = listOf(mailPreview)
-            val folder = folder
             UOMailActionRequest(folder, list, action, null).enqueue()
             unreadRestored = true
         }
@@ -489,7 +487,6 @@ class MailDetailFragment : Fragment(),
             MailData.Action.UNSTARRED
         }
         val list = listOf(mailPreview)
-        val folder = folder
         UOMailActionRequest(folder, list, action, null).enqueue()
     }
 
@@ -567,9 +564,7 @@ class MailDetailFragment : Fragment(),
                 binding.attachmentBar.acceptButton.setOnClickListener { view ->
                     addCalendarEvent(event, true, view)
                     val account = AccountSession.currentAccount()
-                    val preview = mailPreview
-                    val folder = folder
-                    sendCalendarAnswer(account, preview, CalendarEvent.Answer.ACCEPTED, folder, inviteAttachment)
+                    sendCalendarAnswer(account, mailPreview, CalendarEvent.Answer.ACCEPTED, folder, inviteAttachment)
                     baseActivity?.showToast("Respondendo \"Aceito\".")
                     AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "aceitar_evento")
                     view.isEnabled = false
@@ -579,9 +574,7 @@ class MailDetailFragment : Fragment(),
                 binding.attachmentBar.maybeButton.setOnClickListener { view ->
                     addCalendarEvent(event, false, view)
                     val account = AccountSession.currentAccount()
-                    val preview = mailPreview
-                    val folder = folder
-                    sendCalendarAnswer(account, preview, CalendarEvent.Answer.TENTATIVE, folder, inviteAttachment)
+                    sendCalendarAnswer(account, mailPreview, CalendarEvent.Answer.TENTATIVE, folder, inviteAttachment)
                     baseActivity?.showToast("Respondendo \"Talvez\".")
                     AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "talvez_evento")
                     view.isEnabled = false
@@ -591,9 +584,7 @@ class MailDetailFragment : Fragment(),
                 binding.attachmentBar.declineButton.setOnClickListener { view ->
                     removeCalendarEvent(event, view)
                     val account = AccountSession.currentAccount()
-                    val preview = mailPreview
-                    val folder = folder
-                    sendCalendarAnswer(account, preview, CalendarEvent.Answer.DECLINED, folder, inviteAttachment)
+                    sendCalendarAnswer(account, mailPreview, CalendarEvent.Answer.DECLINED, folder, inviteAttachment)
                     baseActivity?.showToast("Respondendo \"Recusado\".")
                     AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "recusar_evento")
                     view.isEnabled = false
