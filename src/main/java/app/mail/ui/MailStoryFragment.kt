@@ -123,15 +123,13 @@ class MailStoryFragment : TouchPauseFragment(), MailRepository.Listener, MailWeb
 
     private fun onNextStoryClick(@Suppress("unused") v: View) {
         if (!isAdded) return
-        val viewStatus = progressControl
-        viewStatus?.next()
+        progressControl?.next()
         AppMail.analytics.trackEvent(AnalyticsScreen.NONE, "ir_proximo_story")
     }
 
     private fun onPreviousStoryClick(@Suppress("unused") v: View) {
         if (!isAdded) return
-        val viewStatus = progressControl
-        viewStatus?.previous()
+        progressControl?.previous()
         AppMail.analytics.trackEvent(AnalyticsScreen.NONE, "ir_anterior_story")
     }
 

@@ -48,13 +48,11 @@ class StoryNavFragment : TouchPauseFragment() {
     private fun onNextClick(v: View) {
         // Clicks that arrive once the fragment is no longer added are dropped.
         if (!isAdded) return
-        val viewStatus = progressControl
-        viewStatus?.next()
+        progressControl?.next()
     }
 
     private fun onPreviousClick(v: View) {
         if (!isAdded) return
-        val viewStatus = progressControl
-        viewStatus?.previous()
+        progressControl?.previous()
     }
 }
