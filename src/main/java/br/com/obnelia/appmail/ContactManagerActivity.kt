@@ -89,9 +89,9 @@ class ContactManagerActivity : BaseMailActivity(),
 
     private fun addTab(textResId: Int, iconResId: Int) {
         val tab = binding.appBar.tabLayout.newTab()
-        val ContextCompatDrawable = ContextCompat.getDrawable(this, iconResId)
+        val iconDrawable = ContextCompat.getDrawable(this, iconResId)
         val tabBinding = ImageTextRowBinding.inflate(layoutInflater, null, false).apply {
-            icon.setImageDrawable(ContextCompatDrawable)
+            icon.setImageDrawable(iconDrawable)
             label.setText(textResId)
         }
         tab.setCustomView(tabBinding.root)
@@ -243,24 +243,24 @@ class ContactManagerActivity : BaseMailActivity(),
     //--------------------------------------------------------------------------------------------
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(mailEvent: MailPreviewUpdateEvent) {
-        updateMailPreview(mailEvent.mail)
+    fun onMessageEvent(event: MailPreviewUpdateEvent) {
+        updateMailPreview(event.mail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(readMailEventRemove: MailRemoveEvent) {
-        removeMailByUid(readMailEventRemove.mail.uid)
+    fun onMessageEvent(event: MailRemoveEvent) {
+        removeMailByUid(event.mail.uid)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(requestSearchMoveMail: MoveMailRequestEvent) {
+    fun onMessageEvent(event: MoveMailRequestEvent) {
         // If no row carries this uid, the handler returns without removing anything.
         val item = adapter.items.asSequence().withIndex().find {
-            it.value.mailPreview?.uid == requestSearchMoveMail.mail.uid
+            it.value.mailPreview?.uid == event.mail.uid
         }?.apply {
             adapter.notifyItemRemoved(index)
         } ?: return
-        moveMail(requestSearchMoveMail.folder,
+        moveMail(event.folder,
             item.index, item.value.mailPreview ?: return
         )
         // The original index goes into the UndoItem so that onItemsRestored can reinsert the mail
@@ -271,12 +271,12 @@ class ContactManagerActivity : BaseMailActivity(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(requestDeleteMail: DeleteContactEvent) {
+    fun onMessageEvent(event: DeleteContactEvent) {
         // When nothing matches, item is null and the elvis in the removeMail call returns before
         // removeAt. The fallback index 0, the contact header, is therefore never removed here. A
         // match always has a non-null mailPreview, because the uid comparison needs one.
         val item = adapter.items.asSequence().withIndex().find {
-            it.value.mailPreview?.uid == requestDeleteMail.mailPreview.uid
+            it.value.mailPreview?.uid == event.mailPreview.uid
         }?.apply { adapter.notifyItemRemoved(index) }
         val index = item?.index ?: 0
         // Unlike the move handler, the snackbar is shown before the row is removed, but both
@@ -441,18 +441,18 @@ class ContactManagerActivity : BaseMailActivity(),
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
-    private fun onRenameCancelled(di: DialogInterface, i: Int) {
+    private fun onRenameCancelled(dialog: DialogInterface, which: Int) {
         AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,"editar_contato_cancelar")
 
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
-    private fun onRenameConfirmed(contact: Contact, activity: ContactManagerActivity, di: DialogInterface,i: Int) {
+    private fun onRenameConfirmed(contact: Contact, activity: ContactManagerActivity, dialog: DialogInterface,which: Int) {
         AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,
             action = "editar_contato_confirmar")
 
         // If the dialog is not an AlertDialog or the field is absent, nothing is sent.
-        val etName = (di as? AlertDialog)?.findViewById<EditText>(R.id.et_alert_editar_contato)
+        val etName = (dialog as? AlertDialog)?.findViewById<EditText>(R.id.et_alert_editar_contato)
 
         etName?.clearComposingText()
 
@@ -481,12 +481,12 @@ class ContactManagerActivity : BaseMailActivity(),
             EditTextUtils.moveCursorToEnd(etName)
             setView(view)
             setNegativeButton(getString(R.string.alert_negative_cancelar), ::onRenameCancelled)
-            setPositiveButton(getString(R.string.alert_positive_salvar)){ i1: DialogInterface, i2: Int ->
+            setPositiveButton(getString(R.string.alert_positive_salvar)){ dialog: DialogInterface, which: Int ->
                 onRenameConfirmed(
                     contact,
                     this@ContactManagerActivity,
-                    i1,
-                    i2
+                    dialog,
+                    which
                 )
             }
         }.create()
