@@ -499,8 +499,8 @@ class ContactManagerActivity : BaseMailActivity(),
         // is dropped. The edit event below is tracked either way.
         if (!this@ContactManagerActivity.isFinishing && !this.isDestroyed) {
             dialog.show()
-            dialog.getButton(-1)?.setTextColor(getColorCompat(R.color.acc1) )
-            dialog.getButton(-2)?.setTextColor(getColorCompat(R.color.acc1) )
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(getColorCompat(R.color.acc1) )
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(getColorCompat(R.color.acc1) )
         }
         AppMail.analytics.trackEvent(AnalyticsScreen.CONTATO,action = "editar_contato")
     }
