@@ -19,16 +19,16 @@ import org.koin.android.ext.android.inject
  */
 class AccountActionDialog : DialogFragment() {
     private lateinit var binding: ComposeFooterBinding
-    private val hostListener: BaseMailActivity?
+    private val hostActivity: BaseMailActivity?
         private get() {
             val activity = getActivity()
             return if (activity is BaseMailActivity) {
                 activity
             } else null
         }
-    private val viewModel: LockChecker by inject()
+    private val lockChecker: LockChecker by inject()
     private val accountViewModel: LockChecker
-        private get() = viewModel
+        private get() = lockChecker
 
     /**
      * Closing and dismissing report onClosed and never record a protection choice.
@@ -46,7 +46,7 @@ class AccountActionDialog : DialogFragment() {
         ProtectChecker.getInstance().setProtectionEnabled(success)
         dismiss()
         accountViewModel.onAnswered()
-        val listener = hostListener
+        val listener = hostActivity
         // The message dialog gets an empty title, so only the message and the close button appear.
         listener?.showAlert("", message, positiveText = getString(R.string.close))
     }
