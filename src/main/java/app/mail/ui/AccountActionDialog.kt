@@ -27,15 +27,13 @@ class AccountActionDialog : DialogFragment() {
             } else null
         }
     private val lockChecker: LockChecker by inject()
-    private val accountViewModel: LockChecker
-        private get() = lockChecker
 
     /**
      * Closing and dismissing report onClosed and never record a protection choice.
      */
     private fun onClose() {
         dismiss()
-        accountViewModel.onClosed()
+        lockChecker.onClosed()
     }
 
     /**
@@ -45,10 +43,9 @@ class AccountActionDialog : DialogFragment() {
     private fun showResult(success: Boolean, message: String) {
         ProtectChecker.getInstance().setProtectionEnabled(success)
         dismiss()
-        accountViewModel.onAnswered()
-        val listener = hostActivity
+        lockChecker.onAnswered()
         // The message dialog gets an empty title, so only the message and the close button appear.
-        listener?.showAlert("", message, positiveText = getString(R.string.close))
+        hostActivity?.showAlert("", message, positiveText = getString(R.string.close))
     }
 
     private fun onCloseClicked(view: View) {
