@@ -427,11 +427,11 @@ class SearchResultsAdapter(
                 suggestionText = view.findViewById(R.id.suggestionText)
                 suggestionFillButton = view.findViewById(R.id.btnFillSearchBox)
             } else if (viewType == ItemSearch.Type.MSG.value) {
-                this.messageText = view.findViewById<View>(R.id.noItemsTextView) as? TextView
+                this.messageText = view.findViewById(R.id.noItemsTextView)
                 this.footerView = view
             } else if (viewType == ItemSearch.Type.FAIL.value) {
-                this.messageText = view.findViewById<View>(R.id.noItemsTextView) as? TextView
-                this.retryButton = view.findViewById<View>(R.id.search_retry_button) as? Button
+                this.messageText = view.findViewById(R.id.noItemsTextView)
+                this.retryButton = view.findViewById(R.id.search_retry_button)
             }
         }
     }
