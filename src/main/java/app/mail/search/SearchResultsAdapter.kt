@@ -51,10 +51,10 @@ class SearchResultsAdapter(
      * Holders are recycled, so each branch sets both the shown and hidden state of every view it
      * touches. Otherwise a row keeps state left by an earlier item.
      */
-    override fun onBindViewHolder(h: SearchViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
         // The holder's view type decides the branch. For the footer position items[position] would
         // be out of range, so only the footer branches (FAIL, MSG) avoid indexing items.
-        val type: Int = h.getItemViewType()
+        val type: Int = holder.getItemViewType()
 
         if (type == ItemSearch.Type.MAIL.value) {
 
@@ -79,114 +79,114 @@ class SearchResultsAdapter(
                     else -> mail.sender
                 }
 
-                h.senderName?.setText(person.displayName)
-                h.avatarInitial?.setText(person.firstChar)
-                h.avatarButton?.setImageResource(R.drawable.background_circle)
-                h.avatarButton?.setColorFilter(person.color)
-                h.avatarButton?.setClickable(false)
+                holder.senderName?.setText(person.displayName)
+                holder.avatarInitial?.setText(person.firstChar)
+                holder.avatarButton?.setImageResource(R.drawable.background_circle)
+                holder.avatarButton?.setColorFilter(person.color)
+                holder.avatarButton?.setClickable(false)
 
                 // Always hidden here; unread state is shown through readIndicator and the bold
                 // fonts below.
-                h.unreadIcon?.setVisibility(View.GONE)
+                holder.unreadIcon?.setVisibility(View.GONE)
 
                 // Answered takes precedence, so a mail that is both answered and forwarded shows
                 // only the answered icon.
                 if (mail.answered) {
-                    h.answeredIcon?.setVisibility(View.VISIBLE)
-                    h.answeredIcon?.setImageResource(R.drawable.ic_answered)
+                    holder.answeredIcon?.setVisibility(View.VISIBLE)
+                    holder.answeredIcon?.setImageResource(R.drawable.ic_answered)
                 } else if (!mail.answered && mail.forwarded) {
-                    h.answeredIcon?.setVisibility(View.VISIBLE)
-                    h.answeredIcon?.setImageResource(R.drawable.ic_forward)
+                    holder.answeredIcon?.setVisibility(View.VISIBLE)
+                    holder.answeredIcon?.setImageResource(R.drawable.ic_forward)
                 } else {
-                    h.answeredIcon?.setVisibility(View.GONE)
+                    holder.answeredIcon?.setVisibility(View.GONE)
                 }
 
                 if (folder.isDraft) {
-                    h.draftLabel?.setVisibility(View.VISIBLE)
+                    holder.draftLabel?.setVisibility(View.VISIBLE)
                 } else {
-                    h.draftLabel?.setVisibility(View.GONE)
+                    holder.draftLabel?.setVisibility(View.GONE)
                 }
 
-                h.attachmentIcon?.setVisibility(if (mail.hasAttachment) View.VISIBLE else View.GONE)
-                h.calendarIcon?.setVisibility(if (mail.hasCalendar) View.VISIBLE else View.GONE)
+                holder.attachmentIcon?.setVisibility(if (mail.hasAttachment) View.VISIBLE else View.GONE)
+                holder.calendarIcon?.setVisibility(if (mail.hasCalendar) View.VISIBLE else View.GONE)
 
                 // When a mail has both a calendar item and attachments, only the calendar icon is
                 // shown.
                 if (mail.hasCalendar) {
-                    h.attachmentIcon?.setVisibility(View.GONE)
+                    holder.attachmentIcon?.setVisibility(View.GONE)
                 }
 
-                h.subjectText?.setText(mail.displaySubject)
-                h.snippetText?.setText(mail.snippet)
+                holder.subjectText?.setText(mail.displaySubject)
+                holder.snippetText?.setText(mail.snippet)
 
-                h.starIcon?.setVisibility(if (mail.starred) View.VISIBLE else View.GONE)
+                holder.starIcon?.setVisibility(if (mail.starred) View.VISIBLE else View.GONE)
 
                 // Tapping the row toggles the star, except in the outbox. The model is flipped
                 // before the listener is told, so the listener sees the new value.
-                h.rowView?.setOnClickListener {
+                holder.rowView?.setOnClickListener {
                     if (!folder.isOutbox) {
                         val isStarred = !mail.starred
                         mail.starred = isStarred
                         listener.get()?.onMailStarToggled(mail)
                         if (mail.starred) {
-                            h.starIcon?.setVisibility(View.VISIBLE)
-                            h.starIcon?.startAnimation(
+                            holder.starIcon?.setVisibility(View.VISIBLE)
+                            holder.starIcon?.startAnimation(
                                 AnimationUtils.loadAnimation(
-                                    h.itemView.context,
+                                    holder.itemView.context,
                                     R.anim.star_show_anim
                                 )
                             )
                         } else {
-                            h.starIcon?.startAnimation(
+                            holder.starIcon?.startAnimation(
                                 AnimationUtils.loadAnimation(
-                                    h.itemView.context,
+                                    holder.itemView.context,
                                     R.anim.star_hide_anim
                                 )
                             )
-                            h.starIcon?.setVisibility(View.GONE)
+                            holder.starIcon?.setVisibility(View.GONE)
                         }
                     }
                 }
 
-                h.dateText?.setText(mail.shortDate)
+                holder.dateText?.setText(mail.shortDate)
 
                 // Read mail uses light fonts with the indicator INVISIBLE, which keeps its space.
                 // Unread mail uses bold fonts with the indicator visible.
                 if (mail.read) {
-                    h.readIndicator?.setVisibility(View.INVISIBLE)
-                    h.senderName?.setTypeface(
+                    holder.readIndicator?.setVisibility(View.INVISIBLE)
+                    holder.senderName?.setTypeface(
                         FontLoader.loadTypeface(
-                            h.itemView.context,
+                            holder.itemView.context,
                             FontLoader.FontStyle.LIGHT
                         )
                     )
-                    h.subjectText?.setTypeface(
+                    holder.subjectText?.setTypeface(
                         FontLoader.loadTypeface(
-                            h.itemView.context,
+                            holder.itemView.context,
                             FontLoader.FontStyle.LIGHT
                         )
                     )
                 } else {
-                    h.readIndicator?.setVisibility(View.VISIBLE)
-                    h.senderName?.setTypeface(
+                    holder.readIndicator?.setVisibility(View.VISIBLE)
+                    holder.senderName?.setTypeface(
                         FontLoader.loadTypeface(
-                            h.itemView.context,
+                            holder.itemView.context,
                             FontLoader.FontStyle.BOLD
                         )
                     )
-                    h.subjectText?.setTypeface(
+                    holder.subjectText?.setTypeface(
                         FontLoader.loadTypeface(
-                            h.itemView.context,
+                            holder.itemView.context,
                             FontLoader.FontStyle.BOLD
                         )
                     )
                 }
 
-                h.priorityIcon?.setVisibility(if (mail.hasPriority) View.VISIBLE else View.GONE)
+                holder.priorityIcon?.setVisibility(if (mail.hasPriority) View.VISIBLE else View.GONE)
 
                 // Only the inner container opens the mail. The outer row is taken by the star
                 // toggle above.
-                h.container?.setOnClickListener {
+                holder.container?.setOnClickListener {
                     listener.get()?.onMailSelected(
                         mail
                     )
@@ -196,28 +196,28 @@ class SearchResultsAdapter(
 
         } else if (type == ItemSearch.Type.FAIL.value) {
 
-            h.messageText?.setText(R.string.search_fail)
+            holder.messageText?.setText(R.string.search_fail)
 
-            h.retryButton?.setOnClickListener { listener.get()?.onRetryRequested() }
+            holder.retryButton?.setOnClickListener { listener.get()?.onRetryRequested() }
 
         } else if (type == ItemSearch.Type.MSG.value) {
             // LOAD and FAIL never reach this branch, because getItemViewType maps them to their
             // own types. NO_MSG falls through to a blank message.
             when (loadState) {
-                LoadState.EMPTY -> h.messageText?.setText(
+                LoadState.EMPTY -> holder.messageText?.setText(
                     R.string.search_no_results_found
                 )
 
-                LoadState.NO_MORE -> h.messageText?.setText(
+                LoadState.NO_MORE -> holder.messageText?.setText(
                     R.string.search_footer_no_more
                 )
 
-                else -> h.messageText?.setText("")
+                else -> holder.messageText?.setText("")
             }
             // The message footer is not tappable. The listener is cleared in case the view had one
             // set before.
-            h.footerView?.setEnabled(false)
-            h.footerView?.setOnClickListener(null)
+            holder.footerView?.setEnabled(false)
+            holder.footerView?.setOnClickListener(null)
         } else if (type == ItemSearch.Type.TAB_MAIL.value) {
             // NAO IMPLEMENTADO
         } else if (type == ItemSearch.Type.CONTACT_INFO.value) {
@@ -228,43 +228,43 @@ class SearchResultsAdapter(
                 // An empty name shows a placeholder string in the default text colour instead of
                 // the title colour.
                 if (contact.name.isNotEmpty()) {
-                    h.contactNameText?.setText(contact.name)
-                    h.contactNameText?.setTextColor(
+                    holder.contactNameText?.setText(contact.name)
+                    holder.contactNameText?.setTextColor(
                         ContextCompat.getColor(
-                            h.itemView.context,
+                            holder.itemView.context,
                             R.color.title
                         )
                     )
                 } else {
-                    h.contactNameText?.setText(R.string.contact_no_name)
-                    h.contactNameText?.setTextColor(
+                    holder.contactNameText?.setText(R.string.contact_no_name)
+                    holder.contactNameText?.setTextColor(
                         ContextCompat.getColor(
-                            h.itemView.context,
+                            holder.itemView.context,
                             R.color.default_text
                         )
                     )
                 }
-                h.contactEmailText?.setText(contact.email)
-                h.contactAvatarIcon?.setColorFilter(contact.asPerson().color)
-                h.contactInitialText?.setText(contact.asPerson().firstChar)
+                holder.contactEmailText?.setText(contact.email)
+                holder.contactAvatarIcon?.setColorFilter(contact.asPerson().color)
+                holder.contactInitialText?.setText(contact.asPerson().firstChar)
 
-                h.contactActions?.setOnClickListener {
+                holder.contactActions?.setOnClickListener {
                     listener.get()?.onContactSelected(contact)
                 }
 
-                h.contactEmailText?.setOnClickListener {
+                holder.contactEmailText?.setOnClickListener {
                     listener.get()
                         ?.onContactEmailSelected(contact)
                 }
 
-                h.contactFavoriteButton?.setVisibility(if (contact.isFavorite) View.VISIBLE else View.GONE)
+                holder.contactFavoriteButton?.setVisibility(if (contact.isFavorite) View.VISIBLE else View.GONE)
 
-                h.contactFavoriteButton?.setOnClickListener {
+                holder.contactFavoriteButton?.setOnClickListener {
                     listener.get()
                         ?.onContactFavoriteSelected(contact)
                 }
 
-                h.contactChatButton?.setOnClickListener {
+                holder.contactChatButton?.setOnClickListener {
                     listener.get()
                         ?.onContactFavoriteSelected(contact)
                 }
@@ -274,13 +274,13 @@ class SearchResultsAdapter(
         } else if (type == ItemSearch.Type.SUGGESTION.value) {
 
             val item = items[position]
-            h.suggestionText?.setText(item.valueSuggestion)
+            holder.suggestionText?.setText(item.valueSuggestion)
             // A null suggestion is passed to the listener as an empty string.
             val value = item.valueSuggestion ?: ""
 
-            h.itemView.setOnClickListener { listener.get()?.onSuggestionSelected(value) }
+            holder.itemView.setOnClickListener { listener.get()?.onSuggestionSelected(value) }
 
-            h.suggestionFillButton?.setOnClickListener { listener.get()?.onSuggestionFilled(value) }
+            holder.suggestionFillButton?.setOnClickListener { listener.get()?.onSuggestionFilled(value) }
         }
     }
 
