@@ -73,8 +73,7 @@ class AddContactActivity : BaseMailActivity(), TextWatcher {
     }
 
     override fun onOptionsItemSelected(item: MenuItem) : Boolean {
-        val itemId = item.itemId
-        when (itemId) {
+        when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
             }
@@ -160,8 +159,7 @@ class AddContactActivity : BaseMailActivity(), TextWatcher {
     override fun onResume() {
         // The screen view is tracked on every resume, including returns from other screens.
         super.onResume()
-        val tracker = AppMail.analytics
-        tracker.trackScreen(AnalyticsScreen.ADICIONAR_CONTATO, AnalyticsLabels.of("adicionar contato"))
+        AppMail.analytics.trackScreen(AnalyticsScreen.ADICIONAR_CONTATO, AnalyticsLabels.of("adicionar contato"))
     }
 
 }
