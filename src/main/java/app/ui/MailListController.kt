@@ -23,7 +23,7 @@ import app.mail.selection.SelectionListener
 import app.ui.touch.ItemTouchCallback
 import app.logging.AppLogger
 import app.mail.support.NewsletterBoxFactory
-import app.mail.support.NewsletterFactory
+import app.mail.support.RemoteAlertFactory
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.DraftData
@@ -782,7 +782,7 @@ class MailListController(
                     it.type == ItemBox.Type.NEWSLETTER_STORIES
                 } + 1
 
-                var newsletterItem = NewsletterFactory(adapter.folder.userEmail()).create()
+                var newsletterItem = RemoteAlertFactory(adapter.folder.userEmail()).create()
                 val boxFactory = NewsletterBoxFactory().create(rcItemBox.context)
 
                 val alertIndex = adapter.items.indexOfFirst {
