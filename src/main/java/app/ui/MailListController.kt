@@ -22,7 +22,7 @@ import app.mail.folderlist.BoxDiffCallback
 import app.mail.selection.SelectionListener
 import app.ui.touch.ItemTouchCallback
 import app.logging.AppLogger
-import app.mail.support.NewsletterBoxFactory
+import app.mail.support.NewsCardFactory
 import app.mail.support.RemoteAlertFactory
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
@@ -783,7 +783,7 @@ class MailListController(
                 } + 1
 
                 var newsletterItem = RemoteAlertFactory(adapter.folder.userEmail()).create()
-                val boxFactory = NewsletterBoxFactory().create(rcItemBox.context)
+                val boxFactory = NewsCardFactory().create(rcItemBox.context)
 
                 val alertIndex = adapter.items.indexOfFirst {
                     it.type == ItemBox.Type.ALERT || it.type == ItemBox.Type.NEWS
@@ -985,7 +985,7 @@ class MailListController(
     }
 
     fun removeNewsItem() {
-        NewsletterBoxFactory().setDismissed(true)
+        NewsCardFactory().setDismissed(true)
 
         val index = adapter.items.indexOfFirst { it.type == ItemBox.Type.NEWS }
         if (index >= 0) {

@@ -8,7 +8,7 @@ import br.com.obnelia.appmail.model.recyclerview.News
 import settings.PreferenceKey
 
 /** The inbox's news card (drafts kept on the server), until the user answers it once. */
-class NewsletterBoxFactory {
+class NewsCardFactory {
 
     fun create(context: Context): ItemBox? {
         if (AppMail.preferences().getBoolean(PreferenceKey.NEWS_DISMISSED)) return null
