@@ -28,7 +28,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
      */
     private val activity: WeakReference<BaseMailActivity?>
     private val listener: WeakReference<LoginFlow.Listener?>
-    private lateinit var oAuthController: AuthFlowPresenter
+    private lateinit var presenter: AuthFlowPresenter
 
     constructor(activity: BaseMailActivity, listener: LoginFlow.Listener?) : super() {
         this.activity = WeakReference(activity)
@@ -46,7 +46,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(2131558625, container, false)
-        oAuthController = AuthFlowPresenter(
+        presenter = AuthFlowPresenter(
             activity.get() ?: getActivity() as? BaseMailActivity,
             this,
             view,
@@ -59,7 +59,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // bindViews runs only after onCreateView has created the presenter.
-        oAuthController.bindViews()
+        presenter.bindViews()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
