@@ -74,8 +74,8 @@ class ContactManagerActivity : BaseMailActivity(),
     private val inboxFolder: Folder by lazy {
         createInboxFolder()
     }
-    private val searchParams: MailListPaginator by lazy {
-        createSearchParams()
+    private val paginator: MailListPaginator by lazy {
+        createPaginator()
     }
     /**
      * inboxFolder must stay declared above adapter. This initializer runs during construction and
@@ -221,7 +221,7 @@ class ContactManagerActivity : BaseMailActivity(),
         }
     }
 
-    private fun createSearchParams() =  MailListPaginator().apply {  }
+    private fun createPaginator() =  MailListPaginator().apply {  }
 
     /**
      * skip is the number of mails already listed, 0 on the first search. Results are matched by
@@ -231,8 +231,8 @@ class ContactManagerActivity : BaseMailActivity(),
         UOMailSearchRequest(
             folder = inboxFolder,
             filter = SearchFilter(from = contact.email),
-            page = searchParams.currentPage,
-            pageSize = searchParams.pageSize,
+            page = paginator.currentPage,
+            pageSize = paginator.pageSize,
             actualSize = countMailItems(),
             viewListener = this
         ).enqueue()
