@@ -24,7 +24,7 @@ class UOWebView : WebView {
     private var touchY: Float? = null
 
     companion object {
-        fun isForceDarkEnabled(): Boolean = WebViewFeature.isFeatureSupported("FORCE_DARK")
+        fun isForceDarkEnabled(): Boolean = WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
