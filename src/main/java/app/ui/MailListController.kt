@@ -22,8 +22,8 @@ import app.mail.folderlist.BoxDiffCallback
 import app.mail.selection.SelectionListener
 import app.ui.touch.ItemTouchCallback
 import app.logging.AppLogger
-import app.mail.support.NewsletterBoxFactory
-import app.mail.support.NewsletterFactory
+import app.mail.support.NewsCardFactory
+import app.mail.support.RemoteAlertFactory
 import br.com.obnelia.appmail.AppMail
 import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.DraftData
@@ -782,8 +782,8 @@ class MailListController(
                     it.type == ItemBox.Type.NEWSLETTER_STORIES
                 } + 1
 
-                var alertItem = NewsletterFactory(adapter.folder.userEmail()).create()
-                val newsItem = NewsletterBoxFactory().create(rcItemBox.context)
+                var alertItem = RemoteAlertFactory(adapter.folder.userEmail()).create()
+                val newsItem = NewsCardFactory().create(rcItemBox.context)
 
                 val alertIndex = adapter.items.indexOfFirst {
                     it.type == ItemBox.Type.ALERT || it.type == ItemBox.Type.NEWS
@@ -984,7 +984,7 @@ class MailListController(
     }
 
     fun removeNewsItem() {
-        NewsletterBoxFactory().setDismissed(true)
+        NewsCardFactory().setDismissed(true)
 
         val index = adapter.items.indexOfFirst { it.type == ItemBox.Type.NEWS }
         if (index >= 0) {
