@@ -81,8 +81,8 @@ internal class MailReadingController(
     private var ignoreNextSelect = true
 
     init {
-        pager.pageMargin = activity.resources.getDimensionPixelSize(2131166252)
-        pager.setPageMarginDrawable(2131099732)
+        pager.pageMargin = activity.resources.getDimensionPixelSize(R.dimen.pager_page_margin)
+        pager.setPageMarginDrawable(R.color.pager_margin)
         pager.offscreenPageLimit = 1
         pager.addOnPageChangeListener(this)
         setupAdapter()
@@ -218,7 +218,7 @@ internal class MailReadingController(
                             // Permite a impressão assim que a página carrega
                             val printAdapter = view.createPrintDocumentAdapter("email.pdf")
                             val jobName =
-                                activity.getString(2132017203) + mail.uid
+                                activity.getString(R.string.print_job_name) + mail.uid
 
                             if (!activity.isFinishing && !activity.isDestroyed) {
                                 printManager.print(
@@ -252,22 +252,22 @@ internal class MailReadingController(
             if (folderType == Folder.FolderType.OUTBOX.value) {
                 activity.showAlert(
                     title = "Excluir da caixa de sa\u00edda",
-                    message = activity.resources.getQuantityString(2131886082, 1, 1),
+                    message = activity.resources.getQuantityString(R.plurals.delete_mails_confirm, 1, 1),
                     negativeText = "Cancelar",
                     negativeAction = cancel,
                     positiveText = "Excluir",
                     positiveAction = action,
-                    positiveColor = activity.getColorCompat(2131099715)
+                    positiveColor = activity.getColorCompat(R.color.delete_red)
                 )
             } else if (folderType == Folder.FolderType.TRASH.value) {
                 activity.showAlert(
                     title = "Excluir da lixeira",
-                    message = activity.resources.getQuantityString(2131886082, 1, 1),
+                    message = activity.resources.getQuantityString(R.plurals.delete_mails_confirm, 1, 1),
                     negativeText = "Cancelar",
                     negativeAction = cancel,
                     positiveText = "Excluir",
                     positiveAction = action,
-                    positiveColor = activity.getColorCompat(2131099715)
+                    positiveColor = activity.getColorCompat(R.color.delete_red)
                 )
             } else {
                 action()
@@ -346,9 +346,9 @@ internal class MailReadingController(
     private fun showReplyMenu(): Boolean {
         activityRef.get()?.let { activity ->
             val options = arrayOf<CharSequence>(
-                activity.getString(2132017764),
-                activity.getString(2132017765),
-                activity.getString(2132017404)
+                activity.getString(R.string.reply_option_reply),
+                activity.getString(R.string.reply_option_reply_all),
+                activity.getString(R.string.reply_option_forward)
             )
 
             val builder = AlertDialog.Builder(activity)

@@ -50,7 +50,7 @@ internal class ReadingToolbarMenu(
     fun inflateMenu() {
         // Must run before updateMenuForMode. Until then the map is empty and mode changes do
         // nothing.
-        toolbar.inflateMenu(2131689481)
+        toolbar.inflateMenu(R.menu.reading_menu)
 
         menuItems[R.id.menu_action_reply] = toolbar.menu.findItem(R.id.menu_action_reply)
         menuItems[R.id.menu_action_delete] = toolbar.menu.findItem(R.id.menu_action_delete)

@@ -187,7 +187,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
 
     private fun showSelectedState() {
         binding.selectedCheck.visibility = View.VISIBLE
-        binding.itemContainer.setBackgroundResource(2131231130)
+        binding.itemContainer.setBackgroundResource(R.drawable.selected_item_background)
     }
 
     /**
@@ -196,7 +196,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
      */
     private fun showSelectedStateQuiet() {
         binding.selectedCheck.visibility = View.GONE
-        binding.itemContainer.setBackgroundResource(2131231130)
+        binding.itemContainer.setBackgroundResource(R.drawable.selected_item_background)
     }
 
     private fun showUnselectedState() {
@@ -282,7 +282,7 @@ class MailItemHolder(private val binding: MailItemBinding) :
         val binding = holder.binding
         val context = holder.itemView.context
 
-        binding.itemContainer.setBackgroundResource(2131231130)
+        binding.itemContainer.setBackgroundResource(R.drawable.selected_item_background)
 
         val fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in)
         binding.selectedCheck.visibility = View.VISIBLE

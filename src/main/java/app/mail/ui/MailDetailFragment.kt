@@ -388,16 +388,16 @@ class MailDetailFragment : Fragment(),
             detailsExpanded = !detailsExpanded
             val detailsPanel = binding.header.detailsPanel
             val visibility = if (detailsExpanded) {
-                binding.header.detailsToggle.setText(2132017725)
+                binding.header.detailsToggle.setText(R.string.header_details_hide)
                 View.VISIBLE
             } else {
-                binding.header.detailsToggle.setText(2132017842)
+                binding.header.detailsToggle.setText(R.string.header_details_show)
                 View.GONE
             }
             detailsPanel.visibility = visibility
         }
         binding.header.detailsPanel.visibility = View.GONE
-        binding.header.detailsToggle.setText(2132017842)
+        binding.header.detailsToggle.setText(R.string.header_details_show)
         binding.attachmentBar.container.visibility = View.GONE
         binding.attachments.itemsAttachment.clear()
         binding.attachments.listener = this
@@ -537,15 +537,15 @@ class MailDetailFragment : Fragment(),
                     inviteDetailsExpanded = !inviteDetailsExpanded
                     val detailsPanel = binding.attachmentBar.detailsPanel
                     val visibility = if (inviteDetailsExpanded) {
-                        binding.attachmentBar.detailsToggle.text = getString(2132017726)
+                        binding.attachmentBar.detailsToggle.text = getString(R.string.invite_details_hide)
                         View.VISIBLE
                     } else {
-                        binding.attachmentBar.detailsToggle.text = getString(2132017841)
+                        binding.attachmentBar.detailsToggle.text = getString(R.string.invite_details_show)
                         View.GONE
                     }
                     detailsPanel.visibility = visibility
                 }
-                binding.attachmentBar.detailsToggle.text = getString(2132017841)
+                binding.attachmentBar.detailsToggle.text = getString(R.string.invite_details_show)
                 binding.attachmentBar.detailsPanel.visibility = View.GONE
                 // Only each attendee's email is kept, and the entries are appended to the list's
                 // existing persons.
@@ -643,7 +643,7 @@ class MailDetailFragment : Fragment(),
                     openCalendarEvent(result)
                 } else {
                     // Shown when the calendar insert returned no positive event id.
-                    baseActivity?.showAlert(getString(2132017443), getString(2132017413))
+                    baseActivity?.showAlert(getString(R.string.generic_error_title), getString(R.string.invoice_calendar_error_message))
                 }
             }
             try {
@@ -776,19 +776,19 @@ class MailDetailFragment : Fragment(),
     override fun onMailDetailError(error: br.com.obnelia.appmail.model.error.Error) {
         when (error.code) {
             "WITHOUT_CONNECTION" -> pendingErrorAction = {
-                baseActivity?.showAlert(getString(2132017786), getString(2132017785), positiveAction = {
+                baseActivity?.showAlert(getString(R.string.title_no_interner_connection), getString(R.string.message_no_internet_connection), positiveAction = {
                     closeMail()
                 })
                 pendingErrorAction = null
             }
             "MESSAGE_NOT_FOUND" -> pendingErrorAction = {
-                baseActivity?.showAlert(getString(2132017401), getString(2132017400), positiveAction = {
+                baseActivity?.showAlert(getString(R.string.message_not_found_title), getString(R.string.message_not_found_message), positiveAction = {
                     closeMail(true)
                 })
                 pendingErrorAction = null
             }
             else -> pendingErrorAction = {
-                baseActivity?.showAlert(getString(2132017443), getString(2132017442), positiveAction = {
+                baseActivity?.showAlert(getString(R.string.generic_error_title), getString(R.string.generic_error_message), positiveAction = {
                     closeMail()
                 })
                 pendingErrorAction = null

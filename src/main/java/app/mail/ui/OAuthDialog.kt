@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
+import br.com.obnelia.appmail.R
 import br.com.obnelia.appmail.model.UserInfo
 import org.greenrobot.eventbus.EventBus
 import app.mail.account.AccountSession
@@ -45,7 +46,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val view: View = inflater.inflate(2131558625, container, false)
+        val view: View = inflater.inflate(R.layout.oauth_dialog, container, false)
         presenter = AuthFlowPresenter(
             activity.get() ?: getActivity() as? BaseMailActivity,
             this,
@@ -66,7 +67,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
         val dialog = super.onCreateDialog(savedInstanceState)
         val window: Window? = dialog.window
         if (window != null) {
-            window.setWindowAnimations(2132082693)
+            window.setWindowAnimations(R.style.DialogAnimation)
         }
         return dialog
     }
@@ -94,7 +95,7 @@ class OAuthDialog : DialogFragment, AuthFlowPresenter.AuthView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(
-            STYLE_NORMAL, 2132083000
+            STYLE_NORMAL, R.style.OAuthDialogTheme
         )
         val activity: Activity? = getActivity()
         // Portrait is locked while the dialog exists. onDestroy resets the activity to unspecified

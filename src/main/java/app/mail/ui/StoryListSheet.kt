@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ItemAdapter
 import app.ui.binding.RecyclerBinding
+import br.com.obnelia.appmail.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -17,7 +18,7 @@ class StoryListSheet(private val items: List<Any> = emptyList()) : BottomSheetDi
 
     override fun getTheme(): Int {
         // Style resource of the bottom sheet dialog
-        return 2132083351
+        return R.style.SheetTheme
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -871,10 +871,10 @@ class BoxActivity : BaseMailActivity(),
         val contentViewModel = ViewModelProvider(this).get(ContentViewModel::class.java)
         contentViewModel.setStyle(
             ToolbarStyle(
-                2131099751,
-                2131099750,
+                R.color.selection_toolbar_background,
+                R.color.selection_toolbar_text,
                 resources.getDimension(R.dimen.margin_extra_medium),
-                resources.getDimension(2131165368),
+                resources.getDimension(R.dimen.selection_toolbar_subtitle_size),
                 resources.getDimension(R.dimen.margin_small).toInt()
             )
         )
@@ -1190,7 +1190,7 @@ class BoxActivity : BaseMailActivity(),
         // Choosing a top-level folder drops the subfolder history, so back no longer walks into
         // the previous tree.
         backStack.clear()
-        bottomNavigationController.select(2131361873)
+        bottomNavigationController.select(R.id.nav_mail)
         showNavigationDrawer()
         hideFolderHeader()
         openFolder(folder)

@@ -90,8 +90,8 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
         // The "folder" extra is required. Without it this throws NullPointerException.
         folder = intent.getParcelableExtra<FolderParcelable>("folder")?.folder!!
 
-        val resultsList = findViewById<RecyclerView>(2131362730)
-        val filterList = findViewById<RecyclerView>(2131362723)
+        val resultsList = findViewById<RecyclerView>(R.id.search_results_list)
+        val filterList = findViewById<RecyclerView>(R.id.search_filter_list)
 
         controller = SearchController(
             resultsList,
@@ -194,13 +194,13 @@ class SearchActivity : BaseSearchActivity(), SearchController.Listener,
         // A connection error gets its own alert. Every other code shares one generic alert.
         if (e.code == "WITHOUT_CONNECTION") {
             showAlert(
-                getString(2132017786),
-                getString(2132017785)
+                getString(R.string.title_no_interner_connection),
+                getString(R.string.message_no_internet_connection)
             )
         } else {
             showAlert(
-                getString(2132017443),
-                getString(2132017442)
+                getString(R.string.generic_error_title),
+                getString(R.string.generic_error_message)
             )
         }
     }

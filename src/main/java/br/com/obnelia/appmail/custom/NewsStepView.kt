@@ -31,7 +31,7 @@ class NewsStepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(c
         // as HTML.
         binding.titleText.text = stepNumber.toString()
         binding.subtitleText.text =
-            Html.fromHtml(context.getString(2132017807, title, subtitle),
+            Html.fromHtml(context.getString(R.string.news_step_text, title, subtitle),
                 Html.FROM_HTML_MODE_COMPACT)
     }
 }
