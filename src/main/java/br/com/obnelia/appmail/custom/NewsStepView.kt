@@ -20,9 +20,9 @@ class NewsStepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(c
         // the empty or zero defaults.
         context.obtainStyledAttributes(attrSet, R.styleable.NewsStepView).apply {
             try {
-                title = getString(2) ?: title
-                subtitle = getString(0) ?: subtitle
-                stepNumber = getInt(1, stepNumber)
+                title = getString(R.styleable.NewsStepView_stepTitle) ?: title
+                subtitle = getString(R.styleable.NewsStepView_stepSubtitle) ?: subtitle
+                stepNumber = getInt(R.styleable.NewsStepView_stepNumber, stepNumber)
             } finally {
                 recycle()
             }
