@@ -78,27 +78,27 @@ class CalendarEventDetailPresenter(): CalendarEventContract,
         // the server.
         formData = CalendarData.Mapper.fromEvent(event)
 
-        whereComponent = WhereComponent(binding.includedBinding.seventhBinding, view, formData, true)
-        attendeeComponent = AttendeesComponent(binding.includedBinding.fourthBinding, view, formData, true)
+        whereComponent = WhereComponent(binding.includedBinding.impot, view, formData, true)
+        attendeeComponent = AttendeesComponent(binding.includedBinding.security, view, formData, true)
         val manager = view.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
 
         components = listOf(
-            SubjectComponent(binding.includedBinding.secondBinding, formData),
-            WhenComponent(binding.includedBinding.thirdBinding, formData, referenceDate),
-            DescriptionComponent(binding.includedBinding.fifthBinding, manager, formData, true),
+            SubjectComponent(binding.includedBinding.emailSetting, formData),
+            WhenComponent(binding.includedBinding.unsubscribe, formData, referenceDate),
+            DescriptionComponent(binding.includedBinding.regional, manager, formData, true),
             whereComponent,
             attendeeComponent
         )
         //Empty fields are not displayed on the detail screen
-        binding.includedBinding.fifthLayout.visibility =
+        binding.includedBinding.regionalLayout.visibility =
             if (formData.description != "") View.VISIBLE else View.GONE
         // Location is hidden only when null, and guests only when the list is empty.
-        binding.includedBinding.seventhLayout.visibility =
+        binding.includedBinding.importLayout.visibility =
             if (formData.location != null) View.VISIBLE else View.GONE
-        binding.includedBinding.fourthLayout.visibility =
+        binding.includedBinding.securityLayout.visibility =
             if (formData.attendees.isEmpty()) View.GONE else View.VISIBLE
 
-        binding.includedBinding.sixthBinding.deleteButton.setOnClickListener {
+        binding.includedBinding.contacst.deleteButton.setOnClickListener {
             requestDelete(event.uid)
         }
     }

@@ -21,77 +21,77 @@ public final class FormGridBinding {
     public final View firstView;
 
     @NonNull
-    public final ConstraintLayout secondLayout;
+    public final ConstraintLayout emailSettingLayout;
 
     /**
      * Built by UndoReadStateCallbackBinding.bind from the view with id emailSetting.
      */
     @NonNull
-    public final UndoReadStateCallbackBinding secondBinding;
+    public final UndoReadStateCallbackBinding emailSetting;
 
     @NonNull
-    public final ConstraintLayout thirdLayout;
+    public final ConstraintLayout unsubscribeLayout;
 
     @NonNull
-    public final ContentRowBinding thirdBinding;
+    public final ContentRowBinding unsubscribe;
 
     @NonNull
-    public final ConstraintLayout fourthLayout;
+    public final ConstraintLayout securityLayout;
 
     @NonNull
-    public final RecyclerContainerBinding fourthBinding;
+    public final RecyclerContainerBinding security;
 
     @NonNull
-    public final ConstraintLayout fifthLayout;
+    public final ConstraintLayout regionalLayout;
 
     @NonNull
-    public final OutboxSnackbarCallbackBinding fifthBinding;
+    public final OutboxSnackbarCallbackBinding regional;
 
     @NonNull
-    public final ConstraintLayout sixthLayout;
+    public final ConstraintLayout contacstLayout;
 
     @NonNull
-    public final DeleteUndoActionBinding sixthBinding;
+    public final DeleteUndoActionBinding contacst;
 
     @NonNull
-    public final ConstraintLayout seventhLayout;
+    public final ConstraintLayout importLayout;
 
     /**
      * Built inside the constructor call from the view with id impot, after the root cast.
      */
     @NonNull
-    public final EventWhereLayoutBinding seventhBinding;
+    public final EventWhereLayoutBinding impot;
 
     private FormGridBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull View firstView,
-            @NonNull ConstraintLayout secondLayout,
-            @NonNull UndoReadStateCallbackBinding secondBinding,
-            @NonNull ConstraintLayout thirdLayout,
-            @NonNull ContentRowBinding thirdBinding,
-            @NonNull ConstraintLayout fourthLayout,
-            @NonNull RecyclerContainerBinding fourthBinding,
-            @NonNull ConstraintLayout fifthLayout,
-            @NonNull OutboxSnackbarCallbackBinding fifthBinding,
-            @NonNull ConstraintLayout sixthLayout,
-            @NonNull DeleteUndoActionBinding sixthBinding,
-            @NonNull ConstraintLayout seventhLayout,
-            @NonNull EventWhereLayoutBinding seventhBinding
+            @NonNull ConstraintLayout emailSettingLayout,
+            @NonNull UndoReadStateCallbackBinding emailSetting,
+            @NonNull ConstraintLayout unsubscribeLayout,
+            @NonNull ContentRowBinding unsubscribe,
+            @NonNull ConstraintLayout securityLayout,
+            @NonNull RecyclerContainerBinding security,
+            @NonNull ConstraintLayout regionalLayout,
+            @NonNull OutboxSnackbarCallbackBinding regional,
+            @NonNull ConstraintLayout contacstLayout,
+            @NonNull DeleteUndoActionBinding contacst,
+            @NonNull ConstraintLayout importLayout,
+            @NonNull EventWhereLayoutBinding impot
     ) {
         this.rootView = rootView;
         this.firstView = firstView;
-        this.secondLayout = secondLayout;
-        this.secondBinding = secondBinding;
-        this.thirdLayout = thirdLayout;
-        this.thirdBinding = thirdBinding;
-        this.fourthLayout = fourthLayout;
-        this.fourthBinding = fourthBinding;
-        this.fifthLayout = fifthLayout;
-        this.fifthBinding = fifthBinding;
-        this.sixthLayout = sixthLayout;
-        this.sixthBinding = sixthBinding;
-        this.seventhLayout = seventhLayout;
-        this.seventhBinding = seventhBinding;
+        this.emailSettingLayout = emailSettingLayout;
+        this.emailSetting = emailSetting;
+        this.unsubscribeLayout = unsubscribeLayout;
+        this.unsubscribe = unsubscribe;
+        this.securityLayout = securityLayout;
+        this.security = security;
+        this.regionalLayout = regionalLayout;
+        this.regional = regional;
+        this.contacstLayout = contacstLayout;
+        this.contacst = contacst;
+        this.importLayout = importLayout;
+        this.impot = impot;
     }
 
     /**
@@ -106,48 +106,48 @@ public final class FormGridBinding {
         View firstView = ViewBindings.findChildViewById(rootView, R.id.view);
         if (firstView != null) {
             viewId = R.id.emailSettingLayout;
-            ConstraintLayout secondLayout = ViewBindings.findChildViewById(rootView, R.id.emailSettingLayout);
-            if (secondLayout != null) {
+            ConstraintLayout emailSettingLayout = ViewBindings.findChildViewById(rootView, R.id.emailSettingLayout);
+            if (emailSettingLayout != null) {
                 viewId = R.id.emailSetting;
-                View secondView = ViewBindings.findChildViewById(rootView, R.id.emailSetting);
-                if (secondView != null) {
+                View emailSettingView = ViewBindings.findChildViewById(rootView, R.id.emailSetting);
+                if (emailSettingView != null) {
                     // Each row binding is built as soon as its view is found. An exception from it
                     // ends bind before the later ids are searched.
-                    UndoReadStateCallbackBinding secondBinding = UndoReadStateCallbackBinding.bind(secondView);
+                    UndoReadStateCallbackBinding emailSetting = UndoReadStateCallbackBinding.bind(emailSettingView);
                     viewId = R.id.unsubscribeLayout;
-                    ConstraintLayout thirdLayout = ViewBindings.findChildViewById(rootView, R.id.unsubscribeLayout);
-                    if (thirdLayout != null) {
+                    ConstraintLayout unsubscribeLayout = ViewBindings.findChildViewById(rootView, R.id.unsubscribeLayout);
+                    if (unsubscribeLayout != null) {
                         viewId = R.id.unsubscribe;
-                        View thirdView = ViewBindings.findChildViewById(rootView, R.id.unsubscribe);
-                        if (thirdView != null) {
-                            ContentRowBinding thirdBinding = ContentRowBinding.bind(thirdView);
+                        View unsubscribeView = ViewBindings.findChildViewById(rootView, R.id.unsubscribe);
+                        if (unsubscribeView != null) {
+                            ContentRowBinding unsubscribe = ContentRowBinding.bind(unsubscribeView);
                             viewId = R.id.securityLayout;
-                            ConstraintLayout fourthLayout = ViewBindings.findChildViewById(rootView, R.id.securityLayout);
-                            if (fourthLayout != null) {
+                            ConstraintLayout securityLayout = ViewBindings.findChildViewById(rootView, R.id.securityLayout);
+                            if (securityLayout != null) {
                                 viewId = R.id.security;
-                                View fourthView = ViewBindings.findChildViewById(rootView, R.id.security);
-                                if (fourthView != null) {
-                                    RecyclerContainerBinding fourthBinding = RecyclerContainerBinding.bind(fourthView);
+                                View securityView = ViewBindings.findChildViewById(rootView, R.id.security);
+                                if (securityView != null) {
+                                    RecyclerContainerBinding security = RecyclerContainerBinding.bind(securityView);
                                     viewId = R.id.regionalLayout;
-                                    ConstraintLayout fifthLayout = ViewBindings.findChildViewById(rootView, R.id.regionalLayout);
-                                    if (fifthLayout != null) {
+                                    ConstraintLayout regionalLayout = ViewBindings.findChildViewById(rootView, R.id.regionalLayout);
+                                    if (regionalLayout != null) {
                                         viewId = R.id.regional;
-                                        View fifthView = ViewBindings.findChildViewById(rootView, R.id.regional);
-                                        if (fifthView != null) {
-                                            OutboxSnackbarCallbackBinding fifthBinding = OutboxSnackbarCallbackBinding.bind(fifthView);
+                                        View regionalView = ViewBindings.findChildViewById(rootView, R.id.regional);
+                                        if (regionalView != null) {
+                                            OutboxSnackbarCallbackBinding regional = OutboxSnackbarCallbackBinding.bind(regionalView);
                                             viewId = R.id.contacstLayout;
-                                            ConstraintLayout sixthLayout = ViewBindings.findChildViewById(rootView, R.id.contacstLayout);
-                                            if (sixthLayout != null) {
+                                            ConstraintLayout contacstLayout = ViewBindings.findChildViewById(rootView, R.id.contacstLayout);
+                                            if (contacstLayout != null) {
                                                 viewId = R.id.contacst;
-                                                View sixthView = ViewBindings.findChildViewById(rootView, R.id.contacst);
-                                                if (sixthView != null) {
-                                                    DeleteUndoActionBinding sixthBinding = DeleteUndoActionBinding.bind(sixthView);
+                                                View contacstView = ViewBindings.findChildViewById(rootView, R.id.contacst);
+                                                if (contacstView != null) {
+                                                    DeleteUndoActionBinding contacst = DeleteUndoActionBinding.bind(contacstView);
                                                     viewId = R.id.importLayout;
-                                                    ConstraintLayout seventhLayout = ViewBindings.findChildViewById(rootView, R.id.importLayout);
-                                                    if (seventhLayout != null) {
+                                                    ConstraintLayout importLayout = ViewBindings.findChildViewById(rootView, R.id.importLayout);
+                                                    if (importLayout != null) {
                                                         viewId = R.id.impot;
-                                                        View seventhView = ViewBindings.findChildViewById(rootView, R.id.impot);
-                                                        if (seventhView != null) {
+                                                        View impotView = ViewBindings.findChildViewById(rootView, R.id.impot);
+                                                        if (impotView != null) {
                                                             // The root cast is evaluated before
                                                             // EventWhereLayoutBinding.bind. A root that is not a
                                                             // ConstraintLayout throws ClassCastException, so the
@@ -155,18 +155,18 @@ public final class FormGridBinding {
                                                             return new FormGridBinding(
                                                                     (ConstraintLayout) rootView,
                                                                     firstView,
-                                                                    secondLayout,
-                                                                    secondBinding,
-                                                                    thirdLayout,
-                                                                    thirdBinding,
-                                                                    fourthLayout,
-                                                                    fourthBinding,
-                                                                    fifthLayout,
-                                                                    fifthBinding,
-                                                                    sixthLayout,
-                                                                    sixthBinding,
-                                                                    seventhLayout,
-                                                                    EventWhereLayoutBinding.bind(seventhView)
+                                                                    emailSettingLayout,
+                                                                    emailSetting,
+                                                                    unsubscribeLayout,
+                                                                    unsubscribe,
+                                                                    securityLayout,
+                                                                    security,
+                                                                    regionalLayout,
+                                                                    regional,
+                                                                    contacstLayout,
+                                                                    contacst,
+                                                                    importLayout,
+                                                                    EventWhereLayoutBinding.bind(impotView)
                                                             );
                                                         }
                                                     }

@@ -60,16 +60,16 @@ class CalendarAddEventActivity : BaseMailActivity(), CalendarCreateEventRequest.
         formData = event?.let { CalendarData.Mapper.fromEvent(it) } ?: newForm(dateRef)
 
         val form = binding.appBar.includedBinding
-        whereComponent = WhereComponent(form.seventhBinding, this, formData, false)
-        attendeesComponent = AttendeesComponent(form.fourthBinding, this, formData, false)
+        whereComponent = WhereComponent(form.impot, this, formData, false)
+        attendeesComponent = AttendeesComponent(form.security, this, formData, false)
         components = listOf(
-            SubjectComponent(form.secondBinding, formData, false),
-            WhenComponent(form.thirdBinding, formData, null, false),
-            DescriptionComponent(form.fifthBinding, getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager, formData, false),
+            SubjectComponent(form.emailSetting, formData, false),
+            WhenComponent(form.unsubscribe, formData, null, false),
+            DescriptionComponent(form.regional, getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager, formData, false),
             whereComponent,
             attendeesComponent
         )
-        form.sixthLayout.visibility = View.GONE
+        form.contacstLayout.visibility = View.GONE
     }
 
     /** A new event starts on the day given at the next full hour, one hour long. */
