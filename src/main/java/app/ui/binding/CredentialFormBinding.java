@@ -22,34 +22,34 @@ public final class CredentialFormBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextInputEditText firstInput;
+  public final TextInputEditText inputId;
 
   @NonNull
-  public final TextInputEditText secondInput;
+  public final TextInputEditText inputPass;
 
   @NonNull
-  public final ImageView firstIcon;
+  public final ImageView icoId;
 
   @NonNull
-  public final ImageView secondIcon;
+  public final ImageView icoPass;
 
   @NonNull
-  public final TextInputLayout firstLayout;
+  public final TextInputLayout inputIdLayout;
 
   @NonNull
-  public final TextInputLayout secondLayout;
+  public final TextInputLayout inputPassLayout;
 
   private CredentialFormBinding(@NonNull LinearLayout rootView,
-      @NonNull TextInputEditText firstInput, @NonNull TextInputEditText secondInput,
-      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon,
-      @NonNull TextInputLayout firstLayout, @NonNull TextInputLayout secondLayout) {
+      @NonNull TextInputEditText inputId, @NonNull TextInputEditText inputPass,
+      @NonNull ImageView icoId, @NonNull ImageView icoPass,
+      @NonNull TextInputLayout inputIdLayout, @NonNull TextInputLayout inputPassLayout) {
     this.rootView = rootView;
-    this.firstInput = firstInput;
-    this.secondInput = secondInput;
-    this.firstIcon = firstIcon;
-    this.secondIcon = secondIcon;
-    this.firstLayout = firstLayout;
-    this.secondLayout = secondLayout;
+    this.inputId = inputId;
+    this.inputPass = inputPass;
+    this.icoId = icoId;
+    this.icoPass = icoPass;
+    this.inputIdLayout = inputIdLayout;
+    this.inputPassLayout = inputPassLayout;
   }
 
   @NonNull
@@ -59,45 +59,45 @@ public final class CredentialFormBinding {
     int id;
     missingId: {
       id = R.id.input_id;
-      TextInputEditText firstInput = ViewBindings.findChildViewById(rootView, R.id.input_id);
-      if (firstInput == null) {
+      TextInputEditText inputId = ViewBindings.findChildViewById(rootView, R.id.input_id);
+      if (inputId == null) {
         break missingId;
       }
 
       id = R.id.input_pass;
-      TextInputEditText secondInput = ViewBindings.findChildViewById(rootView, R.id.input_pass);
-      if (secondInput == null) {
+      TextInputEditText inputPass = ViewBindings.findChildViewById(rootView, R.id.input_pass);
+      if (inputPass == null) {
         break missingId;
       }
 
       id = R.id.ico_id;
-      ImageView firstIcon = ViewBindings.findChildViewById(rootView, R.id.ico_id);
-      if (firstIcon == null) {
+      ImageView icoId = ViewBindings.findChildViewById(rootView, R.id.ico_id);
+      if (icoId == null) {
         break missingId;
       }
 
       id = R.id.ico_pass;
-      ImageView secondIcon = ViewBindings.findChildViewById(rootView, R.id.ico_pass);
-      if (secondIcon == null) {
+      ImageView icoPass = ViewBindings.findChildViewById(rootView, R.id.ico_pass);
+      if (icoPass == null) {
         break missingId;
       }
 
       id = R.id.input_id_layout;
-      TextInputLayout firstLayout = ViewBindings.findChildViewById(rootView, R.id.input_id_layout);
-      if (firstLayout == null) {
+      TextInputLayout inputIdLayout = ViewBindings.findChildViewById(rootView, R.id.input_id_layout);
+      if (inputIdLayout == null) {
         break missingId;
       }
 
       id = R.id.input_pass_layout;
-      TextInputLayout secondLayout = ViewBindings.findChildViewById(rootView, R.id.input_pass_layout);
-      if (secondLayout == null) {
+      TextInputLayout inputPassLayout = ViewBindings.findChildViewById(rootView, R.id.input_pass_layout);
+      if (inputPassLayout == null) {
         break missingId;
       }
 
       // The root is cast only after all six views are found. A root that is not a LinearLayout
       // then fails with ClassCastException.
-      return new CredentialFormBinding((LinearLayout) rootView, firstInput, secondInput, firstIcon,
-          secondIcon, firstLayout, secondLayout);
+      return new CredentialFormBinding((LinearLayout) rootView, inputId, inputPass, icoId,
+          icoPass, inputIdLayout, inputPassLayout);
     }
     // getResourceName turns the numeric ID into its "package:type/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);
