@@ -24,10 +24,10 @@ public final class ButtonFooterBinding {
   public final Button button;
 
   @NonNull
-  public final ConstraintLayout layoutTop;
+  public final ConstraintLayout layoutMiddle;
 
   @NonNull
-  public final ConstraintLayout layoutBottom;
+  public final ConstraintLayout layoutFooter;
 
   @NonNull
   public final View divider;
@@ -36,12 +36,12 @@ public final class ButtonFooterBinding {
   public final View separator;
 
   private ButtonFooterBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
-      @NonNull ConstraintLayout layoutTop, @NonNull ConstraintLayout layoutBottom,
+      @NonNull ConstraintLayout layoutMiddle, @NonNull ConstraintLayout layoutFooter,
       @NonNull View divider, @NonNull View separator) {
     this.rootView = rootView;
     this.button = button;
-    this.layoutTop = layoutTop;
-    this.layoutBottom = layoutBottom;
+    this.layoutMiddle = layoutMiddle;
+    this.layoutFooter = layoutFooter;
     this.divider = divider;
     this.separator = separator;
   }
@@ -79,17 +79,15 @@ public final class ButtonFooterBinding {
         break missingId;
       }
 
-      // Field names and ids differ here: layoutTop is found under layout_middle and layoutBottom
-      // under layout_footer.
       id = R.id.layout_middle;
-      ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
-      if (layoutTop == null) {
+      ConstraintLayout layoutMiddle = ViewBindings.findChildViewById(rootView, id);
+      if (layoutMiddle == null) {
         break missingId;
       }
 
       id = R.id.layout_footer;
-      ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBottom == null) {
+      ConstraintLayout layoutFooter = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFooter == null) {
         break missingId;
       }
 
@@ -108,7 +106,7 @@ public final class ButtonFooterBinding {
 
       // The root cast comes last. A root that is not a ConstraintLayout throws ClassCastException
       // only after all children are found.
-      return new ButtonFooterBinding((ConstraintLayout) rootView, button, layoutTop, layoutBottom,
+      return new ButtonFooterBinding((ConstraintLayout) rootView, button, layoutMiddle, layoutFooter,
           divider, separator);
     }
     String missingId = rootView.getResources().getResourceName(id);
