@@ -28,18 +28,18 @@ public final class ImageTextCardBinding {
   public final LinearLayout layoutTop;
 
   @NonNull
-  public final LinearLayout layoutBottom;
+  public final LinearLayout layoutText;
 
   @NonNull
   public final UOTextRegular textView;
 
   private ImageTextCardBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
-      @NonNull LinearLayout layoutTop, @NonNull LinearLayout layoutBottom,
+      @NonNull LinearLayout layoutTop, @NonNull LinearLayout layoutText,
       @NonNull UOTextRegular textView) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.layoutTop = layoutTop;
-    this.layoutBottom = layoutBottom;
+    this.layoutText = layoutText;
     this.textView = textView;
   }
 
@@ -76,9 +76,8 @@ public final class ImageTextCardBinding {
       LinearLayout layoutTop = (LinearLayout) rootView;
 
       id = R.id.layout_text;
-      // layoutBottom comes from the id layout_text.
-      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBottom == null) {
+      LinearLayout layoutText = ViewBindings.findChildViewById(rootView, id);
+      if (layoutText == null) {
         break missingId;
       }
 
@@ -88,7 +87,7 @@ public final class ImageTextCardBinding {
         break missingId;
       }
 
-      return new ImageTextCardBinding((LinearLayout) rootView, imageView, layoutTop, layoutBottom,
+      return new ImageTextCardBinding((LinearLayout) rootView, imageView, layoutTop, layoutText,
           textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
