@@ -28,18 +28,18 @@ public final class ImageTextRowBinding2 {
   public final LinearLayout layoutTop;
 
   @NonNull
-  public final LinearLayout layoutBottom;
+  public final LinearLayout layoutText;
 
   @NonNull
   public final UOTextRegular textView;
 
   private ImageTextRowBinding2(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
-      @NonNull LinearLayout layoutTop, @NonNull LinearLayout layoutBottom,
+      @NonNull LinearLayout layoutTop, @NonNull LinearLayout layoutText,
       @NonNull UOTextRegular textView) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.layoutTop = layoutTop;
-    this.layoutBottom = layoutBottom;
+    this.layoutText = layoutText;
     this.textView = textView;
   }
 
@@ -75,9 +75,8 @@ public final class ImageTextRowBinding2 {
       LinearLayout layoutTop = (LinearLayout) rootView;
 
       id = R.id.layout_text;
-      // Found under layout_text, not under a layout_bottom id.
-      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBottom == null) {
+      LinearLayout layoutText = ViewBindings.findChildViewById(rootView, id);
+      if (layoutText == null) {
         break missingId;
       }
 
@@ -87,7 +86,7 @@ public final class ImageTextRowBinding2 {
         break missingId;
       }
 
-      return new ImageTextRowBinding2((LinearLayout) rootView, imageView, layoutTop, layoutBottom,
+      return new ImageTextRowBinding2((LinearLayout) rootView, imageView, layoutTop, layoutText,
           textView);
     }
     // Names the failing id, e.g. "package:id/image_icon" when the icon is absent.
