@@ -36,13 +36,13 @@ public final class CardListBinding {
   public final FrameLayout frameThree;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView imageThumbnail;
 
   @NonNull
   public final RoundedImageView avatarImage;
 
   @NonNull
-  public final UOTextRegular titleText;
+  public final UOTextRegular descriptionText;
 
   @NonNull
   public final UOTextBold labelOne;
@@ -54,25 +54,25 @@ public final class CardListBinding {
   public final UOTextBold labelThree;
 
   @NonNull
-  public final UOTextBold labelFour;
+  public final UOTextBold subtitleText;
 
   private CardListBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frameOne,
       @NonNull FrameLayout frameTwo, @NonNull FrameLayout frameThree,
-      @NonNull ImageView imageView, @NonNull RoundedImageView avatarImage,
-      @NonNull UOTextRegular titleText, @NonNull UOTextBold labelOne,
+      @NonNull ImageView imageThumbnail, @NonNull RoundedImageView avatarImage,
+      @NonNull UOTextRegular descriptionText, @NonNull UOTextBold labelOne,
       @NonNull UOTextBold labelTwo, @NonNull UOTextBold labelThree,
-      @NonNull UOTextBold labelFour) {
+      @NonNull UOTextBold subtitleText) {
     this.rootView = rootView;
     this.frameOne = frameOne;
     this.frameTwo = frameTwo;
     this.frameThree = frameThree;
-    this.imageView = imageView;
+    this.imageThumbnail = imageThumbnail;
     this.avatarImage = avatarImage;
-    this.titleText = titleText;
+    this.descriptionText = descriptionText;
     this.labelOne = labelOne;
     this.labelTwo = labelTwo;
     this.labelThree = labelThree;
-    this.labelFour = labelFour;
+    this.subtitleText = subtitleText;
   }
 
   @NonNull
@@ -120,11 +120,9 @@ public final class CardListBinding {
         break missingId;
       }
 
-      // Several field names differ from their ids: imageView uses image_thumbnail, titleText uses
-      // description_text and labelFour uses subtitle_text.
       id = R.id.image_thumbnail;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView imageThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (imageThumbnail == null) {
         break missingId;
       }
 
@@ -137,8 +135,8 @@ public final class CardListBinding {
       }
 
       id = R.id.description_text;
-      UOTextRegular titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      UOTextRegular descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
@@ -163,15 +161,15 @@ public final class CardListBinding {
       id = R.id.subtitle_text;
       // TitleRowBinding casts the same id to UOTextRegular, so the expected view class depends on
       // which layout is bound.
-      UOTextBold labelFour = ViewBindings.findChildViewById(rootView, id);
-      if (labelFour == null) {
+      UOTextBold subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       // The root cast runs last. A root that is not a LinearLayout throws ClassCastException after
       // all lookups succeed.
-      return new CardListBinding((LinearLayout) rootView, frameOne, frameTwo, frameThree, imageView,
-          avatarImage, titleText, labelOne, labelTwo, labelThree, labelFour);
+      return new CardListBinding((LinearLayout) rootView, frameOne, frameTwo, frameThree, imageThumbnail,
+          avatarImage, descriptionText, labelOne, labelTwo, labelThree, subtitleText);
     }
     // For example, "package:id/frame_two" when frame_one exists and frame_two does not.
     String missingId = rootView.getResources().getResourceName(id);
