@@ -21,15 +21,15 @@ public final class UoAppBarToolbarBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ChipListBinding appBar;
+  public final ChipListBinding contentEventAttendees;
 
   @NonNull
   public final UOToolbar toolbar;
 
   private UoAppBarToolbarBinding(@NonNull final CoordinatorLayout rootView,
-      @NonNull final ChipListBinding appBar, @NonNull final UOToolbar toolbar) {
+      @NonNull final ChipListBinding contentEventAttendees, @NonNull final UOToolbar toolbar) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.contentEventAttendees = contentEventAttendees;
     this.toolbar = toolbar;
   }
 
@@ -62,11 +62,11 @@ public final class UoAppBarToolbarBinding {
     int id;
     missingId: {
       id = R.id.content_event_attendees;
-      final View appBar = ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      final View contentEventAttendees = ViewBindings.findChildViewById(rootView, id);
+      if (contentEventAttendees == null) {
         break missingId;
       }
-      final ChipListBinding binding_appBar = ChipListBinding.bind(appBar);
+      final ChipListBinding binding_contentEventAttendees = ChipListBinding.bind(contentEventAttendees);
 
       id = R.id.toolbar;
       final UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -74,7 +74,7 @@ public final class UoAppBarToolbarBinding {
         break missingId;
       }
 
-      return new UoAppBarToolbarBinding((CoordinatorLayout) rootView, binding_appBar, toolbar);
+      return new UoAppBarToolbarBinding((CoordinatorLayout) rootView, binding_contentEventAttendees, toolbar);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,7 +38,7 @@ class CalendarAddAttendeesActivity : CalendarBaseActivity() {
         // A missing extra starts the screen with no attendees.
         val attendees = intent.getParcelableArrayListExtra<AttendeeData>("attendees_param")?.toList() ?: emptyList()
         readOnly = intent.getBooleanExtra("attendees_read_only", false)
-        presenter.start(binding.appBar, this, attendees, readOnly)
+        presenter.start(binding.contentEventAttendees, this, attendees, readOnly)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
