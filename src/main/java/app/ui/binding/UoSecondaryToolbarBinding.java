@@ -21,15 +21,15 @@ public final class UoSecondaryToolbarBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final SearchInputBinding appBar;
+  public final SearchInputBinding contentEventWhere;
 
   @NonNull
   public final UOToolbar toolbar;
 
   private UoSecondaryToolbarBinding(@NonNull final CoordinatorLayout rootView,
-      @NonNull final SearchInputBinding appBar, @NonNull final UOToolbar toolbar) {
+      @NonNull final SearchInputBinding contentEventWhere, @NonNull final UOToolbar toolbar) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.contentEventWhere = contentEventWhere;
     this.toolbar = toolbar;
   }
 
@@ -62,11 +62,11 @@ public final class UoSecondaryToolbarBinding {
     int id;
     missingId: {
       id = R.id.content_event_where;
-      final View appBar = ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      final View contentEventWhere = ViewBindings.findChildViewById(rootView, id);
+      if (contentEventWhere == null) {
         break missingId;
       }
-      final SearchInputBinding binding_appBar = SearchInputBinding.bind(appBar);
+      final SearchInputBinding binding_contentEventWhere = SearchInputBinding.bind(contentEventWhere);
 
       id = R.id.toolbar;
       final UOToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -74,7 +74,7 @@ public final class UoSecondaryToolbarBinding {
         break missingId;
       }
 
-      return new UoSecondaryToolbarBinding((CoordinatorLayout) rootView, binding_appBar, toolbar);
+      return new UoSecondaryToolbarBinding((CoordinatorLayout) rootView, binding_contentEventWhere, toolbar);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,7 +46,7 @@ class CalendarAddLocalActivity : CalendarLocalActivity() {
         )
 
         // Must run before showLocation, because the presenter's binding is set only by attach.
-        presenter.attach(binding.appBar, this)
+        presenter.attach(binding.contentEventWhere, this)
         // The extra may be null; the search field then starts empty.
         presenter.showLocation(intent.getStringExtra("param_local"))
     }
