@@ -13,7 +13,7 @@ import br.com.obnelia.appmail.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Header row with an icon and a lower row. container is the LinearLayout root itself.
+ * Header row with an avatar and a lower row. container is the LinearLayout root itself.
  */
 public final class HeaderRowBinding {
   @NonNull
@@ -23,21 +23,21 @@ public final class HeaderRowBinding {
   public final LinearLayout headerRow;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView avatar;
 
   @NonNull
   public final LinearLayout container;
 
   @NonNull
-  public final LinearLayout footerRow;
+  public final LinearLayout linearContent;
 
   private HeaderRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout headerRow,
-      @NonNull ImageView icon, @NonNull LinearLayout container, @NonNull LinearLayout footerRow) {
+      @NonNull ImageView avatar, @NonNull LinearLayout container, @NonNull LinearLayout linearContent) {
     this.rootView = rootView;
     this.headerRow = headerRow;
-    this.icon = icon;
+    this.avatar = avatar;
     this.container = container;
-    this.footerRow = footerRow;
+    this.linearContent = linearContent;
   }
 
   @NonNull
@@ -68,10 +68,10 @@ public final class HeaderRowBinding {
         break missingId;
       }
 
-      // The avatar id is read as a plain ImageView and stored as icon.
+      // The avatar id is read as a plain ImageView.
       id = R.id.avatar;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
         break missingId;
       }
 
@@ -80,13 +80,13 @@ public final class HeaderRowBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.linear_content;
-      LinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
-      if (footerRow == null) {
+      LinearLayout linearContent = ViewBindings.findChildViewById(rootView, id);
+      if (linearContent == null) {
         break missingId;
       }
 
       // container fills both the private root and the public container field.
-      return new HeaderRowBinding(container, headerRow, icon, container, footerRow);
+      return new HeaderRowBinding(container, headerRow, avatar, container, linearContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
