@@ -59,10 +59,10 @@ public final class FormFieldsBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final UOTextRegular footerText;
+  public final UOTextRegular tWelcome;
 
   @NonNull
-  public final TextView actionText;
+  public final TextView tWelcome2;
 
   private FormFieldsBinding(@NonNull ConstraintLayout rootView, @NonNull UOButtonBold boldButton,
       @NonNull TextInputEditText emailInput, @NonNull TextInputEditText passwordInput,
@@ -70,7 +70,7 @@ public final class FormFieldsBinding {
       @NonNull TextInputLayout passwordLayout, @NonNull LinearLayout firstRow,
       @NonNull LinearLayout secondRow, @NonNull LinearLayout thirdRow,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
-      @NonNull UOTextRegular footerText, @NonNull TextView actionText) {
+      @NonNull UOTextRegular tWelcome, @NonNull TextView tWelcome2) {
     this.rootView = rootView;
     this.boldButton = boldButton;
     this.emailInput = emailInput;
@@ -83,8 +83,8 @@ public final class FormFieldsBinding {
     this.thirdRow = thirdRow;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.footerText = footerText;
-    this.actionText = actionText;
+    this.tWelcome = tWelcome;
+    this.tWelcome2 = tWelcome2;
   }
 
   /**
@@ -166,14 +166,14 @@ public final class FormFieldsBinding {
       }
 
       id = R.id.t_welcome;
-      UOTextRegular footerText = ViewBindings.findChildViewById(rootView, id);
-      if (footerText == null) {
+      UOTextRegular tWelcome = ViewBindings.findChildViewById(rootView, id);
+      if (tWelcome == null) {
         break missingId;
       }
 
       id = R.id.t_welcome2;
-      TextView actionText = ViewBindings.findChildViewById(rootView, id);
-      if (actionText == null) {
+      TextView tWelcome2 = ViewBindings.findChildViewById(rootView, id);
+      if (tWelcome2 == null) {
         break missingId;
       }
 
@@ -181,7 +181,7 @@ public final class FormFieldsBinding {
       // ConstraintLayout therefore fails here, after every lookup has passed.
       return new FormFieldsBinding((ConstraintLayout) rootView, boldButton, emailInput,
           passwordInput, logoImage, emailLayout, passwordLayout, firstRow, secondRow, thirdRow,
-          titleText, subtitleText, footerText, actionText);
+          titleText, subtitleText, tWelcome, tWelcome2);
     }
     // getResourceName returns the full name in package:type/entry form. The message then reads,
     // for example, "Missing required view with ID: package:id/c_email".
