@@ -37,13 +37,13 @@ class DeleteDaysViewHolder(
         if(data != null && data.isMailListEmpty) {
             binding.titleText.visibility = View.GONE
             // setPadding values are raw pixels, not dp.
-            binding.layoutTop.setPadding(0, 8, 18, 0)
-            binding.layoutTop.setOnClickListener { onEmptyClick(it) }
+            binding.layoutHeader.setPadding(0, 8, 18, 0)
+            binding.layoutHeader.setOnClickListener { onEmptyClick(it) }
         }
         else {
             binding.titleText.visibility = View.VISIBLE
-            binding.layoutTop.setPadding(0, 8, 18, 8)
-            binding.layoutTop.setOnClickListener {
+            binding.layoutHeader.setPadding(0, 8, 18, 8)
+            binding.layoutHeader.setOnClickListener {
                 onFolderClick(folderListState, boxCallbacksHolder, folder, it)
             }
         }

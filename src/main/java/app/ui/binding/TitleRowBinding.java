@@ -21,7 +21,7 @@ public final class TitleRowBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout layoutTop;
+  public final LinearLayout layoutHeader;
 
   @NonNull
   public final UOTextBold titleText;
@@ -29,10 +29,10 @@ public final class TitleRowBinding {
   @NonNull
   public final UOTextRegular subtitleText;
 
-  private TitleRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutTop,
+  private TitleRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutHeader,
       @NonNull UOTextBold titleText, @NonNull UOTextRegular subtitleText) {
     this.rootView = rootView;
-    this.layoutTop = layoutTop;
+    this.layoutHeader = layoutHeader;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
   }
@@ -59,10 +59,9 @@ public final class TitleRowBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      // layoutTop is read from the id layout_header.
       id = R.id.layout_header;
-      LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
-      if (layoutTop == null) {
+      LinearLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
 
@@ -80,7 +79,7 @@ public final class TitleRowBinding {
 
       // The root cast runs after the lookups. A root that is not a LinearLayout throws
       // ClassCastException, not the missing-view error.
-      return new TitleRowBinding((LinearLayout) rootView, layoutTop, titleText, subtitleText);
+      return new TitleRowBinding((LinearLayout) rootView, layoutHeader, titleText, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
