@@ -31,21 +31,21 @@ public final class ProfileHeaderBinding {
   public final ConstraintLayout badgeLayout;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView imgBadge;
 
   @NonNull
-  public final UOTextBold subtitleText;
+  public final UOTextBold txtBadge;
 
   private ProfileHeaderBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final ConstraintLayout contentLayout, @NonNull final UOTextBold titleText,
-      @NonNull final ConstraintLayout badgeLayout, @NonNull final ImageView iconImage,
-      @NonNull final UOTextBold subtitleText) {
+      @NonNull final ConstraintLayout badgeLayout, @NonNull final ImageView imgBadge,
+      @NonNull final UOTextBold txtBadge) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.titleText = titleText;
     this.badgeLayout = badgeLayout;
-    this.iconImage = iconImage;
-    this.subtitleText = subtitleText;
+    this.imgBadge = imgBadge;
+    this.txtBadge = txtBadge;
   }
 
   @NonNull
@@ -92,19 +92,19 @@ public final class ProfileHeaderBinding {
       }
 
       id = R.id.img_badge;
-      final ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      final ImageView imgBadge = ViewBindings.findChildViewById(rootView, id);
+      if (imgBadge == null) {
         break missingId;
       }
 
       id = R.id.txt_badge;
-      final UOTextBold subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      final UOTextBold txtBadge = ViewBindings.findChildViewById(rootView, id);
+      if (txtBadge == null) {
         break missingId;
       }
 
       return new ProfileHeaderBinding((ConstraintLayout) rootView, contentLayout, titleText,
-          badgeLayout, iconImage, subtitleText);
+          badgeLayout, imgBadge, txtBadge);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
