@@ -32,12 +32,12 @@ class CalendarFragment : ContentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
         binding.calendarView.visibility = View.GONE
-        binding.emptyState.root.visibility = View.GONE
-        binding.emptyState.actionButton.setOnClickListener { calendarViewModel.load() }
+        binding.layoutError.root.visibility = View.GONE
+        binding.layoutError.actionButton.setOnClickListener { calendarViewModel.load() }
         navigator = CalendarNavigator(R.id.fr_calendar_container, calendarViewModel, navigatorListener)
         calendarViewModel.error.observe(viewLifecycleOwner) { message ->
-            binding.emptyState.root.visibility = if (message == null) View.GONE else View.VISIBLE
-            binding.emptyState.messageText.text = message
+            binding.layoutError.root.visibility = if (message == null) View.GONE else View.VISIBLE
+            binding.layoutError.messageText.text = message
         }
         calendarViewModel.dateLabel.observe(viewLifecycleOwner) { label ->
             activity?.title = label

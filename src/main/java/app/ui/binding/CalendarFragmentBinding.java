@@ -15,7 +15,7 @@ import br.com.obnelia.appmail.R;
 
 /**
  * Binds a ConstraintLayout root with a fragment container, a calendar, a list area with its header
- * and separator, and an included empty-state layout held as a nested binding.
+ * and separator, and an included error layout held as a nested binding.
  */
 public final class CalendarFragmentBinding {
   @NonNull
@@ -40,14 +40,14 @@ public final class CalendarFragmentBinding {
   public final View separator;
 
   @NonNull
-  public final ButtonTextBinding emptyState;
+  public final ButtonTextBinding layoutError;
 
   private CalendarFragmentBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final FragmentContainerView fragmentContainer,
       @NonNull final ConstraintLayout calendarContainer, @NonNull final CalendarView calendarView,
       @NonNull final ConstraintLayout listContainer,
       @NonNull final ConstraintLayout headerContainer, @NonNull final View separator,
-      @NonNull final ButtonTextBinding emptyState) {
+      @NonNull final ButtonTextBinding layoutError) {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
     this.calendarContainer = calendarContainer;
@@ -55,7 +55,7 @@ public final class CalendarFragmentBinding {
     this.listContainer = listContainer;
     this.headerContainer = headerContainer;
     this.separator = separator;
-    this.emptyState = emptyState;
+    this.layoutError = layoutError;
   }
 
   @NonNull
@@ -120,18 +120,16 @@ public final class CalendarFragmentBinding {
       }
 
       id = R.id.layout_error;
-      final View emptyState = ViewBindings.findChildViewById(rootView, id);
-      if (emptyState == null) {
+      final View layoutError = ViewBindings.findChildViewById(rootView, id);
+      if (layoutError == null) {
         break missingId;
       }
-      // The view is found by the layout_error id but exposed as emptyState, through its own
-      // binding.
-      final ButtonTextBinding binding_emptyState = ButtonTextBinding.bind(emptyState);
+      final ButtonTextBinding binding_layoutError = ButtonTextBinding.bind(layoutError);
 
       // The root cast throws ClassCastException if the bound view is not a ConstraintLayout.
       return new CalendarFragmentBinding((ConstraintLayout) rootView, fragmentContainer,
           calendarContainer, calendarView, listContainer, headerContainer, separator,
-          binding_emptyState);
+          binding_layoutError);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
