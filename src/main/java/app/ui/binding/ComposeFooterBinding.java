@@ -55,9 +55,9 @@ public final class ComposeFooterBinding {
             }
             // The nested bind throws its own missing-view error if the included layout lacks a
             // view.
-            ActionButtonsBinding signature1 = ActionButtonsBinding.bind(signature);
+            ActionButtonsBinding binding_signature = ActionButtonsBinding.bind(signature);
 
-            return new ComposeFooterBinding((ConstraintLayout) rootView, signature1);
+            return new ComposeFooterBinding((ConstraintLayout) rootView, binding_signature);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
