@@ -53,9 +53,9 @@ public final class ListHeaderBinding {
             }
             // The included view is bound by WebViewPanelBinding, whose own missing views raise
             // its error, not this one's.
-            WebViewPanelBinding emptyState1 = WebViewPanelBinding.bind(emptyState);
+            WebViewPanelBinding binding_emptyState = WebViewPanelBinding.bind(emptyState);
 
-            return new ListHeaderBinding((ConstraintLayout) rootView, emptyState1);
+            return new ListHeaderBinding((ConstraintLayout) rootView, binding_emptyState);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
