@@ -98,7 +98,7 @@ public final class MessageViewBinding {
             }
             // The header layout is bound here, so its own missing-view error can fire before later
             // views are checked.
-            MessageHeaderBinding header1 = MessageHeaderBinding.bind(header);
+            MessageHeaderBinding binding_header = MessageHeaderBinding.bind(header);
 
             id = R.id.container;
             FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
@@ -125,7 +125,7 @@ public final class MessageViewBinding {
             }
             // Like the header, the attachment bar is bound by its own binding before the remaining
             // lookups.
-            AttachmentBarBinding attachmentBar1 = AttachmentBarBinding.bind(attachmentBar);
+            AttachmentBarBinding binding_attachmentBar = AttachmentBarBinding.bind(attachmentBar);
 
             id = R.id.attachments;
             AttachmentListLayout attachments = ViewBindings.findChildViewById(rootView, R.id.attachments);
@@ -159,8 +159,8 @@ public final class MessageViewBinding {
 
             // The root cast comes last, so a root of another type throws ClassCastException only
             // after all ten lookups pass.
-            return new MessageViewBinding((ConstraintLayout) rootView, header1, container, content, divider,
-                    attachmentBar1, attachments, progress, loading, scrollView, webView);
+            return new MessageViewBinding((ConstraintLayout) rootView, binding_header, container, content, divider,
+                    binding_attachmentBar, attachments, progress, loading, scrollView, webView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
