@@ -60,7 +60,7 @@ public final class ToolbarRecyclerScreenBinding {
             }
             // The app bar is bound before toolbar is looked up, so an error inside the included
             // layout surfaces even when toolbar is also missing.
-            RecyclerScreenBinding appBar1 = RecyclerScreenBinding.bind(appBar);
+            RecyclerScreenBinding binding_appBar = RecyclerScreenBinding.bind(appBar);
 
             id = R.id.toolbar;
             UOToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
@@ -68,7 +68,7 @@ public final class ToolbarRecyclerScreenBinding {
                 break missingId;
             }
 
-            return new ToolbarRecyclerScreenBinding((CoordinatorLayout) rootView, appBar1, toolbar);
+            return new ToolbarRecyclerScreenBinding((CoordinatorLayout) rootView, binding_appBar, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
