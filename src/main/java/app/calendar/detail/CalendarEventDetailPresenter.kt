@@ -78,27 +78,27 @@ class CalendarEventDetailPresenter(): CalendarEventContract,
         // the server.
         formData = CalendarData.Mapper.fromEvent(event)
 
-        whereComponent = WhereComponent(binding.includedBinding.impot, view, formData, true)
-        attendeeComponent = AttendeesComponent(binding.includedBinding.security, view, formData, true)
+        whereComponent = WhereComponent(binding.includedBinding.eventDetailWhereLayout, view, formData, true)
+        attendeeComponent = AttendeesComponent(binding.includedBinding.eventDetailGuestsLayout, view, formData, true)
         val manager = view.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
 
         components = listOf(
-            SubjectComponent(binding.includedBinding.emailSetting, formData),
-            WhenComponent(binding.includedBinding.unsubscribe, formData, referenceDate),
-            DescriptionComponent(binding.includedBinding.regional, manager, formData, true),
+            SubjectComponent(binding.includedBinding.eventDetailSubjectLayout, formData),
+            WhenComponent(binding.includedBinding.eventDetailWhenLayout, formData, referenceDate),
+            DescriptionComponent(binding.includedBinding.eventDetailDescriptionLayout, manager, formData, true),
             whereComponent,
             attendeeComponent
         )
         //Empty fields are not displayed on the detail screen
-        binding.includedBinding.regionalLayout.visibility =
+        binding.includedBinding.eventDetailDescriptionCell.visibility =
             if (formData.description != "") View.VISIBLE else View.GONE
         // Location is hidden only when null, and guests only when the list is empty.
-        binding.includedBinding.importLayout.visibility =
+        binding.includedBinding.eventDetailWhereCell.visibility =
             if (formData.location != null) View.VISIBLE else View.GONE
-        binding.includedBinding.securityLayout.visibility =
+        binding.includedBinding.eventDetailGuestsCell.visibility =
             if (formData.attendees.isEmpty()) View.GONE else View.VISIBLE
 
-        binding.includedBinding.contacst.deleteButton.setOnClickListener {
+        binding.includedBinding.eventDetailDeleteLayout.deleteButton.setOnClickListener {
             requestDelete(event.uid)
         }
     }

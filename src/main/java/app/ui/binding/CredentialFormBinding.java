@@ -22,34 +22,34 @@ public final class CredentialFormBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextInputEditText inputId;
+  public final TextInputEditText inputEmail;
 
   @NonNull
-  public final TextInputEditText inputPass;
+  public final TextInputEditText inputName;
 
   @NonNull
-  public final ImageView icoId;
+  public final ImageView icoEmail;
 
   @NonNull
-  public final ImageView icoPass;
+  public final ImageView icoName;
 
   @NonNull
-  public final TextInputLayout inputIdLayout;
+  public final TextInputLayout inputEmailLayout;
 
   @NonNull
-  public final TextInputLayout inputPassLayout;
+  public final TextInputLayout inputNameLayout;
 
   private CredentialFormBinding(@NonNull LinearLayout rootView,
-      @NonNull TextInputEditText inputId, @NonNull TextInputEditText inputPass,
-      @NonNull ImageView icoId, @NonNull ImageView icoPass,
-      @NonNull TextInputLayout inputIdLayout, @NonNull TextInputLayout inputPassLayout) {
+      @NonNull TextInputEditText inputEmail, @NonNull TextInputEditText inputName,
+      @NonNull ImageView icoEmail, @NonNull ImageView icoName,
+      @NonNull TextInputLayout inputEmailLayout, @NonNull TextInputLayout inputNameLayout) {
     this.rootView = rootView;
-    this.inputId = inputId;
-    this.inputPass = inputPass;
-    this.icoId = icoId;
-    this.icoPass = icoPass;
-    this.inputIdLayout = inputIdLayout;
-    this.inputPassLayout = inputPassLayout;
+    this.inputEmail = inputEmail;
+    this.inputName = inputName;
+    this.icoEmail = icoEmail;
+    this.icoName = icoName;
+    this.inputEmailLayout = inputEmailLayout;
+    this.inputNameLayout = inputNameLayout;
   }
 
   @NonNull
@@ -59,45 +59,45 @@ public final class CredentialFormBinding {
     int id;
     missingId: {
       id = R.id.input_id;
-      TextInputEditText inputId = ViewBindings.findChildViewById(rootView, R.id.input_id);
-      if (inputId == null) {
+      TextInputEditText inputEmail = ViewBindings.findChildViewById(rootView, R.id.input_id);
+      if (inputEmail == null) {
         break missingId;
       }
 
       id = R.id.input_pass;
-      TextInputEditText inputPass = ViewBindings.findChildViewById(rootView, R.id.input_pass);
-      if (inputPass == null) {
+      TextInputEditText inputName = ViewBindings.findChildViewById(rootView, R.id.input_pass);
+      if (inputName == null) {
         break missingId;
       }
 
       id = R.id.ico_id;
-      ImageView icoId = ViewBindings.findChildViewById(rootView, R.id.ico_id);
-      if (icoId == null) {
+      ImageView icoEmail = ViewBindings.findChildViewById(rootView, R.id.ico_id);
+      if (icoEmail == null) {
         break missingId;
       }
 
       id = R.id.ico_pass;
-      ImageView icoPass = ViewBindings.findChildViewById(rootView, R.id.ico_pass);
-      if (icoPass == null) {
+      ImageView icoName = ViewBindings.findChildViewById(rootView, R.id.ico_pass);
+      if (icoName == null) {
         break missingId;
       }
 
       id = R.id.input_id_layout;
-      TextInputLayout inputIdLayout = ViewBindings.findChildViewById(rootView, R.id.input_id_layout);
-      if (inputIdLayout == null) {
+      TextInputLayout inputEmailLayout = ViewBindings.findChildViewById(rootView, R.id.input_id_layout);
+      if (inputEmailLayout == null) {
         break missingId;
       }
 
       id = R.id.input_pass_layout;
-      TextInputLayout inputPassLayout = ViewBindings.findChildViewById(rootView, R.id.input_pass_layout);
-      if (inputPassLayout == null) {
+      TextInputLayout inputNameLayout = ViewBindings.findChildViewById(rootView, R.id.input_pass_layout);
+      if (inputNameLayout == null) {
         break missingId;
       }
 
       // The root is cast only after all six views are found. A root that is not a LinearLayout
       // then fails with ClassCastException.
-      return new CredentialFormBinding((LinearLayout) rootView, inputId, inputPass, icoId,
-          icoPass, inputIdLayout, inputPassLayout);
+      return new CredentialFormBinding((LinearLayout) rootView, inputEmail, inputName, icoEmail,
+          icoName, inputEmailLayout, inputNameLayout);
     }
     // getResourceName turns the numeric ID into its "package:type/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);

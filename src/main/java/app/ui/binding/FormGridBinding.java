@@ -21,77 +21,77 @@ public final class FormGridBinding {
     public final View firstView;
 
     @NonNull
-    public final ConstraintLayout emailSettingLayout;
+    public final ConstraintLayout eventDetailSubjectCell;
 
     /**
      * Built by UndoReadStateCallbackBinding.bind from the view with id emailSetting.
      */
     @NonNull
-    public final UndoReadStateCallbackBinding emailSetting;
+    public final UndoReadStateCallbackBinding eventDetailSubjectLayout;
 
     @NonNull
-    public final ConstraintLayout unsubscribeLayout;
+    public final ConstraintLayout eventDetailWhenCell;
 
     @NonNull
-    public final ContentRowBinding unsubscribe;
+    public final ContentRowBinding eventDetailWhenLayout;
 
     @NonNull
-    public final ConstraintLayout securityLayout;
+    public final ConstraintLayout eventDetailGuestsCell;
 
     @NonNull
-    public final RecyclerContainerBinding security;
+    public final RecyclerContainerBinding eventDetailGuestsLayout;
 
     @NonNull
-    public final ConstraintLayout regionalLayout;
+    public final ConstraintLayout eventDetailDescriptionCell;
 
     @NonNull
-    public final OutboxSnackbarCallbackBinding regional;
+    public final OutboxSnackbarCallbackBinding eventDetailDescriptionLayout;
 
     @NonNull
-    public final ConstraintLayout contacstLayout;
+    public final ConstraintLayout eventDetailDeleteCell;
 
     @NonNull
-    public final DeleteUndoActionBinding contacst;
+    public final DeleteUndoActionBinding eventDetailDeleteLayout;
 
     @NonNull
-    public final ConstraintLayout importLayout;
+    public final ConstraintLayout eventDetailWhereCell;
 
     /**
      * Built inside the constructor call from the view with id impot, after the root cast.
      */
     @NonNull
-    public final EventWhereLayoutBinding impot;
+    public final EventWhereLayoutBinding eventDetailWhereLayout;
 
     private FormGridBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull View firstView,
-            @NonNull ConstraintLayout emailSettingLayout,
-            @NonNull UndoReadStateCallbackBinding emailSetting,
-            @NonNull ConstraintLayout unsubscribeLayout,
-            @NonNull ContentRowBinding unsubscribe,
-            @NonNull ConstraintLayout securityLayout,
-            @NonNull RecyclerContainerBinding security,
-            @NonNull ConstraintLayout regionalLayout,
-            @NonNull OutboxSnackbarCallbackBinding regional,
-            @NonNull ConstraintLayout contacstLayout,
-            @NonNull DeleteUndoActionBinding contacst,
-            @NonNull ConstraintLayout importLayout,
-            @NonNull EventWhereLayoutBinding impot
+            @NonNull ConstraintLayout eventDetailSubjectCell,
+            @NonNull UndoReadStateCallbackBinding eventDetailSubjectLayout,
+            @NonNull ConstraintLayout eventDetailWhenCell,
+            @NonNull ContentRowBinding eventDetailWhenLayout,
+            @NonNull ConstraintLayout eventDetailGuestsCell,
+            @NonNull RecyclerContainerBinding eventDetailGuestsLayout,
+            @NonNull ConstraintLayout eventDetailDescriptionCell,
+            @NonNull OutboxSnackbarCallbackBinding eventDetailDescriptionLayout,
+            @NonNull ConstraintLayout eventDetailDeleteCell,
+            @NonNull DeleteUndoActionBinding eventDetailDeleteLayout,
+            @NonNull ConstraintLayout eventDetailWhereCell,
+            @NonNull EventWhereLayoutBinding eventDetailWhereLayout
     ) {
         this.rootView = rootView;
         this.firstView = firstView;
-        this.emailSettingLayout = emailSettingLayout;
-        this.emailSetting = emailSetting;
-        this.unsubscribeLayout = unsubscribeLayout;
-        this.unsubscribe = unsubscribe;
-        this.securityLayout = securityLayout;
-        this.security = security;
-        this.regionalLayout = regionalLayout;
-        this.regional = regional;
-        this.contacstLayout = contacstLayout;
-        this.contacst = contacst;
-        this.importLayout = importLayout;
-        this.impot = impot;
+        this.eventDetailSubjectCell = eventDetailSubjectCell;
+        this.eventDetailSubjectLayout = eventDetailSubjectLayout;
+        this.eventDetailWhenCell = eventDetailWhenCell;
+        this.eventDetailWhenLayout = eventDetailWhenLayout;
+        this.eventDetailGuestsCell = eventDetailGuestsCell;
+        this.eventDetailGuestsLayout = eventDetailGuestsLayout;
+        this.eventDetailDescriptionCell = eventDetailDescriptionCell;
+        this.eventDetailDescriptionLayout = eventDetailDescriptionLayout;
+        this.eventDetailDeleteCell = eventDetailDeleteCell;
+        this.eventDetailDeleteLayout = eventDetailDeleteLayout;
+        this.eventDetailWhereCell = eventDetailWhereCell;
+        this.eventDetailWhereLayout = eventDetailWhereLayout;
     }
 
     /**
@@ -106,48 +106,48 @@ public final class FormGridBinding {
         View firstView = ViewBindings.findChildViewById(rootView, R.id.view);
         if (firstView != null) {
             viewId = R.id.emailSettingLayout;
-            ConstraintLayout emailSettingLayout = ViewBindings.findChildViewById(rootView, R.id.emailSettingLayout);
-            if (emailSettingLayout != null) {
+            ConstraintLayout eventDetailSubjectCell = ViewBindings.findChildViewById(rootView, R.id.emailSettingLayout);
+            if (eventDetailSubjectCell != null) {
                 viewId = R.id.emailSetting;
-                View emailSettingView = ViewBindings.findChildViewById(rootView, R.id.emailSetting);
-                if (emailSettingView != null) {
+                View eventDetailSubjectView = ViewBindings.findChildViewById(rootView, R.id.emailSetting);
+                if (eventDetailSubjectView != null) {
                     // Each row binding is built as soon as its view is found. An exception from it
                     // ends bind before the later ids are searched.
-                    UndoReadStateCallbackBinding emailSetting = UndoReadStateCallbackBinding.bind(emailSettingView);
+                    UndoReadStateCallbackBinding eventDetailSubjectLayout = UndoReadStateCallbackBinding.bind(eventDetailSubjectView);
                     viewId = R.id.unsubscribeLayout;
-                    ConstraintLayout unsubscribeLayout = ViewBindings.findChildViewById(rootView, R.id.unsubscribeLayout);
-                    if (unsubscribeLayout != null) {
+                    ConstraintLayout eventDetailWhenCell = ViewBindings.findChildViewById(rootView, R.id.unsubscribeLayout);
+                    if (eventDetailWhenCell != null) {
                         viewId = R.id.unsubscribe;
-                        View unsubscribeView = ViewBindings.findChildViewById(rootView, R.id.unsubscribe);
-                        if (unsubscribeView != null) {
-                            ContentRowBinding unsubscribe = ContentRowBinding.bind(unsubscribeView);
+                        View eventDetailWhenView = ViewBindings.findChildViewById(rootView, R.id.unsubscribe);
+                        if (eventDetailWhenView != null) {
+                            ContentRowBinding eventDetailWhenLayout = ContentRowBinding.bind(eventDetailWhenView);
                             viewId = R.id.securityLayout;
-                            ConstraintLayout securityLayout = ViewBindings.findChildViewById(rootView, R.id.securityLayout);
-                            if (securityLayout != null) {
+                            ConstraintLayout eventDetailGuestsCell = ViewBindings.findChildViewById(rootView, R.id.securityLayout);
+                            if (eventDetailGuestsCell != null) {
                                 viewId = R.id.security;
-                                View securityView = ViewBindings.findChildViewById(rootView, R.id.security);
-                                if (securityView != null) {
-                                    RecyclerContainerBinding security = RecyclerContainerBinding.bind(securityView);
+                                View eventDetailGuestsView = ViewBindings.findChildViewById(rootView, R.id.security);
+                                if (eventDetailGuestsView != null) {
+                                    RecyclerContainerBinding eventDetailGuestsLayout = RecyclerContainerBinding.bind(eventDetailGuestsView);
                                     viewId = R.id.regionalLayout;
-                                    ConstraintLayout regionalLayout = ViewBindings.findChildViewById(rootView, R.id.regionalLayout);
-                                    if (regionalLayout != null) {
+                                    ConstraintLayout eventDetailDescriptionCell = ViewBindings.findChildViewById(rootView, R.id.regionalLayout);
+                                    if (eventDetailDescriptionCell != null) {
                                         viewId = R.id.regional;
-                                        View regionalView = ViewBindings.findChildViewById(rootView, R.id.regional);
-                                        if (regionalView != null) {
-                                            OutboxSnackbarCallbackBinding regional = OutboxSnackbarCallbackBinding.bind(regionalView);
+                                        View eventDetailDescriptionView = ViewBindings.findChildViewById(rootView, R.id.regional);
+                                        if (eventDetailDescriptionView != null) {
+                                            OutboxSnackbarCallbackBinding eventDetailDescriptionLayout = OutboxSnackbarCallbackBinding.bind(eventDetailDescriptionView);
                                             viewId = R.id.contacstLayout;
-                                            ConstraintLayout contacstLayout = ViewBindings.findChildViewById(rootView, R.id.contacstLayout);
-                                            if (contacstLayout != null) {
+                                            ConstraintLayout eventDetailDeleteCell = ViewBindings.findChildViewById(rootView, R.id.contacstLayout);
+                                            if (eventDetailDeleteCell != null) {
                                                 viewId = R.id.contacst;
-                                                View contacstView = ViewBindings.findChildViewById(rootView, R.id.contacst);
-                                                if (contacstView != null) {
-                                                    DeleteUndoActionBinding contacst = DeleteUndoActionBinding.bind(contacstView);
+                                                View eventDetailDeleteView = ViewBindings.findChildViewById(rootView, R.id.contacst);
+                                                if (eventDetailDeleteView != null) {
+                                                    DeleteUndoActionBinding eventDetailDeleteLayout = DeleteUndoActionBinding.bind(eventDetailDeleteView);
                                                     viewId = R.id.importLayout;
-                                                    ConstraintLayout importLayout = ViewBindings.findChildViewById(rootView, R.id.importLayout);
-                                                    if (importLayout != null) {
+                                                    ConstraintLayout eventDetailWhereCell = ViewBindings.findChildViewById(rootView, R.id.importLayout);
+                                                    if (eventDetailWhereCell != null) {
                                                         viewId = R.id.impot;
-                                                        View impotView = ViewBindings.findChildViewById(rootView, R.id.impot);
-                                                        if (impotView != null) {
+                                                        View eventDetailWhereView = ViewBindings.findChildViewById(rootView, R.id.impot);
+                                                        if (eventDetailWhereView != null) {
                                                             // The root cast is evaluated before
                                                             // EventWhereLayoutBinding.bind. A root that is not a
                                                             // ConstraintLayout throws ClassCastException, so the
@@ -155,18 +155,18 @@ public final class FormGridBinding {
                                                             return new FormGridBinding(
                                                                     (ConstraintLayout) rootView,
                                                                     firstView,
-                                                                    emailSettingLayout,
-                                                                    emailSetting,
-                                                                    unsubscribeLayout,
-                                                                    unsubscribe,
-                                                                    securityLayout,
-                                                                    security,
-                                                                    regionalLayout,
-                                                                    regional,
-                                                                    contacstLayout,
-                                                                    contacst,
-                                                                    importLayout,
-                                                                    EventWhereLayoutBinding.bind(impotView)
+                                                                    eventDetailSubjectCell,
+                                                                    eventDetailSubjectLayout,
+                                                                    eventDetailWhenCell,
+                                                                    eventDetailWhenLayout,
+                                                                    eventDetailGuestsCell,
+                                                                    eventDetailGuestsLayout,
+                                                                    eventDetailDescriptionCell,
+                                                                    eventDetailDescriptionLayout,
+                                                                    eventDetailDeleteCell,
+                                                                    eventDetailDeleteLayout,
+                                                                    eventDetailWhereCell,
+                                                                    EventWhereLayoutBinding.bind(eventDetailWhereView)
                                                             );
                                                         }
                                                     }

@@ -43,24 +43,24 @@ class AddContactActivity : BaseMailActivity(), TextWatcher {
         // The format rules and the required rule both read the trimmed email and report into the
         // same layout, so only one message shows there at a time.
         this.validator.addRules(
-            { this.binding.formBinding.inputId.text.toString().trim() },
+            { this.binding.formBinding.inputEmail.text.toString().trim() },
             R.string.error_invalid_email,
             listOf(EmailFormatRule(), EmailCharactersRule()),
             {
-                showError(it, this.binding.formBinding.inputIdLayout)
+                showError(it, this.binding.formBinding.inputEmailLayout)
             }
         )
         this.validator.addRule(
-            { this.binding.formBinding.inputId.text.toString().trim() },
+            { this.binding.formBinding.inputEmail.text.toString().trim() },
             R.string.form_error_empty_email,
             RequiredRule(),
             {
-                showError(it, this.binding.formBinding.inputIdLayout)
+                showError(it, this.binding.formBinding.inputEmailLayout)
             }
         )
         // Any edit to the email clears the errors, so a message stays visible only until the user
         // changes the input.
-        this.binding.formBinding.inputId.addTextChangedListener(this)
+        this.binding.formBinding.inputEmail.addTextChangedListener(this)
     }
 
 // |=================================================================================================|
@@ -103,10 +103,10 @@ class AddContactActivity : BaseMailActivity(), TextWatcher {
             this.validator.showErrors()
             return
         }
-        this.binding.formBinding.inputPass.clearComposingText()
-        this.binding.formBinding.inputId.clearComposingText()
-        val email = this.binding.formBinding.inputId.text.toString().trim()
-        val name = this.binding.formBinding.inputPass.text.toString().trim()
+        this.binding.formBinding.inputName.clearComposingText()
+        this.binding.formBinding.inputEmail.clearComposingText()
+        val email = this.binding.formBinding.inputEmail.text.toString().trim()
+        val name = this.binding.formBinding.inputName.text.toString().trim()
         val contact = Contact(
             email,
             name ?: "",

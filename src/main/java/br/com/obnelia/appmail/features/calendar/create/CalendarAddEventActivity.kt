@@ -60,16 +60,16 @@ class CalendarAddEventActivity : BaseMailActivity(), CalendarCreateEventRequest.
         formData = event?.let { CalendarData.Mapper.fromEvent(it) } ?: newForm(dateRef)
 
         val form = binding.appBar.includedBinding
-        whereComponent = WhereComponent(form.impot, this, formData, false)
-        attendeesComponent = AttendeesComponent(form.security, this, formData, false)
+        whereComponent = WhereComponent(form.eventDetailWhereLayout, this, formData, false)
+        attendeesComponent = AttendeesComponent(form.eventDetailGuestsLayout, this, formData, false)
         components = listOf(
-            SubjectComponent(form.emailSetting, formData, false),
-            WhenComponent(form.unsubscribe, formData, null, false),
-            DescriptionComponent(form.regional, getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager, formData, false),
+            SubjectComponent(form.eventDetailSubjectLayout, formData, false),
+            WhenComponent(form.eventDetailWhenLayout, formData, null, false),
+            DescriptionComponent(form.eventDetailDescriptionLayout, getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager, formData, false),
             whereComponent,
             attendeesComponent
         )
-        form.contacstLayout.visibility = View.GONE
+        form.eventDetailDeleteCell.visibility = View.GONE
     }
 
     /** A new event starts on the day given at the next full hour, one hour long. */
