@@ -398,7 +398,7 @@ class MailDetailFragment : Fragment(),
         }
         binding.header.detailsPanel.visibility = View.GONE
         binding.header.detailsToggle.setText(R.string.header_details_show)
-        binding.attachmentBar.container.visibility = View.GONE
+        binding.invite.container.visibility = View.GONE
         binding.attachments.itemsAttachment.clear()
         binding.attachments.listener = this
         binding.attachments.outbox = currentFolder.isOutbox
@@ -506,13 +506,13 @@ class MailDetailFragment : Fragment(),
             // for lack of permission is therefore not retried after the grant.
             CalendarEvent.MethodType.CANCEL -> removeCalendarEvent(event, null)
             CalendarEvent.MethodType.REQUEST -> {
-                binding.attachmentBar.container.visibility = View.VISIBLE
+                binding.invite.container.visibility = View.VISIBLE
                 val monthFormat: Format = SimpleDateFormat("MMMM", Locale("pt", "BR"))
                 val dayFormat: Format = SimpleDateFormat("d", Locale("pt", "BR"))
-                binding.attachmentBar.summary.text = event.summary
-                binding.attachmentBar.location.text = event.location
-                binding.attachmentBar.day.text = dayFormat.format(event.startTime)
-                binding.attachmentBar.month.text = monthFormat.format(event.startTime)
+                binding.invite.summary.text = event.summary
+                binding.invite.location.text = event.location
+                binding.invite.day.text = dayFormat.format(event.startTime)
+                binding.invite.month.text = monthFormat.format(event.startTime)
                 val start = GregorianCalendar()
                 start.timeInMillis = event.startTime
                 val end = GregorianCalendar()
@@ -524,36 +524,36 @@ class MailDetailFragment : Fragment(),
                     val weekdayFormat: Format = SimpleDateFormat("EEEE", Locale("pt", "BR"))
                     val dayLabel = if (isSameDay(start, GregorianCalendar())) "hoje"
                     else weekdayFormat.format(event.startTime)
-                    binding.attachmentBar.time.text = dayLabel + ", " + hourFormat.format(event.startTime) + " - " +
+                    binding.invite.time.text = dayLabel + ", " + hourFormat.format(event.startTime) + " - " +
                         hourFormat.format(event.endTime)
                 } else {
                     // Events spanning days show start and end on two lines in the pt-BR "EEE, d
                     // MMM yyyy HH:mm" format.
                     val fullFormat: Format = SimpleDateFormat("EEE, d MMM yyyy HH:mm", Locale("pt", "BR"))
-                    binding.attachmentBar.time.text = fullFormat.format(event.startTime) + "\n" +
+                    binding.invite.time.text = fullFormat.format(event.startTime) + "\n" +
                         fullFormat.format(event.endTime)
                 }
-                binding.attachmentBar.detailsToggle.setOnClickListener {
+                binding.invite.detailsToggle.setOnClickListener {
                     inviteDetailsExpanded = !inviteDetailsExpanded
-                    val detailsPanel = binding.attachmentBar.detailsPanel
+                    val detailsPanel = binding.invite.detailsPanel
                     val visibility = if (inviteDetailsExpanded) {
-                        binding.attachmentBar.detailsToggle.text = getString(R.string.invite_details_hide)
+                        binding.invite.detailsToggle.text = getString(R.string.invite_details_hide)
                         View.VISIBLE
                     } else {
-                        binding.attachmentBar.detailsToggle.text = getString(R.string.invite_details_show)
+                        binding.invite.detailsToggle.text = getString(R.string.invite_details_show)
                         View.GONE
                     }
                     detailsPanel.visibility = visibility
                 }
-                binding.attachmentBar.detailsToggle.text = getString(R.string.invite_details_show)
-                binding.attachmentBar.detailsPanel.visibility = View.GONE
+                binding.invite.detailsToggle.text = getString(R.string.invite_details_show)
+                binding.invite.detailsPanel.visibility = View.GONE
                 // Only each attendee's email is kept, and the entries are appended to the list's
                 // existing persons.
                 for (person in event.attendees) {
-                    binding.attachmentBar.attendeeList.persons.add(Person(person.email))
+                    binding.invite.attendeeList.persons.add(Person(person.email))
                 }
-                binding.attachmentBar.attendeeList.listener = this
-                binding.attachmentBar.attendeeList.refresh()
+                binding.invite.attendeeList.listener = this
+                binding.invite.attendeeList.refresh()
                 // Exact, case-sensitive filename match. If neither name is present, this is null
                 // and sendCalendarAnswer only logs.
                 val inviteAttachment = mail?.attachments?.firstOrNull {
@@ -561,35 +561,35 @@ class MailDetailFragment : Fragment(),
                 }
                 // Each click disables the chosen button and re-enables the other two, so the
                 // answer can be changed. Every click queues a new reply.
-                binding.attachmentBar.acceptButton.setOnClickListener { view ->
+                binding.invite.acceptButton.setOnClickListener { view ->
                     addCalendarEvent(event, true, view)
                     val account = AccountSession.currentAccount()
                     sendCalendarAnswer(account, mailPreview, CalendarEvent.Answer.ACCEPTED, folder, inviteAttachment)
                     baseActivity?.showToast("Respondendo \"Aceito\".")
                     AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "aceitar_evento")
                     view.isEnabled = false
-                    binding.attachmentBar.maybeButton.isEnabled = true
-                    binding.attachmentBar.declineButton.isEnabled = true
+                    binding.invite.maybeButton.isEnabled = true
+                    binding.invite.declineButton.isEnabled = true
                 }
-                binding.attachmentBar.maybeButton.setOnClickListener { view ->
+                binding.invite.maybeButton.setOnClickListener { view ->
                     addCalendarEvent(event, false, view)
                     val account = AccountSession.currentAccount()
                     sendCalendarAnswer(account, mailPreview, CalendarEvent.Answer.TENTATIVE, folder, inviteAttachment)
                     baseActivity?.showToast("Respondendo \"Talvez\".")
                     AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "talvez_evento")
                     view.isEnabled = false
-                    binding.attachmentBar.acceptButton.isEnabled = true
-                    binding.attachmentBar.declineButton.isEnabled = true
+                    binding.invite.acceptButton.isEnabled = true
+                    binding.invite.declineButton.isEnabled = true
                 }
-                binding.attachmentBar.declineButton.setOnClickListener { view ->
+                binding.invite.declineButton.setOnClickListener { view ->
                     removeCalendarEvent(event, view)
                     val account = AccountSession.currentAccount()
                     sendCalendarAnswer(account, mailPreview, CalendarEvent.Answer.DECLINED, folder, inviteAttachment)
                     baseActivity?.showToast("Respondendo \"Recusado\".")
                     AppMail.analytics.trackEvent(AnalyticsScreen.LEITURA, "recusar_evento")
                     view.isEnabled = false
-                    binding.attachmentBar.acceptButton.isEnabled = true
-                    binding.attachmentBar.maybeButton.isEnabled = true
+                    binding.invite.acceptButton.isEnabled = true
+                    binding.invite.maybeButton.isEnabled = true
                 }
             }
         }

@@ -28,7 +28,7 @@ public final class MessageViewBinding {
 
     public final View divider;
 
-    public final AttachmentBarBinding attachmentBar;
+    public final AttachmentBarBinding invite;
 
     public final AttachmentListLayout attachments;
 
@@ -48,14 +48,14 @@ public final class MessageViewBinding {
      */
     private MessageViewBinding(ConstraintLayout rootView, MessageHeaderBinding header,
             FrameLayout container, ConstraintLayout content, View divider,
-            AttachmentBarBinding attachmentBar, AttachmentListLayout attachments,
+            AttachmentBarBinding invite, AttachmentListLayout attachments,
             ProgressBar progress, ProgressBar loading, UOScrollView scrollView, UOWebView webView) {
         this.root = rootView;
         this.header = header;
         this.container = container;
         this.content = content;
         this.divider = divider;
-        this.attachmentBar = attachmentBar;
+        this.invite = invite;
         this.attachments = attachments;
         this.progress = progress;
         this.loading = loading;
@@ -123,9 +123,9 @@ public final class MessageViewBinding {
             if (attachmentBar == null) {
                 break missingId;
             }
-            // Like the header, the attachment bar is bound by its own binding before the remaining
+            // Like the header, the invite panel (id attachmentBar) is bound by its own binding before the remaining
             // lookups.
-            AttachmentBarBinding binding_attachmentBar = AttachmentBarBinding.bind(attachmentBar);
+            AttachmentBarBinding invite = AttachmentBarBinding.bind(attachmentBar);
 
             id = R.id.attachments;
             AttachmentListLayout attachments = ViewBindings.findChildViewById(rootView, R.id.attachments);
@@ -160,7 +160,7 @@ public final class MessageViewBinding {
             // The root cast comes last, so a root of another type throws ClassCastException only
             // after all ten lookups pass.
             return new MessageViewBinding((ConstraintLayout) rootView, binding_header, container, content, divider,
-                    binding_attachmentBar, attachments, progress, loading, scrollView, webView);
+                    invite, attachments, progress, loading, scrollView, webView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
