@@ -79,10 +79,10 @@ class AccountActionDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ComposeFooterBinding.bind(view)
-        binding.signature.closeButton.setOnClickListener { v: View -> onCloseClicked(v) }
-        binding.signature.primaryButton.setOnClickListener { v: View -> onConnectClicked(v) }
-        binding.signature.secondaryButton.setOnClickListener { v: View -> onLaterClicked(v) }
-        binding.signature.tertiaryButton.setOnClickListener { v: View -> onDismissClicked(v) }
+        binding.content.closeButton.setOnClickListener { v: View -> onCloseClicked(v) }
+        binding.content.primaryButton.setOnClickListener { v: View -> onConnectClicked(v) }
+        binding.content.secondaryButton.setOnClickListener { v: View -> onLaterClicked(v) }
+        binding.content.tertiaryButton.setOnClickListener { v: View -> onDismissClicked(v) }
     }
 
     override fun getTheme(): Int {

@@ -12,13 +12,13 @@ import androidx.viewbinding.ViewBindings;
 
 public final class ComposeFooterBinding {
 
-    public final ActionButtonsBinding signature;
+    public final ActionButtonsBinding content;
 
     private final ConstraintLayout root;
 
-    private ComposeFooterBinding(ConstraintLayout rootView, ActionButtonsBinding signature) {
+    private ComposeFooterBinding(ConstraintLayout rootView, ActionButtonsBinding content) {
         this.root = rootView;
-        this.signature = signature;
+        this.content = content;
     }
 
     public ConstraintLayout getRoot() {
@@ -55,9 +55,9 @@ public final class ComposeFooterBinding {
             }
             // The nested bind throws its own missing-view error if the included layout lacks a
             // view.
-            ActionButtonsBinding binding_signature = ActionButtonsBinding.bind(signature);
+            ActionButtonsBinding content = ActionButtonsBinding.bind(signature);
 
-            return new ComposeFooterBinding((ConstraintLayout) rootView, binding_signature);
+            return new ComposeFooterBinding((ConstraintLayout) rootView, content);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
