@@ -18,13 +18,13 @@ public final class ChipListBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ChipGroup chipGroup;
+    public final ChipGroup chipAttendees;
 
     @NonNull
     public final ConstraintLayout filterLayout;
 
     @NonNull
-    public final ConstraintLayout sortLayout;
+    public final ConstraintLayout constraintBackgroundAttendees;
 
     @NonNull
     public final RecyclerView listView;
@@ -38,16 +38,16 @@ public final class ChipListBinding {
 
     private ChipListBinding(
             @NonNull ConstraintLayout rootView,
-            @NonNull ChipGroup chipGroup,
+            @NonNull ChipGroup chipAttendees,
             @NonNull ConstraintLayout filterLayout,
-            @NonNull ConstraintLayout sortLayout,
+            @NonNull ConstraintLayout constraintBackgroundAttendees,
             @NonNull RecyclerView listView,
             @NonNull ProfileHeaderBinding emptyBinding
     ) {
         this.rootView = rootView;
-        this.chipGroup = chipGroup;
+        this.chipAttendees = chipAttendees;
         this.filterLayout = filterLayout;
-        this.sortLayout = sortLayout;
+        this.constraintBackgroundAttendees = constraintBackgroundAttendees;
         this.listView = listView;
         this.emptyBinding = emptyBinding;
     }
@@ -65,14 +65,14 @@ public final class ChipListBinding {
     @NonNull
     public static ChipListBinding bind(@NonNull View rootView) {
         int viewId = R.id.viewPiece;
-        ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, R.id.viewPiece);
-        if (chipGroup != null) {
+        ChipGroup chipAttendees = ViewBindings.findChildViewById(rootView, R.id.viewPiece);
+        if (chipAttendees != null) {
             viewId = R.id.props;
             ConstraintLayout filterLayout = ViewBindings.findChildViewById(rootView, R.id.props);
             if (filterLayout != null) {
                 viewId = R.id.listPiece2;
-                ConstraintLayout sortLayout = ViewBindings.findChildViewById(rootView, R.id.listPiece2);
-                if (sortLayout != null) {
+                ConstraintLayout constraintBackgroundAttendees = ViewBindings.findChildViewById(rootView, R.id.listPiece2);
+                if (constraintBackgroundAttendees != null) {
                     viewId = R.id.piece25;
                     RecyclerView listView = ViewBindings.findChildViewById(rootView, R.id.piece25);
                     if (listView != null) {
@@ -84,9 +84,9 @@ public final class ChipListBinding {
                             ProfileHeaderBinding emptyBinding = ProfileHeaderBinding.bind(emptyView);
                             return new ChipListBinding(
                                     (ConstraintLayout) rootView,
-                                    chipGroup,
+                                    chipAttendees,
                                     filterLayout,
-                                    sortLayout,
+                                    constraintBackgroundAttendees,
                                     listView,
                                     emptyBinding
                             );

@@ -34,7 +34,7 @@ class AttendeesPresenter :
 
     @Suppress("MagicNumber")
     private fun showChipAttendees(attendees: List<AttendeeData>, view: CalendarBaseActivity) {
-        binding.chipGroup.visibility = View.VISIBLE
+        binding.chipAttendees.visibility = View.VISIBLE
         binding.listView.visibility = View.GONE
         // A null email becomes "", while the name passes through as is; the list path turns a null
         // name into "".
@@ -42,7 +42,7 @@ class AttendeesPresenter :
             .map { Person(it.email.orEmpty(), it.name) }
             .toMutableList()
         recipientChipController = RecipientChips(
-            binding.chipGroup, attendees, binding.sortLayout, this, ContactAccessAdapter(this, view), R.layout.chip_attendee
+            binding.chipAttendees, attendees, binding.constraintBackgroundAttendees, this, ContactAccessAdapter(this, view), R.layout.chip_attendee
         )
         recipientChipController.toggleExpanded()
         // Uses the root's current height, which is 0 if the layout has not run yet.
@@ -50,7 +50,7 @@ class AttendeesPresenter :
     }
 
     private fun showListAttendees(attendees: List<AttendeeData>, view: CalendarBaseActivity) {
-        binding.chipGroup.visibility = View.GONE
+        binding.chipAttendees.visibility = View.GONE
         binding.listView.visibility = View.VISIBLE
         binding.listView.layoutManager = LinearLayoutManager(view, RecyclerView.VERTICAL, false)
         val list = attendees
