@@ -139,12 +139,10 @@ class CollapsingHeaderHolder(
     }
 
     private fun translateTexts(fraction: Float) {
-        for (text in listOf(tvAccount, tvName)) {
-            text.translationX = maxTranslationX * fraction
-            text.translationY = nameOffset * fraction
+        for (view in listOf(tvAccount, tvName, ivArrowDown)) {
+            view.translationX = maxTranslationX * fraction
+            view.translationY = nameOffset * fraction
         }
-        ivArrowDown.translationX = maxTranslationX * fraction
-        ivArrowDown.translationY = nameOffset * fraction
     }
 
     private fun resizeAvatar(fraction: Float) {

@@ -123,8 +123,8 @@ public final class MessageViewBinding {
             if (attachmentBar == null) {
                 break missingId;
             }
-            // Like the header, the invite panel (id attachmentBar) is bound by its own binding before the remaining
-            // lookups.
+            // Like the header, the invite panel (id attachmentBar) is bound by its own binding
+            // before the remaining lookups.
             AttachmentBarBinding invite = AttachmentBarBinding.bind(attachmentBar);
 
             id = R.id.attachments;

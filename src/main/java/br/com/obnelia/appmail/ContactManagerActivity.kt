@@ -215,9 +215,10 @@ class ContactManagerActivity : BaseMailActivity(),
     private fun removeMailByUid(uid: Int) {
         // The snapshot loses it too, so no tab brings it back.
         originalItems.removeAll { it.mailPreview?.uid == uid }
-        if (indexOfMail(uid) >= 0) {
-            adapter.notifyItemRemoved(indexOfMail(uid))
-            adapter.items.removeAt(indexOfMail(uid))
+        val index = indexOfMail(uid)
+        if (index >= 0) {
+            adapter.items.removeAt(index)
+            adapter.notifyItemRemoved(index)
         }
     }
 
